@@ -1,0 +1,23 @@
+package agenda.remind.picker;
+
+import android.view.View;
+
+public final class ConfirmClickListener implements View.OnClickListener {
+    public final AheadDayPickerFragment owner;
+
+    public ConfirmClickListener(AheadDayPickerFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AheadDayPickerFragment owner = this.owner;
+        AheadDayPickerFragment.OnPickListener listener = owner.pickListener;
+        if (listener != null) {
+            // days converted to minutes
+            listener.onPicked(owner.aheadDays * 24 * 60);
+        }
+        // The dialog closes whether or not a listener received the value.
+        owner.dismissDialog();
+    }
+}

@@ -1,0 +1,29 @@
+package app.account;
+
+import app.account.model.UserProfile;
+
+import j.p.b.f_2;
+
+import java.util.Iterator;
+
+/**
+ * Task that passes the captured profile to onLogin of every listener in
+ * UserAccountManager.listeners, in iteration order.
+ */
+public final class ProfileChangedNotifier implements Runnable {
+    public final UserProfile profile;
+
+    public ProfileChangedNotifier(UserProfile profile) {
+        this.profile = profile;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        UserProfile profile = this.profile;
+        f_2.e(profile, "$profile");
+        Iterator<AccountListener> it = UserAccountManager.listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onLogin(profile);
+        }
+    }
+}

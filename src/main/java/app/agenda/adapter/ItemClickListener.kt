@@ -1,0 +1,19 @@
+package app.agenda.adapter
+
+import android.view.View
+import app.core.click.DebouncedClickListener
+
+/**
+ * Position is fixed when created; a null view is ignored.
+ */
+class ItemClickListener(
+    private val holder: AgendaAdapter,
+    private val position: Int
+) : DebouncedClickListener() {
+
+    override fun onClick(view: View?) {
+        view ?: return
+        holder.onItemClickListener?.onItemClick(view, position)
+    }
+
+}

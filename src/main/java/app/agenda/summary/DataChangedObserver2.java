@@ -1,0 +1,25 @@
+package app.agenda.summary;
+
+import app.base.model.AnalyticsEvent;
+import app.log.Logger;
+import g.n.r;
+
+public final class DataChangedObserver2 implements r {
+    public final AgendaSummaryFragment fragment;
+
+    public DataChangedObserver2(AgendaSummaryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object object) {
+        AgendaSummaryFragment fragment = this.fragment;
+        AnalyticsEvent event = (AnalyticsEvent) object;
+        // Null events and event types 7 and 9 are ignored; every other type reloads the view
+        // model.
+        if (event != null && event.getType() != 9 && event.getType() != 7) {
+            Logger.debug("AgendaSummaryFragment", "onDataChangedEvent -> " + event);
+            fragment.getViewModel().reload();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.agenda.summary;
+
+import app.log.Logger;
+import g.n.r;
+
+public final class EventEntryObserver implements r {
+    public final AgendaSummaryFragment fragment;
+
+    public EventEntryObserver(AgendaSummaryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object object) {
+        AgendaSummaryFragment fragment = this.fragment;
+        // Loading is cleared before both refreshes, so both run with loading already false.
+        Logger.debug("AgendaSummaryFragment", "getEventEntryData observer data changed");
+        fragment.loading = false;
+        // Content is refreshed before the empty view.
+        fragment.refreshContentView();
+        fragment.refreshEmptyView();
+    }
+}

@@ -1,0 +1,40 @@
+package app.agenda.summary;
+
+import androidx.lifecycle.Observer;
+
+import app.calendar.data.DayLabelProvider;
+import app.calendar.event.HomeState;
+import app.ui.binding.ScheduleBinding;
+
+import java.util.Calendar;
+
+public final class EventStateObserver implements Observer<HomeState> {
+    public final AgendaCalendarFragment owner;
+
+    public EventStateObserver(AgendaCalendarFragment agendaCalendarFragment) {
+        owner = agendaCalendarFragment;
+    }
+
+    @Override
+    public final void onChanged(HomeState homeState) {
+        AgendaCalendarFragment editable = owner;
+        int initialIndex = AgendaCalendarFragment.initialIndex;
+        // A null state is ignored.
+        if (homeState != null) {
+            // Types 0 and 2 drop every cached day label (invalidate(-1)) and redraw the calendar;
+            // other types skip this.
+            if (homeState.getType() != 0 && homeState.getType() != 2) {
+            } else {
+                DayLabelProvider dayLabelProvider = DayLabelProvider.INSTANCE;
+                DayLabelProvider.cache.invalidate(-1);
+                g.x.a binding = editable.binding;
+                ((ScheduleBinding) binding).calendarContainer.refresh();
+            }
+            // Types 0 and 5 push the shown date back into the schedule view model.
+            if (homeState.getType() == 0 || homeState.getType() == 5) {
+                Calendar calendar = editable.getShowCalendar();
+                editable.getScheduleViewModel().setSelectedDate(calendar);
+            }
+        }
+    }
+}

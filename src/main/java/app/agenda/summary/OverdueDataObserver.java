@@ -1,0 +1,62 @@
+package app.agenda.summary;
+
+import androidx.lifecycle.Observer;
+
+import app.agenda.adapter.AgendaAdapter;
+import app.agenda.entry.EventEntry;
+import app.log.Logger;
+import app.ui.binding.LoadingListBinding;
+
+import com.zalnevan.dotdrip.uipages.agenda.AgendaOverdueActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class OverdueDataObserver implements Observer<List<EventEntry>> {
+    public final AgendaOverdueActivity owner;
+
+    public OverdueDataObserver(AgendaOverdueActivity agendaOverdueActivity) {
+        owner = agendaOverdueActivity;
+    }
+
+    @Override
+    public final void onChanged(List<EventEntry> eventEntries) {
+        int initialIndex = AgendaOverdueActivity.initialIndex;
+        LoadingListBinding binding = (LoadingListBinding) owner.getBinding();
+        Logger.logErrorWithTag("AgendaOverdueActivity", "getEventEntryData observer data changed");
+        // emptyShown is reset just before the test, so the next branch always runs.
+        owner.emptyShown = false;
+        // The adapter gets a fresh copy, so later changes to the view model's list don't touch the
+        // shown items.
+        ArrayList<EventEntry> list = new ArrayList<>();
+        List<EventEntry> it = (List) owner.getViewModel().events.d();
+        boolean isEmpty = true;
+        if ((it != null && !it.isEmpty()) || !owner.emptyShown) {
+            if (it != null && !it.isEmpty()) {
+                isEmpty = false;
+            }
+            if (!isEmpty) {
+                list.addAll(it);
+            }
+            // An empty or null list hides the loading image and the list and shows the title.
+            if (list.isEmpty()) {
+                binding.loadingImage.setVisibility(8);
+                binding.title.setVisibility(0);
+                binding.recyclerView.setVisibility(8);
+            } else {
+                binding.loadingImage.setVisibility(8);
+                binding.title.setVisibility(8);
+                binding.recyclerView.setVisibility(0);
+                AgendaAdapter adapter = owner.adapter;
+                if (adapter != null) {
+                    adapter.items = list;
+                    adapter.notifyDataSetChanged();
+                }
+                AgendaAdapter recyclerAdapter = owner.adapter;
+                if (recyclerAdapter != null) {
+                    recyclerAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+}

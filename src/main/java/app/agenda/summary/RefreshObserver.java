@@ -1,0 +1,21 @@
+package app.agenda.summary;
+
+import androidx.lifecycle.Observer;
+
+import app.ui.binding.ScheduleBinding;
+
+public final class RefreshObserver implements Observer<Integer> {
+    public final AgendaCalendarFragment owner;
+
+    public RefreshObserver(AgendaCalendarFragment agendaCalendarFragment) {
+        owner = agendaCalendarFragment;
+    }
+
+    @Override
+    public final void onChanged(Integer num) {
+        AgendaCalendarFragment editable = owner;
+        int initialIndex = AgendaCalendarFragment.initialIndex;
+        g.x.a binding = editable.binding;
+        ((ScheduleBinding) binding).calendarContainer.refresh();
+    }
+}

@@ -1,0 +1,33 @@
+package app.agenda.summary;
+
+import app.agenda.viewmodel.AgendaSummaryViewModel;
+import app.base.model.HomeState;
+import g.n.q;
+import g.n.r;
+import java.util.Collection;
+
+public final class SummaryStateObserver implements r {
+    public final AgendaSummaryFragment fragment;
+
+    public SummaryStateObserver(AgendaSummaryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object object) {
+        AgendaSummaryFragment fragment = this.fragment;
+        HomeState state = (HomeState) object;
+        // A null state is ignored, and only types 0 and 5 reload entries.
+        if (state != null && (state.getType() == 0 || state.getType() == 5)) {
+            AgendaSummaryViewModel viewModel = fragment.getViewModel();
+            Collection collection = viewModel.loadEntries(viewModel.currentFilter);
+            // Null and empty results both pass null, so observers see the same value in both
+            // cases.
+            if (collection == null || collection.isEmpty()) {
+                viewModel.entryData.j(null);
+            } else {
+                ((q) viewModel.entryData).j(collection);
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.agenda.summary;
+
+import app.base.BaseFragment;
+import app.ui.binding.AgendaTabBinding;
+
+import java.util.Calendar;
+import java.util.Objects;
+
+/**
+ * Refreshes the calendar view, copies its selected date into the agenda view model, then shows
+ * title and icon only for the calendar fragment.
+ */
+public final class VisibilityRunnable implements Runnable {
+    public final AgendaFragment owner;
+
+    public VisibilityRunnable(AgendaFragment agendaFragment) {
+        owner = agendaFragment;
+    }
+
+    @Override
+    public final void run() {
+        AgendaFragment editable = owner;
+        int defaultTab = AgendaFragment.defaultTab;
+        BaseFragment baseFragment = editable.currentFragment;
+        if (baseFragment != null && (baseFragment instanceof AgendaCalendarView)) {
+            AgendaCalendarView schedule = (AgendaCalendarView) baseFragment;
+            schedule.refresh();
+            BaseFragment currentFragment = editable.currentFragment;
+            if (currentFragment != null && (currentFragment instanceof AgendaCalendarView)) {
+                Calendar calendar = ((AgendaCalendarView) currentFragment).getSelectedDate();
+                editable.getAgendaViewModel().setSelectedDate(calendar);
+                if (Objects.equals(currentFragment, editable.calendarFragment)) {
+                    // 0 is View.VISIBLE.
+                    g.x.a binding = editable.binding;
+                    ((AgendaTabBinding) binding).titleView.setVisibility(0);
+                    g.x.a iconBinding = editable.binding;
+                    ((AgendaTabBinding) iconBinding).iconView.setVisibility(0);
+                } else {
+                    // 4 is View.INVISIBLE, so both views stay hidden but still hold their layout
+                    // space.
+                    g.x.a binding = editable.binding;
+                    ((AgendaTabBinding) binding).titleView.setVisibility(4);
+                    g.x.a iconBinding = editable.binding;
+                    ((AgendaTabBinding) iconBinding).iconView.setVisibility(4);
+                }
+            }
+        }
+    }
+}

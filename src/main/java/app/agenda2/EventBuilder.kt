@@ -1,0 +1,172 @@
+package app.agenda2
+
+import app.core.AppGlobals
+import app.calendar.core.CalendarUtils
+import app.agenda.entry.EventEntry
+import com.zalnevan.dotdrip.repository.internal.AppDatabase
+
+/**
+ * Returns (completed, not completed). For example, 5 entries with 2 completed give (2, 3). Null or
+ * empty input gives (0, 0).
+ */
+fun countByState(list: List<EventEntry>?): Pair<Int, Int> {
+    if (list.isNullOrEmpty()) return 0 to 0
+    val doneCount = list.count(EventEntry::isCompleted)
+    return doneCount to (list.size - doneCount)
+}
+
+/**
+ * Returns null when the range has no instances or any step throws. Otherwise it returns a list,
+ * which may be empty.
+ */
+fun listEvents(accountId: String, startTime: Long, days: Int, modIndex: Int): List<EventEntry>? {
+    var result: List<EventEntry>? = null
+    runCatching {
+        // The range starts at the start of startTime's day. The end uses a Long product so it
+        // cannot overflow Int: 25 days is already 2,160,000,000 ms, and 7 days adds 604,800,000.
+        val start = CalendarUtils.startOfDayCopy(startTime).timeInMillis
+        val db = AppDatabase.getDatabase()
+        val instancesDao = db.getSyncDao()
+        // 86400000 ms per day
+        val instanceList = instancesDao.getInstancesInTimeRange(
+            accountId,
+            start,
+            days * 86400000L + start
+        )
+        // Inside the inline runCatching, this returns from listEvents itself, so result is never
+        // assigned.
+        if (instanceList.isEmpty()) return null
+
+        // modIndex 1 keeps type 1 entries, and modIndex 2 keeps types 2 and 4. Any other value
+        // gives an empty list.
+        val flagAgenda = modIndex == 1
+        val flagHabit = modIndex == 2
+        val flagTask = modIndex == 2
+        val list = ArrayList<EventEntry>()
+        for (event in instanceList) {
+            var item: EventEntry? = null
+            if (flagAgenda && event.getEventType() == 1)
+                item = buildAgendaEvent(accountId, event.getEventId(), event.getBegin(), event.getEnd(), event.getOrgAlertTime())
+            else if (flagTask && event.getEventType() == 4)
+                item = buildTaskEvent(accountId, event.getEventId(), event.getBegin(), event.getEnd())
+            else if (flagHabit && event.getEventType() == 2)
+                item = buildReminderEvent(accountId, event.getEventId(), event.getBegin(), event.getEnd())
+
+            // Entries whose source row is missing come back null and are skipped.
+            item?.let(list::add)
+        }
+
+        result = list
+    }.onFailure { if (AppGlobals.isDebug) it.printStackTrace() }
+
+    return result
+}
+
+fun buildAgendaEvent(
+    accountId: String?,
+    itemID: String?,
+    bD: Long,
+    bT: Long?,
+    deadline: Long?
+): EventEntry? {
+    if (accountId.isNullOrEmpty() || itemID.isNullOrEmpty()) return null
+    val db = AppDatabase.getDatabase()
+    val itemDao = db.getItemDao()
+    val agendaItem = itemDao.getAgenda(accountId, itemID) ?: return null
+
+    val event = EventEntry()
+    event.payload = itemID
+    event.startTime = agendaItem.getStartTime()
+    event.timeMillis = bD
+    // Without bT, the agenda duration is added to bD. For example, bD 1,000 with duration
+    // 3,600,000 gives 3,601,000.
+    event.deadline = bT ?: agendaItem.getDuration().plus(bD)
+    // repeatCount and priority are set only for cross-day agendas.
+    if (agendaItem.isCrossDay()) {
+        event.repeatCount = agendaItem.getRepeatCount()
+        event.priority = (CalendarUtils.daysBetween(deadline ?: bD, bD) + 1).toInt()
+    }
+    event.kind = 1
+
+    event.webTitle = agendaItem.getTitle()
+    event.note = agendaItem.getNote()
+    event.isAllDay = agendaItem.isAllDay()
+    event.repeatMode = agendaItem.getRepeatMode()
+    event.isReminder = agendaItem.isReminder()
+    event.isRepeat = agendaItem.isRepeat()
+    event.remark = agendaItem.getUserId()
+
+    val records = RecordRepository.queryByDay(accountId, itemID, bD)
+    event.records = records?.toList()
+
+    return event
+}
+
+fun buildTaskEvent(accountId: String?, itemID: String?, bD: Long, deadline: Long?): EventEntry? {
+    if (accountId.isNullOrEmpty() || itemID.isNullOrEmpty()) return null
+    val db = AppDatabase.getDatabase()
+    val tagDao = db.getTagDao()
+    val tagItem = tagDao.getBirthday(accountId, itemID) ?: return null
+
+    val event = EventEntry()
+    event.payload = itemID
+    event.startTime = tagItem.getStartTime()
+    event.timeMillis = bD
+    event.deadline = deadline ?: bD
+    event.kind = 4
+
+    event.webTitle = tagItem.getTitle()
+    event.note = tagItem.getNote()
+    event.isAllDay = true
+    event.repeatMode = 200
+    event.isReminder = true
+    // For dateType 2, isRepeat is false only on the day that matches the start time.
+    if (tagItem.getDateType() == 2)
+        event.isRepeat = !CalendarUtils.isSameDay(bD, tagItem.getStartTime(), true)
+    else
+        event.isRepeat = tagItem.isRepeat()
+
+    event.remark = tagItem.getUserId()
+    event.location = tagItem.getLocation()
+    event.description = tagItem.getDescription()
+    event.webUrl = tagItem.getWebUrl()
+
+    val records = RecordRepository.queryByDay(accountId, itemID, bD)
+    event.records = records?.toList()
+
+    return event
+}
+
+fun buildReminderEvent(
+    accountId: String?,
+    itemID: String?,
+    bD: Long,
+    deadline: Long?
+): EventEntry? {
+    if (accountId.isNullOrEmpty() || itemID.isNullOrEmpty()) return null
+    val db = AppDatabase.getDatabase()
+    val habitDao = db.getRemindDao()
+    val habitItem = habitDao.getHabit(accountId, itemID) ?: return null
+
+    val event = EventEntry()
+    event.payload = itemID
+    event.startTime = habitItem.getStartTime()
+    event.timeMillis = bD
+    event.deadline = deadline ?: bD
+    event.kind = 2
+
+    event.webTitle = habitItem.getTitle()
+    event.note = habitItem.getNote()
+    event.isAllDay = true
+    event.repeatMode = 200
+    event.isReminder = true
+    event.isRepeat = false
+    event.habitCount = habitItem.getCount()
+
+    event.remark = habitItem.getUserId()
+
+    val records = RecordRepository.queryByDay(accountId, itemID, bD)
+    event.records = records?.toList()
+
+    return event
+}

@@ -1,0 +1,33 @@
+package app.birthday.add;
+
+import android.widget.RadioGroup;
+
+import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity;
+
+import j.p.b.f_2;
+
+import zalnevan.calendar.R;
+
+/**
+ * Maps the checked button to a gender code: male is 1, female is 2. Any other id, including -1
+ * when the group is cleared, leaves gender unchanged.
+ */
+public final class BirthAddGenderListener implements RadioGroup.OnCheckedChangeListener {
+    public final BirthdayAddActivity activity;
+
+    public BirthAddGenderListener(BirthdayAddActivity birthdayAddActivity) {
+        this.activity = birthdayAddActivity;
+    }
+
+    @Override // android.widget.RadioGroup.OnCheckedChangeListener
+    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+        BirthdayAddActivity birthdayAddActivity = this.activity;
+        BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
+        f_2.e(birthdayAddActivity, "this$0");
+        if (i == R.id.act_birth_add_gender_rb_male) {
+            birthdayAddActivity.getViewModel().setGender(1);
+        } else if (i == R.id.act_birth_add_gender_rb_female) {
+            birthdayAddActivity.getViewModel().setGender(2);
+        }
+    }
+}

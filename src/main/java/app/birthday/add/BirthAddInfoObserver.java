@@ -1,0 +1,45 @@
+package app.birthday.add;
+
+import app.birthday.Birthday;
+import app.core.AppGlobals;
+import app.ui.binding.BirthdayAddBinding;
+
+import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity;
+
+import g.n.r;
+import j.p.b.f_2;
+
+/**
+ * Fills the name, phone and gender fields of the add form from the emitted birthday.
+ */
+public final class BirthAddInfoObserver implements r {
+    public final BirthdayAddActivity activity;
+
+    public BirthAddInfoObserver(BirthdayAddActivity birthdayAddActivity) {
+        this.activity = birthdayAddActivity;
+    }
+
+    @Override // g.n.r
+    public final void a(Object o) {
+        BirthdayAddActivity birthdayAddActivity = this.activity;
+        Birthday birthday = (Birthday) o;
+        BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
+        f_2.e(birthdayAddActivity, "this$0");
+        // A null birthday makes these calls throw; the catch leaves the form partly filled and
+        // prints the trace only in debug builds.
+        try {
+            ((BirthdayAddBinding) birthdayAddActivity.getBinding()).nameInput.setText(birthday.getName());
+            ((BirthdayAddBinding) birthdayAddActivity.getBinding()).phoneInput.setText(birthday.getPhone());
+            // Only gender 2 checks the female button; 1, 0 or any other value falls back to male.
+            if (2 == birthday.getGender()) {
+                ((BirthdayAddBinding) birthdayAddActivity.getBinding()).femaleRadio.setChecked(true);
+            } else {
+                ((BirthdayAddBinding) birthdayAddActivity.getBinding()).maleRadio.setChecked(true);
+            }
+        } catch (Throwable e) {
+            if (AppGlobals.debug) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.birthday.add
+
+import app.core.AppGlobals
+import app.dialog.BirthReminderDialog
+import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity
+
+class ContactSelectListener(private val activity: BirthdayAddActivity) : BirthReminderDialog.BirthReminderListener {
+    override fun onReminderChanged(reminderType: MutableList<Int>?, alarmEnable: Boolean) {
+        // Any failure here is swallowed and printed only in debug builds.
+        try {
+            activity.getProfileViewModel().apply {
+                loading.j(alarmEnable)
+                // The selection is replaced, not merged, and a null reminder list leaves it empty
+                // before the reminders refresh.
+                activity.selectedValues.clear()
+                reminderType?.let { activity.selectedValues.addAll(it) }
+                activity.refreshReminders(activity.selectedValues)
+            }
+        } catch (e: Throwable) {
+            if (AppGlobals.debug) e.printStackTrace()
+        }
+    }
+}

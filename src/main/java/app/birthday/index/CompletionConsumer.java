@@ -1,0 +1,23 @@
+package app.birthday.index;
+
+import app.base.event.AnalyticsEvent;
+
+public final class CompletionConsumer implements h.a.r.c
+{
+    public final BirthIndexFragment owner;
+    
+    public CompletionConsumer(final BirthIndexFragment owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void a(final Object o) {
+        final AnalyticsEvent event = (AnalyticsEvent)o;
+        final Integer type = event == null ? null : event.getType();
+        // Refreshes only for type 2. Null events or types are ignored, and other classes fail the
+        // cast.
+        if (type != null && 2 == type.intValue()) {
+            this.owner.refreshData();
+        }
+    }
+}

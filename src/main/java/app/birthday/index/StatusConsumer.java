@@ -1,0 +1,30 @@
+package app.birthday.index;
+
+import app.base.event.AnalyticsEvent;
+import app.birthday.relation.LoadRelationsTask;
+import app.birthday.relation.RelationViewModel;
+
+import g.u.s;
+
+public final class StatusConsumer implements h.a.r.c
+{
+    public final BirthdayListFragment owner;
+    
+    public StatusConsumer(final BirthdayListFragment owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void a(final Object o) {
+        // The cast is unchecked, so an object of another class throws here.
+        final AnalyticsEvent event = (AnalyticsEvent)o;
+        final Integer type = event == null ? null : event.getType();
+        // Only type 2 reacts. A null event, a null type or a null view model makes this a no-op.
+        if (type != null && 2 == type.intValue()) {
+            final RelationViewModel viewModel = this.owner.getViewModel();
+            if (viewModel != null) {
+                s.g0(new LoadRelationsTask(viewModel));
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.birthday.list
+
+import android.view.View
+import app.birthday.model.BlessList
+import app.core.click.DebouncedClickListener
+
+class WishSendClickListener(
+    private val wishAdapter: WishAdapter,
+    private val wish: BlessList.BlessItem
+) : DebouncedClickListener() {
+
+    override fun onDebouncedClick(view: View) {
+        // The adapter attaches this only when blessContent is non-empty.
+        wishAdapter.listener?.onSend(wish.blessContent!!)
+    }
+}

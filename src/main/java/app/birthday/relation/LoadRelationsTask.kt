@@ -1,0 +1,33 @@
+package app.birthday.relation
+
+import app.account.UserAccountManager
+import app.birthday.Birthday
+import app.birthday.BirthdayDao
+import app.birthday.BirthdayDaoImpl
+import app.core.AppGlobals
+import com.zalnevan.dotdrip.repository.internal.AppDatabase
+
+class LoadRelationsTask(private val viewModel: RelationViewModel) : () -> Unit {
+    override fun invoke() {
+        // Loads the current account's pending birthdays. A database failure gives null, which
+        // classifyRelations treats like an empty set.
+        val dataSet: MutableList<Birthday>? = try {
+            val birthdayDao: BirthdayDao = AppDatabase.getDatabase().birthdayDao()
+            (birthdayDao as BirthdayDaoImpl).getPendingByUser(UserAccountManager.getCurrentAccountId())
+        } catch (e: Throwable) {
+            if (AppGlobals.isDebug) {
+                e.printStackTrace()
+            }
+            null
+        }
+        try {
+            // toList publishes a separate list, so later changes to dataSet do not reach
+            // allRelations.
+            viewModel.allRelations.j(if (dataSet != null) dataSet.toList() else null)
+            RelationViewModel.classifyRelations(viewModel, dataSet)
+        } catch (ignored: Throwable) {
+
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.birthday.relation
+
+import app.account.UserAccountManager
+import app.birthday.Birthday
+import app.birthday.BirthdayDao
+import app.birthday.BirthdayDaoImpl
+import app.core.AppGlobals
+import com.zalnevan.dotdrip.repository.internal.AppDatabase
+import g.n.q
+import g.n.z
+
+class RelationQueryViewModel : z() {
+
+    val relation: q<Birthday>
+
+    init {
+        q<Any>()
+        relation = q()
+    }
+
+    /**
+     * The lookup is limited to the current account.
+     */
+    fun loadRelation(id: String?) {
+        var birthday: Birthday? = null
+        // A null or empty id skips the query.
+        if (!id.isNullOrEmpty()) {
+            birthday = try {
+                val birthdayDao: BirthdayDao = AppDatabase.getDatabase().birthdayDao()
+                (birthdayDao as BirthdayDaoImpl).getByUserAndId(UserAccountManager.getCurrentAccountId(), id)
+            } catch (e: Throwable) {
+                if (AppGlobals.isDebug) {
+                    e.printStackTrace()
+                }
+                null
+            }
+
+        }
+        // Always published, so a blank id, a missing record and a database error all show up as
+        // null.
+        relation.j(birthday)
+    }
+}

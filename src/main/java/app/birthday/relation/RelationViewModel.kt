@@ -1,0 +1,107 @@
+package app.birthday.relation
+
+import app.birthday.Birthday
+import app.birthday.blessing.RelationTypes
+import app.birthday.list.RelationAdapter
+import app.log.Logger
+import g.n.q
+import g.n.z
+
+class RelationViewModel : z() {
+    val relationTotal: q<String> = q("relation_total")
+    val allRelations: q<List<Birthday>> = q()
+    val relationGroupB: q<List<Birthday>> = q()
+    val relationGroupA: q<List<Birthday>> = q()
+    val relationGroupC: q<List<Birthday>> = q()
+    val relationGroupD: q<List<Birthday>> = q()
+    val relationGroupE: q<List<Birthday>> = q()
+    val otherRelations: q<List<Birthday>> = q()
+    val relationSummaries: q<List<RelationAdapter.RelationItem>> = q()
+    val pendingRelations: q<List<Birthday>> = q()
+    val archivedRelations: q<List<Birthday>> = q()
+
+    companion object {
+        @JvmStatic
+        fun classifyRelations(viewModel: RelationViewModel, dataSet: List<Birthday>?) {
+            val summaries = ArrayList<RelationAdapter.RelationItem>()
+
+            val re_family: MutableList<Birthday> = ArrayList()
+            val re_relative: MutableList<Birthday> = ArrayList()
+            val re_friend: MutableList<Birthday> = ArrayList()
+            val re_classmate: MutableList<Birthday> = ArrayList()
+            val re_team: MutableList<Birthday> = ArrayList()
+            val re_cooperator: MutableList<Birthday> = ArrayList()
+            // With no data, only the summaries are published at zero, and the group holders keep
+            // their previous values.
+            if (dataSet.isNullOrEmpty()) {
+                summaries.add(viewModel.createSummary("relation_total", 0))
+                summaries.add(viewModel.createSummary(RelationTypes.relationNames[1], 0))
+                summaries.add(viewModel.createSummary(RelationTypes.relationNames[0], 0))
+                summaries.add(viewModel.createSummary(RelationTypes.relationNames[2], 0))
+                summaries.add(viewModel.createSummary(RelationTypes.relationNames[3], 0))
+                summaries.add(viewModel.createSummary(RelationTypes.relationNames[4], 0))
+                summaries.add(viewModel.createSummary(RelationTypes.relationNames[5], 0))
+                viewModel.relationSummaries.j(summaries)
+            } else {
+                dataSet.forEach {
+                    Logger.logErrorWithTag("relation", "birthday.relation-->${it.relation}")
+                    // relationNames[0] fills re_relative, which is published to relationGroupA.
+                    // relationNames[1] fills re_family, which is published to relationGroupB.
+                    when (it.relation) {
+                        RelationTypes.relationNames[0] -> {
+                            re_relative.add(it)
+                        }
+
+                        RelationTypes.relationNames[1] -> {
+                            re_family.add(it)
+                        }
+
+                        RelationTypes.relationNames[2] -> {
+                            re_friend.add(it)
+                        }
+
+                        RelationTypes.relationNames[3] -> {
+                            re_classmate.add(it)
+                        }
+
+                        RelationTypes.relationNames[4] -> {
+                            re_team.add(it)
+                        }
+
+                        else -> {
+                            re_cooperator.add(it)
+                        }
+                    }
+                }
+                // Each item lands in exactly one list, so the total equals the sum of the six
+                // counts. For example, 5 items with two at [2], one at [1] and two unmatched give
+                // total 5, [1]=1, [0]=0, [2]=2, [3]=0, [4]=0 and [5]=2.
+                summaries.add(viewModel.createSummary("relation_total", dataSet.size))
+                summaries.add(viewModel.createSummary(RelationTypes.relationNames[1], re_family.size))
+                summaries.add(viewModel.createSummary(RelationTypes.relationNames[0], re_relative.size))
+                summaries.add(viewModel.createSummary(RelationTypes.relationNames[2], re_friend.size))
+                summaries.add(viewModel.createSummary(RelationTypes.relationNames[3], re_classmate.size))
+                summaries.add(viewModel.createSummary(RelationTypes.relationNames[4], re_team.size))
+                summaries.add(viewModel.createSummary(RelationTypes.relationNames[5], re_cooperator.size))
+                viewModel.relationGroupB.j(re_family)
+                viewModel.relationGroupA.j(re_relative)
+                viewModel.relationGroupC.j(re_friend)
+                viewModel.relationGroupD.j(re_classmate)
+                viewModel.relationGroupE.j(re_team)
+                viewModel.otherRelations.j(re_cooperator)
+                viewModel.relationSummaries.j(summaries)
+            }
+        }
+    }
+
+    /**
+     * Builds one summary row holding a relation label and its count.
+     */
+    fun createSummary(relation: String, numbers: Int): RelationAdapter.RelationItem {
+        val item = RelationAdapter.RelationItem()
+        item.relation = relation
+        item.count = numbers
+        return item
+    }
+
+}

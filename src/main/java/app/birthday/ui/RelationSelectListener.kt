@@ -1,0 +1,41 @@
+package app.birthday.ui
+
+import app.birthday.Birthday
+import app.birthday.blessing.RelationTypes
+import app.dialog.ChoicePopup
+import app.ui.binding.BirthdayTabPagerBinding
+import com.zalnevan.dotdrip.modules.birthday.BirthdayActivity
+import zalnevan.calendar.R
+
+class RelationSelectListener(private val activity: BirthdayActivity) : ChoicePopup.ChoicePopupListener {
+    override fun onItemSelected(relationType: String) {
+        val viewModel = activity.getViewModel()
+        // "relation_total" selects the full list, RelationNames entries 0 to 4 each pick their own
+        // group, and any other type gets otherRelations.
+        val data: List<Birthday>?
+        if (relationType == "relation_total") {
+            data = viewModel.allRelations.d()
+        } else {
+            data = when (relationType) {
+                RelationTypes.RelationNames[0] -> viewModel.relationGroupA.d()
+                RelationTypes.RelationNames[1] -> viewModel.relationGroupB.d()
+                RelationTypes.RelationNames[2] -> viewModel.relationGroupC.d()
+                RelationTypes.RelationNames[3] -> viewModel.relationGroupD.d()
+                RelationTypes.RelationNames[4] -> viewModel.relationGroupE.d()
+                else -> viewModel.otherRelations.d()
+            }
+        }
+
+        // The chosen type is passed on before its list, in that order.
+        viewModel.relationTotal.j(relationType)
+        viewModel.pendingRelations.j(data)
+    }
+
+    /**
+     * Closing the popup without a choice only resets the arrow icon to the down triangle.
+     */
+    override fun onCancel() {
+        (activity.getBinding() as BirthdayTabPagerBinding)
+                .secondImage.setImageResource(R.mipmap.nav_ic_triangle_down_white)
+    }
+}

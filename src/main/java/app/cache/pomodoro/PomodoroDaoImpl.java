@@ -1,0 +1,184 @@
+package app.cache.pomodoro;
+
+import android.database.Cursor;
+
+import androidx.appcompat.app.AppCompatDelegateImpl;
+
+import g.r.c;
+import g.r.g_2;
+import g.r.i_2;
+import g.r.k_2;
+import g.t.a.f.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import com.app.core.data.model.BaseModel;
+
+/**
+ * Maps pomodoro entities to rows of the `pomodoros` table. Every statement here reads or writes
+ * the same nine columns.
+ */
+public final class PomodoroDaoImpl implements PomodoroModel {
+    public final g_2 __db;
+
+    public final c<PomodoroEntity> __insertionAdapterOfPomodoroEntity;
+
+    public final k_2 __preparedStmtOfSetUserId;
+
+    public PomodoroDaoImpl(g_2 __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfPomodoroEntity = new c<PomodoroEntity>(__db) {
+            @Override
+            public String b() {
+                // With OR REPLACE, a row that clashes with an existing unique key replaces the
+                // stored row instead of failing the insert.
+                return "INSERT OR REPLACE INTO `pomodoros` (`_id`,`start_time`,`end_time`,`title`,`task_id`,`task_type`,`duration`,`userid`,`sync`) VALUES (?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void d(f_2 stmt, PomodoroEntity value) {
+                // Placeholder numbers follow the column list in the INSERT text, from 1 for `_id`
+                // to 9 for `sync`. Adding or reordering a column means renumbering every bind
+                // after it. Null strings go through bindNull because Android's bindString rejects
+                // null.
+                if (value.get_id() == null) {
+                    stmt.a.bindNull(1);
+                } else {
+                    stmt.a.bindString(1, value.get_id());
+                }
+                stmt.a.bindLong(2, value.getStartTime());
+                stmt.a.bindLong(3, value.getEndTime());
+                if (value.getTitle() == null) {
+                    stmt.a.bindNull(4);
+                } else {
+                    stmt.a.bindString(4, value.getTitle());
+                }
+                if (value.getTaskId() == null) {
+                    stmt.a.bindNull(5);
+                } else {
+                    stmt.a.bindString(5, value.getTaskId());
+                }
+                stmt.a.bindLong(6, value.getTaskType());
+                stmt.a.bindLong(7, value.getDuration());
+                if (value.getUserId() == null) {
+                    stmt.a.bindNull(8);
+                } else {
+                    stmt.a.bindString(8, value.getUserId());
+                }
+                stmt.a.bindLong(9, value.getSync());
+            }
+        };
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        this.__preparedStmtOfSetUserId = new k_2(__db) {
+            @Override
+            public String b() {
+                // Only rows whose userid is exactly 'unlogin000000' are rewritten. Rows already
+                // holding any other userid stay as they are. A null userId sets the userid of the
+                // matched rows to NULL.
+                final String _query = "UPDATE pomodoros SET userid=? WHERE userid='unlogin000000'";
+                return _query;
+            }
+        };
+    }
+
+    @Override
+    public void updateUserId(String userId) {
+        this.__db.b();
+        final f_2 _stmt = this.__preparedStmtOfSetUserId.a();
+        if (userId == null) {
+            _stmt.a.bindNull(1);
+        } else {
+            _stmt.a.bindString(1, userId);
+        }
+        this.__db.c();
+        try {
+            _stmt.a();
+            this.__db.k();
+        } catch (Throwable e) {
+            // On failure, the same closing call as the success path runs before the statement is
+            // handed back and the error is rethrown. The caller therefore sees the original
+            // exception.
+            this.__db.g();
+            this.__preparedStmtOfSetUserId.c(_stmt);
+            throw e;
+        }
+        this.__db.g();
+        // Release the shared statement so it can be acquired again
+        if (_stmt == this.__preparedStmtOfSetUserId.c) {
+            this.__preparedStmtOfSetUserId.a.set(false);
+        }
+    }
+
+    @Override
+    public long insert(BaseModel entity) {
+        PomodoroEntity cast = (PomodoroEntity) entity;
+        this.__db.b();
+        this.__db.c();
+        try {
+            long _result = __insertionAdapterOfPomodoroEntity.f(cast);
+            this.__db.k();
+            return _result;
+        } finally {
+            this.__db.g();
+        }
+    }
+
+    @Override
+    public List<PomodoroEntity> getByUserId(String userId) {
+        // Rows come back oldest start_time first.
+        final String _sql = "SELECT * FROM pomodoros WHERE userid=? ORDER BY start_time ASC";
+        final i_2 _statement = i_2.c(_sql, 1);
+        int _argIndex = 1;
+        _statement.r(_argIndex, userId);
+        this.__db.b();
+        final Cursor _cursor = g.r.m.b_2.a(__db, _statement, false, null);
+        try {
+            // Columns are looked up by name, so the column order that SELECT * returns does not
+            // matter.
+            final int _cursorIndexOfId = AppCompatDelegateImpl.h_2.C(_cursor, "_id");
+            final int _cursorIndexOfStartTime = AppCompatDelegateImpl.h_2.C(_cursor, "start_time");
+            final int _cursorIndexOfEndTime = AppCompatDelegateImpl.h_2.C(_cursor, "end_time");
+            final int _cursorIndexOfTitle = AppCompatDelegateImpl.h_2.C(_cursor, "title");
+            final int _cursorIndexOfTaskId = AppCompatDelegateImpl.h_2.C(_cursor, "task_id");
+            final int _cursorIndexOfTaskType = AppCompatDelegateImpl.h_2.C(_cursor, "task_type");
+            final int _cursorIndexOfDuration = AppCompatDelegateImpl.h_2.C(_cursor, "duration");
+            final int _cursorIndexOfUserId = AppCompatDelegateImpl.h_2.C(_cursor, "userid");
+            final int _cursorIndexOfSync = AppCompatDelegateImpl.h_2.C(_cursor, "sync");
+            // The list is sized from the row count. No matching rows gives an empty list, never
+            // null.
+            final List<PomodoroEntity> _result = new ArrayList<PomodoroEntity>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final PomodoroEntity _item;
+                final String _tmp_id;
+                _tmp_id = _cursor.getString(_cursorIndexOfId);
+                final long _tmpStartTime;
+                _tmpStartTime = _cursor.getLong(_cursorIndexOfStartTime);
+                final long _tmpEndTime;
+                _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
+                final String _tmpTitle;
+                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                final String _tmpTaskId;
+                _tmpTaskId = _cursor.getString(_cursorIndexOfTaskId);
+                final int _tmpTaskType;
+                _tmpTaskType = _cursor.getInt(_cursorIndexOfTaskType);
+                final long _tmpDuration;
+                _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
+                final String _tmpUserId;
+                _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
+                final int _tmpSync;
+                _tmpSync = _cursor.getInt(_cursorIndexOfSync);
+                _item = new PomodoroEntity(_tmp_id,_tmpStartTime,_tmpEndTime,_tmpTitle,_tmpTaskId,_tmpTaskType,_tmpDuration,_tmpUserId,_tmpSync);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // This runs on every exit, including when building an entity throws, so the cursor is
+            // never left open.
+            _cursor.close();
+            _statement.u();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.calendar.month.tasks;
+
+import com.zalnevan.dotdrip.modules.calendar.month.CalendarMonthView;
+
+public final class MonthRefreshRunnable implements Runnable
+{
+    public final CalendarMonthView owner;
+    
+    public MonthRefreshRunnable(final CalendarMonthView owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run() {
+        final CalendarMonthView owner = this.owner;
+        // Runs in a fixed order: reset pages, refresh content with a null argument, then update
+        // the selection.
+        owner.resetPages();
+        owner.refreshContent(null);
+        owner.updateSelection();
+    }
+}

@@ -1,0 +1,24 @@
+package app.dialog
+
+import android.view.View
+import app.core.AppGlobals
+import app.app.core.click.DebouncedClickListener
+
+/**
+ * Opens CustomReminderDialog through the reminder dialog's childFragmentManager. Its result comes
+ * back through CustomReminderResultHandler into that dialog's list.
+ */
+class AddReminderClickListener(private val dialog: BirthReminderDialog) : DebouncedClickListener() {
+
+    override fun onClick(v: View) {
+        val activity = dialog.requireActivity() ?: return
+        try {
+            val customDialog = CustomReminderDialog()
+            customDialog.cancelOnTouchOutside = true
+            customDialog.listener = CustomReminderResultHandler(dialog)
+            customDialog.showDialog(dialog.childFragmentManager, "birth_custom_reminder")
+        } catch (t: Throwable) {
+            if (AppGlobals.debug) t.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package app.dialog
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.viewbinding.ViewBinding
+import app.base.BaseDialogFragment
+import app.core.AppGlobals
+import app.app.core.click.DebouncedClickListener
+import app.birthday.blessing.RelationTypes
+import app.calendar.datepicker.PickerItem
+import app.ui.binding.PickerRowBinding2
+import app.util.getScreenWidth
+import com.zalnevan.dotdrip.common.picker.KiiSectionPicker
+import zalnevan.calendar.R
+
+class OptionsSelectDialog : BaseDialogFragment() {
+
+    override val dialogWidth: Int get() = getScreenWidth()
+    override val themeResId = R.style.BottomDialogTheme
+    override val windowAnimations = R.style.BottomDialogAnimation
+    override val gravity = Gravity.BOTTOM
+
+    var listener: OptionsSelectListener? = null
+
+    interface OptionsSelectListener {
+        fun onOptionSelected(value: String)
+    }
+
+    val items = ArrayList<PickerItem>()
+    /**
+     * Holds the entry text, not its index. It stays "" until the wheel moves, so confirming
+     * untouched reports that.
+     */
+    var selectedValue = ""
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attach: Boolean): ViewBinding {
+        val root = inflater.inflate(R.layout.dialog_options_select, container, false)
+        if (attach) container?.addView(root)
+        return PickerRowBinding2(
+            root as LinearLayout,
+            root.findViewById(R.id.dialog_options_select_cancel_view)
+                ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.dialog_options_select_cancel_view)}"),
+            root.findViewById(R.id.dialog_options_select_confirm)
+                ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.dialog_options_select_confirm)}"),
+            root.findViewById(R.id.dialog_options_select_wv)
+                ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.dialog_options_select_wv)}")
+        )
+    }
+
+    private val vb: PickerRowBinding2 get() = binding as PickerRowBinding2
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // Only relations with a non-empty description become entries, but each keeps its
+        // relationNames index as value. So values can skip, e.g. if index 2 has none, the entries
+        // carry 0, 1, 3.
+        for (i in 0..RelationTypes.relationNames.size - 1) {
+            val name = RelationTypes.getRelationDesc(RelationTypes.relationNames.get(i))
+            if (name != null && name.isNotEmpty()) {
+                items.add(PickerItem(name, i))
+            }
+        }
+
+        // Wheel indices 0..items.size - 1 map one-to-one onto the filtered items.
+        vb.sectionPicker?.maxValue = items.size - 1
+        vb.sectionPicker?.minValue = 0
+        vb.sectionPicker?.displayedValues = items
+        vb.sectionPicker?.wrapSelectorWheel = true
+
+        vb.sectionPicker?.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<PickerItem> {
+            override fun onValueChange(picker: KiiSectionPicker<PickerItem>, oldVal: PickerItem, newVal: PickerItem) {
+                selectedValue = newVal.text
+            }
+        })
+
+        vb.titleText?.setOnClickListener(object : DebouncedClickListener() {
+            override fun onClick(v: View) {
+                // Exceptions from the listener or the dismissal are swallowed. The stack trace
+                // prints only when AppGlobals.debug is set.
+                try {
+                    listener?.onOptionSelected(selectedValue)
+                    dismissSafely()
+                } catch (t: Throwable) {
+                    if (AppGlobals.debug) t.printStackTrace()
+                }
+            }
+        })
+
+        // Closes without notifying the listener.
+        vb.iconImage?.setOnClickListener(object : DebouncedClickListener() {
+            override fun onClick(v: View) {
+                dismissSafely()
+            }
+        })
+    }
+}

@@ -1,0 +1,35 @@
+package app.event.dispatch
+
+import app.event.listener.ApiListener
+import base.account.model.UserInfo
+import base.net.error.ApiException
+import base.net.error.ErrorType
+
+/**
+ * Notifies in insertion order. onCancel and onClosed are never sent from here.
+ */
+object ApiEventDispatcher {
+
+    var listeners = ArrayList<ApiListener>()
+
+    fun notifyFailure(error: ApiException, type: ErrorType) {
+        if (listeners.isEmpty()) {
+            return
+        }
+
+        for (listener in listeners) {
+            listener.onFailure(error, type)
+        }
+    }
+
+    fun notifySuccess(userInfo: UserInfo?) {
+        if (listeners.isEmpty()) {
+            return
+        }
+
+        for (listener in listeners) {
+            listener.onSuccess(userInfo)
+        }
+    }
+
+}

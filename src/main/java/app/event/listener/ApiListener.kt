@@ -1,0 +1,23 @@
+package app.event.listener
+
+import base.account.model.UserInfo
+import base.net.error.ApiException
+import base.net.error.ErrorType
+
+/**
+ * 接口回调
+ */
+interface ApiListener {
+
+    /**
+     * userInfo may be null even on success. Check it before use.
+     */
+    fun onSuccess(userInfo: UserInfo?)
+
+    fun onFailure(error: ApiException, type: ErrorType)
+
+    fun onCancel()
+
+    fun onClosed()
+
+}

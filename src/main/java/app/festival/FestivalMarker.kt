@@ -1,0 +1,7 @@
+package app.festival
+
+/**
+ * Declares no members, so implementing it only adds a type.
+ */
+interface FestivalMarker {
+}

@@ -1,0 +1,8 @@
+package app.habit
+
+/**
+ * Has no members, so implementing it adds only the type and no behavior.
+ */
+interface HabitMarker {
+
+}

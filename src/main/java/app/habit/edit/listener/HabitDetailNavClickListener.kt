@@ -1,0 +1,17 @@
+package app.habit.edit.listener
+
+import android.view.View
+import app.common.lib.base.activity.ActivityStack
+import app.common.lib.click.DebouncedClickListener
+import com.zalnevan.dotdrip.modules.habit.activity.HabitDetailActivity
+
+/**
+ * 习惯详情页导航按钮点击监听器
+ */
+class HabitDetailNavClickListener : DebouncedClickListener() {
+
+    override fun onDebouncedClick(v: View) {
+        // Debounced tap navigates to the detail screen through ActivityStack.
+        ActivityStack.navigateTo(HabitDetailActivity::class.java)
+    }
+}

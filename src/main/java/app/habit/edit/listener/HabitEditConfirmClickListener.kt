@@ -1,0 +1,19 @@
+package app.habit.edit.listener
+
+import android.view.View
+import app.common.lib.base.activity.ActivityStack
+import app.common.lib.click.DebouncedClickListener
+import com.zalnevan.dotdrip.modules.habit.activity.HabitEditActivity
+
+class HabitEditConfirmClickListener(
+    private val activity: HabitEditActivity
+) : DebouncedClickListener() {
+
+    override fun onDebouncedClick(v: View) {
+        // Saves and navigates only when validateInput passes.
+        if (HabitEditActivity.validateInput(activity)) {
+            HabitEditActivity.saveHabit(activity)
+            ActivityStack.navigateTo(HabitEditActivity::class.java)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.habit.edit.listener
+
+import androidx.lifecycle.Observer
+import com.zalnevan.dotdrip.modules.habit.activity.HabitEditActivity
+
+/**
+ * 习惯编辑提醒时间列表观察器
+ *
+ * 监听提醒时间列表变化，更新提醒列表UI
+ */
+class HabitEditRemindersObserver(
+    private val activity: HabitEditActivity
+) : Observer<Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onChanged(t: Any?) {
+        val reminderTimes = t as List<String>?
+        if (reminderTimes.isNullOrEmpty()) return
+
+        // 更新提醒列表
+        activity.reminderList.clear()
+        activity.reminderList.addAll(reminderTimes)
+        // The "add" sentinel always goes last; the click and remove listeners check for it at the
+        // final position.
+        activity.reminderList.add("add")
+
+        activity.reminderAdapter?.setItems(activity.reminderList)
+    }
+}

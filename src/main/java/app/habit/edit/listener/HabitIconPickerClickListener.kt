@@ -1,0 +1,21 @@
+package app.habit.edit.listener
+
+import android.view.View
+import app.common.lib.click.DebouncedClickListener
+import app.habit.calendar.HabitIconSelectDialog
+import com.zalnevan.dotdrip.modules.habit.activity.HabitEditActivity
+
+class HabitIconPickerClickListener(
+    private val activity: HabitEditActivity
+) : DebouncedClickListener() {
+
+    override fun onDebouncedClick(v: View) {
+        // The current icon, or "" when unset, is passed so the dialog can show it as chosen.
+        val iconName = activity.formViewModel.habitIcon.value ?: ""
+        val iconDialog = HabitIconSelectDialog(iconName).apply {
+            setCancelable(true)
+            iconListener = HabitIconSelectListener(activity)
+        }
+        iconDialog.showDialog(activity.supportFragmentManager, "habit_icon")
+    }
+}

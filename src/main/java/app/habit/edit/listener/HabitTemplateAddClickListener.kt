@@ -1,0 +1,17 @@
+package app.habit.edit.listener
+
+import android.view.View
+import app.common.lib.base.activity.ActivityStack
+import app.common.lib.click.DebouncedClickListener
+import com.zalnevan.dotdrip.modules.habit.activity.HabitTemplateActivity
+
+/**
+ * 习惯模板添加按钮点击监听器
+ */
+class HabitTemplateAddClickListener : DebouncedClickListener() {
+
+    override fun onDebouncedClick(v: View) {
+        // Debounced tap navigates to the template screen through ActivityStack.
+        ActivityStack.navigateTo(HabitTemplateActivity::class.java)
+    }
+}

@@ -1,0 +1,5 @@
+package app.holiday
+
+interface HolidayMarker {
+
+}

@@ -1,0 +1,43 @@
+package app.login.activity
+
+import app.login.api.GenderObserver
+import app.login.api.UserInfoContract
+import app.net.ApiClient
+import app.login.dialog.GenderSelectDialog
+import com.zalnevan.libLogin.ui.activity.UserInfoActivity
+
+/**
+ * 性别选择事件处理器
+ *
+ * 当用户在 [GenderSelectDialog] 选择性别后，
+ * 更新 UI 中的性别并向服务端发起性别更新请求。
+ *
+ * @param activity 所属 [UserInfoActivity] 实例
+ */
+internal class GenderDialogHandler(
+    private val activity: UserInfoActivity
+) : GenderSelectDialog.GenderSelectListener {
+
+    override fun onGenderConfirmed(gender: Int) {
+        // 更新 UI 中的性别显示
+        activity.showGender(gender)
+        // Without user info only the displayed gender changes; no request is sent.
+        activity.getUserInfo()?.let {
+            val accountId = activity.accountId
+            // The chosen gender travels with the callback so it can be written to the cached
+            // profile after success.
+            val callback = GenderUpdateCallback(activity, gender)
+            val observer = GenderObserver(callback)
+            ApiClient.create(UserInfoContract.UserInfoService::class.java)
+                .updateGender(accountId.toString(), mutableMapOf("gender" to gender))
+                .l(h.a.v.a.b)
+                .i(h.a.o.b.a.a())
+                .d(observer)
+        }
+    }
+
+    /**
+     * Closing without a choice sends nothing.
+     */
+    override fun onClose() {}
+}

@@ -1,0 +1,36 @@
+package app.login.activity
+
+import app.login.api.LogoutApi
+import app.login.api.LogoutObserver
+import app.login.dialog.CommonDialog
+import app.net.ApiClient
+import com.zalnevan.libLogin.ui.activity.UserInfoActivity
+
+/**
+ * 退出登录确认对话框事件处理器
+ *
+ * 用户在 [CommonDialog] 中确认后，此处发起退出登录的 API 调用。
+ *
+ * @param activity 所属 [UserInfoActivity] 实例
+ * @see CommonDialog.CommonDialogListener
+ */
+internal class LogoutDialogHandler(
+    private val activity: UserInfoActivity
+) : CommonDialog.CommonDialogListener {
+
+    /**
+     * Sends the logout request at once; LogoutResultHandler receives the outcome through
+     * LogoutObserver.
+     */
+    override fun onConfirm() {
+        val logoutApi = activity.logoutApi.value as LogoutApi
+        val accountId = activity.accountId
+        val callback = LogoutResultHandler()
+        val observer = LogoutObserver(callback)
+        ApiClient.create(LogoutApi.LogoutService::class.java)
+            .logout(accountId.toString())
+            .l(h.a.v.a.b)
+            .i(h.a.o.b.a.a())
+            .d(observer)
+    }
+}

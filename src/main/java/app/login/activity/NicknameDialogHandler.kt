@@ -1,0 +1,40 @@
+package app.login.activity
+
+import app.login.api.NicknameObserver
+import app.login.api.UserInfoContract
+import app.login.databinding.ActivityUserInfoBinding
+import app.login.dialog.NickEditDialog
+import app.net.ApiClient
+import com.zalnevan.libLogin.ui.activity.UserInfoActivity
+
+/**
+ * 昵称确认事件处理器
+ *
+ * 当用户在 [NickEditDialog] 确认昵称时，
+ * 更新 UI 中的昵称并向服务端发起更新请求。
+ *
+ * @param activity 所属 [UserInfoActivity] 实例
+ */
+internal class NicknameDialogHandler(
+    private val activity: UserInfoActivity
+) : NickEditDialog.OnNickConfirmedListener {
+
+    /**
+     * The label is set first, whatever the server answers later.
+     */
+    override fun onNickConfirmed(nick: String?) {
+        (activity.getBinding() as ActivityUserInfoBinding).tvNickname.setText(nick)
+        // Without user info no request is sent; only the label changes.
+        activity.getUserInfo()?.let {
+            val accountId = activity.accountId
+            val callback = NicknameUpdateCallback(activity)
+            val observer = NicknameObserver(callback, nick)
+            // A null nick is sent as an empty string, while the observer keeps the null.
+            ApiClient.create(UserInfoContract.UserInfoService::class.java)
+                .updateNickname(accountId.toString(), mutableMapOf("nickname" to (nick ?: "")))
+                .l(h.a.v.a.b)
+                .i(h.a.o.b.a.a())
+                .d(observer)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.login.activity
+
+import android.view.View
+import app.click.DebouncedClickListener
+import app.login.dialog.NickEditDialog
+import com.zalnevan.libLogin.ui.activity.UserInfoActivity
+
+internal class NicknameEditClickListener(private val activity: UserInfoActivity) : DebouncedClickListener() {
+    override fun onClick(view: View) {
+        if (!activity.isFinishing) {
+            val dialog = NickEditDialog(activity)
+            activity.binding.nickname.text?.toString()?.let {
+                if (it.isNotEmpty()) {
+                    dialog.nickname = it
+                }
+            }
+            dialog.cancelable = false
+            dialog.listener = NicknameDialogHandler(activity)
+            dialog.showDialog(activity.supportFragmentManager, "nick_dialog")
+        }
+    }
+}

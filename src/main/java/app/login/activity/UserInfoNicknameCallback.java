@@ -1,0 +1,27 @@
+package app.login.activity;
+
+import app.login.request.NicknameRequest;
+
+import com.zalnevan.libLogin.ui.activity.UserInfoActivity;
+
+public final class UserInfoNicknameCallback implements h.a.r.c {
+    public final UserInfoActivity $activity;
+
+    public UserInfoNicknameCallback(UserInfoActivity userInfoActivity) {
+        this.$activity = userInfoActivity;
+    }
+
+    @Override // h.a.r.c
+    public final void a(Object o) {
+        NicknameRequest nicknameRequest = (NicknameRequest) o;
+        int i = UserInfoActivity.defaultFlag;
+        // A closing activity is not updated.
+        if ($activity.isFinishing()) {
+            return;
+        }
+        // Only a null nickname is skipped. An empty string is still passed to updateNickname.
+        if ((nicknameRequest == null ? null : nicknameRequest.getNickName()) != null) {
+            $activity.updateNickname(nicknameRequest == null ? null : nicknameRequest.getNickName());
+        }
+    }
+}

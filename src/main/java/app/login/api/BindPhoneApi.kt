@@ -1,0 +1,23 @@
+package app.login.api
+
+import app.core.base.http.annotation.Authorized
+import app.core.base.http.error.ApiError
+import app.core.base.http.error.ErrorType
+import app.user.model.ResultStatusEntity
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+class BindPhoneApi {
+    interface BindPhoneService {
+        @Authorized
+        @POST("https://user.app.example/api/bind/phone")
+        @FormUrlEncoded
+        fun bindPhone(@Query("accountId") accountId: String?, @FieldMap params: Map<String, String>): h.a.f<ResultStatusEntity>
+    }
+    interface BindPhoneCallback {
+        fun onError(e: ApiError, type: ErrorType)
+        fun onSuccess(entity: ResultStatusEntity)
+    }
+}

@@ -1,0 +1,34 @@
+package app.login.api
+
+import app.core.base.http.annotation.Authorized
+import app.core.base.http.error.ApiError
+import app.core.base.http.error.ErrorType
+import app.user.model.LogoutStatusEntity
+import app.user.model.ResultStatusEntity
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+class LogoutApi {
+    interface LogoutService {
+        @POST("https://user.app.example/api/auth/revoke")
+        @FormUrlEncoded
+        @Authorized
+        fun revokeAuth(@Query("accountId") accountId: String?, @FieldMap params: Map<String, String>): h.a.f<ResultStatusEntity>
+        @POST("https://user.app.example/api/logout")
+        @Authorized
+        fun logout(@Query("accountId") accountId: String?): h.a.f<LogoutStatusEntity>
+    }
+    /**
+     * Both callbacks receive the full ApiError and ErrorType on failure.
+     */
+    interface LogoutCallback {
+        fun onSuccess(entity: LogoutStatusEntity)
+        fun onError(e: ApiError, type: ErrorType)
+    }
+    interface RevokeCallback {
+        fun onSuccess(entity: ResultStatusEntity)
+        fun onError(e: ApiError, type: ErrorType)
+    }
+}

@@ -1,0 +1,44 @@
+package app.login.api
+
+import app.account.model.UserProfile
+import app.core.base.http.BaseObserver
+import app.core.base.http.ServiceFactory
+import app.core.base.http.error.ApiError
+import app.core.base.http.error.ErrorType
+import app.core.base.http.token.TokenHelper
+import app.core.base.http.token.model.AccessToken
+import retrofit2.http.Header
+import retrofit2.http.POST
+
+class UserInfoRepository {
+    interface UserInfoService {
+        @POST("https://user.app.example/api/user")
+        fun fetchUser(@Header("Authorization") authorization: String): h.a.f<UserProfile>
+    }
+    interface UserInfoCallback {
+        fun onError(code: Int, msg: String)
+        fun onSuccess(profile: UserProfile)
+    }
+    internal class UserInfoObserver(private val callback: UserInfoCallback?) : BaseObserver<UserProfile>() {
+        override fun handleError(e: ApiError, type: ErrorType) {
+            callback?.onError(e.code, e.msg)
+        }
+
+        override fun handleSuccess(result: UserProfile) {
+            callback?.onSuccess(result)
+        }
+    }
+    /**
+     * The header comes only from the token argument. Failures reach the callback as code and
+     * message, without ErrorType.
+     */
+    fun fetchUserInfo(token: AccessToken, callback: UserInfoCallback?) {
+        val observer = UserInfoObserver(callback)
+        ServiceFactory
+            .create(UserInfoService::class.java)
+            .fetchUser(TokenHelper.buildAuthorization(token))
+            .l(h.a.v.a.b)
+            .i(h.a.o.b.a.a())
+            .d(observer)
+    }
+}

@@ -1,0 +1,35 @@
+package app.login.api
+
+import app.core.base.http.annotation.Authorized
+import app.core.base.http.error.ApiError
+import app.core.base.http.error.ErrorType
+import app.core.base.http.token.model.AccessToken
+import app.user.model.WechatUserEntity
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+class WechatApi {
+    interface WechatService {
+        @Authorized
+        @POST("https://user.app.example/api/bind/wechat")
+        @FormUrlEncoded
+        fun bindWechat(@Query("accountId") accountId: String?, @FieldMap params: Map<String, String>): h.a.f<WechatUserEntity>
+        @POST("https://user.app.example/api/v2/login/wechat")
+        @FormUrlEncoded
+        fun loginWithWechat(@FieldMap params: Map<String, String>): h.a.f<AccessToken>
+    }
+    interface WechatLoginCallback {
+        fun onError(code: Int, msg: String)
+        fun onSuccess(token: AccessToken)
+    }
+    /**
+     * Bind errors keep the full ApiError and ErrorType, while login errors are reduced to code and
+     * message.
+     */
+    interface WechatBindCallback {
+        fun onError(e: ApiError, type: ErrorType)
+        fun onSuccess(entity: WechatUserEntity)
+    }
+}

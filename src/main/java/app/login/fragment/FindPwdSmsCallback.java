@@ -1,0 +1,69 @@
+package app.login.fragment;
+
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+
+import app.util.ToastUtils;
+import app.login.viewmodel.LoginViewModel;
+import app.login.databinding.EditFormBinding;
+import app.login.request.LoginPageTypeRequest;
+import app.login.ui.model.LoginType;
+import app.login.widget.CountdownTimer;
+
+import com.zalnevan.libLogin.R;
+
+import j.p.b.f_2;
+
+public final class FindPwdSmsCallback implements h.a.r.c {
+    public final FindPwdFragment $fragment;
+
+    public FindPwdSmsCallback(FindPwdFragment findPwdFragment) {
+        this.$fragment = findPwdFragment;
+    }
+
+    @Override // h.a.r.c
+    public final void a(Object o) {
+        LoginPageTypeRequest loginPageTypeRequest = (LoginPageTypeRequest) o;
+        int i = FindPwdFragment.DEFAULT_FLAG;
+        // getString needs an attached fragment, so results arriving after detach are dropped,
+        // failures included.
+        if ($fragment.isAdded()) {
+            // A null request means sending failed.
+            if (loginPageTypeRequest == null) {
+                ToastUtils toastUtils = ToastUtils.INSTANCE;
+                ToastUtils.showCenterToast($fragment.getString(R.string.login_toast_get_sms_code_failed), null, 2);
+                return;
+            }
+            // Only LOGIN_TYPE_FIND_PWD results touch the countdown.
+            if (LoginType.LOGIN_TYPE_FIND_PWD == loginPageTypeRequest.getLoginPageType()) {
+                CountDownTimer countDownTimer = $fragment.countdownTimer;
+                // The old countdown is cancelled first so the label never has two. An empty code
+                // or a missing view model leaves none running.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                LoginViewModel loginViewModel = $fragment.viewModel;
+                String str = null;
+                if (loginViewModel != null) {
+                    LiveData liveData = loginViewModel.smsCodeLiveData;
+                    if (liveData != null) {
+                        str = (String) liveData.d();
+                    }
+                }
+                if (!(str == null || str.length() == 0)) {
+                    g.x.a binding = $fragment.binding;
+                    f_2.c(binding);
+                    TextView textView = ((EditFormBinding) binding).titleA;
+                    FindPwdFragment findPwdFragment = $fragment;
+                    // 60000 ms in 1000 ms steps gives 60 ticks. isCountingDown is set only after
+                    // start.
+                    $fragment.countdownTimer = new CountdownTimer(textView, 60000L, 1000L, new GetCodeCallback(findPwdFragment));
+                    $fragment.countdownTimer.start();
+                    $fragment.isCountingDown = true;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.login.fragment
+
+import android.view.View
+import app.click.DebouncedClickListener
+import app.event.dispatch.VoidListenerRegistry
+
+internal class ProtocolClickListener : DebouncedClickListener() {
+    override fun onDebouncedClick(view: View?) {
+        val listeners = VoidListenerRegistry.getListeners()
+        // A null or empty registry does nothing. Otherwise every listener is called in list order.
+        if (!listeners.isNullOrEmpty()) {
+            for (listener in listeners) {
+                listener.onAction()
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.login.fragment
+
+import app.account.model.TokenBean
+import app.core.AppGlobals
+import app.error.messages.ErrorMessages
+import app.event.dispatch.LoginEventDispatcher
+import app.log.Logger
+import app.login.api.AccountRepository
+import app.util.ToastUtils
+import com.zalnevan.libLogin.R
+
+class SmsLoginCallback(private val fragment: SmsLoginFragment) : AccountRepository.SmsLoginCallback {
+
+    /**
+     * A token alone does not finish login. User info is fetched with it, and the token is passed
+     * on to UserInfoCallback2 so both are dispatched together. Exceptions are swallowed.
+     */
+    override fun onSuccess(tokenBean: TokenBean) {
+        Logger.logErrorWithTag(fragment.logTag, "tokenBean-->" + tokenBean.toString())
+        try {
+            fragment.loginModelLazy?.fetchUserInfo(tokenBean, UserInfoCallback2(fragment,tokenBean))
+        } catch (e: Throwable) {
+            if (AppGlobals.isDebug) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * Listeners get the raw code first. The toast prefers a code-specific message and falls back
+     * to the generic failure text.
+     */
+    override fun onError(code: Int, message: String) {
+        LoginEventDispatcher.notifyError(code, message)
+        val defaultMsg = ErrorMessages.messages[code]
+        val displayMsg = defaultMsg
+            ?: fragment.getString(R.string.login_toast_login_failed)
+        ToastUtils.showCenterToast(displayMsg)
+    }
+}

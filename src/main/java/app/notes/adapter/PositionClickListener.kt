@@ -1,0 +1,19 @@
+package app.notes.adapter
+
+import android.view.View
+import app.core.click.DebouncedClickListener
+
+class PositionClickListener(
+    val adapter: NoteListAdapter,
+    val position: Int
+) : DebouncedClickListener() {
+
+    /**
+     * A null view is ignored. Otherwise this forwards the position captured at bind time.
+     */
+    override fun onClick(view: View?) {
+        if (view == null) return
+        adapter.itemClickListener?.onItemClick(view, position)
+    }
+
+}

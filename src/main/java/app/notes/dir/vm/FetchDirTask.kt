@@ -1,0 +1,76 @@
+package app.notes.dir.vm
+
+import app.account.UserAccountManager
+import app.core.AppGlobals
+import app.notes.data.dao.DirDaoImpl
+import app.notes.data.dao.NoteDaoImpl
+import app.notes.model.DirectoryItem
+import com.zalnevan.dotdrip.repository.internal.AppDatabase
+
+/**
+ * Rebuilds viewModel.dirs with "全部" at index 0, then selects the directory whose entity id equals
+ * dirId.
+ */
+internal class FetchDirTask(
+    val viewModel: DirListViewModel,
+    val dirId: String?,
+): () -> Unit {
+    override fun invoke() {
+        val userId1 = UserAccountManager.currentAccountId
+        val dirList = try {
+            (AppDatabase.getDatabase().settingDao as DirDaoImpl).queryActiveDirs(userId1)
+        } catch (t: Throwable) {
+            if (AppGlobals.debug) t.printStackTrace()
+            null
+        }
+        // Cleared even if the query fails, leaving only the "全部" entry.
+        viewModel.dirs.clear()
+        if (dirList != null && dirList.isNotEmpty()) {
+            dirList.forEach { dir ->
+                val dirId1 = dir.id
+                // Directories without an id, and failed counts, show zero notes.
+                val count = if (dirId1.isNullOrEmpty()) {
+                    0
+                } else {
+                    val dirUserId = UserAccountManager.currentAccountId
+                    try {
+                        (AppDatabase.getDatabase().dayDao as NoteDaoImpl).countNotesInDir(
+                            dirUserId,
+                            dirId1
+                        ) ?: 0
+                    } catch (t: Throwable) {
+                        if (AppGlobals.debug) t.printStackTrace()
+                        0
+                    }
+                }
+
+                val item = DirectoryItem()
+                item.directoryName = dir.name
+                item.noteCount = count
+                item.entity = dir
+                viewModel.dirs.add(item)
+            }
+        }
+        val userId2 = UserAccountManager.currentAccountId
+        val count = try {
+            (AppDatabase.getDatabase().dayDao as NoteDaoImpl).countActiveNotes(userId2) ?: 0
+        } catch (t: Throwable) {
+            if (AppGlobals.debug) t.printStackTrace()
+            0
+        }
+        DirectoryItem().also {
+            it.directoryName = "全部"
+            it.noteCount = count
+            it.entity = null
+        }.also {
+            viewModel.dirs.add(0, it)
+        }
+        // A null dirId matches "全部", whose entity is null; an id with no match leaves
+        // selectedDirLive unchanged.
+        viewModel.dirs.firstOrNull {
+            it.entity?.id == dirId
+        }?.also {
+            viewModel.selectedDirLive.value = it
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.remote.config
+
+import app.net.ServiceFactory
+import app.net.annotation.AuthRequired
+import app.setting.model.AccountSetting
+import app.setting.model.SyncStatus
+import h.a.f_2
+import o.i0.o_2
+
+/**
+ * Holds the lazily created ConfigService and builds request parameter maps for the config
+ * endpoints.
+ */
+object ConfigRepository {
+    @Volatile private var apiInstance: ConfigService? = null
+    /**
+     * Double-checked locking: the volatile read skips the lock once the service exists, and the
+     * second check inside synchronized stops two threads from both creating one.
+     */
+    val configService: ConfigService get() =
+        apiInstance ?: synchronized(this) { apiInstance ?: ServiceFactory.create(ConfigService::class.java).also { apiInstance = it } }
+
+    // ─── Callbacks ───
+    interface ConfigLoadCallback { fun onSuccess(key: String, config: AccountSetting); fun onError(code: Int, message: String) }
+    /**
+     * Both callbacks get back the key the request was made with, so one callback object can tell
+     * concurrent requests apart.
+     */
+    interface ConfigSaveCallback { fun onSuccess(key: String, status: SyncStatus); fun onError(code: Int, message: String) }
+
+    // ─── API ───
+    interface ConfigService {
+        @AuthRequired
+        @o.i0.e_2 @o_2("/api/data/configs/get")
+        fun getConfigs(@o.i0.d_2 params: Map<String, String>): f_2<AccountSetting>
+
+        @AuthRequired
+        @o.i0.e_2 @o_2("/api/data/configs/set")
+        fun setConfigs(@o.i0.d_2 params: Map<String, String>): f_2<SyncStatus>
+    }
+
+    /**
+     * accountId goes in first and profile entries after, so a profile entry named "accountId"
+     * replaces it. Example: "a1" plus {theme=dark} gives {accountId=a1, theme=dark}, in that
+     * order.
+     */
+    fun buildParams(accountId: String, profile: AccountSetting?): Map<String, String> {
+        val params = linkedMapOf("accountId" to accountId)
+        if (profile != null) {
+            val extra = profile.toMap(); if (!extra.isNullOrEmpty()) params.putAll(extra)
+        }
+        return params
+    }
+}

@@ -1,0 +1,29 @@
+package app.settings.click
+
+import android.content.Intent
+import android.view.View
+import app.core.AppGlobals
+import app.core.click.DebouncedClickListener
+import app.util.ServiceUtil
+import com.zalnevan.dotdrip.modules.setting.SettingsMainEntryActivity
+import com.zalnevan.dotdrip.modules.setting.activity.SettingsScheduleViewActivity
+
+/**
+ * Opens the schedule view settings screen from the settings entry.
+ */
+class ScheduleViewClickListener(val activity: SettingsMainEntryActivity) : DebouncedClickListener() {
+
+    override fun onClick(v: View) {
+        if (activity != null) {
+            try {
+                val intent = Intent(activity, SettingsScheduleViewActivity::class.java)
+                ServiceUtil.startActivity(activity, intent)
+            } catch (e: Throwable) {
+                if (AppGlobals.isDebug) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+
+}

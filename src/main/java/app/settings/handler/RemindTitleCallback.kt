@@ -1,0 +1,25 @@
+package app.settings.handler
+
+import app.ringtone.RingtoneInfo
+import app.ui.binding.SwitchSettingsBinding
+import app.ui.picker.ReminderVoiceDialog
+import com.zalnevan.dotdrip.modules.setting.activity.SettingsRemindNotifyActivity
+
+class RemindTitleCallback(val activity: SettingsRemindNotifyActivity) : ReminderVoiceDialog.ItemSelectListener {
+
+    override fun onSelect(ringtoneInfo: RingtoneInfo?) {
+        // A null selection changes nothing.
+        if (ringtoneInfo != null) {
+            // 修改并提交
+            val accountSetting = activity.accountSetting
+            // Sets the completion ringtone and shows its name in titleView. The commit still runs
+            // if accountSetting is null.
+            accountSetting?.completeRingId = ringtoneInfo.id
+            // The activity's binding must be a SwitchSettingsBinding, or this cast throws.
+            val binding = activity.binding as SwitchSettingsBinding
+            binding.titleView.text = ringtoneInfo.showName
+            activity.commitAccountSetting(activity.accountSetting, 3)
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.sync2;
+
+import app.account.UserAccountManager;
+import app.log.Logger;
+
+import h.a.g_2;
+import h.a.h_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Starts a local-data upload for the current account.
+ */
+public final class UploadLocalDataAction implements h_2 {
+
+    public static final UploadLocalDataAction INSTANCE = new UploadLocalDataAction();
+
+    @Override
+    public final void a(g_2 emitter) {
+        SyncManager instance = SyncManager.INSTANCE;
+
+        UserAccountManager accountManager = UserAccountManager.INSTANCE;
+        String accountId = accountManager.getCurrentAccountId();
+        Logger.logErrorWithTag("sync", Intrinsics.stringPlus("mUploadLocalDataActionObservable -----> execute ", accountId));
+        // Cleared on every run, even when the account id is invalid and no upload starts.
+        SyncManager.delayDisposable = null;
+        if (accountManager.isValidAccountId(accountId)) {
+            SyncManager.startUploadLocalData$default(instance, accountId, null, 2);
+        }
+    }
+}

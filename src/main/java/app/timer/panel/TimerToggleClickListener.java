@@ -1,0 +1,43 @@
+package app.timer.panel;
+
+import android.view.View;
+
+import app.ui.binding.ProgressItemBinding;
+
+/**
+ * Before the download, shows the progress views and resets progress to 0. After it, dismisses the
+ * dialog. Either way the listener gets the downloaded flag.
+ */
+public final class TimerToggleClickListener implements View.OnClickListener {
+
+    public final UpgradeDialogFragment owner;
+
+    public TimerToggleClickListener(UpgradeDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        UpgradeDialogFragment owner = this.owner;
+        if (!owner.downloaded) {
+            // A failure while changing visibility is swallowed, so progress still resets and the
+            // listener still runs.
+            try {
+                ((ProgressItemBinding) owner.getBinding()).subtitleView.setVisibility(4);
+                ((ProgressItemBinding) owner.getBinding()).titleView.setVisibility(4);
+                ((ProgressItemBinding) owner.getBinding()).iconView.setVisibility(0);
+                ((ProgressItemBinding) owner.getBinding()).loadingBar.setVisibility(0);
+                ((ProgressItemBinding) owner.getBinding()).countView.setVisibility(0);
+            } catch (Throwable e) {
+                // the view may no longer be available
+            }
+            owner.updateProgress(0);
+        } else {
+            owner.dismissSafely();
+        }
+        UpgradeDialogFragment.DialogListener listener = owner.listener;
+        if (listener != null) {
+            listener.onCancel(owner.downloaded);
+        }
+    }
+}

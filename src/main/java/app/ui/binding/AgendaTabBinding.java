@@ -1,0 +1,43 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaTabSelect;
+
+/**
+ * Tab header with a title, an icon, an indicator view and the AgendaTabSelect tabs. root is the
+ * FrameLayout that b returns.
+ */
+public final class AgendaTabBinding implements g.x.a
+{
+    public final View indicatorView;
+
+    public final ImageView ivIcon;
+
+    public final FrameLayout root;
+
+    public final TextView tvTitle;
+
+    public final AgendaTabSelect wsiv_tabs;
+
+    public AgendaTabBinding(FrameLayout root, TextView tvTitle, FrameLayout behavior, View indicatorView,
+                            AgendaTabSelect wsiv_tabs, ConstraintLayout topTab, ImageView ivIcon)
+    {
+        this.root = root;
+        this.tvTitle = tvTitle;
+        this.indicatorView = indicatorView;
+        this.wsiv_tabs = wsiv_tabs;
+        this.ivIcon = ivIcon;
+    }
+
+    @Override
+    public View b()
+    {
+        return root;
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import g.x.a;
+
+/** Constraint layout with recycler content. */
+public final class ConstraintRecyclerBinding implements a {
+
+    /** Root layout view. */
+    @NonNull public final ConstraintLayout root;
+
+    /** Empty state binding. */
+    @NonNull public final EmptyDataBinding emptyState;
+
+    /** Recycler list view. */
+    @NonNull public final RecyclerView recyclerView;
+
+    /** Footer layout view. */
+    @NonNull public final LinearLayout footerLayout;
+
+    /**
+     * Constructs a ConstraintRecyclerBinding.
+     *
+     * @param root The root layout view
+     * @param emptyState Empty state content binding
+     * @param recyclerView The recycler list view
+     * @param footerLayout Footer layout view
+     */
+    public ConstraintRecyclerBinding(
+            @NonNull ConstraintLayout root,
+            @NonNull EmptyDataBinding emptyState,
+            @NonNull RecyclerView recyclerView,
+            @NonNull LinearLayout footerLayout) {
+        // emptyState is a whole EmptyDataBinding rather than a single view. Its image, retry
+        // button and message are reached through its own fields.
+        this.root = root;
+        this.emptyState = emptyState;
+        this.recyclerView = recyclerView;
+        this.footerLayout = footerLayout;
+    }
+
+    /**
+     * Returns the ConstraintLayout root, not the nested empty-state root.
+     */
+    @NonNull
+    @Override
+    public View b() {
+        return root;
+    }
+}

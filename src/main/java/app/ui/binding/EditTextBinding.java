@@ -1,0 +1,35 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ * Binds a labelled edit field with a hint and a counter.
+ */
+public final class EditTextBinding implements g.x.a {
+    public final AppCompatEditText editText;
+    public final TextView hint;
+    public final TextView label;
+    public final LinearLayout rootView;
+    public final TextView counter;
+
+    /**
+     * The TextViews bind in argument order as label, hint and counter, with the edit text between
+     * hint and counter.
+     */
+    public EditTextBinding(LinearLayout linearLayout, TextView textView, TextView textView2, AppCompatEditText appCompatEditText, TextView textView3) {
+        this.rootView = linearLayout;
+        this.label = textView;
+        this.hint = textView2;
+        this.editText = appCompatEditText;
+        this.counter = textView3;
+    }
+
+    @Override // g.x.a
+    public View b() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.zalnevan.dotdrip.uipages.home.tablet.HomeTabLayout;
+
+/**
+ * References into the home tab layout. root is the LinearLayout returned by b.
+ */
+public final class HomeTabBinding implements g.x.a
+{
+    public final HomeTabLayout tabLayout;
+
+    public final LinearLayout root;
+
+    public HomeTabBinding(LinearLayout root, FrameLayout replaceView, HomeTabLayout tabLayout)
+    {
+        this.root = root;
+        this.tabLayout = tabLayout;
+    }
+
+    @Override
+    public View b()
+    {
+        return root;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Icon, arrow and title under a LinearLayout root.
+ */
+public final class ImageTextRowBinding implements g.x.a {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView arrowImageView;
+
+  @NonNull
+  public final ImageView iconView;
+
+  @NonNull
+  public final TextView titleView;
+
+  public ImageTextRowBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView anchorImageView, @NonNull ImageView arrowView,
+      @NonNull TextView titleView) {
+    this.rootView = rootView;
+    // The argument anchorImageView becomes iconView, and arrowView becomes arrowImageView.
+    this.iconView = anchorImageView;
+    this.arrowImageView = arrowView;
+    this.titleView = titleView;
+  }
+
+  @Override
+  @NonNull
+  public View b() {
+    return rootView;
+  }
+}

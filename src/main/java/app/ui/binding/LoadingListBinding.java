@@ -1,0 +1,42 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalnevan.dotdrip.common.widget.LoadingImageView;
+
+/**
+ * Binds a list with a loading image and a divider beneath an icon and title.
+ */
+public final class LoadingListBinding implements g.x.a {
+    public final View divider;
+    public final ImageView icon;
+    public final LoadingImageView loadingImage;
+    public final LinearLayout rootView;
+    public final RecyclerView recyclerView;
+    public final TextView title;
+
+    /**
+     * Six of the nine arguments are kept. The FrameLayout, the ConstraintLayout and the second
+     * TextView are not stored.
+     */
+    public LoadingListBinding(LinearLayout linearLayout, ImageView imageView, FrameLayout frameLayout, TextView textView, LoadingImageView loadingImageView, RecyclerView recyclerView2, View view, ConstraintLayout constraintLayout, TextView textView2) {
+        this.rootView = linearLayout;
+        this.icon = imageView;
+        this.title = textView;
+        this.loadingImage = loadingImageView;
+        this.recyclerView = recyclerView2;
+        this.divider = view;
+    }
+
+    @Override // g.x.a
+    public View b() {
+        return this.rootView;
+    }
+}

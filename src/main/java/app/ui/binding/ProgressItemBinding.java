@@ -1,0 +1,56 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Progress row with title, subtitle, time, count and wifi labels plus a ProgressBar. root is the
+ * top ConstraintLayout.
+ */
+public final class ProgressItemBinding implements g.x.a
+{
+    public final TextView countText;
+
+    public final ImageView iconView;
+
+    public final ProgressBar progressBar;
+
+    public final ConstraintLayout root;
+
+    public final TextView subtitleView;
+
+    public final TextView timeText;
+
+    public final TextView titleView;
+
+    public final TextView wifiText;
+
+    /**
+     * Eleven positional arguments with TextViews and ImageViews interleaved, so a reordering can
+     * compile and still bind the wrong view.
+     */
+    public ProgressItemBinding(ConstraintLayout root, ConstraintLayout progressLayout, TextView titleView,
+                               ImageView iconView, TextView subtitleView, TextView timeText, ImageView dot,
+                               ProgressBar progressBar, TextView countText, TextView divideLine,
+                               TextView wifiText)
+    {
+        this.root = root;
+        this.titleView = titleView;
+        this.iconView = iconView;
+        this.subtitleView = subtitleView;
+        this.timeText = timeText;
+        this.progressBar = progressBar;
+        this.countText = countText;
+        this.wifiText = wifiText;
+    }
+
+    @Override
+    public View b()
+    {
+        return root;
+    }
+}

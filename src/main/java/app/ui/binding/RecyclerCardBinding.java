@@ -1,0 +1,34 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Binds an icon, title and RecyclerView on a ConstraintLayout root.
+ */
+public final class RecyclerCardBinding implements g.x.a {
+    public final ImageView icon;
+    public final RecyclerView recyclerView;
+    public final ConstraintLayout rootView;
+    public final TextView title;
+
+    /**
+     * The RelativeLayout, the plain view and the last TextView are accepted but not stored.
+     */
+    public RecyclerCardBinding(ConstraintLayout constraintLayout, ImageView imageView, TextView textView, RecyclerView recyclerView2, RelativeLayout relativeLayout, View view, TextView textView2) {
+        this.rootView = constraintLayout;
+        this.icon = imageView;
+        this.title = textView;
+        this.recyclerView = recyclerView2;
+    }
+
+    @Override // g.x.a
+    public View b() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Groups the root LinearLayout, an icon, a RecyclerView and a spacer view from one layout. All
+ * four references are fixed at construction.
+ */
+public final class RecyclerSectionBinding implements g.x.a {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView iconView;
+
+  @NonNull
+  public final RecyclerView listView;
+
+  @NonNull
+  public final View spaceView;
+
+  public RecyclerSectionBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconView,
+      @NonNull RelativeLayout layoutView, @NonNull RecyclerView listView, @NonNull View spaceView) {
+    this.rootView = rootView;
+    this.iconView = iconView;
+    this.listView = listView;
+    this.spaceView = spaceView;
+  }
+
+  /**
+   * Returns the same root object on every call.
+   */
+  @Override
+  @NonNull
+  public View b() {
+    return rootView;
+  }
+}

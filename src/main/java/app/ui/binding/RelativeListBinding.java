@@ -1,0 +1,41 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Header with an arrow, a content area, a divider and a tabs RecyclerView under a LinearLayout
+ * root.
+ */
+public final class RelativeListBinding implements g.x.a
+{
+    public final RelativeLayout content;
+
+    public final View divider;
+
+    public final ImageView ivArrow;
+
+    public final LinearLayout root;
+
+    public final RecyclerView tabsList;
+
+    public RelativeListBinding(LinearLayout root, ImageView ivArrow, ImageView ivIcon, RelativeLayout content,
+                               RelativeLayout tabLayout, View divider, RecyclerView tabsList)
+    {
+        this.root = root;
+        this.ivArrow = ivArrow;
+        this.content = content;
+        this.divider = divider;
+        this.tabsList = tabsList;
+    }
+
+    @Override
+    public View b()
+    {
+        return root;
+    }
+}

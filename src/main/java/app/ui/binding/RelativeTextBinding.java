@@ -1,0 +1,31 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Text and time labels under a RelativeLayout root, which b returns.
+ */
+public final class RelativeTextBinding implements g.x.a
+{
+    public final RelativeLayout root;
+
+    public final TextView tvText;
+
+    public final TextView tvTime;
+
+    public RelativeTextBinding(RelativeLayout root, RelativeLayout content, TextView tvText, TextView tvTime,
+                               RelativeLayout container)
+    {
+        this.root = root;
+        this.tvText = tvText;
+        this.tvTime = tvTime;
+    }
+
+    @Override
+    public View b()
+    {
+        return root;
+    }
+}

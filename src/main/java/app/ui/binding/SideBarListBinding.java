@@ -1,0 +1,64 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalnevan.dotdrip.modules.birthday.widget.SideBar;
+
+import g.x.a;
+
+/** Side navigation and list layout binding. */
+public final class SideBarListBinding implements a {
+
+    /** Root layout view. */
+    @NonNull public final RelativeLayout root;
+
+    /** Main recycler-list view. */
+    @NonNull public final RecyclerView listView;
+
+    /** Side navigation bar widget. */
+    @NonNull public final SideBar sideBar;
+
+    /** Content layout for list and sidebar. */
+    @NonNull public final RelativeLayout contentLayout;
+
+    /** Footer layout. */
+    @NonNull public final LinearLayout footerLayout;
+
+    /**
+     * Constructs a SideBarListBinding.
+     *
+     * @param root The root layout view
+     * @param listView The recycler list view
+     * @param sideBar The side index bar
+     * @param contentLayout The content container layout
+     * @param footerLayout Footer actions layout
+     */
+    public SideBarListBinding(
+            @NonNull RelativeLayout root,
+            @NonNull RecyclerView listView,
+            @NonNull SideBar sideBar,
+            @NonNull RelativeLayout contentLayout,
+            @NonNull LinearLayout footerLayout) {
+        // root and contentLayout are both RelativeLayouts, passed first and fourth. Swapping them
+        // compiles, and b() would then return the inner container.
+        this.root = root;
+        this.listView = listView;
+        this.sideBar = sideBar;
+        this.contentLayout = contentLayout;
+        this.footerLayout = footerLayout;
+    }
+
+    /**
+     * Returns root, the outermost RelativeLayout, not contentLayout.
+     */
+    @NonNull
+    @Override
+    public View b() {
+        return root;
+    }
+}

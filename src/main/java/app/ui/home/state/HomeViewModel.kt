@@ -1,0 +1,25 @@
+package app.ui.home.state
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.account.model.UserProfile
+import app.analytics.AnalyticsEvent
+import app.analytics.HomeState
+
+/**
+ * LiveData value setters must run on the main thread.
+ */
+class HomeViewModel : ViewModel() {
+
+    /**
+     * 用户信息变化
+     */
+    val profileData = MutableLiveData<UserProfile>()
+
+    val tabData = MutableLiveData<AnalyticsEvent>()
+
+    /**
+     * 页面状态
+     */
+    val stateData = MutableLiveData<HomeState>()
+}

@@ -1,0 +1,30 @@
+package app.ui.picker;
+
+import android.view.View;
+
+import app.ui.settings.select.ReminderOptionAdapter;
+
+/**
+ * Reports the adapter's selection, then closes the dialog.
+ */
+public final class PickerSelectClickListener implements View.OnClickListener {
+
+    public final ReminderVoiceDialog owner;
+
+    public PickerSelectClickListener(ReminderVoiceDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ReminderVoiceDialog owner = this.owner;
+        ReminderVoiceDialog.ItemSelectListener listener = owner.listener;
+        if (listener != null) {
+            ReminderOptionAdapter adapter = owner.adapter;
+            // No default is applied, so onSelect may receive null.
+            listener.onSelect(adapter == null ? null : adapter.selected);
+        }
+        // Closes even without a listener.
+        owner.dismissSafely();
+    }
+}

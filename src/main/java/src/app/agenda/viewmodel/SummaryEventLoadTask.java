@@ -1,0 +1,61 @@
+package app.agenda.viewmodel;
+
+import app.agenda.entry.EventEntry;
+import b.a.a.a.a.model.AheadSettings;
+import app.log.Logger;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Recounts the summary totals from the current event list and publishes the built summary list.
+ */
+public final class SummaryEventLoadTask implements Runnable {
+
+    public final AgendaSummaryViewModel viewModel;
+
+    public SummaryEventLoadTask(AgendaSummaryViewModel agendaSummaryViewModel) {
+        viewModel = agendaSummaryViewModel;
+    }
+
+    @Override
+    public final void run() {
+        Logger.debug("AgendaSummaryViewModel", "mEventLoadSuccessCallback");
+        AheadSettings summary = viewModel.summary;
+        List<EventEntry> events = viewModel.eventList;
+        // All counters and the expired list are reset first, so repeated loads do not add to
+        // earlier totals.
+        summary.totalCount = 0;
+        summary.completedCount = 0;
+        summary.expiredCount = 0;
+        summary.pendingCount = 0;
+        summary.expiredEvents.clear();
+        if (events != null && !events.isEmpty()) {
+            for (EventEntry entry : events) {
+                // Only entries of item type 1 are counted; headers and other kinds are skipped.
+                if (entry.itemType == 1) {
+                    summary.totalCount++;
+                    // Completed wins over expired, so each entry lands in exactly one bucket and
+                    // total equals completed plus expired plus pending.
+                    if (entry.isCompleted()) {
+                        summary.completedCount++;
+                        continue;
+                    }
+                    if (entry.isExpired()) {
+                        summary.expiredCount++;
+                        summary.expiredEvents.add(entry);
+                        continue;
+                    }
+                    summary.pendingCount++;
+                }
+            }
+        }
+        // The full event list is passed here, not the counted subset.
+        Collection collection = viewModel.buildSummaryList(viewModel.eventList);
+        if (collection == null || collection.isEmpty()) {
+            viewModel.summaryData.j(null);
+        } else {
+            viewModel.summaryData.j(collection);
+        }
+    }
+}

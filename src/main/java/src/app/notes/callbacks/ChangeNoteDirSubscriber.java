@@ -1,0 +1,27 @@
+package app.notes.callbacks;
+
+import app.base.event.ChangeNoteDirEvent;
+import app.log.Logger;
+
+import com.zalnevan.dotdrip.uipages.notes.HomeNotesFragment;
+
+/**
+ * Switches the notes view to the directory named in the event.
+ */
+public final class ChangeNoteDirSubscriber implements h.a.r.c {
+    public final HomeNotesFragment fragment;
+
+    public ChangeNoteDirSubscriber(HomeNotesFragment homeNotesFragment) {
+        this.fragment = homeNotesFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        ChangeNoteDirEvent event = (ChangeNoteDirEvent) obj;
+        // Logging happens before the null check, so null events are logged as well.
+        Logger.info("HomeNotesFragment", "ChangeNoteDirEvent -> " + event);
+        if (event != null) {
+            this.fragment.getViewModel().switchDir(event.getDirId());
+        }
+    }
+}

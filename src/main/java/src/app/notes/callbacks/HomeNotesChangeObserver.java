@@ -1,0 +1,43 @@
+package app.notes.callbacks;
+
+import app.base.event.DataChangedEvent;
+import app.log.Logger;
+import app.notes.dir.vm.NoteViewModel;
+import app.util.CommonUtils;
+
+import com.zalnevan.dotdrip.uipages.notes.HomeNotesFragment;
+
+import unnamed.NoteReloadTask;
+
+/**
+ * Reloads notes in response to data-changed events. Null events and other types are ignored.
+ */
+public final class HomeNotesChangeObserver implements g.n.r {
+
+    public final HomeNotesFragment fragment;
+
+    public HomeNotesChangeObserver(HomeNotesFragment homeNotesFragment) {
+        fragment = homeNotesFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        DataChangedEvent event = (DataChangedEvent) obj;
+        if (event != null) {
+            // Type 4 always triggers a reload.
+            if (event.getType() == 4) {
+                Logger.info("HomeNotesFragment", "onDataChangedEvent -> " + event);
+                fragment.getViewModel().loadNotes();
+            } else if (event.getType() == 11) {
+                Logger.info("HomeNotesFragment", "onDataChangedEvent -> " + event);
+                NoteViewModel viewModel = fragment.getViewModel();
+                // Type 11 starts a reload only when none is already running. The flag is set
+                // before launching so repeated events cannot start a second one.
+                if (!viewModel.isLoading && !viewModel.isReloading) {
+                    viewModel.isReloading = true;
+                    CommonUtils.executeAsyncThen(new NoteReloadTask(0, viewModel), new NoteReloadTask(1, viewModel));
+                }
+            }
+        }
+    }
+}

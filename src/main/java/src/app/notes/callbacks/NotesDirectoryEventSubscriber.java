@@ -1,0 +1,26 @@
+package app.notes.callbacks;
+
+import app.base.event.DataChangedEvent;
+
+import com.zalnevan.dotdrip.uipages.notes.NotesDirectoryActivity;
+
+/**
+ * Reloads the directory list on data-changed events of type 4. Null events and other types are
+ * ignored.
+ */
+public final class NotesDirectoryEventSubscriber implements h.a.r.c {
+
+    public final NotesDirectoryActivity activity;
+
+    public NotesDirectoryEventSubscriber(NotesDirectoryActivity notesDirectoryActivity) {
+        this.activity = notesDirectoryActivity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        DataChangedEvent event = (DataChangedEvent) obj;
+        if (event != null && event.getType() == 4) {
+            this.activity.getViewModel().loadDirList();
+        }
+    }
+}

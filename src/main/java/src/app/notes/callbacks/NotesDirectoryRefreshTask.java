@@ -1,0 +1,29 @@
+package app.notes.callbacks;
+
+import app.notes.adapter.DirManagerAdapter;
+
+import com.zalnevan.dotdrip.uipages.notes.NotesDirectoryActivity;
+
+/**
+ * Closes the adapter's swipe menu keyed by the count as a string.
+ */
+public final class NotesDirectoryRefreshTask implements Runnable {
+
+    public final NotesDirectoryActivity activity;
+
+    public final int count;
+
+    public NotesDirectoryRefreshTask(NotesDirectoryActivity notesDirectoryActivity, int count) {
+        activity = notesDirectoryActivity;
+        this.count = count;
+    }
+
+    @Override
+    public final void run() {
+        DirManagerAdapter adapter = activity.dirAdapter;
+        // Does nothing if the adapter has not been created yet.
+        if (adapter != null) {
+            adapter.closeSwipeMenu(String.valueOf(count));
+        }
+    }
+}

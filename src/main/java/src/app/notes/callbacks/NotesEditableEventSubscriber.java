@@ -1,0 +1,33 @@
+package app.notes.callbacks;
+
+import app.base.event.DataChangedEvent;
+import app.notes.dir.vm.DirListViewModel;
+import app.notes.dir.vm.FetchDirTask;
+import app.util.CommonUtils;
+
+import com.zalnevan.dotdrip.uipages.notes.NotesEditableActivity;
+
+/**
+ * Refetches the directory on data-changed events of type 4.
+ */
+public final class NotesEditableEventSubscriber implements h.a.r.c {
+
+    public final NotesEditableActivity activity;
+
+    public NotesEditableEventSubscriber(NotesEditableActivity notesEditableActivity) {
+        this.activity = notesEditableActivity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        DataChangedEvent event = (DataChangedEvent) obj;
+        if (event != null && event.getType() == 4) {
+            DirListViewModel viewModel = this.activity.getViewModel();
+            // The pending id is read before it is cleared. Clearing it means a later type-4 event
+            // does not reuse the same selection.
+            String selectedDirId = this.activity.selectedDirId;
+            CommonUtils.executeAsync(new FetchDirTask(viewModel, selectedDirId));
+            this.activity.selectedDirId = null;
+        }
+    }
+}
