@@ -1,0 +1,23 @@
+package com.zalnevan.dotdrip
+
+import com.dordenia.common.app.KiiBaseApplication
+import zalnevan.calendar.R
+
+/**
+ * The app's Application, named in the manifest. The base class does the process set-up; the
+ * server's address is the setting R.string.server_base_url.
+ */
+class CalendarApplication : KiiBaseApplication() {
+
+    override fun isDebugMode(): Boolean = false
+
+    override fun onMainProcessCreate() {
+    }
+
+    override fun onOtherProcessCreate() {
+    }
+
+    override fun getCommonParams(): Map<String, String>? = null
+
+    override fun getBaseUrl(): String = getString(R.string.server_base_url)
+}
