@@ -6,7 +6,7 @@ import app.core.AppGlobals
 import app.common.event.UpdateFlagChangedEvent
 import app.event.AppEventBus
 import app.fragment.LoadingToastFragment
-import app.http.ApiServiceFactory
+import app.net.ServiceFactory
 import app.http.DownloadTask
 import app.resource.ResourceUtils
 import app.setting.GlobalSettingStore
@@ -97,7 +97,7 @@ class UpdateChecker(val mFragmentActivity: FragmentActivity, val silent: Boolean
         try {
             val observer = UpgradeRequestCallback(listener)
             val service = UpgradeApi.service ?: synchronized(UpgradeApi) {
-                UpgradeApi.service ?: ApiServiceFactory.create(UpgradeApi.UpgradeService::class.java).also {
+                UpgradeApi.service ?: ServiceFactory.create(UpgradeApi.UpgradeService::class.java).also {
                     UpgradeApi.service = it
                 }
             }

@@ -1,12 +1,12 @@
 package app.birthday.blessing
 
 import app.birthday.model.BlessList
-import app.network.ResponseCallback
-import app.network.error.DataSource
-import app.network.error.NetworkError
+import app.net.ApiCallback
+import app.net.error.ApiException
+import app.net.error.ErrorType
 
-class BlessingCallback : ResponseCallback<BlessList>() {
-    override fun onError(error: NetworkError, source: DataSource) {
+class BlessingCallback : ApiCallback<BlessList>() {
+    override fun onError(error: ApiException, source: ErrorType) {
         // Any failure sets blessings to null and replaces the list held before.
         BlessingCache.blessings = null
     }

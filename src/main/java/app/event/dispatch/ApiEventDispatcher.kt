@@ -2,8 +2,8 @@ package app.event.dispatch
 
 import app.event.listener.ApiListener
 import base.account.model.UserInfo
-import base.net.error.ApiException
-import base.net.error.ErrorType
+import app.net.error.ApiException
+import app.net.error.ErrorType
 
 /**
  * Notifies in insertion order. onCancel and onClosed are never sent from here.

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import app.login.api.UserInfoRepository
 import app.core.AppGlobals
-import base.net.error.ApiException
+import app.net.error.ApiException
 import app.util.ServiceUtil
 import com.zalnevan.libLogin.ui.activity.LoginActivity
 
@@ -21,7 +21,7 @@ object LoginNavigator {
 
     fun isUnauthorized(error: ApiException): Boolean {
         // Only HTTP 401 with backend code 10009 counts. A 401 with another code does not.
-        return 401 == error.httpCode && 10009 == error.errorCode
+        return 401 == error.httpCode && 10009 == error.bizCode
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.event.dispatch
 
 import app.event.listener.FailureListener
-import base.net.error.ApiException
-import base.net.error.ErrorType
+import app.net.error.ApiException
+import app.net.error.ErrorType
 
 object SimpleEventDispatcher {
 

@@ -1,7 +1,7 @@
 package app.event.listener
 
-import base.net.error.ApiException
-import base.net.error.ErrorType
+import app.net.error.ApiException
+import app.net.error.ErrorType
 
 /**
  * 失败回调

@@ -1,8 +1,8 @@
 package app.event.listener
 
 import base.account.model.UserInfo
-import base.net.error.ApiException
-import base.net.error.ErrorType
+import app.net.error.ApiException
+import app.net.error.ErrorType
 
 /**
  * 登录结果回调

@@ -3,7 +3,7 @@ package app.feedback.api
 import app.feedback.model.CommentListResult
 import app.feedback.model.CommentResult
 import app.feedback.model.ImageUploadResult
-import base.net.ApiFactory
+import app.net.ServiceFactory
 import h.a.f_2
 import okhttp3.MultipartBody
 import retrofit2.http.FieldMap
@@ -41,7 +41,7 @@ interface CommentApi {
         // Built once on first use; SYNCHRONIZED makes every thread get the same instance.
         val instance: CommentApi by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             // The absolute @POST URLs replace any base URL this service is built with.
-            ApiFactory.instance.createBackendService(
+            ServiceFactory.create(
                 CommentApi::class.java
             )
         }

@@ -1,9 +1,9 @@
 package app.feedback.callback
 
 import app.feedback.model.CommentResult
-import base.net.BaseObserver
-import base.net.error.ApiException
-import base.net.error.ErrorType
+import app.net.ApiCallback
+import app.net.error.ApiException
+import app.net.error.ErrorType
 import com.zalnevan.feedback.widget.FeedbackEditView
 
 /**
@@ -11,7 +11,7 @@ import com.zalnevan.feedback.widget.FeedbackEditView
  * a null comment.
  */
 class CommentCreateCallback(private val view: FeedbackEditView) :
-    BaseObserver() {
+    ApiCallback<Any>() {
 
     override fun onError(error: ApiException, type: ErrorType) {
         view.submitting = false

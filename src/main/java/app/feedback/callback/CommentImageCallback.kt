@@ -2,15 +2,15 @@ package app.feedback.callback
 
 import app.feedback.model.FileBean
 import app.feedback.model.ImageUploadResult
-import base.net.BaseObserver
-import base.net.error.ApiException
-import base.net.error.ErrorType
+import app.net.ApiCallback
+import app.net.error.ApiException
+import app.net.error.ErrorType
 import com.zalnevan.feedback.widget.FeedbackEditView
 
 class CommentImageCallback(
     private val repository: FileBean,
     private val view: FeedbackEditView
-) : BaseObserver() {
+) : ApiCallback<Any>() {
 
     override fun onError(error: ApiException, type: ErrorType) {
         repository.setRemoteUrl(null)

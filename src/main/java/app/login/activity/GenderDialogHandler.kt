@@ -2,7 +2,7 @@ package app.login.activity
 
 import app.login.api.GenderObserver
 import app.login.api.UserInfoContract
-import app.net.ApiClient
+import app.net.ServiceFactory
 import app.login.dialog.GenderSelectDialog
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 
@@ -28,7 +28,7 @@ internal class GenderDialogHandler(
             // profile after success.
             val callback = GenderUpdateCallback(activity, gender)
             val observer = GenderObserver(callback)
-            ApiClient.create(UserInfoContract.UserInfoService::class.java)
+            ServiceFactory.create(UserInfoContract.UserInfoService::class.java)
                 .updateGender(accountId.toString(), mutableMapOf("gender" to gender))
                 .l(h.a.v.a.b)
                 .i(h.a.o.b.a.a())

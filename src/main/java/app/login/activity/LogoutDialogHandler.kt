@@ -3,7 +3,7 @@ package app.login.activity
 import app.login.api.LogoutApi
 import app.login.api.LogoutObserver
 import app.login.dialog.CommonDialog
-import app.net.ApiClient
+import app.net.ServiceFactory
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 
 /**
@@ -27,7 +27,7 @@ internal class LogoutDialogHandler(
         val accountId = activity.accountId
         val callback = LogoutResultHandler()
         val observer = LogoutObserver(callback)
-        ApiClient.create(LogoutApi.LogoutService::class.java)
+        ServiceFactory.create(LogoutApi.LogoutService::class.java)
             .logout(accountId.toString())
             .l(h.a.v.a.b)
             .i(h.a.o.b.a.a())

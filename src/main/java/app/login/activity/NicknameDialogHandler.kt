@@ -4,7 +4,7 @@ import app.login.api.NicknameObserver
 import app.login.api.UserInfoContract
 import app.login.databinding.ActivityUserInfoBinding
 import app.login.dialog.NickEditDialog
-import app.net.ApiClient
+import app.net.ServiceFactory
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 
 /**
@@ -30,7 +30,7 @@ internal class NicknameDialogHandler(
             val callback = NicknameUpdateCallback(activity)
             val observer = NicknameObserver(callback, nick)
             // A null nick is sent as an empty string, while the observer keeps the null.
-            ApiClient.create(UserInfoContract.UserInfoService::class.java)
+            ServiceFactory.create(UserInfoContract.UserInfoService::class.java)
                 .updateNickname(accountId.toString(), mutableMapOf("nickname" to (nick ?: "")))
                 .l(h.a.v.a.b)
                 .i(h.a.o.b.a.a())

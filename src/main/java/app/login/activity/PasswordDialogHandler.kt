@@ -2,7 +2,7 @@ package app.login.activity
 
 import app.login.api.LogoutApi
 import app.login.api.RevokeObserver
-import app.net.ApiClient
+import app.net.ServiceFactory
 import app.login.dialog.RemoveAccountDialog
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 
@@ -26,7 +26,7 @@ internal class PasswordDialogHandler(
         val accountId = activity.accountId
         val callback = RemoveAccountResultHandler()
         val observer = RevokeObserver(callback)
-        ApiClient.create(LogoutApi.LogoutService::class.java)
+        ServiceFactory.create(LogoutApi.LogoutService::class.java)
             .removeAccount(accountId.toString(), mutableMapOf("password" to (password ?: "")))
             .l(h.a.v.a.b)
             .i(h.a.o.b.a.a())

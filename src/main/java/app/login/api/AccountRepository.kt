@@ -1,9 +1,9 @@
 package app.login.api
 
-import app.core.base.http.BaseObserver
-import app.core.base.http.ServiceFactory
-import app.core.base.http.error.ApiError
-import app.core.base.http.error.ErrorType
+import app.net.ApiCallback
+import app.net.ServiceFactory
+import app.net.error.ApiError
+import app.net.error.ErrorType
 import app.core.base.http.token.model.AccessToken
 import app.user.model.CaptchaEntity
 import app.user.model.FindStatusEntity
@@ -62,19 +62,19 @@ class AccountRepository {
      * Passes the full ApiError and ErrorType through, while SmsCodeObserver reduces them to code
      * and message.
      */
-    internal class ResetPasswordObserver(private val callback: ResetPasswordCallback?) : BaseObserver<FindStatusEntity>() {
-        override fun handleError(e: ApiError, type: ErrorType) {
+    internal class ResetPasswordObserver(private val callback: ResetPasswordCallback?) : ApiCallback<FindStatusEntity>() {
+        override fun onError(e: ApiError, type: ErrorType) {
             callback?.onError(e, type)
         }
-        override fun handleSuccess(result: FindStatusEntity) {
+        override fun onSuccess(result: FindStatusEntity) {
             callback?.onSuccess(result)
         }
     }
-    internal class SmsCodeObserver(private val callback: SmsCodeCallback?) : BaseObserver<SmsCodeEntity>() {
-        override fun handleError(e: ApiError, type: ErrorType) {
-            callback?.onError(e.code, e.msg)
+    internal class SmsCodeObserver(private val callback: SmsCodeCallback?) : ApiCallback<SmsCodeEntity>() {
+        override fun onError(e: ApiError, type: ErrorType) {
+            callback?.onError(e.code, e.message)
         }
-        override fun handleSuccess(result: SmsCodeEntity) {
+        override fun onSuccess(result: SmsCodeEntity) {
             callback?.onSuccess(result)
         }
     }

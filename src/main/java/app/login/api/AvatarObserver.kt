@@ -1,14 +1,14 @@
 package app.login.api
 
-import app.net.ApiObserver
+import app.net.ApiCallback
 import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.user.model.ImageEntity
 
 /**
- * 头像上传观察者，将 onSuccess/onFailure 转发给 [UserInfoContract.AvatarCallback]
+ * 头像上传观察者，将 onSuccess/onError 转发给 [UserInfoContract.AvatarCallback]
  */
-class AvatarObserver(val callback: UserInfoContract.AvatarCallback?) : ApiObserver<ImageEntity>() {
+class AvatarObserver(val callback: UserInfoContract.AvatarCallback?) : ApiCallback<ImageEntity>() {
 
     /**
      * A null callback discards the uploaded image result; failures likewise go nowhere.
@@ -17,7 +17,7 @@ class AvatarObserver(val callback: UserInfoContract.AvatarCallback?) : ApiObserv
         callback?.onSuccess(result)
     }
 
-    override fun onFailure(e: ApiError, type: ErrorType) {
+    override fun onError(e: ApiError, type: ErrorType) {
         callback?.onError(e, type)
     }
 }

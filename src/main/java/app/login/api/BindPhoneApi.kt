@@ -1,8 +1,8 @@
 package app.login.api
 
-import app.core.base.http.annotation.Authorized
-import app.core.base.http.error.ApiError
-import app.core.base.http.error.ErrorType
+import app.net.annotation.AuthRequired
+import app.net.error.ApiError
+import app.net.error.ErrorType
 import app.user.model.ResultStatusEntity
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -11,7 +11,7 @@ import retrofit2.http.Query
 
 class BindPhoneApi {
     interface BindPhoneService {
-        @Authorized
+        @AuthRequired
         @POST("https://user.app.example/api/bind/phone")
         @FormUrlEncoded
         fun bindPhone(@Query("accountId") accountId: String?, @FieldMap params: Map<String, String>): h.a.f<ResultStatusEntity>

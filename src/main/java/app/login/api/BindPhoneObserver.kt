@@ -1,21 +1,21 @@
 package app.login.api
 
-import app.core.base.http.BaseObserver
-import app.core.base.http.error.ApiError
-import app.core.base.http.error.ErrorType
+import app.net.ApiCallback
+import app.net.error.ApiError
+import app.net.error.ErrorType
 import app.user.model.ResultStatusEntity
 import app.login.api.BindPhoneApi.BindPhoneCallback
 
 /**
  * Forwards the full ApiError and ErrorType. With a null callback, nothing is reported.
  */
-internal class BindPhoneObserver(private val callback: BindPhoneCallback?) : BaseObserver<ResultStatusEntity>() {
+internal class BindPhoneObserver(private val callback: BindPhoneCallback?) : ApiCallback<ResultStatusEntity>() {
 
-    override fun handleError(e: ApiError, type: ErrorType) {
+    override fun onError(e: ApiError, type: ErrorType) {
         callback?.onError(e, type)
     }
 
-    override fun handleSuccess(result: ResultStatusEntity) {
+    override fun onSuccess(result: ResultStatusEntity) {
         callback?.onSuccess(result)
     }
 }

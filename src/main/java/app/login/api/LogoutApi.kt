@@ -1,8 +1,8 @@
 package app.login.api
 
-import app.core.base.http.annotation.Authorized
-import app.core.base.http.error.ApiError
-import app.core.base.http.error.ErrorType
+import app.net.annotation.AuthRequired
+import app.net.error.ApiError
+import app.net.error.ErrorType
 import app.user.model.LogoutStatusEntity
 import app.user.model.ResultStatusEntity
 import retrofit2.http.FieldMap
@@ -14,10 +14,10 @@ class LogoutApi {
     interface LogoutService {
         @POST("https://user.app.example/api/auth/revoke")
         @FormUrlEncoded
-        @Authorized
+        @AuthRequired
         fun revokeAuth(@Query("accountId") accountId: String?, @FieldMap params: Map<String, String>): h.a.f<ResultStatusEntity>
         @POST("https://user.app.example/api/logout")
-        @Authorized
+        @AuthRequired
         fun logout(@Query("accountId") accountId: String?): h.a.f<LogoutStatusEntity>
     }
     /**

@@ -1,21 +1,21 @@
 package app.login.api
 
-import app.core.base.http.BaseObserver
-import app.core.base.http.error.ApiError
-import app.core.base.http.error.ErrorType
+import app.net.ApiCallback
+import app.net.error.ApiError
+import app.net.error.ErrorType
 import app.user.model.LogoutStatusEntity
 import app.login.api.LogoutApi.LogoutCallback
 
 /**
  * Forwards errors with their ErrorType intact. A null callback ignores both outcomes.
  */
-internal class LogoutObserver(private val callback: LogoutCallback?) : BaseObserver<LogoutStatusEntity>() {
+internal class LogoutObserver(private val callback: LogoutCallback?) : ApiCallback<LogoutStatusEntity>() {
 
-    override fun handleError(e: ApiError, type: ErrorType) {
+    override fun onError(e: ApiError, type: ErrorType) {
         callback?.onError(e, type)
     }
 
-    override fun handleSuccess(result: LogoutStatusEntity) {
+    override fun onSuccess(result: LogoutStatusEntity) {
         callback?.onSuccess(result)
     }
 }

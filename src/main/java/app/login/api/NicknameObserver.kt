@@ -1,17 +1,17 @@
 package app.login.api
 
-import app.net.ApiObserver
+import app.net.ApiCallback
 import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.user.model.ResultStatusEntity
 
 /**
- * 昵称更新观察者，将 onSuccess/onFailure 转发给 [UserInfoContract.NicknameCallback]
+ * 昵称更新观察者，将 onSuccess/onError 转发给 [UserInfoContract.NicknameCallback]
  */
 class NicknameObserver(
     val callback: UserInfoContract.NicknameCallback?,
     val nickname: String?
-) : ApiObserver<ResultStatusEntity>() {
+) : ApiCallback<ResultStatusEntity>() {
 
     /**
      * Passes on the nickname captured at construction, not one read from the result, so it must be
@@ -21,7 +21,7 @@ class NicknameObserver(
         callback?.onSuccess(result, nickname)
     }
 
-    override fun onFailure(e: ApiError, type: ErrorType) {
+    override fun onError(e: ApiError, type: ErrorType) {
         callback?.onError(e, type)
     }
 }

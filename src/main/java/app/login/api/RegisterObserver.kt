@@ -1,21 +1,21 @@
 package app.login.api
 
-import app.core.base.http.BaseObserver
-import app.core.base.http.error.ApiError
-import app.core.base.http.error.ErrorType
+import app.net.ApiCallback
+import app.net.error.ApiError
+import app.net.error.ErrorType
 import app.core.base.http.token.model.AccessToken
 import app.login.api.AccountRepository.LoginCallback
 
 /**
  * The callback sees just code and message on failure. A null callback ignores both outcomes.
  */
-internal class RegisterObserver(private val callback: LoginCallback?) : BaseObserver<AccessToken>() {
+internal class RegisterObserver(private val callback: LoginCallback?) : ApiCallback<AccessToken>() {
 
-    override fun handleError(e: ApiError, type: ErrorType) {
-        callback?.onError(e.code, e.msg)
+    override fun onError(e: ApiError, type: ErrorType) {
+        callback?.onError(e.code, e.message)
     }
 
-    override fun handleSuccess(result: AccessToken) {
+    override fun onSuccess(result: AccessToken) {
         callback?.onSuccess(result)
     }
 }

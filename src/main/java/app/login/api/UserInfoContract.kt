@@ -1,6 +1,6 @@
 package app.login.api
 
-import app.net.annotation.ApiAuth
+import app.net.annotation.AuthRequired
 import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.user.model.ImageEntity
@@ -25,7 +25,7 @@ class UserInfoContract {
     interface UserInfoService {
         /** 昵称修改 */
         @FormUrlEncoded
-        @ApiAuth
+        @AuthRequired
         @POST("https://user.app.example/api/nickname")
         fun updateNickname(
             @Query("accountId") accountId: String,
@@ -33,7 +33,7 @@ class UserInfoContract {
         ): f_2<ResultStatusEntity>
 
         /** 头像上传（multipart） */
-        @ApiAuth
+        @AuthRequired
         @Multipart
         @POST("https://user.app.example/api/avatar")
         fun uploadAvatar(
@@ -43,7 +43,7 @@ class UserInfoContract {
 
         /** 性别修改 */
         @FormUrlEncoded
-        @ApiAuth
+        @AuthRequired
         @POST("https://user.app.example/api/gender")
         fun updateGender(
             @Query("accountId") accountId: String,

@@ -1,10 +1,10 @@
 package app.login.api
 
 import app.account.model.UserProfile
-import app.core.base.http.BaseObserver
-import app.core.base.http.ServiceFactory
-import app.core.base.http.error.ApiError
-import app.core.base.http.error.ErrorType
+import app.net.ApiCallback
+import app.net.ServiceFactory
+import app.net.error.ApiError
+import app.net.error.ErrorType
 import app.core.base.http.token.TokenHelper
 import app.core.base.http.token.model.AccessToken
 import retrofit2.http.Header
@@ -19,12 +19,12 @@ class UserInfoRepository {
         fun onError(code: Int, msg: String)
         fun onSuccess(profile: UserProfile)
     }
-    internal class UserInfoObserver(private val callback: UserInfoCallback?) : BaseObserver<UserProfile>() {
-        override fun handleError(e: ApiError, type: ErrorType) {
-            callback?.onError(e.code, e.msg)
+    internal class UserInfoObserver(private val callback: UserInfoCallback?) : ApiCallback<UserProfile>() {
+        override fun onError(e: ApiError, type: ErrorType) {
+            callback?.onError(e.code, e.message)
         }
 
-        override fun handleSuccess(result: UserProfile) {
+        override fun onSuccess(result: UserProfile) {
             callback?.onSuccess(result)
         }
     }

@@ -1,8 +1,8 @@
 package app.login.api
 
-import app.core.base.http.annotation.Authorized
-import app.core.base.http.error.ApiError
-import app.core.base.http.error.ErrorType
+import app.net.annotation.AuthRequired
+import app.net.error.ApiError
+import app.net.error.ErrorType
 import app.core.base.http.token.model.AccessToken
 import app.user.model.WechatUserEntity
 import retrofit2.http.FieldMap
@@ -12,7 +12,7 @@ import retrofit2.http.Query
 
 class WechatApi {
     interface WechatService {
-        @Authorized
+        @AuthRequired
         @POST("https://user.app.example/api/bind/wechat")
         @FormUrlEncoded
         fun bindWechat(@Query("accountId") accountId: String?, @FieldMap params: Map<String, String>): h.a.f<WechatUserEntity>

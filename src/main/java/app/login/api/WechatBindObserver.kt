@@ -1,21 +1,21 @@
 package app.login.api
 
-import app.core.base.http.BaseObserver
-import app.core.base.http.error.ApiError
-import app.core.base.http.error.ErrorType
+import app.net.ApiCallback
+import app.net.error.ApiError
+import app.net.error.ErrorType
 import app.user.model.WechatUserEntity
 import app.login.api.WechatApi.WechatBindCallback
 
 /**
  * Forwards the ApiError and ErrorType unchanged. A null callback ignores both outcomes.
  */
-internal class WechatBindObserver(private val callback: WechatBindCallback?) : BaseObserver<WechatUserEntity>() {
+internal class WechatBindObserver(private val callback: WechatBindCallback?) : ApiCallback<WechatUserEntity>() {
 
-    override fun handleError(e: ApiError, type: ErrorType) {
+    override fun onError(e: ApiError, type: ErrorType) {
         callback?.onError(e, type)
     }
 
-    override fun handleSuccess(result: WechatUserEntity) {
+    override fun onSuccess(result: WechatUserEntity) {
         callback?.onSuccess(result)
     }
 }

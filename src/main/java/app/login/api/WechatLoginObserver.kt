@@ -1,21 +1,21 @@
 package app.login.api
 
-import app.core.base.http.BaseObserver
-import app.core.base.http.error.ApiError
-import app.core.base.http.error.ErrorType
+import app.net.ApiCallback
+import app.net.error.ApiError
+import app.net.error.ErrorType
 import app.core.base.http.token.model.AccessToken
 import app.login.api.WechatApi.WechatLoginCallback
 
 /**
  * Only the error's code and message reach the callback, and ErrorType is dropped.
  */
-internal class WechatLoginObserver(private val callback: WechatLoginCallback?) : BaseObserver<AccessToken>() {
+internal class WechatLoginObserver(private val callback: WechatLoginCallback?) : ApiCallback<AccessToken>() {
 
-    override fun handleError(e: ApiError, type: ErrorType) {
-        callback?.onError(e.code, e.msg)
+    override fun onError(e: ApiError, type: ErrorType) {
+        callback?.onError(e.code, e.message)
     }
 
-    override fun handleSuccess(result: AccessToken) {
+    override fun onSuccess(result: AccessToken) {
         callback?.onSuccess(result)
     }
 }

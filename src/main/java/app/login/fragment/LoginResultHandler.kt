@@ -1,7 +1,7 @@
 package app.login.fragment
 
-import app.core.net.ApiError
-import app.core.net.ErrorType
+import app.net.error.ApiError
+import app.net.error.ErrorType
 import app.event.dispatch.LoginNavigator
 import app.event.dispatch.SimpleEventDispatcher
 import app.login.api.AccountRepository

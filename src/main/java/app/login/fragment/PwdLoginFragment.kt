@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
 import app.click.DebouncedClickListener
 import app.core.AppGlobals
 import app.event.dispatch.WxApiHolder
-import app.http.ApiFactory
+import app.net.ServiceFactory
 import app.login.api.AccountRepository
 import app.login.api.RegisterObserver
 import app.login.api.UserInfoRepository
@@ -150,7 +150,7 @@ class PwdLoginFragment : BaseLoginFragment() {
                     params["password"] = pwd
                     // The request runs on the io scheduler. The result comes back on the main
                     // thread because the handlers show toasts and finish the activity.
-                    ApiFactory.create(AccountRepository.LoginService::class.java)
+                    ServiceFactory.create(AccountRepository.LoginService::class.java)
                         .loginWithPassword(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.bus.EventBus
 import app.click.DebouncedClickListener
 import app.core.AppGlobals
-import app.http.HttpManager
+import app.net.ServiceFactory
 import app.login.api.AccountRepository
 import app.login.api.RegisterObserver
 import app.login.api.UserInfoRepository
@@ -267,7 +267,7 @@ class RegisterFragment : BaseLoginFragment<SettingsFormBinding>() {
                 val result = registerViewModel
                 val obj = RegisterResultHandler(this@RegisterFragment)
                 val observer = RegisterObserver(obj)
-                val service = HttpManager.createService(AccountRepository.AccountService::class.java)
+                val service = ServiceFactory.create(AccountRepository.AccountService::class.java)
                 val params = LinkedHashMap<String, String>()
                 params["sms_code_id"] = smsCodeId
                 params["sms_code"] = smsCode

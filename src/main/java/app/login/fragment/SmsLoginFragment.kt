@@ -30,7 +30,7 @@ import app.login.request.LoginPageTypeRequest
 import app.login.ui.model.LoginType
 import app.login.viewmodel.LoginViewModel
 import app.login.widget.CountdownTimer
-import app.network.ServiceFactory
+import app.net.ServiceFactory
 import app.resource.ResourceUtils
 import app.util.ToastUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth

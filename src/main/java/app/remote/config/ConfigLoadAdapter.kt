@@ -10,6 +10,6 @@ import app.setting.model.AccountSetting
  * ErrorType is never passed on.
  */
 class ConfigLoadAdapter(private val callback: ConfigRepository.ConfigLoadCallback?, private val key: String) : ApiCallback<AccountSetting>() {
-    override fun onError(error: ApiException, type: ErrorType) { callback?.onError(error.code, error.description) }
+    override fun onError(error: ApiException, type: ErrorType) { callback?.onError(error.code, error.message) }
     override fun onSuccess(result: AccountSetting) { callback?.onSuccess(key, result) }
 }

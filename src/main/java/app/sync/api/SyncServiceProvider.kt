@@ -1,8 +1,8 @@
 package app.sync.api
 
 import app.sync.data.SyncPayload
-import common.network.ServiceFactory
-import common.network.annotation.ApiRequest
+import app.net.ServiceFactory
+import app.net.annotation.AuthRequired
 import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Call
@@ -41,7 +41,7 @@ object SyncServiceProvider {
         }
 
     interface SyncService {
-        @ApiRequest
+        @AuthRequired
         @POST("/api/data/sync/upload")
         fun upload(@Query("accountId") accountId: String, @Body reqBody: RequestBody): Call<SyncPayload>
 
@@ -49,7 +49,7 @@ object SyncServiceProvider {
          * Unlike upload, the download body is handed back as a raw JSONObject, not parsed into
          * SyncPayload.
          */
-        @ApiRequest
+        @AuthRequired
         @POST("/api/data/sync/download")
         fun download(@Query("accountId") accountId: String, @Body reqBody: RequestBody): Call<JSONObject>
     }

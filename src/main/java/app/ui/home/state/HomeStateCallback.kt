@@ -1,7 +1,7 @@
 package app.ui.home.state
 
-import app.account.error.AccountError
-import app.account.error.ErrorType
+import app.net.error.ApiException
+import app.net.error.ErrorType
 import app.account.model.UserProfile
 import app.event.listener.ResultListener
 
@@ -12,7 +12,7 @@ class HomeStateCallback(val viewModel: HomeViewModel) : ResultListener {
         viewModel.profileData.value = user
     }
 
-    override fun onFailure(error: AccountError, type: ErrorType) {
+    override fun onFailure(error: ApiException, type: ErrorType) {
         // Any failure clears the profile, so observers see no user.
         viewModel.profileData.value = null
     }

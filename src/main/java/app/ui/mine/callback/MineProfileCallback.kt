@@ -1,7 +1,7 @@
 package app.ui.mine.callback
 
-import app.account.error.AccountError
-import app.account.error.ErrorType
+import app.net.error.ApiException
+import app.net.error.ErrorType
 import app.account.model.UserProfile
 import app.event.listener.ResultListener
 import app.log.Logger
@@ -16,7 +16,7 @@ class MineProfileCallback(val fragment: HomeMineFragment) : ResultListener {
         }
     }
 
-    override fun onFailure(error: AccountError, type: ErrorType) {
+    override fun onFailure(error: ApiException, type: ErrorType) {
         // Failures are only logged; the profile UI keeps its previous state.
         Logger.logErrorWithTag(fragment.TAG, "onAccountProfileFailed code-->${error.code}")
     }

@@ -3,7 +3,7 @@ package com.zalnevan.calendar.home
 import com.calendar.app.home.version.TabVersionObserver
 import com.calendar.app.home.version.ToolsVersionObserver
 import com.calendar.app.home.version.VersionApi
-import com.common.core.network.NetworkManager
+import app.net.ServiceFactory
 import com.common.core.storage.SettingsStore
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -18,7 +18,7 @@ object VersionSyncTask : Runnable {
     override fun run() {
         val toolsVersionObserver = ToolsVersionObserver()
         val tabVersionObserver = TabVersionObserver()
-        val api = NetworkManager.create(VersionApi::class.java)
+        val api = ServiceFactory.create(VersionApi::class.java)
         // Stored versions are sent as request fields, and a missing value goes as an empty string.
         val toolsRequestData = LinkedHashMap<String, String>().apply {
             put("ver_tools", SettingsStore.get().storage.getString("sp_operator_tools_data_key", null) ?: "")

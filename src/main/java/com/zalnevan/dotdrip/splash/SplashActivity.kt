@@ -26,7 +26,7 @@ import com.dordenia.common.CommonManager
 import com.dordenia.common.app.KiiSplashActivity
 import app.base.BaseFragment
 import com.dordenia.common.base.stack.ActivityStack
-import com.dordenia.common.network.HttpServiceFactory
+import app.net.ServiceFactory
 import com.dordenia.common.network.account.UserAccountData
 import com.dordenia.common.preference.PreferenceHelper
 import app.util.ServiceUtil
@@ -74,7 +74,7 @@ class SplashActivity : KiiSplashActivity(), ProtocolDialogHolder.ProtocolActionL
         val templateCallback = TemplateCallback()
         // The result is delivered to templateCallback on the main thread. Navigation never waits
         // for it.
-        HttpServiceFactory.createService(HabitTemplateRepository.TemplateService::class.java)
+        ServiceFactory.create(HabitTemplateRepository.TemplateService::class.java)
             .fetchTemplateCategory()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

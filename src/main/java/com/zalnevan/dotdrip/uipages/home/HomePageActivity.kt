@@ -49,7 +49,7 @@ import app.home.tabs.HomeTabController
 import app.home.tabs.HomeTabType
 import app.core.AppGlobals
 import base.common.lib.bus.EventBus
-import base.common.lib.http.HttpServiceFactory
+import app.net.ServiceFactory
 import base.common.lib.prefs.PreferenceHelper
 import app.util.ToastUtils
 import base.common.lib.ui.stack.ActivityStack
@@ -202,7 +202,7 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
         }
 
         WorkdaysSyncCallback().let { subscriber ->
-            val service = HttpServiceFactory.create(CalendarInfoService::class.java)
+            val service = ServiceFactory.create(CalendarInfoService::class.java)
             val params: MutableMap<String, String> = LinkedHashMap()
             val holidayVersion: String? =
                 PreferenceHelper.getString("sp_tab_version_prefix_" + "holiday", null)

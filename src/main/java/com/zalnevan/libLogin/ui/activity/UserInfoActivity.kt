@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import app.core.AppGlobals
 import app.account2.ProfileCache
 import app.common.core.event.EventBus
-import app.common.core.net.ApiClient
-import app.common.core.net.error.ApiError
-import app.common.core.net.error.ErrorType
+import app.net.ServiceFactory
+import app.net.error.ApiError
+import app.net.error.ErrorType
 import app.util.ToastUtils
 import app.module.login.databinding.LoginActivityUserInfoBinding
 import app.login.dialog.PhotoSelectDialog
@@ -280,7 +280,7 @@ class UserInfoActivity : TakePhotoActivity<LoginActivityUserInfoBinding>(),
                 val uploaded = try {
                     // The upload is subscribed on the io scheduler and its result is observed on
                     // the main thread.
-                    ApiClient.create(UserInfoContract.UserInfoService::class.java)
+                    ServiceFactory.create(UserInfoContract.UserInfoService::class.java)
                         .uploadAvatar(userId.toString(),
                             MultipartBody.Part.createFormData(
                                 "avatar", imgFile.name,

@@ -1,0 +1,39 @@
+package app.net.account
+
+import app.net.account.model.AccountInfo
+import io.paperdb.Paper
+
+/**
+ * The token of each account: kept in memory and in Paper's default book under cacheKey(id).
+ */
+object AccountStore {
+
+    val accountMap = HashMap<String, AccountInfo>()
+
+    fun cacheKey(accountId: String?): String {
+        // "u1" gives "common_account_token_u1".
+        return "common_account_token_$accountId"
+    }
+
+    /** Memory first, then storage; null when the account has no token. */
+    fun get(accountId: String?): AccountInfo? {
+        if (accountId.isNullOrEmpty()) return null
+        val key = cacheKey(accountId)
+        var info = accountMap[key]
+        if (info == null) {
+            info = Paper.book().read<AccountInfo>(key)
+            if (info != null) synchronized(this) { accountMap[key] = info }
+        }
+        return info
+    }
+
+    fun save(accountId: String?, token: AccountInfo) {
+        if (accountId.isNullOrEmpty()) return
+        val key = cacheKey(accountId)
+        synchronized(this) { accountMap[key] = token }
+        Paper.book().write(key, token)
+    }
+
+    /** The Authorization header value for the token. */
+    fun buildAuthParams(token: AccountInfo): String = "Bearer ${token.accessToken}"
+}
