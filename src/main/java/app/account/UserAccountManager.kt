@@ -261,7 +261,7 @@ object UserAccountManager {
         val token = AccountStore.get(userId)
         // With no stored token, no request is made and the callback is never invoked.
         if (token != null) {
-            ServiceFactory.create(UserInfoRepository.UserInfoService::class.java).getUserInfo(AccountStore.buildAuthParams(token))
+            ServiceFactory.create(UserInfoRepository.UserInfoService::class.java).fetchUser(AccountStore.buildAuthParams(token))
                 .l(h.a.v.a.b).i(h.a.o.b.a.a()).d(observer)
         }
     }

@@ -103,7 +103,7 @@ class UpdateChecker(val mFragmentActivity: FragmentActivity, val silent: Boolean
             }
             val params: MutableMap<String, String> = LinkedHashMap()
             params["product_id"] = "4"
-            service.checkUpdate(params)
+            service.checkUpgrade(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

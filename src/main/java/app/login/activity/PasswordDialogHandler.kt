@@ -27,7 +27,7 @@ internal class PasswordDialogHandler(
         val callback = RemoveAccountResultHandler()
         val observer = RevokeObserver(callback)
         ServiceFactory.create(LogoutApi.LogoutService::class.java)
-            .removeAccount(accountId.toString(), mutableMapOf("password" to (password ?: "")))
+            .revokeAuth(accountId.toString(), mutableMapOf("password" to (password ?: "")))
             .l(h.a.v.a.b)
             .i(h.a.o.b.a.a())
             .d(observer)

@@ -27,7 +27,7 @@ import com.dordenia.common.app.KiiSplashActivity
 import app.base.BaseFragment
 import com.dordenia.common.base.stack.ActivityStack
 import app.net.ServiceFactory
-import com.dordenia.common.network.account.UserAccountData
+import app.net.account.AccountStore
 import com.dordenia.common.preference.PreferenceHelper
 import app.util.ServiceUtil
 import app.util.ToastUtils
@@ -74,18 +74,18 @@ class SplashActivity : KiiSplashActivity(), ProtocolDialogHolder.ProtocolActionL
         val templateCallback = TemplateCallback()
         // The result is delivered to templateCallback on the main thread. Navigation never waits
         // for it.
-        ServiceFactory.create(HabitTemplateRepository.TemplateService::class.java)
-            .fetchTemplateCategory()
+        ServiceFactory.create(HabitTemplateRepository.TemplateApi::class.java)
+            .fetchTemplates()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(templateCallback)
 
         val current = UserAccountManager.getCurrentAccountId()
         if (UserAccountManager.isValidAccountId(current)) {
-            val currentAccount = UserAccountData.getAccountInfo(current)
+            val currentAccount = AccountStore.get(current)
             // An account id with no stored info, or with info not marked valid, is cleared locally
             // and the user is told to log in again.
-            if (null == currentAccount || !currentAccount.vaild) {
+            if (null == currentAccount || !currentAccount.isValid()) {
                 UserAccountManager.clearLocalAccount()
 
                 ToastUtils.showTextToast("登录信息已失效，请重新登录")

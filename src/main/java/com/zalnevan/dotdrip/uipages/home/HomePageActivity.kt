@@ -214,7 +214,7 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
             params["ver_solar_term"] = solarTermVersion ?: "1.0"
             // Both subscribing and observing are on the io scheduler, so the subscriber's
             // callbacks run off the main thread.
-            service.requestCalendarInfo(params)
+            service.fetchInfo(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(subscriber)
