@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import app.account.model.UserProfile
 import app.account2.ProfileCache
 import app.agenda.db.AgendaDaoImpl
-import app.base.ActivityStack
+import app.base.stack.ActivityStack
 import app.birthday.BirthdayDaoImpl
 import app.cache.image.ImageDaoImpl
 import app.cache.pomodoro.PomodoroDaoImpl
@@ -70,7 +70,7 @@ object UserAccountManager {
                 if (profile.hasUserId()) {
                     // This must be written first, because getCurrentAccountId below reads it back
                     // as the target for moving data.
-                    PreferenceHelper.getDefault().storage.putString(KEY_CURRENT_LOGIN_ACCOUNT_ID, profile.userId)
+                    PreferenceHelper.putString(KEY_CURRENT_LOGIN_ACCOUNT_ID, profile.userId)
                     // 2. 保存token
                     AccountStore.save(profile.userId, token)
                     // 3. 缓存个人资料
@@ -173,7 +173,7 @@ object UserAccountManager {
     val agreementCallback = object : ActionListener {
         override fun onAction() {
             val context = AppGlobals.application.applicationContext
-            val title = ResourceUtils.getString(R.string.web_title_protocol_service_agreement)
+            val title = ResourceUtils.getString2(R.string.web_title_protocol_service_agreement)
             WebViewActivity.start(context, "https://cdn.calendar-app.example/todo/xieyi/user.html", title)
         }
     }
@@ -200,7 +200,7 @@ object UserAccountManager {
         }
 
         // 移除存储的当前登录账号id
-        PreferenceHelper.getDefault().storage.putString(KEY_CURRENT_LOGIN_ACCOUNT_ID, NO_LOGIN)
+        PreferenceHelper.putString(KEY_CURRENT_LOGIN_ACCOUNT_ID, NO_LOGIN)
 
         val context = AppGlobals.application.applicationContext
         try {
@@ -217,7 +217,7 @@ object UserAccountManager {
     /** 获取当前登录账号的账号id */
     fun getCurrentAccountId(): String {
         // Returns NO_LOGIN when the value is absent or null, so this never returns null.
-        return PreferenceHelper.getDefault().storage.getString(KEY_CURRENT_LOGIN_ACCOUNT_ID, NO_LOGIN) ?: NO_LOGIN
+        return PreferenceHelper.getString(KEY_CURRENT_LOGIN_ACCOUNT_ID, NO_LOGIN) ?: NO_LOGIN
     }
 
     /** 获取当前登录账号的个人信息 */
@@ -295,17 +295,17 @@ object UserAccountManager {
             if (e.bizCode == 10009) {
                 var activity = act
                 // Falls back to the top activity. If that lookup fails, no dialog is shown.
-                if (activity == null) activity = try { ActivityStack.top() } catch (t: Throwable) { if (AppGlobals.debug) t.printStackTrace(); null }
+                if (activity == null) activity = try { ActivityStack.getTopActivity() } catch (t: Throwable) { if (AppGlobals.debug) t.printStackTrace(); null }
                 Logger.logErrorWithTag("AppUserOfflineManager", "act::::$activity")
                 if (activity != null) {
                     try {
                         val dialog = CommonDialog()
                         // Not cancelable, so the user has to choose one of the buttons.
                         dialog.cancelable = false
-                        dialog.title = ResourceUtils.getString(R.string.app_user_offline_dialog_title)
-                        dialog.content = ResourceUtils.getString(R.string.app_user_offline_dialog_text)
-                        dialog.cancelText = ResourceUtils.getString(R.string.app_user_offline_dialog_btn_cancel_text)
-                        dialog.confirmText = ResourceUtils.getString(R.string.app_user_offline_dialog_btn_confirm_text)
+                        dialog.title = ResourceUtils.getString2(R.string.app_user_offline_dialog_title)
+                        dialog.content = ResourceUtils.getString2(R.string.app_user_offline_dialog_text)
+                        dialog.cancelText = ResourceUtils.getString2(R.string.app_user_offline_dialog_btn_cancel_text)
+                        dialog.confirmText = ResourceUtils.getString2(R.string.app_user_offline_dialog_btn_confirm_text)
                         dialog.listener = NavigationCallback(activity, activity)
                         dialog.showDialog(activity.supportFragmentManager, "offline_dialog")
                     } catch (t: Throwable) { if (AppGlobals.debug) t.printStackTrace() }

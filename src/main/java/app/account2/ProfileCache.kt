@@ -17,7 +17,7 @@ object ProfileCache {
         val key = profileKey(userId)
         var obj = profileMap[key]
         if (obj == null) {
-            obj = DataStore.getObject(key) as UserProfile?
+            obj = DataStore.get(key) as UserProfile?
             if (obj != null) {
                 synchronized(this) {
                     profileMap[key] = obj

@@ -9,9 +9,9 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 
 import app.core.AppGlobals
-import app.common.core.bus.EventBus
+import app.core.event.EventBus
 import app.util.ServiceUtil
-import app.main.core.base.event.AnalyticsEvent
+import app.event.AnalyticsEvent
 import app.agenda.db.Agenda
 import app.agenda.db.AgendaDaoImpl
 import app.cache.reminder.ReminderEntity
@@ -138,7 +138,7 @@ object AgendaStore {
             ServiceUtil.startService(serviceContext, intent)
             // Reached only when every earlier step succeeds.
             EventBus.post(AnalyticsEvent(1, 1))
-        }.onFailure { if (AppGlobals.isDebug) it.printStackTrace() }
+        }.onFailure { if (AppGlobals.debug) it.printStackTrace() }
     }
 
     /**
@@ -178,6 +178,6 @@ object AgendaStore {
             intent.setClass(context, AlertService::class.java)
             ServiceUtil.startService(context, intent)
             EventBus.post(AnalyticsEvent(1, 2))
-        }.onFailure { if (AppGlobals.isDebug) it.printStackTrace() }
+        }.onFailure { if (AppGlobals.debug) it.printStackTrace() }
     }
 }

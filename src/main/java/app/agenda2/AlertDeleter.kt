@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 
 import app.core.AppGlobals
-import app.common.core.bus.EventBus
+import app.core.event.EventBus
 import app.util.ServiceUtil
-import app.main.core.base.event.AnalyticsEvent
+import app.event.AnalyticsEvent
 import app.main.core.module.notify.NotificationChannels
 import app.sync2.SyncManager
 import com.zalnevan.dotdrip.modules.alerts.AlertService
@@ -52,5 +52,5 @@ fun deleteAlarm(accountId: String?, itemId: String?) {
         intent.setClass(serviceContext, AlertService::class.java)
         ServiceUtil.startService(serviceContext, intent)
         EventBus.post(AnalyticsEvent(2, 1))
-    }.onFailure { if (AppGlobals.isDebug) it.printStackTrace() }
+    }.onFailure { if (AppGlobals.debug) it.printStackTrace() }
 }

@@ -57,7 +57,7 @@ fun listEvents(accountId: String, startTime: Long, days: Int, modIndex: Int): Li
         }
 
         result = list
-    }.onFailure { if (AppGlobals.isDebug) it.printStackTrace() }
+    }.onFailure { if (AppGlobals.debug) it.printStackTrace() }
 
     return result
 }

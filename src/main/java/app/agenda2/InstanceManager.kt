@@ -8,7 +8,7 @@ import app.calendar.core.CalendarUtils
 import app.core.AppGlobals
 import app.habit.Habit
 import app.log.Logger
-import app.preference.PreferenceHelper
+import app.storage.PreferenceHelper
 import app.recurrence.RecurrenceExpander
 import app.recurrence.RecurrenceRule2
 import app.setting.SettingCache

@@ -4,13 +4,13 @@ import android.database.Cursor
 import androidx.appcompat.app.AppCompatDelegateImpl
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
-import com.app.core.base.event.AnalyticsEvent
+import app.event.AnalyticsEvent
 import app.util.id.IdGenerator
 import app.cache.record.RecordEntity
 import app.account.UserAccountManager
 import app.sync2.SyncManager
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
-import com.lib.common.bus.EventBus
+import app.core.event.EventBus
 import java.util.ArrayList
 import java.util.Calendar
 

@@ -2,7 +2,7 @@ package app.agenda2
 
 import android.content.Intent
 import app.account.UserAccountManager
-import app.bus.EventBus
+import app.core.event.EventBus
 import app.calendar.core.CalendarUtils
 import app.core.AppGlobals
 import app.event.AnalyticsEvent
@@ -33,7 +33,7 @@ object ReminderHelper {
             habitDao.markSynced(habitId)
             InstanceManager.deleteInstances(userId, habitId)
             SyncManager.delayUploadLocalData(userId)
-            val context = AppGlobals.getApplication().applicationContext
+            val context = AppGlobals.application.applicationContext
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             intent.setClass(context, AlertService::class.java)

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.core.AppGlobals
-import app.event.EventManager
+import app.core.event.EventBus
 import com.gyf.immersionbar.ImmersionBar
 import java.lang.ref.SoftReference
 
@@ -163,7 +163,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Event registration is released with the view, not with the fragment.
-        EventManager.unregister(this)
+        EventBus.unregister(this)
     }
 
     /**

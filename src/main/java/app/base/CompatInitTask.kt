@@ -23,13 +23,13 @@ class CompatInitTask(
         EarlyInitializer.initialize()
 
         // 读取缓存的 OPPO ROM 版本，没有缓存时通过 getprop 获取并缓存
-        val store = PreferenceHelper.getInstance().store
+        val store = PreferenceHelper
         // The property is cached in preferences so getprop runs at most once. When it is absent,
         // "NULL" is stored so later starts also skip the lookup.
         var open = store.getString("ro.build.version.opporom", null)
         if (open == null) {
             open = getSystemProperties("ro.build.version.opporom")
-            PreferenceHelper.getInstance().store.putString("ro.build.version.opporom", open ?: "NULL")
+            PreferenceHelper.putString("ro.build.version.opporom", open ?: "NULL")
             if (open == null) {
                 open = "NULL"
             }

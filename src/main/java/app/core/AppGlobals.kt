@@ -10,10 +10,11 @@ object AppGlobals {
     /**
      * 是否是 Debug 模式
      */
+    @JvmField
     var debug = false
 
     var verbose = false
 
-    var application:Application? = null
+    lateinit var application: Application
 
 }

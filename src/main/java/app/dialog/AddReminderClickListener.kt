@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.View
 import app.core.AppGlobals
-import app.app.core.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 
 /**
  * Opens CustomReminderDialog through the reminder dialog's childFragmentManager. Its result comes
@@ -10,7 +10,7 @@ import app.app.core.click.DebouncedClickListener
  */
 class AddReminderClickListener(private val dialog: BirthReminderDialog) : DebouncedClickListener() {
 
-    override fun onClick(v: View) {
+    override fun onDebouncedClick(v: View) {
         val activity = dialog.requireActivity() ?: return
         try {
             val customDialog = CustomReminderDialog()

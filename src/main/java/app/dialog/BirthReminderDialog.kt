@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
 import app.core.AppGlobals
-import app.app.core.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.birthday.blessing.BirthDataManager
 import app.birthday.list.ReminderAdapter
 import app.birthday.model.ReminderSetting
@@ -99,13 +99,13 @@ class BirthReminderDialog(
         adapter?.itemClickListener = ReminderItemClickListener(this)
 
         vb.arrowView?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 dismissSafely()
             }
         })
 
         vb.titleView?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 // Reports only if some item is checked or hookChecked is still true. Otherwise it
                 // closes without calling the listener. result follows displayItems order, so
                 // custom values come first.
@@ -124,7 +124,7 @@ class BirthReminderDialog(
         })
 
         vb.badgeView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 try {
                     // A tap while the badge is already selected does nothing. Otherwise it
                     // switches to no reminder: the list selection is cleared and the switch row

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
-import app.app.core.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.ui.binding.ThreeTextRowBinding
 import app.util.getScreenWidth
 import zalnevan.calendar.R
@@ -54,7 +54,7 @@ class BirthSelectDialog : BaseDialogFragment() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         vb.subtitleView?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 // A debounced click can arrive after the fragment is detached, and isAdded stops
                 // the callback in that case.
                 if (!isAdded) return
@@ -64,7 +64,7 @@ class BirthSelectDialog : BaseDialogFragment() {
         })
 
         vb.valueView?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 if (!isAdded) return
                 listener?.onSolarSelected()
                 dismissSafely()
@@ -73,7 +73,7 @@ class BirthSelectDialog : BaseDialogFragment() {
 
         // Cancel only dismisses. The listener is never called.
         vb.titleView?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 dismissSafely()
             }
         })

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
 import app.core.AppGlobals
-import app.app.core.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.calendar.datepicker.PickerItem
 import app.ui.binding.PickerRowBinding
 import app.util.getScreenWidth
@@ -75,7 +75,7 @@ class CustomReminderDialog : BaseDialogFragment() {
         })
 
         vb.titleView?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 // Exceptions from the listener or the dismissal are swallowed. The stack trace
                 // prints only when AppGlobals.debug is set.
                 try {
@@ -89,7 +89,7 @@ class CustomReminderDialog : BaseDialogFragment() {
 
         // Closes without notifying the listener.
         vb.iconView?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 dismissSafely()
             }
         })

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
 import app.core.AppGlobals
-import app.app.core.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.birthday.blessing.RelationTypes
 import app.calendar.datepicker.PickerItem
 import app.ui.binding.PickerRowBinding2
@@ -77,7 +77,7 @@ class OptionsSelectDialog : BaseDialogFragment() {
         })
 
         vb.titleText?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 // Exceptions from the listener or the dismissal are swallowed. The stack trace
                 // prints only when AppGlobals.debug is set.
                 try {
@@ -91,7 +91,7 @@ class OptionsSelectDialog : BaseDialogFragment() {
 
         // Closes without notifying the listener.
         vb.iconImage?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 dismissSafely()
             }
         })

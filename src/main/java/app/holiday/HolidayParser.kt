@@ -22,7 +22,7 @@ fun parseHolidays(festivalObj: JSONObject?): List<Holiday>? {
                 return null
             }
             val result: MutableList<Holiday> = mutableListOf()
-            var workArray = JsonHelper.toStringList(JsonHelper.getJSONArray(festivalObj, "work"))
+            var workArray = JsonHelper.toStringList(JsonHelper.getJsonArray(festivalObj, "work"))
             if (workArray == null || workArray.isEmpty()) {
                 workArray = null
             }
@@ -45,7 +45,7 @@ fun parseHolidays(festivalObj: JSONObject?): List<Holiday>? {
                 }
             }
 
-            var restArray = JsonHelper.toStringList(JsonHelper.getJSONArray(festivalObj, "rest"))
+            var restArray = JsonHelper.toStringList(JsonHelper.getJsonArray(festivalObj, "rest"))
             if (restArray == null || restArray.isEmpty()) {
                 restArray = null
             }

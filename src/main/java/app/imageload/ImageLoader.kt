@@ -63,7 +63,7 @@ object ImageLoader {
                 // request was issued, not that decoding succeeded.
                 loaded = requestBuilder.into(imageView) != null
             } catch (e: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }

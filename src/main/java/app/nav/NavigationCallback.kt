@@ -1,7 +1,7 @@
 package app.nav
 
 import androidx.fragment.app.FragmentActivity
-import app.base.ActivityStack
+import app.base.stack.ActivityStack
 import app.event.dispatch.LoginNavigator
 import app.ui.dialog.CommonDialog
 import com.zalnevan.dotdrip.uipages.home.HomePageActivity
@@ -19,6 +19,6 @@ class NavigationCallback constructor(private val activity: FragmentActivity, pri
 
     override fun onCancel() {
         // Cancelling returns to the home page.
-        ActivityStack.popUntil(HomePageActivity::class.java)
+        ActivityStack.finishAllExcept(HomePageActivity::class.java)
     }
 }

@@ -58,7 +58,7 @@ object PermissionHelper {
                 // falls through to onDenied below.
                 requested = true
             } catch (e: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }
@@ -87,7 +87,7 @@ object PermissionHelper {
                 rxPermissions.isGranted(it)
             }
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
             // Failing to create RxPermissions reports not granted.

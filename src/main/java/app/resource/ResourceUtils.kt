@@ -17,6 +17,7 @@ import java.io.InputStreamReader
  */
 object ResourceUtils {
 
+    @JvmStatic
     fun getColor2(color: Int): Int {
         var result: Int? = null
         try {
@@ -29,7 +30,7 @@ object ResourceUtils {
                     res.getColor(color)
                 }
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
@@ -38,32 +39,35 @@ object ResourceUtils {
         return result ?: 0
     }
 
+    @JvmStatic
     fun getDimension2(id: Int): Float {
         var result: Float? = null
         try {
             val res = AppGlobals.application.applicationContext.resources
             result = res.getDimension(id)
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
         return result ?: 0f
     }
 
+    @JvmStatic
     fun getDrawable2(id: Int): Drawable? {
         var result: Drawable? = null
         try {
             val res = AppGlobals.application.applicationContext.resources
             result = res.getDrawable(id, null)
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
         return result
     }
 
+    @JvmStatic
     fun getMipmapId(resourceName: String): Int {
         var result: Int? = null
         try {
@@ -75,13 +79,14 @@ object ResourceUtils {
                 result = res.getIdentifier(resourceName, "mipmap", context.packageName)
             }
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
         return result ?: 0
     }
 
+    @JvmStatic
     fun getRawId(resourceName: String): Int {
         var result: Int? = null
         try {
@@ -91,13 +96,14 @@ object ResourceUtils {
                 result = res.getIdentifier(resourceName, "raw", context.packageName)
             }
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
         return result ?: 0
     }
 
+    @JvmStatic
     fun getBitmap(id: Int): Bitmap? {
         var result: Bitmap? = null
         try {
@@ -105,20 +111,21 @@ object ResourceUtils {
             // decodeResource returns null when the resource data cannot be decoded as a bitmap.
             result = BitmapFactory.decodeResource(context.resources, id)
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
         return result
     }
 
+    @JvmStatic
     fun getString2(id: Int): String? {
         var result: String? = null
         try {
             val context = AppGlobals.application.applicationContext
             result = context.resources.getString(id)
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
@@ -129,6 +136,7 @@ object ResourceUtils {
      * Returns null if the resource cannot be opened or reading fails. Line breaks are lost because
      * readLine strips terminators and none are added back, so "a\nb" reads as "ab".
      */
+    @JvmStatic
     fun readRawResourceAsString(context: Context, id: Int): String? {
         val instream: InputStream
         instream = try {

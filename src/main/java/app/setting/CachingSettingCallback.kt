@@ -1,6 +1,6 @@
 package app.setting
 
-import app.eventbus.EventBus
+import app.core.event.EventBus
 import app.remote.config.ConfigRepository.ConfigLoadCallback
 import app.setting.model.AccountSetting
 import app.ui.event.HomeState

@@ -1,6 +1,6 @@
 package app.setting
 
-import app.eventbus.EventBus
+import app.core.event.EventBus
 import app.remote.config.ConfigRepository.ConfigSaveCallback
 import app.setting.SettingCache.SettingCallback
 import app.setting.model.AccountSetting

@@ -5,7 +5,7 @@ import app.account.UserAccountManager
 import app.agenda2.InstanceManager
 import app.core.AppGlobals
 import app.log.Logger
-import app.preference.PreferenceHelper
+import app.storage.PreferenceHelper
 import app.remote.config.ConfigLoadAdapter
 import app.remote.config.ConfigRepository
 import app.setting.CachingSettingCallback

@@ -4,7 +4,7 @@ import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import app.core.AppGlobals
 import app.common.event.UpdateFlagChangedEvent
-import app.event.AppEventBus
+import app.core.event.EventBus
 import app.fragment.LoadingToastFragment
 import app.http.ApiServiceFactory
 import app.http.DownloadTask
@@ -71,7 +71,7 @@ class UpdateChecker(val mFragmentActivity: FragmentActivity, val silent: Boolean
             // 网络提示
             loadingDialog?.dismissSafely()
             loadingDialog = null
-            val message = ResourceUtils.getString(R.string.app_upgrade_checking_update_tips)
+            val message = ResourceUtils.getString2(R.string.app_upgrade_checking_update_tips)
             val loadingToast = LoadingToastFragment()
             loadingToast.message = message
             loadingToast.cancelable = true
@@ -119,7 +119,7 @@ class UpdateChecker(val mFragmentActivity: FragmentActivity, val silent: Boolean
                 val lastHas = PreferenceHelper.getBoolean("sp_app_has_new_update_flag_key", false)
                 PreferenceHelper.putBoolean("sp_app_has_new_update_flag_key", false)
                 if (lastHas) {
-                    AppEventBus.post(UpdateFlagChangedEvent())
+                    EventBus.post(UpdateFlagChangedEvent())
                 }
                 if (!checker.silent) {
                     // 最新版本提示
@@ -142,7 +142,7 @@ class UpdateChecker(val mFragmentActivity: FragmentActivity, val silent: Boolean
                     packageInfo?.longVersionCode?.toInt() ?: 0
                 }
             } catch (ex: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     ex.printStackTrace()
                 }
                 0
@@ -152,7 +152,7 @@ class UpdateChecker(val mFragmentActivity: FragmentActivity, val silent: Boolean
                 val lastHas = PreferenceHelper.getBoolean("sp_app_has_new_update_flag_key", false)
                 PreferenceHelper.putBoolean("sp_app_has_new_update_flag_key", false)
                 if (lastHas) {
-                    AppEventBus.post(UpdateFlagChangedEvent())
+                    EventBus.post(UpdateFlagChangedEvent())
                 }
                 if (!checker.silent) {
                     // 当前是最新版本
@@ -162,7 +162,7 @@ class UpdateChecker(val mFragmentActivity: FragmentActivity, val silent: Boolean
                 val lastHas = PreferenceHelper.getBoolean("sp_app_has_new_update_flag_key", false)
                 PreferenceHelper.putBoolean("sp_app_has_new_update_flag_key", true)
                 if (!lastHas) {
-                    AppEventBus.post(UpdateFlagChangedEvent())
+                    EventBus.post(UpdateFlagChangedEvent())
                 }
                 // 是否下载过，如果之前下载过并且文件校验通过就不重新下载了
                 val file = checker.getApkFile(info)

@@ -27,7 +27,7 @@ class UpdateDialogCallback(
     override fun onConfirm() {
         if (updateInfo.isForceUpdate) {
             // 强制更新退出app
-            ActivityStack.exitApp()
+            ActivityStack.finishAll()
         } else {
             // 非强制更新记录本次弹框时间，在指定时间内不再弹框
             PreferenceHelper.putLong("sp_app_click_up_later_time_key", System.currentTimeMillis())

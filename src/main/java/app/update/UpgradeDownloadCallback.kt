@@ -47,7 +47,7 @@ class UpgradeDownloadCallback(val task: UpdateChecker, val upgradeInfo: UpgradeI
                     downloadFile.delete()
                 }
             } catch (ex: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     ex.printStackTrace()
                 }
             }

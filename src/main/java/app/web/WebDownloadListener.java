@@ -130,7 +130,7 @@ public final class WebDownloadListener implements DownloadListener {
 
         if (asyncResult) {
             ToastUtils.showTextToast(
-                    ResourceUtils.getString(R.string.app_string_start_download),
+                    ResourceUtils.getString2(R.string.app_string_start_download),
                     null, 2);
         } else if (url != null) {
             // Fallback: lets another app handle the url. Errors are printed only in debug builds.

@@ -18,7 +18,7 @@ import app.agenda.adapter.EditRemindAdapter.RemindItem
 import app.agenda.adapter.EditRemindAdapter.RemindListener
 import app.base.BaseDialogFragment
 import app.base.adapter.BaseListAdapter
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.resource.ResourceUtils
 import app.ui.binding.RecyclerCardBinding
 import app.util.dpToPx
@@ -167,20 +167,20 @@ class RemindPickerDialog : BaseDialogFragment() {
         adapter = EditRemindAdapter(requireContext(), this@RemindPickerDialog.items!!)
         binding!!.recyclerView.adapter = adapter
         val divider = DividerItemDecoration(context, RecyclerView.VERTICAL).apply {
-            val dividerColor = ResourceUtils.getDrawable(R.drawable.app_common_recycler_divider)
+            val dividerColor = ResourceUtils.getDrawable2(R.drawable.app_common_recycler_divider)
             dividerColor?.let { setDrawable(it) }
         }
         binding!!.recyclerView.layoutManager = LinearLayoutManager(context)
         binding!!.recyclerView.addItemDecoration(divider)
 
         binding!!.icon.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(view: View) {
+            override fun onDebouncedClick(view: View) {
                 dismissSafely()
             }
         })
 
         binding!!.title.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(view: View) {
+            override fun onDebouncedClick(view: View) {
                 // Only checked preset and custom rows count, in list order. The no-reminder row
                 // never adds a value, so an empty result means no reminder.
                 val selectedValues = mutableListOf<Int>()

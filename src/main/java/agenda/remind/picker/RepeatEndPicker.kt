@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.base.BaseDialogFragment
 import app.calendar.datepicker.PickerItem
-import app.core.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.repeat.RepeatEnd
 import app.repeat.RepeatRule
 import app.util.getScreenWidth

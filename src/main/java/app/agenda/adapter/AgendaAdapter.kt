@@ -203,9 +203,9 @@ class AgendaAdapter(context: Context, data: List<EventEntry>?) :
                 with(holder.binding) {
                     editLabel.text = entry.title
                     // Completed entries are drawn in the disabled colour throughout the row.
-                    editLabel.setTextColor(if (entry.isCompleted) ResourceUtils.getColor(R.color.project_disable_color) else Color.BLACK)
+                    editLabel.setTextColor(if (entry.isCompleted) ResourceUtils.getColor2(R.color.project_disable_color) else Color.BLACK)
                     descView.text = if (entry.description.isNullOrEmpty()) "还未填写详细说明哦~~~" else entry.description
-                    descView.setTextColor(if (entry.isCompleted) ResourceUtils.getColor(R.color.project_disable_color) else ResourceUtils.getColor(R.color.project_thirdly_text_color))
+                    descView.setTextColor(if (entry.isCompleted) ResourceUtils.getColor2(R.color.project_disable_color) else ResourceUtils.getColor2(R.color.project_thirdly_text_color))
                     // Dot colour depends on repeatRule: 300, 200 and 100 each have their own
                     // colour. 0 and every other value share the light grey.
                     colorDotView.setCircleColor(when (entry.repeatRule) {
@@ -239,10 +239,10 @@ class AgendaAdapter(context: Context, data: List<EventEntry>?) :
                         } else {
                             "（第${entry.currentDay}/${entry.durationDays}天）"
                         }
-                        deleteLabel.setTextColor(if (entry.isCompleted) ResourceUtils.getColor(R.color.project_disable_color) else ResourceUtils.getColor(R.color.project_thirdly_text_color))
+                        deleteLabel.setTextColor(if (entry.isCompleted) ResourceUtils.getColor2(R.color.project_disable_color) else ResourceUtils.getColor2(R.color.project_thirdly_text_color))
                         // The alarm icon is greyed when there is no alarm or the entry is
                         // completed.
-                        val tintColor = if (!entry.hasAlarm || entry.isCompleted) ResourceUtils.getColor(R.color.project_disable_color) else ResourceUtils.getColor(R.color.project_primary_color)
+                        val tintColor = if (!entry.hasAlarm || entry.isCompleted) ResourceUtils.getColor2(R.color.project_disable_color) else ResourceUtils.getColor2(R.color.project_primary_color)
                         iconView.imageTintList = ColorStateList.valueOf(tintColor)
                         iconView.alpha = if (entry.isCompleted) 0.6f else 1f
                     }
@@ -264,9 +264,9 @@ class AgendaAdapter(context: Context, data: List<EventEntry>?) :
                     iconView.loadImageNetwork(entry.image)
                     iconView.alpha = if (entry.isCompleted) 0.6f else 1f
                     deleteLabel.text = entry.title
-                    deleteLabel.setTextColor(if (entry.isCompleted) ResourceUtils.getColor(R.color.project_disable_color) else Color.BLACK)
+                    deleteLabel.setTextColor(if (entry.isCompleted) ResourceUtils.getColor2(R.color.project_disable_color) else Color.BLACK)
                     descView.text = RelationTypes.getRelationDesc(entry.relation)
-                    descView.setTextColor(if (entry.isCompleted) ResourceUtils.getColor(R.color.project_disable_color) else ResourceUtils.getColor(R.color.project_thirdly_text_color))
+                    descView.setTextColor(if (entry.isCompleted) ResourceUtils.getColor2(R.color.project_disable_color) else ResourceUtils.getColor2(R.color.project_thirdly_text_color))
                     actionIconView.alpha = if (entry.isCompleted) 0.6f else 1f
                     // Lunar birthdays show only "生日". Solar ones show the age from the third value
                     // of the date-diff result, e.g. "30周岁生日".
@@ -276,8 +276,8 @@ class AgendaAdapter(context: Context, data: List<EventEntry>?) :
                         val diffAge = BirthDataManager.getDateDiffPair(entry.bornDate, entry.timeMillis, entry.isHoliday).third
                         timeView.text = "${diffAge}周岁生日"
                     }
-                    timeView.setTextColor(if (entry.isCompleted) ResourceUtils.getColor(R.color.project_disable_color) else ResourceUtils.getColor(R.color.project_thirdly_text_color))
-                    editLabel.setTextColor(if (entry.isCompleted) ResourceUtils.getColor(R.color.project_disable_color) else Color.parseColor("#FF5252"))
+                    timeView.setTextColor(if (entry.isCompleted) ResourceUtils.getColor2(R.color.project_disable_color) else ResourceUtils.getColor2(R.color.project_thirdly_text_color))
+                    editLabel.setTextColor(if (entry.isCompleted) ResourceUtils.getColor2(R.color.project_disable_color) else Color.parseColor("#FF5252"))
                     locationView.setOnClickListener(ItemMoreClickListener(this@AgendaAdapter, pos, entry))
                     titleView.setOnClickListener(ItemDeleteClickListener(this@AgendaAdapter, pos, entry))
                     checkBox.setOnCheckedChangedListener(BirthCheckListener(this@AgendaAdapter, entry))

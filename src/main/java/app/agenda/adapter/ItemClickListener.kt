@@ -11,7 +11,7 @@ class ItemClickListener(
     private val position: Int
 ) : DebouncedClickListener() {
 
-    override fun onClick(view: View?) {
+    override fun onDebouncedClick(view: View?) {
         view ?: return
         holder.onItemClickListener?.onItemClick(view, position)
     }

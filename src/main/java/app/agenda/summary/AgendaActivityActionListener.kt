@@ -6,11 +6,11 @@ import app.agenda2.AgendaStore
 import app.agenda2.InstanceManager
 import app.cache.reminder.ReminderEntity
 import app.calendar.core.CalendarUtils
-import app.calendar.event.AnalyticsEvent
+import app.event.AnalyticsEvent
 import app.calendar.rrule.RecurrenceRule
 import app.calendar.rrule.format.DateFormatter
 import app.core.AppGlobals
-import app.core.bus.EventBus
+import app.core.event.EventBus
 import app.sync2.SyncManager
 import app.util.ServiceUtil
 import app.util.id.IdGenerator

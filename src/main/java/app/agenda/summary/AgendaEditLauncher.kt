@@ -10,6 +10,6 @@ class AgendaEditLauncher(private val activity: AgendaEditableActivity) :
      * When the delete flow completes, the activity is finished through ActivityStack.
      */
     override fun onComplete() {
-        ActivityStack.finish(this.activity)
+        ActivityStack.finishActivity(this.activity)
     }
 }

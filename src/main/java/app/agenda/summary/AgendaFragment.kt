@@ -40,7 +40,7 @@ class AgendaFragment : BaseBindingDialog() {
         val binding = viewBinding!! as HomeFragmentAgendaBinding
         // 回到今天
         binding.homeFragAgendaToday.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 currentFragment?.let {
                     if (it is SummaryCallbacks) {
                         it.onReset()

@@ -22,7 +22,7 @@ import app.base.BaseFragment
 import app.base.adapter.BaseListAdapter
 import app.calendar.core.CalendarUtils
 import app.calendar.pinned.PinnedSectionDecoration
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.festival.cache.FestivalResolver
 import app.lunar.LunarCalendar
 import app.ringtone.RingtonePlayer

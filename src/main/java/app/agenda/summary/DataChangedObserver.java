@@ -3,7 +3,7 @@ package app.agenda.summary;
 import androidx.lifecycle.Observer;
 
 import app.calendar.data.DayColors;
-import app.calendar.event.AnalyticsEvent;
+import app.event.AnalyticsEvent;
 import app.log.Logger;
 import app.ui.binding.ScheduleBinding;
 

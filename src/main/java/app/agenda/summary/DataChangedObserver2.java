@@ -1,6 +1,6 @@
 package app.agenda.summary;
 
-import app.base.model.AnalyticsEvent;
+import app.event.AnalyticsEvent;
 import app.log.Logger;
 import g.n.r;
 
@@ -18,7 +18,7 @@ public final class DataChangedObserver2 implements r {
         // Null events and event types 7 and 9 are ignored; every other type reloads the view
         // model.
         if (event != null && event.getType() != 9 && event.getType() != 7) {
-            Logger.debug("AgendaSummaryFragment", "onDataChangedEvent -> " + event);
+            Logger.logDebug("AgendaSummaryFragment", "onDataChangedEvent -> " + event);
             fragment.getViewModel().reload();
         }
     }

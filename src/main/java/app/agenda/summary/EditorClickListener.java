@@ -2,7 +2,7 @@ package app.agenda.summary;
 
 import android.view.View;
 
-import app.base.activity.ActivityStack;
+import app.base.stack.ActivityStack;
 
 import com.zalnevan.dotdrip.uipages.agenda.AgendaEditableActivity;
 

@@ -1,6 +1,6 @@
 package app.agenda.summary;
 
-import app.base.activity.ActivityStack;
+import app.base.stack.ActivityStack;
 
 import com.zalnevan.dotdrip.uipages.agenda.AgendaEditableActivity;
 

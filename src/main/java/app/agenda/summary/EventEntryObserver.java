@@ -14,7 +14,7 @@ public final class EventEntryObserver implements r {
     public final void a(Object object) {
         AgendaSummaryFragment fragment = this.fragment;
         // Loading is cleared before both refreshes, so both run with loading already false.
-        Logger.debug("AgendaSummaryFragment", "getEventEntryData observer data changed");
+        Logger.logDebug("AgendaSummaryFragment", "getEventEntryData observer data changed");
         fragment.loading = false;
         // Content is refreshed before the empty view.
         fragment.refreshContentView();

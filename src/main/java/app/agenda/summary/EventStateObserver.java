@@ -3,7 +3,7 @@ package app.agenda.summary;
 import androidx.lifecycle.Observer;
 
 import app.calendar.data.DayLabelProvider;
-import app.calendar.event.HomeState;
+import app.ui.event.HomeState;
 import app.ui.binding.ScheduleBinding;
 
 import java.util.Calendar;

@@ -1,7 +1,7 @@
 package app.agenda.summary;
 
 import app.agenda.viewmodel.AgendaSummaryViewModel;
-import app.base.model.HomeState;
+import app.ui.event.HomeState;
 import g.n.q;
 import g.n.r;
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package app.birthday.add;
 
-import app.analytics.AnalyticsEvent;
+import app.event.AnalyticsEvent;
 
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthDetailActivity;
 

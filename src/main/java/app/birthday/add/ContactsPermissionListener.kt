@@ -19,7 +19,7 @@ class ContactsPermissionListener(private val activity: BirthdayAddActivity) : Pe
             // Request code 0, so the activity's result handler must check for the same code.
             activity.startActivityForResult(intent, 0)
         } catch (ignored: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 ignored.printStackTrace()
             }
         }

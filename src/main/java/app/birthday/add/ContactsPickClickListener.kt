@@ -1,7 +1,7 @@
 package app.birthday.add
 
 import android.view.View
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.permission.PermissionHelper
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity
 

@@ -2,7 +2,7 @@ package app.birthday.add
 
 import android.view.View
 import app.base.stack.ActivityStack
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity
 
 class OpenBirthdayAddListener : DebouncedClickListener() {

@@ -3,7 +3,7 @@ package app.birthday.add
 import android.content.Context
 import android.view.View
 import app.core.AppGlobals
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.login.dialog.PhotoSelectDialog
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity
 
@@ -29,7 +29,7 @@ class PhotoDialogClickListener(private val activity: BirthdayAddActivity) : Debo
                 }
             } catch (ignored: Throwable) {
                 // Errors are swallowed and printed only in debug builds.
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     ignored.printStackTrace()
                 }
             }

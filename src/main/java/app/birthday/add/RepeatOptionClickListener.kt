@@ -3,7 +3,7 @@ package app.birthday.add
 import android.content.Context
 import android.view.View
 import app.core.AppGlobals
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.dialog.OptionsSelectDialog
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity
 
@@ -23,7 +23,7 @@ class RepeatOptionClickListener(private val activity: BirthdayAddActivity) : Deb
                 // is swallowed and printed only in debug builds.
                 dialog.showDialog(activity.getSupportFragmentManager(), "re_option_dialog")
             } catch (ignored: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     ignored.printStackTrace()
                 }
             }

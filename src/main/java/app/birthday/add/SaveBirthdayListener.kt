@@ -5,15 +5,15 @@ import android.content.Intent
 import android.view.View
 import app.account.UserAccountManager
 import app.agenda2.InstanceManager
-import app.analytics.AnalyticsEvent
+import app.event.AnalyticsEvent
 import app.core.AppGlobals
 import app.base.stack.ActivityStack
 import app.birthday.Birthday
 import app.birthday.blessing.RelationTypes
 import app.cache.reminder.ReminderEntity
 import app.calendar.core.CalendarUtils
-import app.click.DebouncedClickListener
-import app.event.EventBus
+import app.core.click.DebouncedClickListener
+import app.core.event.EventBus
 import app.format.DateFormatter
 import app.lunar.LunarCalendar
 import app.sync2.SyncManager
@@ -165,7 +165,7 @@ class SaveBirthdayListener(private val activity: BirthdayAddActivity) : Debounce
                 // 构建结果
                 builder.toString()
             } catch (ignored: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     ignored.printStackTrace()
                 }
                 // Any conversion error stores a null list.
@@ -225,7 +225,7 @@ class SaveBirthdayListener(private val activity: BirthdayAddActivity) : Debounce
             EventBus.post(AnalyticsEvent(2, 2))
         } catch (ignored: Throwable) {
             // Any database or service failure is swallowed and printed only in debug builds.
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 ignored.printStackTrace()
             }
         }

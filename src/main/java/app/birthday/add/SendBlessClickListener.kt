@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.core.AppGlobals
 import app.birthday.Birthday
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.util.ServiceUtil
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthDetailActivity
 import com.zalnevan.dotdrip.modules.birthday.activity.SendBlessActivity
@@ -28,7 +28,7 @@ class SendBlessClickListener(private val activity: BirthDetailActivity) : Deboun
             }
             ServiceUtil.startActivity(activity, intent)
         } catch (ignored: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 ignored.printStackTrace()
             }
         }

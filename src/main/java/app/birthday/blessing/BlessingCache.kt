@@ -29,7 +29,7 @@ object BlessingCache {
                 // A parse failure leaves jsonBlessArr null, so nothing is stored.
                 jsonBlessArr = JSONArray(blessStr.trim())
             } catch (e: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }
@@ -41,7 +41,7 @@ object BlessingCache {
                 val tmp = ArrayList<BlessList.BlessItem>()
                 val len = jsonBlessArr.length()
                 for (i in 0 until len) {
-                    val itemObj: JSONObject = JsonHelper.getJsonObject(jsonBlessArr, i) ?: continue
+                    val itemObj: JSONObject = JsonHelper.getJsonObjectAt(jsonBlessArr, i) ?: continue
                     val id: String? = JsonHelper.getString(itemObj, "id")
                     val content: String? = JsonHelper.getString(itemObj, "content")
                     val item = BlessList.BlessItem()
@@ -54,7 +54,7 @@ object BlessingCache {
                 DataStore.put("cache_birth_bless_key", JsonUtils.gson().toJson(tmp))
             }
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }

@@ -38,7 +38,7 @@ class BirthIndexClickListener(private val fragment: BirthIndexFragment) : BirthI
                 }
             }
         } catch (error: Throwable) {
-            if (AppGlobals.isDebug) error.printStackTrace()
+            if (AppGlobals.debug) error.printStackTrace()
         }
     }
 }

@@ -12,7 +12,7 @@ import app.base.BaseFragment
 import app.birthday.list.BirthdayIndexAdapter
 import app.birthday.model.BirthNameSortItem
 import app.birthday.relation.RelationViewModel
-import app.bus.EventBus
+import app.core.event.EventBus
 import app.core.AppGlobals
 import app.divider.HabitRevealDividerDecoration
 import app.divider.HabitRevealDividerDecoration.HabitRevealDividerBuilder
@@ -47,7 +47,7 @@ class BirthIndexFragment : BaseFragment() {
     override fun onBindingCreated() {
         // Subscribes to AnalyticsEvent on the bus once the binding exists. CompletionConsumer
         // receives this fragment.
-        EventBus.subscribe(this, AnalyticsEvent::class.java, CompletionConsumer(this))
+        EventBus.register(this, AnalyticsEvent::class.java, CompletionConsumer(this))
     }
 
     override fun initView(view: View) {
@@ -92,7 +92,7 @@ class BirthIndexFragment : BaseFragment() {
                     // records are read for the current account only.
                     AppDatabase.getDatabase().tagDao.getPendingByUser(UserAccountManager.getCurrentAccountId())
                 } catch (e: Throwable) {
-                    if (AppGlobals.isDebug) {
+                    if (AppGlobals.debug) {
                         e.printStackTrace()
                     }
                     null
@@ -100,7 +100,7 @@ class BirthIndexFragment : BaseFragment() {
                 // A null query result skips the conversion and publishes null.
                 model.archivedRelations.j(birthdays?.let { j.l.e_2.s(it) })
             } catch (e: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }

@@ -41,7 +41,7 @@ class BirthItemClickListener(private val fragment: BirthdayListFragment) : Birth
                 }
             }
         } catch (error: Throwable) {
-            if (AppGlobals.isDebug) error.printStackTrace()
+            if (AppGlobals.debug) error.printStackTrace()
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.AnalyticsEvent
+import app.event.AnalyticsEvent
 import app.base.BaseFragment
 import app.birthday.list.BirthdayListAdapter
 import app.birthday.model.BirthdaySortItem

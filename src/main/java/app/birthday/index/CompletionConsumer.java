@@ -1,6 +1,6 @@
 package app.birthday.index;
 
-import app.base.event.AnalyticsEvent;
+import app.event.AnalyticsEvent;
 
 public final class CompletionConsumer implements h.a.r.c
 {

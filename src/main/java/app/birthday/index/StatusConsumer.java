@@ -1,6 +1,6 @@
 package app.birthday.index;
 
-import app.base.event.AnalyticsEvent;
+import app.event.AnalyticsEvent;
 import app.birthday.relation.LoadRelationsTask;
 import app.birthday.relation.RelationViewModel;
 

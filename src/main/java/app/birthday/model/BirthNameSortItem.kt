@@ -89,7 +89,7 @@ class BirthNameSortItem : BirthInfo(), Comparable<BirthNameSortItem> {
             }
         } catch (e: Throwable) {
             // On any error the previous birthFirstLetter is returned.
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }

@@ -15,7 +15,7 @@ class LoadRelationsTask(private val viewModel: RelationViewModel) : () -> Unit {
             val birthdayDao: BirthdayDao = AppDatabase.getDatabase().birthdayDao()
             (birthdayDao as BirthdayDaoImpl).getPendingByUser(UserAccountManager.getCurrentAccountId())
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
             null

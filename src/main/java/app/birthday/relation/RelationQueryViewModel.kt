@@ -29,7 +29,7 @@ class RelationQueryViewModel : z() {
                 val birthdayDao: BirthdayDao = AppDatabase.getDatabase().birthdayDao()
                 (birthdayDao as BirthdayDaoImpl).getByUserAndId(UserAccountManager.getCurrentAccountId(), id)
             } catch (e: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
                 null

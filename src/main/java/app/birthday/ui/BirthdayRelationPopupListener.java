@@ -98,7 +98,7 @@ public final class BirthdayRelationPopupListener implements View.OnClickListener
                 }
                 LinearLayout root = rootBinding.root;
                 f_2.d(root, "binding.root");
-                int width = ScreenUtilsKt.measureWidth(root);
+                int width = ScreenUtilsKt.measureViewWidth(root);
                 RecyclerLayoutBinding measureBinding = choicePopup.binding;
                 if (measureBinding == null) {
                     f_2.l("binding");

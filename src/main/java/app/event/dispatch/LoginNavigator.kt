@@ -41,7 +41,7 @@ object LoginNavigator {
             }
         } catch (e: Throwable) {
             // Launch failures are swallowed. The stack trace is printed only in debug builds.
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }

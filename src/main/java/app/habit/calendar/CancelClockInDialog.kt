@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
-import app.framework.core.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.base.BaseDialogFragment
 import app.main.calendar.databinding.DialogHabitClockInSelectBinding
 import zalnevan.calendar.R

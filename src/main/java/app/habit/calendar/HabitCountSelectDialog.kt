@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import app.core.AppGlobals
-import app.framework.core.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.base.BaseDialogFragment
-import app.framework.core.util.getScreenWidth
+import app.util.getScreenWidth
 import app.calendar.datepicker.PickerItem
 import app.main.calendar.databinding.DialogHabitCountSelectBinding
 import app.habit.template.HabitTemplateRepository

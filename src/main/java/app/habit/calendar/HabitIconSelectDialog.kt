@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.framework.core.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.base.BaseDialogFragment
-import app.framework.core.util.getScreenWidth
+import app.util.getScreenWidth
 import app.habit.calendar.PageSelectListener
 import app.main.calendar.databinding.DialogHabitIconSelectBinding
 import app.habit.adapter.HabitIconAdapter

@@ -1,6 +1,6 @@
 package app.habit.reveal;
 
-import app.client.planner.base.event.AnalyticsEvent;
+import app.event.AnalyticsEvent;
 import app.client.planner.modules.schedule.cache.EventDayCache;
 import app.log.Logger;
 import com.zalnevan.dotdrip.modules.habit.HabitRevealActivity;

@@ -215,7 +215,7 @@ object HabitTemplateRepository {
             val result = numberFormat.format(molecular.toFloat() / denominator.toFloat() * 100)
             return result
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
@@ -286,7 +286,7 @@ object HabitTemplateRepository {
             // habit_icon_template_drink_water.
             return ResourceUtils.getMipmapId("habit_icon_template_" + habitIcon)
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }

@@ -2,7 +2,7 @@ package app.home.tasks;
 
 import com.zalnevan.dotdrip.uipages.home.HomePageActivity;
 
-import app.calendar.events.AnalyticsEvent;
+import app.event.AnalyticsEvent;
 import app.log.Logger;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -2,7 +2,7 @@ package app.home.tasks;
 
 import com.zalnevan.dotdrip.uipages.home.HomePageActivity;
 
-import app.calendar.events.AnalyticsEvent;
+import app.event.AnalyticsEvent;
 import app.ui.home.state.HomeViewModel;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.zalnevan.dotdrip.modules.alerts.AlertService;
 import com.zalnevan.dotdrip.uipages.home.HomePageActivity;
 
-import app.calendar.events.HomeState;
+import app.ui.event.HomeState;
 import app.ui.home.state.HomeViewModel;
 import app.log.Logger;
 import app.util.ServiceUtil;

@@ -6,7 +6,7 @@ import app.login.dialog.CommonDialog
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 
 class LogoutClickListener(private val activity: UserInfoActivity) : DebouncedClickListener() {
-    override fun onClick(v: View?) {
+    override fun onDebouncedClick(v: View?) {
         // A finishing activity cannot host a new dialog fragment, so the click is dropped.
         if (activity.isFinishing) {
             return

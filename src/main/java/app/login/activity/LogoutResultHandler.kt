@@ -1,6 +1,6 @@
 package app.login.activity
 
-import app.base.ActivityStack
+import app.base.stack.ActivityStack
 import app.event.dispatch.ApiEventDispatcher
 import app.event.dispatch.LoginNavigator
 import app.login.api.LogoutApi

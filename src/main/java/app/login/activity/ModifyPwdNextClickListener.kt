@@ -1,7 +1,7 @@
 package app.login.activity
 
 import android.view.View
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.login.ui.model.LoginType
 import app.util.RegexUtils
 import app.util.ToastUtils
@@ -12,7 +12,7 @@ import com.zalnevan.libLogin.ui.activity.ModifyPwdActivity
 internal class ModifyPwdNextClickListener(
     private val activity: ModifyPwdActivity
 ) : DebouncedClickListener() {
-    override fun onClick(view: View) {
+    override fun onDebouncedClick(view: View) {
         val phone = if (!activity.viewModel.phoneLiveData.value.isNullOrBlank()) {
             activity.viewModel.phoneLiveData.value?.replace(" ", "").let { trimmed ->
                 !trimmed.isNullOrBlank() && RegexUtils.matches(

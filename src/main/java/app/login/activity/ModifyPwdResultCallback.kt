@@ -31,7 +31,7 @@ internal class ModifyPwdResultCallback(
             null, 2
         )
         SimpleEventDispatcher.notifyClosed()
-        ActivityStack.clearSession()
+        ActivityStack.finishTopActivity()
         LoginNavigator.openLogin(activity)
     }
 }

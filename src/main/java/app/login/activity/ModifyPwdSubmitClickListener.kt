@@ -1,7 +1,7 @@
 package app.login.activity
 
 import android.view.View
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.login.api.AccountRepository
 import app.util.RegexUtils
 import app.util.ToastUtils
@@ -11,7 +11,7 @@ import com.zalnevan.libLogin.ui.activity.ModifyPwdActivity
 internal class ModifyPwdSubmitClickListener(
     private val activity: ModifyPwdActivity
 ) : DebouncedClickListener() {
-    override fun onClick(view: View) {
+    override fun onDebouncedClick(view: View) {
         val phoneValid: Boolean = if (!activity.viewModel.phoneLiveData.value.isNullOrBlank()) {
             activity.viewModel.phoneLiveData.value?.replace(" ", "").let { trimmed ->
                 !activity.viewModel.phoneLiveData.value.isNullOrBlank() &&

@@ -1,12 +1,12 @@
 package app.login.activity
 
 import android.view.View
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.login.dialog.NickEditDialog
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 
 internal class NicknameEditClickListener(private val activity: UserInfoActivity) : DebouncedClickListener() {
-    override fun onClick(view: View) {
+    override fun onDebouncedClick(view: View) {
         if (!activity.isFinishing) {
             val dialog = NickEditDialog(activity)
             activity.binding.nickname.text?.toString()?.let {

@@ -2,7 +2,7 @@ package app.login.activity
 
 import app.account2.ProfileCache
 import app.base.stack.ActivityStack
-import app.core.bus.EventBus
+import app.core.event.EventBus
 import app.event.dispatch.ApiEventDispatcher
 import app.event.dispatch.LoginNavigator
 import app.login.api.BindPhoneApi
@@ -31,7 +31,7 @@ internal class PhoneBindResultCallback(private val activity: PhoneBindActivity) 
             ApiEventDispatcher.notifySuccess(user)
             EventBus.post(PhoneRequest(activity.viewModel?.phoneLiveData?.value))
             ToastUtils.showCenterToast("绑定成功", null, 2)
-            ActivityStack.clearSession()
+            ActivityStack.finishTopActivity()
         } else {
             ToastUtils.showCenterToast("绑定失败", null, 2)
         }

@@ -2,7 +2,7 @@ package app.login.activity
 
 import android.view.View
 import app.login.dialog.RemoveAccountDialog
-import app.ui.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 
 /**
@@ -14,7 +14,7 @@ internal class RemoveAccountClickListener(
     private val activity: UserInfoActivity
 ) : DebouncedClickListener() {
 
-    override fun onClick(v: View) {
+    override fun onDebouncedClick(v: View) {
         // No dialog is shown while the activity is finishing.
         if (!activity.isFinishing) {
             RemoveAccountDialog().apply {

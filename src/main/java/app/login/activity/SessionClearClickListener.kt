@@ -2,10 +2,10 @@ package app.login.activity
 
 import android.view.View
 import app.base.stack.ActivityStack
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 
 internal class SessionClearClickListener : DebouncedClickListener() {
-    override fun onClick(view: View) {
-        ActivityStack.clearSession()
+    override fun onDebouncedClick(view: View) {
+        ActivityStack.finishTopActivity()
     }
 }

@@ -1,11 +1,11 @@
 package app.login.activity
 
 import android.view.View
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 
 internal class UserInfoBackClickListener(private val activity: UserInfoActivity) : DebouncedClickListener() {
-    override fun onClick(view: View) {
+    override fun onDebouncedClick(view: View) {
         if (!activity.isFinishing) {
             UserInfoActivity.finishPage(activity, activity)
         }

@@ -2,11 +2,11 @@ package app.login.activity
 
 import android.view.View
 import app.base.stack.ActivityStack
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 
 internal class UserInfoNavigateClickListener : DebouncedClickListener() {
-    override fun onClick(view: View) {
+    override fun onDebouncedClick(view: View) {
         ActivityStack.navigateTo(UserInfoActivity::class.java)
     }
 }

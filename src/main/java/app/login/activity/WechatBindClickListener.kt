@@ -1,14 +1,14 @@
 package app.login.activity
 
 import android.view.View
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.core.AppGlobals
 import app.event.dispatch.WxApiHolder
 import app.util.ToastUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 internal class WechatBindClickListener : DebouncedClickListener() {
-    override fun onClick(view: View) {
+    override fun onDebouncedClick(view: View) {
         try {
             if (null != WxApiHolder.wxApi && WxApiHolder.wxApi!!.isWXAppInstalled) {
                 val req = SendAuth.Req()

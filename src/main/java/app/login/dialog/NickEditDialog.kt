@@ -93,7 +93,7 @@ class NickEditDialog(val activity: FragmentActivity) : BaseDialogFragment() {
             dismissSafely()
           }
         } catch (ignore: Throwable) {
-          if (AppGlobals.isDebug)
+          if (AppGlobals.debug)
             ignore.printStackTrace()
         }
       }
@@ -110,7 +110,7 @@ class NickEditDialog(val activity: FragmentActivity) : BaseDialogFragment() {
       binding<CodeFormBinding>().input?.setSelection(nickname?.length ?: 0)
       showKeyboard()
     } catch (ignore: Throwable) {
-      if (AppGlobals.isDebug) {
+      if (AppGlobals.debug) {
         ignore.printStackTrace()
       }
     }

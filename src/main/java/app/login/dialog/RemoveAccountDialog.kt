@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.BaseDialogFragment
 import app.core.AppGlobals
-import app.listener.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.util.ToastUtils
 import com.zalnevan.libLogin.databinding.LoginDialogRemoveAccountBinding
 import java.util.regex.Pattern

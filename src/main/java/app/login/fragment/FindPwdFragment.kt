@@ -107,7 +107,7 @@ class FindPwdFragment : BaseLoginFragment<EditFormBinding>() {
          * 获取验证码
          */
         binding!!.titleA?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 val value: String? = viewModel?.phoneLiveData?.value
                 // Spaces are stripped and null becomes "", e.g. "138 0013 8000" matches as
                 // 13800138000; an empty value fails the blank check.
@@ -125,7 +125,7 @@ class FindPwdFragment : BaseLoginFragment<EditFormBinding>() {
          * 修改密码
          */
         binding!!.titleB?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 // Checks run in field order and stop at the first failure, so at most one toast
                 // shows.
                 val value: String? = viewModel?.phoneLiveData?.value
@@ -166,8 +166,8 @@ class FindPwdFragment : BaseLoginFragment<EditFormBinding>() {
             }
         })
         // Both observers get this fragment so they can act on its fields and views.
-        EventBus.subscribe(this, CaptchaLoginRequest::class.java, CaptchaLoginObserver(this))
-        EventBus.subscribe(this, LoginPageTypeRequest::class.java, LoginPageTypeObserver(this))
+        EventBus.register(this, CaptchaLoginRequest::class.java, CaptchaLoginObserver(this))
+        EventBus.register(this, LoginPageTypeRequest::class.java, LoginPageTypeObserver(this))
     }
 
     override fun initView(root: View) {

@@ -1,7 +1,7 @@
 package app.login.fragment
 
 import android.view.View
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.event.dispatch.VoidListenerRegistry
 
 internal class ProtocolClickListener : DebouncedClickListener() {

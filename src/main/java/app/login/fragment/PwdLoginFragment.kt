@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.core.AppGlobals
 import app.event.dispatch.WxApiHolder
 import app.http.ApiFactory

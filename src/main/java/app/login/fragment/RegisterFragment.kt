@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import app.bus.EventBus
-import app.click.DebouncedClickListener
+import app.core.event.EventBus
+import app.core.click.DebouncedClickListener
 import app.core.AppGlobals
 import app.http.HttpManager
 import app.login.api.AccountRepository
@@ -88,7 +88,7 @@ class RegisterFragment : BaseLoginFragment<SettingsFormBinding>() {
                 // from there. Anything thrown is swallowed and printed only in debug builds.
                 loginViewModel?.errorLiveData?.value = editable.toString()
             } catch (e: Throwable) {
-                if (AppGlobals.isDebug()) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }
@@ -115,7 +115,7 @@ class RegisterFragment : BaseLoginFragment<SettingsFormBinding>() {
                 // from there.
                 loginViewModel?.tipLiveData?.value = editable.toString()
             } catch (e: Throwable) {
-                if (AppGlobals.isDebug()) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }

@@ -25,7 +25,7 @@ internal class RegisterResultHandler(
             // A throw is swallowed and leaves the screen unchanged.
             fragment.tokenService.fetchUserInfo(tokenBean, UserInfoCallback(fragment, tokenBean))
         } catch (err: Throwable) {
-            if (AppGlobals.isDebug()) {
+            if (AppGlobals.debug) {
                 err.printStackTrace()
             }
         }

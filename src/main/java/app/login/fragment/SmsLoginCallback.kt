@@ -20,7 +20,7 @@ class SmsLoginCallback(private val fragment: SmsLoginFragment) : AccountReposito
         try {
             fragment.loginModelLazy?.fetchUserInfo(tokenBean, UserInfoCallback2(fragment,tokenBean))
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }

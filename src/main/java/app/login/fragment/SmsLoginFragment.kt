@@ -72,7 +72,7 @@ class SmsLoginFragment : BaseLoginFragment() {
                 // Any failure here is swallowed and printed only in debug builds.
                 loginViewModel?.tipLiveData?.value = s.toString()
             }catch (e:Throwable){
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }
@@ -219,7 +219,7 @@ class SmsLoginFragment : BaseLoginFragment() {
                                 ToastUtils.showCenterToast("您还未安装微信客户端！")
                             }
                         } catch (e: Throwable) {
-                            if (AppGlobals.isDebug) {
+                            if (AppGlobals.debug) {
                                 e.printStackTrace()
                             }
                         }
@@ -292,8 +292,8 @@ class SmsLoginFragment : BaseLoginFragment() {
     private fun intiBus() {
         // Both subscriptions use this fragment as owner, and each handler gets the fragment to act
         // on.
-        EventBus.subscribe(this, CaptchaLoginRequest::class.java, CaptchaLoginHandler(this))
-        EventBus.subscribe(this, LoginPageTypeRequest::class.java, CaptchaWebViewClient(this))
+        EventBus.register(this, CaptchaLoginRequest::class.java, CaptchaLoginHandler(this))
+        EventBus.register(this, LoginPageTypeRequest::class.java, CaptchaWebViewClient(this))
     }
 
     fun updateLoginButton() {

@@ -1,7 +1,7 @@
 package app.login.fragment
 
 import app.account.model.UserProfile
-import app.base.activity.ActivityStack
+import app.base.stack.ActivityStack
 import app.event.dispatch.LoginEventDispatcher
 import app.error.messages.ErrorMessages
 import app.http.response.bean.TokenBean

@@ -12,7 +12,7 @@ class JsBridge {
      */
     @JavascriptInterface
     fun transferCaptchaData(captchaData: String?) {
-        Logger.i("JsBridge", "captcha-->$captchaData")
+        Logger.logDebug("JsBridge", "captcha-->$captchaData")
 
         captchaCallback?.onCaptchaData(captchaData)
     }

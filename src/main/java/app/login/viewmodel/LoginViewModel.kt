@@ -2,7 +2,7 @@ package app.login.viewmodel
 
 import android.app.Application
 import app.error.messages.ErrorMessages
-import app.event.EventBus
+import app.core.event.EventBus
 import app.log.Logger
 import app.login.api.AccountRepository
 import app.login.request.LoginPageTypeRequest

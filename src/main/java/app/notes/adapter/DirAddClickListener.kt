@@ -12,7 +12,7 @@ class DirAddClickListener(
      * A null view is ignored. Otherwise this forwards the add row's position captured at bind
      * time.
      */
-    override fun onClick(view: View?) {
+    override fun onDebouncedClick(view: View?) {
         if (view == null) return
         adapter.itemClickListener?.onItemClick(view, position)
     }

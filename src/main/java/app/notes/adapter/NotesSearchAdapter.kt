@@ -106,7 +106,7 @@ class NotesSearchAdapter(context: Context, list: List<*>?) :
         private val adapter: NotesSearchAdapter,
         private val position: Int,
         private val note: Note
-    ) : app.core.DebouncedClickListener() {
+    ) : app.core.click.DebouncedClickListener() {
 
         /**
          * The callback only fires when a view is actually passed in.
@@ -123,7 +123,7 @@ class NotesSearchAdapter(context: Context, list: List<*>?) :
     private class ContentClickListener(
         private val adapter: NotesSearchAdapter,
         private val position: Int
-    ) : app.core.DebouncedClickListener() {
+    ) : app.core.click.DebouncedClickListener() {
 
         override fun onDebouncedClick(view: View?) {
             view?.let { adapter.itemClickListener?.onItemClick(it, position) }

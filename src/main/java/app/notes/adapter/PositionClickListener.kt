@@ -11,7 +11,7 @@ class PositionClickListener(
     /**
      * A null view is ignored. Otherwise this forwards the position captured at bind time.
      */
-    override fun onClick(view: View?) {
+    override fun onDebouncedClick(view: View?) {
         if (view == null) return
         adapter.itemClickListener?.onItemClick(view, position)
     }

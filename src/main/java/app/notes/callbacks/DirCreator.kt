@@ -2,9 +2,9 @@ package app.notes.callbacks
 
 import android.content.Intent
 import app.account.UserAccountManager
-import app.analytics.AnalyticsEvent
+import app.event.AnalyticsEvent
 import app.core.AppGlobals
-import app.event.EventBus
+import app.core.event.EventBus
 import app.notes.data.dao.DirDaoImpl
 import app.notes.data.dao.NoteDir
 import app.notes.dialog.NoteDirectoryDialog

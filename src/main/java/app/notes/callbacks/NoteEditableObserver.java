@@ -177,7 +177,7 @@ public final class NoteEditableObserver implements Observer {
                         Intrinsics.checkNotNullExpressionValue(charset, "defaultCharset()");
                         content = new String(decrypted, charset);
                     } catch (Throwable e) {
-                        if (AppGlobals.DEBUG) {
+                        if (AppGlobals.debug) {
                             e.printStackTrace();
                         }
                         content = null;

@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.notes.adapter.DirectoryAdapter
 import app.notes.model.DirectoryItem
 import app.util.dpToPx

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
-import app.core.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.ui.binding.EditTextBinding
 import zalnevan.calendar.R
 

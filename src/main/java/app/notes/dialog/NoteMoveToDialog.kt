@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
 import app.base.adapter.BaseListAdapter
-import app.core.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.notes.adapter.MoveToAdapter
 import app.notes.model.DirectoryItem
 import app.resource.ResourceUtils

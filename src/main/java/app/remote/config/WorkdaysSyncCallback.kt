@@ -1,6 +1,6 @@
 package app.remote.config
 
-import app.analytics.AnalyticsEvent
+import app.event.AnalyticsEvent
 import app.core.AppGlobals
 import app.core.event.EventBus
 import app.holiday.saveHolidayData

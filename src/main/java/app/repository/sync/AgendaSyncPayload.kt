@@ -185,7 +185,7 @@ object AgendaSyncPayload {
         try {
             json.put("has_more", hasMore)
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
@@ -220,7 +220,7 @@ object AgendaSyncPayload {
                 itemJson.put("state", agenda.state)
                 itemJson
             } catch (e: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
                 null
@@ -230,7 +230,7 @@ object AgendaSyncPayload {
                 // the output.
                 events.put(agendaJson)
             } catch (e: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }
@@ -252,7 +252,7 @@ object AgendaSyncPayload {
                                 itemJson.put("method", reminder.method)
                                 itemJson
                             } catch (e: Throwable) {
-                                if (AppGlobals.isDebug) {
+                                if (AppGlobals.debug) {
                                     e.printStackTrace()
                                 }
                                 null
@@ -265,7 +265,7 @@ object AgendaSyncPayload {
                         agendaJson.put("reminders", reminders)
                     }
                 } catch (e: Throwable) {
-                    if (AppGlobals.isDebug) {
+                    if (AppGlobals.debug) {
                         e.printStackTrace()
                     }
                 }
@@ -274,7 +274,7 @@ object AgendaSyncPayload {
         try {
             json.put("data", events)
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }

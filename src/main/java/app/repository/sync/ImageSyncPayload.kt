@@ -137,7 +137,7 @@ object ImageSyncPayload {
             try {
                 root.put(hasMoreKey, hasMore)
             } catch (t: Throwable) {
-                if (AppGlobals.DEBUG) t.printStackTrace()
+                if (AppGlobals.debug) t.printStackTrace()
             }
         }
 
@@ -152,7 +152,7 @@ object ImageSyncPayload {
                     put("state", item.state)
                 }
             } catch (t: Throwable) {
-                if (AppGlobals.DEBUG) t.printStackTrace()
+                if (AppGlobals.debug) t.printStackTrace()
                 null
             }
             // An item whose object fails to build is dropped. has_more still compares against the
@@ -161,7 +161,7 @@ object ImageSyncPayload {
                 try {
                     jsonArray.put(obj)
                 } catch (t: Throwable) {
-                    if (AppGlobals.DEBUG) t.printStackTrace()
+                    if (AppGlobals.debug) t.printStackTrace()
                 }
             }
         }
@@ -171,7 +171,7 @@ object ImageSyncPayload {
             try {
                 root.put(dataKey, jsonArray)
             } catch (t: Throwable) {
-                if (AppGlobals.DEBUG) t.printStackTrace()
+                if (AppGlobals.debug) t.printStackTrace()
             }
         }
 

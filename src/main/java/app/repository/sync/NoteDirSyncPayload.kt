@@ -132,7 +132,7 @@ object NoteDirSyncPayload {
             try {
                 root.put(hasMoreKey, hasMore)
             } catch (t: Throwable) {
-                if (AppGlobals.DEBUG) t.printStackTrace()
+                if (AppGlobals.debug) t.printStackTrace()
             }
         }
 
@@ -152,14 +152,14 @@ object NoteDirSyncPayload {
             } catch (t: Throwable) {
                 // A folder whose object fails to build is left out of data. has_more still
                 // compares against the rows read.
-                if (AppGlobals.DEBUG) t.printStackTrace()
+                if (AppGlobals.debug) t.printStackTrace()
                 null
             }
             if (obj != null) {
                 try {
                     jsonArray.put(obj)
                 } catch (t: Throwable) {
-                    if (AppGlobals.DEBUG) t.printStackTrace()
+                    if (AppGlobals.debug) t.printStackTrace()
                 }
             }
         }
@@ -169,7 +169,7 @@ object NoteDirSyncPayload {
             try {
                 root.put(dataKey, jsonArray)
             } catch (t: Throwable) {
-                if (AppGlobals.DEBUG) t.printStackTrace()
+                if (AppGlobals.debug) t.printStackTrace()
             }
         }
 

@@ -167,7 +167,7 @@ object NoteSyncPayload {
             try {
                 root.put(hasMoreKey, hasMore)
             } catch (t: Throwable) {
-                if (AppGlobals.DEBUG) t.printStackTrace()
+                if (AppGlobals.debug) t.printStackTrace()
             }
         }
 
@@ -194,14 +194,14 @@ object NoteSyncPayload {
                     put("state", item.state)
                 }
             } catch (t: Throwable) {
-                if (AppGlobals.DEBUG) t.printStackTrace()
+                if (AppGlobals.debug) t.printStackTrace()
                 null
             }
             if (obj != null) {
                 try {
                     jsonArray.put(obj)
                 } catch (t: Throwable) {
-                    if (AppGlobals.DEBUG) t.printStackTrace()
+                    if (AppGlobals.debug) t.printStackTrace()
                 }
             }
         }
@@ -211,7 +211,7 @@ object NoteSyncPayload {
             try {
                 root.put(dataKey, jsonArray)
             } catch (t: Throwable) {
-                if (AppGlobals.DEBUG) t.printStackTrace()
+                if (AppGlobals.debug) t.printStackTrace()
             }
         }
 
@@ -224,26 +224,26 @@ object NoteSyncPayload {
      * unchanged.
      */
     fun parseNotesResult(accountUuid: String, resultJson: JSONObject?): SyncState? {
-        val arr = JsonHelper.optJsonArray(resultJson, "data")
+        val arr = JsonHelper.getJsonArray(resultJson, "data")
         // data is checked before status, so a reply with status 1 and empty data also yields null.
         if (arr == null || arr.length() <= 0) return null
 
-        val status = JsonHelper.optInt(resultJson, "status", -1)
+        val status = JsonHelper.getInt(resultJson, "status", -1)
         if (status != 1) return null
 
         val syncState = SyncState()
         syncState.status = status
         // A missing has_more reads as -1 and so as false. A missing sync_time reads as 0.
-        syncState.hasMore = JsonHelper.optInt(resultJson, "has_more", -1) > 0
-        syncState.syncTime = JsonHelper.optLong(resultJson, "sync_time", 0)
+        syncState.hasMore = JsonHelper.getInt(resultJson, "has_more", -1) > 0
+        syncState.syncTime = JsonHelper.getLong(resultJson, "sync_time", 0)
 
         val dao = AppDatabase.getDatabase().dayDao() as NoteDaoImpl
         val size = arr.length()
         if (size > 0) {
             var idx = 0
             while (true) {
-                val obj = JsonHelper.getJsonObject(arr, idx)
-                val uuid = JsonHelper.optString(obj, "uuid")
+                val obj = JsonHelper.getJsonObjectAt(arr, idx)
+                val uuid = JsonHelper.getString(obj, "uuid")
                 // Entries that are not objects or lack a uuid are skipped without failing the
                 // batch.
                 val note = if (uuid == null) {
@@ -252,20 +252,20 @@ object NoteSyncPayload {
                     null
                 } else {
                     try {
-                        val title = JsonHelper.optString(obj, "title")
-                        val content = JsonHelper.optString(obj, "content")
+                        val title = JsonHelper.getString(obj, "title")
+                        val content = JsonHelper.getString(obj, "content")
                         // Absent fields take defaults: format "text", flags false, times 0, state
                         // -1.
-                        val format = JsonHelper.optString(obj, "format") ?: "text"
-                        val hasImage = JsonHelper.optBoolean(obj, "has_image", false)
-                        val top = JsonHelper.optBoolean(obj, "top", false)
-                        val createTime = JsonHelper.optLong(obj, "create_time", 0)
-                        val updateTime = JsonHelper.optLong(obj, "update_time", 0)
-                        val password = JsonHelper.optString(obj, "password")
-                        val dirId = JsonHelper.optString(obj, "dir_id")
-                        val tags = JsonHelper.optString(obj, "tags")
-                        val color = JsonHelper.optString(obj, "color")
-                        val state = JsonHelper.optInt(obj, "state", -1)
+                        val format = JsonHelper.getString(obj, "format") ?: "text"
+                        val hasImage = JsonHelper.getBoolean(obj, "has_image", false)
+                        val top = JsonHelper.getBoolean(obj, "top", false)
+                        val createTime = JsonHelper.getLong(obj, "create_time", 0)
+                        val updateTime = JsonHelper.getLong(obj, "update_time", 0)
+                        val password = JsonHelper.getString(obj, "password")
+                        val dirId = JsonHelper.getString(obj, "dir_id")
+                        val tags = JsonHelper.getString(obj, "tags")
+                        val color = JsonHelper.getString(obj, "color")
+                        val state = JsonHelper.getInt(obj, "state", -1)
                         // Stored under accountUuid whatever userid the entry carries. It uses sync
                         // 0, so the sync=1 upload query does not pick it up again.
                         Note(
@@ -286,7 +286,7 @@ object NoteSyncPayload {
                             state
                         )
                     } catch (t: Throwable) {
-                        if (AppGlobals.DEBUG) t.printStackTrace()
+                        if (AppGlobals.debug) t.printStackTrace()
                         null
                     }
                 }

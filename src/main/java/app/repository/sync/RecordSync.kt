@@ -172,7 +172,7 @@ object RecordSync {
      */
     @JvmStatic
     fun mergeDownload(accountId: String, json: JSONObject?): SyncState? {
-        val array = JsonHelper.getArray(json, "data")
+        val array = JsonHelper.getJsonArray(json, "data")
         if (array == null || array.length() <= 0) return null
         val status = JsonHelper.getInt(json, "status", -1)
         if (status != 1) return null
@@ -185,7 +185,7 @@ object RecordSync {
         val count = array.length()
         if (count > 0) {
             for (i in 0 until count) {
-                val itemJson = JsonHelper.getObject(array, i)
+                val itemJson = JsonHelper.getJsonObjectAt(array, i)
                 var model: RecordEntity? = null
                 val record = JsonHelper.getString(itemJson, "uuid")
                 // Items with no uuid or no event_id are skipped.

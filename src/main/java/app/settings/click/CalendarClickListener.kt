@@ -13,13 +13,13 @@ import com.zalnevan.dotdrip.modules.setting.activity.SettingsTimeCalendarActivit
  */
 class CalendarClickListener(val activity: SettingsMainEntryActivity) : DebouncedClickListener() {
 
-    override fun onClick(v: View) {
+    override fun onDebouncedClick(v: View) {
         if (activity != null) {
             try {
                 val intent = Intent(activity, SettingsTimeCalendarActivity::class.java)
                 ServiceUtil.startActivity(activity, intent)
             } catch (e: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }

@@ -13,13 +13,13 @@ import com.zalnevan.dotdrip.modules.setting.activity.SettingsRemindNotifyActivit
  */
 class RemindNotifyClickListener(val activity: SettingsMainEntryActivity) : DebouncedClickListener() {
 
-    override fun onClick(v: View) {
+    override fun onDebouncedClick(v: View) {
         if (activity != null) {
             try {
                 val intent = Intent(activity, SettingsRemindNotifyActivity::class.java)
                 ServiceUtil.startActivity(activity, intent)
             } catch (e: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }

@@ -13,13 +13,13 @@ import com.zalnevan.dotdrip.modules.setting.activity.SettingsScheduleViewActivit
  */
 class ScheduleViewClickListener(val activity: SettingsMainEntryActivity) : DebouncedClickListener() {
 
-    override fun onClick(v: View) {
+    override fun onDebouncedClick(v: View) {
         if (activity != null) {
             try {
                 val intent = Intent(activity, SettingsScheduleViewActivity::class.java)
                 ServiceUtil.startActivity(activity, intent)
             } catch (e: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }

@@ -1,7 +1,7 @@
 package app.settings.handler
 
 import android.view.View
-import app.base.ActivityStack
+import app.base.stack.ActivityStack
 import app.core.click.DebouncedClickListener
 
 /**
@@ -9,7 +9,7 @@ import app.core.click.DebouncedClickListener
  */
 class FallbackClickListener : DebouncedClickListener() {
 
-    override fun onClick(v: View) {
+    override fun onDebouncedClick(v: View) {
         ActivityStack.finishTopActivity()
     }
 

@@ -10,7 +10,7 @@ import com.zalnevan.dotdrip.modules.setting.activity.SettingsAccountSafetyActivi
  */
 class LogoutClickListener(val activity: SettingsAccountSafetyActivity) : DebouncedClickListener() {
 
-    override fun onClick(v: View) {
+    override fun onDebouncedClick(v: View) {
         UserAccountManager.openUserInfo(activity, UserAccountManager.currentAccountId)
     }
 

@@ -13,13 +13,13 @@ import com.zalnevan.libLogin.ui.activity.ModifyPwdActivity
  */
 class ModifyPasswordClickListener(val activity: SettingsAccountSafetyActivity) : DebouncedClickListener() {
 
-    override fun onClick(v: View) {
+    override fun onDebouncedClick(v: View) {
         if (activity != null) {
             try {
                 val intent = Intent(activity, ModifyPwdActivity::class.java)
                 ServiceUtil.startActivity(activity, intent)
             } catch (e: Throwable) {
-                if (AppGlobals.isDebug) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }

@@ -2,7 +2,7 @@ package app.settings.handler;
 
 import android.view.View;
 
-import app.common.kit.base.stack.ActivityStack;
+import app.base.stack.ActivityStack;
 import com.zalnevan.dotdrip.modules.setting.activity.SettingsAboutUsActivity;
 
 /**

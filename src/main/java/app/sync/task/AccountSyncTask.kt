@@ -20,13 +20,13 @@ import app.sync.api.SyncServiceProvider
 
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 
-import common.event.AnalyticsEvent
+import app.event.AnalyticsEvent
 import common.event.UnauthorizedEvent
 
 import g.u.s
 
-import lib.common.DebugConfig
-import lib.common.event.EventBus
+import app.core.AppGlobals
+import app.core.event.EventBus
 
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -670,7 +670,7 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
 
     private fun printThrowable(th: Throwable) {
         // Outside debug builds errors are swallowed without any output.
-        if (DebugConfig.enabled) {
+        if (AppGlobals.debug) {
             th.printStackTrace()
         }
     }

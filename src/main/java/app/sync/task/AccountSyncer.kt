@@ -10,10 +10,10 @@ import app.repository.sync.PomodoroSync
 import app.repository.sync.RecordSync
 import app.repository.sync.SyncTimeStore
 import app.core.AppGlobals
-import base.event.EventBus
+import app.core.event.EventBus
 import app.util.JsonHelper
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
-import common.event.AnalyticsEvent
+import app.event.AnalyticsEvent
 import common.event.ReminderEvent
 import app.agenda2.InstanceManager
 import app.agenda.db.Agenda
@@ -87,7 +87,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                     v.put("page", moduleState.page)
                     v
                 } catch (t: Throwable) {
-                    if (AppGlobals.isDebug) t.printStackTrace()
+                    if (AppGlobals.debug) t.printStackTrace()
                     null
                 }
                 if (json != null) {
@@ -95,7 +95,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                         try {
                             params.put(model, json)
                         } catch (t: Throwable) {
-                            if (AppGlobals.isDebug) t.printStackTrace()
+                            if (AppGlobals.debug) t.printStackTrace()
                         }
                     }
                     // A module goes into "modules" only when its sync_time/page object was built.
@@ -112,21 +112,21 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                         try {
                             params.put("sync_token", token)
                         } catch (t: Throwable) {
-                            if (AppGlobals.isDebug) t.printStackTrace()
+                            if (AppGlobals.debug) t.printStackTrace()
                         }
                     }
                 }
                 val arr = try {
                     JSONArray(modules)
                 } catch (t: Throwable) {
-                    if (AppGlobals.isDebug) t.printStackTrace()
+                    if (AppGlobals.debug) t.printStackTrace()
                     null
                 }
                 if ("modules".isNotEmpty() && arr != null) {
                     try {
                         params.put("modules", arr)
                     } catch (t: Throwable) {
-                        if (AppGlobals.isDebug) t.printStackTrace()
+                        if (AppGlobals.debug) t.printStackTrace()
                     }
                 }
                 // A failure while building the body also gives null, so the sync stops quietly
@@ -134,7 +134,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                 try {
                     h0.b(params.toString(), c0.a.b("application/json; charset=utf-8"))
                 } catch (t: Throwable) {
-                    if (AppGlobals.isDebug) t.printStackTrace()
+                    if (AppGlobals.debug) t.printStackTrace()
                     null
                 }
             }
@@ -229,7 +229,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
             // held token.
             this.syncToken = response.getString("sync_token")
         } catch (t: Throwable) {
-            if(AppGlobals.isDebug) t.printStackTrace()
+            if(AppGlobals.debug) t.printStackTrace()
             this.syncToken = null
         }
         val token = this.syncToken
@@ -315,7 +315,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                             )
                                             entity2
                                         } catch (t: Throwable) {
-                                            if (AppGlobals.isDebug) t.printStackTrace()
+                                            if (AppGlobals.debug) t.printStackTrace()
                                             null
                                         }
                                     } else {
@@ -337,7 +337,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                             val rArr = if (o == null) null else try {
                                                 o.getJSONArray("reminders")
                                             } catch (t: Throwable) {
-                                                if (AppGlobals.isDebug) t.printStackTrace()
+                                                if (AppGlobals.debug) t.printStackTrace()
                                                 null
                                             }
                                             if (rArr != null && rArr.length() > 0) {
@@ -350,7 +350,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                                         iter = try {
                                                             rArr.getJSONObject(index)
                                                         } catch (t: Throwable) {
-                                                            if (AppGlobals.isDebug) t.printStackTrace()
+                                                            if (AppGlobals.debug) t.printStackTrace()
                                                             null
                                                         }
                                                         // A reminder missing event_type, minutes or method
@@ -367,7 +367,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                                             )
                                                             e
                                                         } catch (t: Throwable) {
-                                                            if (AppGlobals.isDebug) t.printStackTrace()
+                                                            if (AppGlobals.debug) t.printStackTrace()
                                                             null
                                                         }
                                                         if (e2 != null) {
@@ -447,7 +447,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                             )
                                             entity
                                         } catch (t: Throwable) {
-                                            if (AppGlobals.isDebug) t.printStackTrace()
+                                            if (AppGlobals.debug) t.printStackTrace()
                                             null
                                         }
                                     } else {
@@ -466,7 +466,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                             val rArr = if (o == null) null else try {
                                                 o.getJSONArray("reminders")
                                             } catch (t: Throwable) {
-                                                if (AppGlobals.isDebug) t.printStackTrace()
+                                                if (AppGlobals.debug) t.printStackTrace()
                                                 null
                                             }
                                             if (rArr != null && rArr.length() > 0) {
@@ -477,7 +477,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                                         val iter = try {
                                                             rArr.getJSONObject(index)
                                                         } catch (t: Throwable) {
-                                                            if (AppGlobals.isDebug) t.printStackTrace()
+                                                            if (AppGlobals.debug) t.printStackTrace()
                                                             null
                                                         }
                                                         val entity = if (iter == null) null else try {
@@ -490,7 +490,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                                                 1
                                                             )
                                                         } catch (t: Throwable) {
-                                                            if (AppGlobals.isDebug) t.printStackTrace()
+                                                            if (AppGlobals.debug) t.printStackTrace()
                                                             null
                                                         }
                                                         if (entity != null) {
@@ -565,7 +565,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                             )
                                             entity
                                         } catch (t: Throwable) {
-                                            if (AppGlobals.isDebug) t.printStackTrace()
+                                            if (AppGlobals.debug) t.printStackTrace()
                                             null
                                         }
                                     } else {
@@ -627,7 +627,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                             )
                                             entity
                                         } catch (t: Throwable) {
-                                            if (AppGlobals.isDebug) t.printStackTrace()
+                                            if (AppGlobals.debug) t.printStackTrace()
                                             null
                                         }
                                     } else {
@@ -717,13 +717,13 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                     val o = try {
                                         arr.getJSONObject(idx)
                                     } catch (t: Throwable) {
-                                        if (AppGlobals.isDebug) t.printStackTrace()
+                                        if (AppGlobals.debug) t.printStackTrace()
                                         null
                                     }
                                     val uuid = try {
                                         o?.getString("uuid")
                                     } catch (t: Throwable) {
-                                        if (AppGlobals.isDebug) t.printStackTrace()
+                                        if (AppGlobals.debug) t.printStackTrace()
                                         null
                                     }
                                     // A JSON null uuid comes back as the text "null" and is
@@ -736,7 +736,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                     val name = if (uuid2 == null) null else try {
                                         o?.getString("name")
                                     } catch (t: Throwable) {
-                                        if (AppGlobals.isDebug) t.printStackTrace()
+                                        if (AppGlobals.debug) t.printStackTrace()
                                         null
                                     }
                                     // A dir without a real name is skipped just as one without a
@@ -762,7 +762,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                         )
                                         entity
                                     } catch (t: Throwable) {
-                                        if (AppGlobals.isDebug) t.printStackTrace()
+                                        if (AppGlobals.debug) t.printStackTrace()
                                         null
                                     }
                                     if (e != null) {

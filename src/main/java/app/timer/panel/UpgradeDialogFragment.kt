@@ -40,7 +40,7 @@ class UpgradeDialogFragment : BaseDialogFragment<ProgressItemBinding>() {
                     try {
                         sourceText + "    " + DecimalFormat("#.#").format(fileSize / 1024.0 / 1024.0) + "MB"
                     } catch (ex: Throwable) {
-                        if (AppGlobals.isDebug) {
+                        if (AppGlobals.debug) {
                             ex.printStackTrace()
                         }
                         sourceText

@@ -5,7 +5,7 @@ import android.view.View
 import com.zalnevan.dotdrip.modules.tomato.TomatoActivity
 import com.zalnevan.dotdrip.modules.tomato.activity.TomatoHistoryActivity
 import app.core.AppGlobals
-import common.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.util.ServiceUtil
 
 /**
@@ -13,7 +13,7 @@ import app.util.ServiceUtil
  */
 class TomatoHistoryClickListener(private val activity: TomatoActivity?) : DebouncedClickListener() {
 
-    override fun onClick(view: View) {
+    override fun onDebouncedClick(view: View) {
         // A null activity makes the click a no-op.
         activity?.run {
             // Any failure to open history is swallowed and printed only in debug builds.

@@ -2,15 +2,15 @@ package app.tomato.listener
 
 import android.view.View
 import com.zalnevan.dotdrip.modules.tomato.TomatoActivity
-import common.click.DebouncedClickListener
-import common.prefs.PreferenceHelper
+import app.core.click.DebouncedClickListener
+import app.storage.PreferenceHelper
 
 /**
  * 本地存储声音开启状态
  */
 class TomatoSoundClickListener(private val activity: TomatoActivity) : DebouncedClickListener() {
 
-    override fun onClick(view: View) {
+    override fun onDebouncedClick(view: View) {
         // The old value is read before writing, so the UI receives the toggled state that is then
         // stored; the default is true when unset.
         activity.updateSoundState(!PreferenceHelper.getBoolean("sp_timer_sound_key", true), true)

@@ -2,15 +2,15 @@ package app.tomato.listener
 
 import android.view.View
 import com.zalnevan.dotdrip.modules.tomato.TomatoActivity
-import common.base.activity.ActivityStack
-import common.click.DebouncedClickListener
+import app.base.stack.ActivityStack
+import app.core.click.DebouncedClickListener
 
 /**
  * 番茄界面按钮点击监听
  */
 class TomatoStartClickListener(private val activity: TomatoActivity) : DebouncedClickListener() {
 
-    override fun onClick(view: View) {
+    override fun onDebouncedClick(view: View) {
         // If the activity consumes the back press, nothing else happens; otherwise every activity
         // in the stack is finished.
         if (activity.handleBackPress()) {

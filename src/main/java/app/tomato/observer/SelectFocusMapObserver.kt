@@ -55,7 +55,7 @@ class SelectFocusMapObserver(private val activity: SelectFocusActivity) : Observ
                     val agendaSection = FocusItem()
                     agendaSection.setFocusSection(true)
                     agendaSection.focusSectionTitle =
-                        ResourceUtils.getString(R.string.tomato_focus_agenda_text)
+                        ResourceUtils.getString2(R.string.tomato_focus_agenda_text)
                     focusAgendas.add(0, agendaSection)
                 }
             }
@@ -97,7 +97,7 @@ class SelectFocusMapObserver(private val activity: SelectFocusActivity) : Observ
                 if (focusHabits != null && !focusHabits.isEmpty()) {
                     val habitSection = FocusItem()
                     habitSection.setFocusSection(true)
-                    habitSection.focusSectionTitle = ResourceUtils.getString(R.string.tomato_focus_habit_text)
+                    habitSection.focusSectionTitle = ResourceUtils.getString2(R.string.tomato_focus_habit_text)
                     focusHabits.add(0, habitSection)
                 }
             }

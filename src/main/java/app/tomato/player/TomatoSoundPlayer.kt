@@ -3,7 +3,7 @@ package app.tomato.player
 import android.content.Context
 import android.media.MediaPlayer
 import app.core.AppGlobals
-import app.preference.PreferenceHelper
+import app.storage.PreferenceHelper
 import zalnevan.calendar.R
 
 /**
@@ -53,7 +53,7 @@ class TomatoSoundPlayer(var context: Context) {
             // 链式播放
             queueTimerSound(resId)
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
@@ -69,7 +69,7 @@ class TomatoSoundPlayer(var context: Context) {
             finishPlayer?.isLooping = false
             finishPlayer?.setOnCompletionListener(PlaybackEndListener(this))
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
@@ -89,7 +89,7 @@ class TomatoSoundPlayer(var context: Context) {
                 playFinishSound(R.raw.tomato_finish_tip_sound)
             }
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
@@ -142,7 +142,7 @@ class TomatoSoundPlayer(var context: Context) {
                 playTimerSound(R.raw.tomato_timer_sound)
             }
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
@@ -166,7 +166,7 @@ class TomatoSoundPlayer(var context: Context) {
                 chainedPlayer = null
             }
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
@@ -183,7 +183,7 @@ class TomatoSoundPlayer(var context: Context) {
                 finishPlayer = null
             }
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
-import app.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.databinding.DialogTomatoTipBinding
 import app.storage.PreferenceHelper
 import zalnevan.calendar.R

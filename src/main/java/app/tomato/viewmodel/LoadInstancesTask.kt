@@ -66,7 +66,7 @@ internal class LoadInstancesTask(private val viewModel: TomatoViewModel) : () ->
                 }
             }
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }

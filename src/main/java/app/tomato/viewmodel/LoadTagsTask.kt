@@ -16,7 +16,7 @@ internal class LoadTagsTask(private val viewModel: TagListViewModel) : () -> Uni
             val userId = UserAccountManager.getCurrentAccountId()
             (sDb as PomodoroDaoImpl).getByUserId(userId)
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
             null

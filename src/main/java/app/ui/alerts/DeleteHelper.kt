@@ -14,9 +14,9 @@ import app.agenda2.ReminderHelper
 import app.calendar.core.CalendarUtils
 import app.calendar.rrule.RecurrenceRule
 import app.calendar.rrule.format.DateFormatter
-import app.common.event.DataChangedEvent
+import app.event.AnalyticsEvent
 import app.core.AppGlobals
-import app.core.EventBus
+import app.core.event.EventBus
 import app.sync2.SyncManager
 import app.util.ServiceUtil
 import com.zalnevan.dotdrip.modules.alerts.AlertService
@@ -224,11 +224,11 @@ object DeleteHelper {
                                     ServiceUtil.startService(it, intent)
                                 }
 
-                                EventBus.post(DataChangedEvent(1, 1))
+                                EventBus.post(AnalyticsEvent(1, 1))
                             }
 
                         } catch (throwable: Throwable) {
-                            if (AppGlobals.isDebug) {
+                            if (AppGlobals.debug) {
                                 throwable.printStackTrace()
                             }
                         }
@@ -272,9 +272,9 @@ object DeleteHelper {
                                 ServiceUtil.startService(it, intent)
                             }
 
-                            EventBus.post(DataChangedEvent(1, 1))
+                            EventBus.post(AnalyticsEvent(1, 1))
                         } catch (throwable: Throwable) {
-                            if (AppGlobals.isDebug) {
+                            if (AppGlobals.debug) {
                                 throwable.printStackTrace()
                             }
                         }

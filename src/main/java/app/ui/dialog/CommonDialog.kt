@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.BaseDialogFragment
-import app.view.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import zalnevan.calendar.databinding.CommonDialogLayoutBinding
 
 /**

@@ -1,8 +1,8 @@
 package app.habit.edit.listener
 
 import android.view.View
-import app.common.lib.base.activity.ActivityStack
-import app.common.lib.click.DebouncedClickListener
+import app.base.stack.ActivityStack
+import app.core.click.DebouncedClickListener
 import com.zalnevan.dotdrip.modules.habit.activity.HabitEditActivity
 
 class HabitEditConfirmClickListener(

@@ -1,7 +1,7 @@
 package app.habit.edit.listener
 
 import android.view.View
-import app.common.lib.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import agenda.remind.picker.NormalDeleteDialog
 import com.zalnevan.dotdrip.modules.habit.activity.HabitEditActivity
 

@@ -1,7 +1,7 @@
 package app.habit.edit.listener
 
 import android.view.View
-import app.common.lib.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.habit.calendar.HabitIconSelectDialog
 import com.zalnevan.dotdrip.modules.habit.activity.HabitEditActivity
 

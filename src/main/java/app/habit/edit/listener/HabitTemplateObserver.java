@@ -1,6 +1,6 @@
 package app.habit.edit.listener;
 
-import app.client.planner.base.event.AnalyticsEvent;
+import app.event.AnalyticsEvent;
 import app.agenda.HabitListViewModel;
 import app.agenda.LoadHabitRecordsTask;
 import app.support.TaskRunner;

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseFragment
 import app.core.AppGlobals
-import app.listener.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.ui.binding.PagerBinding
 import app.ui.flow.GuideFinishListener
 import com.zalnevan.dotdrip.common.indicator.impl.CirclePageIndicator
@@ -101,7 +101,7 @@ class NoviceGuideFragment : BaseFragment() {
         (binding!! as PagerBinding).viewPager.adapter = pagerAdapter
         (binding!! as PagerBinding).pageIndicator.setViewPager((binding!! as PagerBinding).viewPager)
         (binding!! as PagerBinding).titleView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 finishListener?.onFinish()
             }
         })

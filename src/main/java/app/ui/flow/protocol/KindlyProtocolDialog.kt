@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
-import app.listener.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.resource.ResourceUtils
 import app.ui.binding.FourTextLinearBinding
 import zalnevan.calendar.R
@@ -60,18 +60,18 @@ class KindlyProtocolDialog : BaseDialogFragment() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         (binding as FourTextLinearBinding).textOne.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 cancelListener?.onClick(v)
             }
         })
         (binding as FourTextLinearBinding).textTwo.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 confirmListener?.onClick(v)
             }
         })
-        val contentString = ResourceUtils.getString(R.string.dialog_protocol_content)
-        val string = ResourceUtils.getString(R.string.dialog_protocol_service_agreement)
-        val string1 = ResourceUtils.getString(R.string.dialog_protocol_privacy_agreement)
+        val contentString = ResourceUtils.getString2(R.string.dialog_protocol_content)
+        val string = ResourceUtils.getString2(R.string.dialog_protocol_service_agreement)
+        val string1 = ResourceUtils.getString2(R.string.dialog_protocol_privacy_agreement)
         // Empty or missing content leaves the body blank rather than showing unlinked text.
         val spanString = if (contentString.isNullOrEmpty()) {
             null

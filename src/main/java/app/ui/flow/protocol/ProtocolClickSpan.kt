@@ -27,11 +27,11 @@ class ProtocolClickSpan(val kind: Int) : ClickableSpan() {
         if (kind == 0) {
             WebViewActivity.loadUrl(AppGlobals.application.applicationContext,
                 "https://cdn.sample-host.example/todo/xieyi/user.html",
-                ResourceUtils.getString(R.string.web_title_protocol_service_agreement))
+                ResourceUtils.getString2(R.string.web_title_protocol_service_agreement))
         } else if (kind == 1) {
             WebViewActivity.loadUrl(AppGlobals.application.applicationContext,
                 "https://cdn.sample-host.example/todo/xieyi/privacy.html",
-                ResourceUtils.getString(R.string.web_title_protocol_privacy_agreement)
+                ResourceUtils.getString2(R.string.web_title_protocol_privacy_agreement)
             )
         }
     }

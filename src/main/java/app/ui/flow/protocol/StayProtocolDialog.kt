@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
-import app.listener.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.resource.ResourceUtils
 import app.ui.binding.ThreeTextBinding
 import zalnevan.calendar.R
@@ -60,18 +60,18 @@ class StayProtocolDialog: BaseDialogFragment() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         (binding as ThreeTextBinding).firstText.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 cancelListener?.onClick(v)
             }
         })
         (binding as ThreeTextBinding).secondText.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 confirmListener?.onClick(v)
             }
         })
-        val contentString = ResourceUtils.getString(R.string.dialog_protocol_content_for_stay)
-        val string = ResourceUtils.getString(R.string.dialog_protocol_service_agreement)
-        val string1 = ResourceUtils.getString(R.string.dialog_protocol_privacy_agreement)
+        val contentString = ResourceUtils.getString2(R.string.dialog_protocol_content_for_stay)
+        val string = ResourceUtils.getString2(R.string.dialog_protocol_service_agreement)
+        val string1 = ResourceUtils.getString2(R.string.dialog_protocol_privacy_agreement)
         // No content string means the body shows nothing.
         val spanString = if (contentString.isNullOrEmpty()) {
             null

@@ -3,8 +3,8 @@ package app.ui.home.state
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.model.UserProfile
-import app.analytics.AnalyticsEvent
-import app.analytics.HomeState
+import app.event.AnalyticsEvent
+import app.ui.event.HomeState
 
 /**
  * LiveData value setters must run on the main thread.

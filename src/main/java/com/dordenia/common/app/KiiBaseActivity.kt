@@ -17,8 +17,8 @@ import com.zalnevan.dotdrip.modules.tomato.activity.TomatoResultActivity
 
 import app.core.AppGlobals
 import app.common.core.base.ActivityTask
-import app.common.core.base.stack.ActivityStack
-import app.common.core.event.EventBusHelper
+import app.base.stack.ActivityStack
+import app.core.event.EventBus
 
 import java.lang.ref.SoftReference
 
@@ -113,7 +113,7 @@ abstract class KiiBaseActivity<T : g.x.a> : AppCompatActivity() {
         // pending handler work is cleared.
         super.onDestroy()
         // EventBus注销
-        EventBusHelper.unregister(this)
+        EventBus.unregister(this)
         // activity出队
         try {
             ActivityStack.activities.remove(this)

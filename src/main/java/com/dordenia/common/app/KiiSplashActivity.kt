@@ -3,7 +3,7 @@ package com.dordenia.common.app
 import android.os.Bundle
 
 import app.core.AppGlobals
-import app.common.core.preference.PreferenceHelper
+import app.storage.PreferenceHelper
 import app.util.AppInfoUtils
 
 abstract class KiiSplashActivity<T : g.x.a> : KiiBaseActivity<T>() {
@@ -20,7 +20,7 @@ abstract class KiiSplashActivity<T : g.x.a> : KiiBaseActivity<T>() {
         super.onCreate(savedInstanceState)
 
         // 是否不是初次启动(升级)
-        val savedVersion = PreferenceHelper.getInstance().preferences.getString(
+        val savedVersion = PreferenceHelper.getString(
             "sp_flag_app_version_key",
             null)
         // True only when a non-empty version was stored by an earlier launch.
@@ -29,7 +29,7 @@ abstract class KiiSplashActivity<T : g.x.a> : KiiBaseActivity<T>() {
         // 是否是升级启动
         var upgradeStartup: Boolean? = null
         // 上次启动的版本号
-        val lastAppVersion = PreferenceHelper.getInstance().preferences.getString("sp_flag_app_version_key", null)
+        val lastAppVersion = PreferenceHelper.getString("sp_flag_app_version_key", null)
         // On first launch nothing is stored, so upgradeStartup stays null rather than false. Any
         // stored string that differs from the current version, even an empty one, counts as an
         // upgrade.
@@ -42,7 +42,7 @@ abstract class KiiSplashActivity<T : g.x.a> : KiiBaseActivity<T>() {
         val appVersion = getAppVersion()
         // The version is written after it is read, so the comparison above always sees the
         // previous launch's value.
-        PreferenceHelper.getInstance().preferences.putString("sp_flag_app_version_key", appVersion)
+        PreferenceHelper.putString("sp_flag_app_version_key", appVersion)
     }
 
 }

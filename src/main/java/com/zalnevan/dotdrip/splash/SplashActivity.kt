@@ -22,13 +22,13 @@ import com.zalnevan.dotdrip.uipages.home.HomePageActivity
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import com.dordenia.common.CommonManager
+import app.core.AppGlobals
 import com.dordenia.common.app.KiiSplashActivity
 import app.base.BaseFragment
-import com.dordenia.common.base.stack.ActivityStack
+import app.base.stack.ActivityStack
 import com.dordenia.common.network.HttpServiceFactory
 import com.dordenia.common.network.account.UserAccountData
-import com.dordenia.common.preference.PreferenceHelper
+import app.storage.PreferenceHelper
 import app.util.ServiceUtil
 import app.util.ToastUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -57,7 +57,7 @@ class SplashActivity : KiiSplashActivity(), ProtocolDialogHolder.ProtocolActionL
         try {
             window?.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         } catch (e: Throwable) {
-            if (CommonManager.DEBUG) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
@@ -136,25 +136,25 @@ class SplashActivity : KiiSplashActivity(), ProtocolDialogHolder.ProtocolActionL
     override fun onCancel() {
         // The SDKs start only from this callback. Each init is wrapped separately, so one failure
         // skips neither the others nor navigation.
-        val context = CommonManager.getBaseContext()
+        val context = AppGlobals.application
 
         // 百度Id介入
         try {
             StatService.setAuthorizedState(context, true)
         } catch (e: Throwable) {
-            if (CommonManager.DEBUG) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
 
         // 友盟Id介入
         try {
-            UMConfigure.setLogEnabled(CommonManager.DEBUG)
+            UMConfigure.setLogEnabled(AppGlobals.debug)
             val channelKey = "UMENG_CHANNEL_VALUE"
             val channel = try {
                 ChannelReader.getChannel(context)
             } catch (e: Throwable) {
-                if (CommonManager.DEBUG) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
                 null
@@ -166,14 +166,14 @@ class SplashActivity : KiiSplashActivity(), ProtocolDialogHolder.ProtocolActionL
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
             UMConfigure.setProcessEvent(true)
         } catch (e: Throwable) {
-            if (CommonManager.DEBUG) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }
 
         // 腾讯Crash介入
         try {
-            CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", CommonManager.DEBUG)
+            CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", AppGlobals.debug)
         } catch (e: Throwable) {
         }
 
@@ -190,7 +190,7 @@ class SplashActivity : KiiSplashActivity(), ProtocolDialogHolder.ProtocolActionL
                 guideFragment?.guideFinishListener = this
             }
             switchFragment(guideFragment)
-            PreferenceHelper.set("sp_has_show_novice_guide", true)
+            PreferenceHelper.putBoolean("sp_has_show_novice_guide", true)
         } else {
             val doWaitTime = System.currentTimeMillis() - startTime
             // If the config is not loaded yet, pause until 2000 ms have elapsed. For example, 500
@@ -251,7 +251,7 @@ class SplashActivity : KiiSplashActivity(), ProtocolDialogHolder.ProtocolActionL
 
                 currentFragment = fragment
             } catch (e: Throwable) {
-                if (CommonManager.DEBUG) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }
@@ -260,6 +260,6 @@ class SplashActivity : KiiSplashActivity(), ProtocolDialogHolder.ProtocolActionL
 
     override fun onConfirm() {
         // Closes every activity in the stack, not only this one.
-        ActivityStack.finishAllActivities()
+        ActivityStack.finishAll()
     }
 }

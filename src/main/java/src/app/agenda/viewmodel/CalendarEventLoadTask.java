@@ -17,7 +17,7 @@ public final class CalendarEventLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Logger.debug("AgendaCalendarViewModel", "mEventLoadSuccessCallback");
+        Logger.logDebug("AgendaCalendarViewModel", "mEventLoadSuccessCallback");
         Collection events = viewModel.eventList;
         // A null list and an empty list both publish null, so observers never receive an empty
         // collection.

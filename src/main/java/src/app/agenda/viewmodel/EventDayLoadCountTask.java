@@ -16,7 +16,7 @@ public final class EventDayLoadCountTask implements Runnable {
 
     @Override
     public final void run() {
-        Logger.debug("AgendaCalendarViewModel", "mEventDayLoadCallback");
+        Logger.logDebug("AgendaCalendarViewModel", "mEventDayLoadCallback");
         // Increments the day-load counter, treating a missing value as 0
         Number number = (Integer) viewModel.dayLoadCount.d();
         int intValue = (number == null ? Integer.valueOf(0) : number).intValue();

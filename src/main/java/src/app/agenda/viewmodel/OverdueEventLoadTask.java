@@ -22,7 +22,7 @@ public final class OverdueEventLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Logger.debug("AgendaOverdueViewModel", "mEventLoadSuccessCallback");
+        Logger.logDebug("AgendaOverdueViewModel", "mEventLoadSuccessCallback");
         List<EventEntry> events = viewModel.eventList;
         ArrayList<EventEntry> list;
         // A null source list skips filtering and publishes null.

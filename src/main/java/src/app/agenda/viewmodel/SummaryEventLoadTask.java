@@ -20,7 +20,7 @@ public final class SummaryEventLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Logger.debug("AgendaSummaryViewModel", "mEventLoadSuccessCallback");
+        Logger.logDebug("AgendaSummaryViewModel", "mEventLoadSuccessCallback");
         AheadSettings summary = viewModel.summary;
         List<EventEntry> events = viewModel.eventList;
         // All counters and the expired list are reset first, so repeated loads do not add to

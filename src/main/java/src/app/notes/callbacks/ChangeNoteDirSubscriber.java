@@ -19,7 +19,7 @@ public final class ChangeNoteDirSubscriber implements h.a.r.c {
     public final void a(Object obj) {
         ChangeNoteDirEvent event = (ChangeNoteDirEvent) obj;
         // Logging happens before the null check, so null events are logged as well.
-        Logger.info("HomeNotesFragment", "ChangeNoteDirEvent -> " + event);
+        Logger.logDebug("HomeNotesFragment", "ChangeNoteDirEvent -> " + event);
         if (event != null) {
             this.fragment.getViewModel().switchDir(event.getDirId());
         }

@@ -1,6 +1,6 @@
 package app.notes.callbacks;
 
-import app.base.event.DataChangedEvent;
+import app.event.AnalyticsEvent;
 import app.log.Logger;
 import app.notes.dir.vm.NoteViewModel;
 import app.util.CommonUtils;
@@ -22,14 +22,14 @@ public final class HomeNotesChangeObserver implements g.n.r {
 
     @Override
     public final void a(Object obj) {
-        DataChangedEvent event = (DataChangedEvent) obj;
+        AnalyticsEvent event = (AnalyticsEvent) obj;
         if (event != null) {
             // Type 4 always triggers a reload.
             if (event.getType() == 4) {
-                Logger.info("HomeNotesFragment", "onDataChangedEvent -> " + event);
+                Logger.logDebug("HomeNotesFragment", "onDataChangedEvent -> " + event);
                 fragment.getViewModel().loadNotes();
             } else if (event.getType() == 11) {
-                Logger.info("HomeNotesFragment", "onDataChangedEvent -> " + event);
+                Logger.logDebug("HomeNotesFragment", "onDataChangedEvent -> " + event);
                 NoteViewModel viewModel = fragment.getViewModel();
                 // Type 11 starts a reload only when none is already running. The flag is set
                 // before launching so repeated events cannot start a second one.

@@ -2,7 +2,7 @@ package app.notes.callbacks;
 
 import android.view.View;
 
-import app.core.ActivityStack;
+import app.base.stack.ActivityStack;
 
 import com.zalnevan.dotdrip.uipages.notes.NotesDirectoryActivity;
 

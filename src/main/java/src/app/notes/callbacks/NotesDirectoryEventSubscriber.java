@@ -1,6 +1,6 @@
 package app.notes.callbacks;
 
-import app.base.event.DataChangedEvent;
+import app.event.AnalyticsEvent;
 
 import com.zalnevan.dotdrip.uipages.notes.NotesDirectoryActivity;
 
@@ -18,7 +18,7 @@ public final class NotesDirectoryEventSubscriber implements h.a.r.c {
 
     @Override
     public final void a(Object obj) {
-        DataChangedEvent event = (DataChangedEvent) obj;
+        AnalyticsEvent event = (AnalyticsEvent) obj;
         if (event != null && event.getType() == 4) {
             this.activity.getViewModel().loadDirList();
         }

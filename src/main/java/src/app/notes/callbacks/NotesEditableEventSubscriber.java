@@ -1,6 +1,6 @@
 package app.notes.callbacks;
 
-import app.base.event.DataChangedEvent;
+import app.event.AnalyticsEvent;
 import app.notes.dir.vm.DirListViewModel;
 import app.notes.dir.vm.FetchDirTask;
 import app.util.CommonUtils;
@@ -20,7 +20,7 @@ public final class NotesEditableEventSubscriber implements h.a.r.c {
 
     @Override
     public final void a(Object obj) {
-        DataChangedEvent event = (DataChangedEvent) obj;
+        AnalyticsEvent event = (AnalyticsEvent) obj;
         if (event != null && event.getType() == 4) {
             DirListViewModel viewModel = this.activity.getViewModel();
             // The pending id is read before it is cleared. Clearing it means a later type-4 event

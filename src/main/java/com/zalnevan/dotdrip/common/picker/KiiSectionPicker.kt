@@ -23,7 +23,7 @@ import android.widget.TextView
 import app.calendar.datepicker.PickerItem
 import app.calendar.datepicker.TextAlign
 import app.lib.common.util.CaptchaWebViewClient
-import app.lib.common.util.dpToPx
+import app.util.dpToPx
 import com.zalnevan.dotdrip.R.styleable
 import zalnevan.calendar.R
 import java.util.Locale

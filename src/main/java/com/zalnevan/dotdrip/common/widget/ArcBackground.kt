@@ -9,8 +9,8 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import app.resource.ResourceUtils
-import app.base.core.util.dpToPx
-import app.base.core.util.getScreenWidth
+import app.util.dpToPx
+import app.util.getScreenWidth
 import com.zalnevan.dotdrip.R.styleable
 import zalnevan.calendar.R
 

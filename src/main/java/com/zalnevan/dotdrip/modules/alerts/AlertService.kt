@@ -17,8 +17,8 @@ import android.os.Process
 import android.os.VibrationEffect
 import android.os.Vibrator
 import app.core.AppGlobals
-import app.lib.base.activity.stack.ActivityStack
-import app.lib.base.bus.EventBus
+import app.base.stack.ActivityStack
+import app.core.event.EventBus
 import app.log.Logger
 import app.main.core.common.event.AlertPayload
 import app.calendar.core.CalendarUtils

@@ -6,9 +6,9 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import app.common.kit.base.stack.ActivityStack
+import app.base.stack.ActivityStack
 import app.common.kit.bus.RxEventBus
-import app.common.kit.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.ui.binding.BirthdayTabPagerBinding
 import app.birthday.ui.BirthdayRelationPopupListener
 import app.birthday.ui.RelationLabelObserver

@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.main.core.base.event.AnalyticsEvent
+import app.event.AnalyticsEvent
 import app.ui.binding.HabitCalendarBinding
 import app.habit.reveal.BackClickListener
 import app.habit.reveal.CalendarSelectionListener
@@ -28,8 +28,8 @@ import app.habit.adapter.HabitRevealAdapter
 import app.habit.model.HabitItem
 import app.agenda.AgendaCalendarViewModel
 import app.agenda.LoadDayEventsTask
-import app.kit.base.bus.EventBus
-import app.kit.base.util.dpToPx
+import app.core.event.EventBus
+import app.util.dpToPx
 
 import b.k.a.d_2
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import app.common.kit.storage.PreferenceHelper
+import app.storage.PreferenceHelper
 import app.ui.binding.TomatoTabPagerBinding
 import app.tomato.listener.TomatoHistoryClickListener
 import app.tomato.listener.TomatoItemListener

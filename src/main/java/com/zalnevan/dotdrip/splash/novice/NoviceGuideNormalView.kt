@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.click.DebouncedClickListener
-import app.core.utils.UIUtils
+import app.util.dpToPx
 import app.ui.binding.NoviceGuideNormalViewBinding
 
 class NoviceGuideNormalView @JvmOverloads constructor(
@@ -34,7 +34,7 @@ class NoviceGuideNormalView @JvmOverloads constructor(
      * Moves 0 → 10dp → 0 over 6000 ms at constant speed. Since it ends where it starts, RESTART
      * loops the bob without a jump.
      */
-    private val animator = ValueAnimator.ofFloat(0F, UIUtils.dp2px(10f), 0F).apply {
+    private val animator = ValueAnimator.ofFloat(0F, dpToPx(10f), 0F).apply {
         repeatMode = ValueAnimator.RESTART
         repeatCount = ValueAnimator.INFINITE
         duration = 6000L
@@ -45,7 +45,7 @@ class NoviceGuideNormalView @JvmOverloads constructor(
 
     init {
         binding.enterView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View) {
+            override fun onDebouncedClick(view: View) {
                 experienceListener?.onExperienceClick()
             }
         })

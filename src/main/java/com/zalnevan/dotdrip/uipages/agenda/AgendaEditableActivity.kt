@@ -36,8 +36,8 @@ import agenda.remind.picker.RepeatEndPicker
 import agenda.remind.picker.RepeatPickerDialog
 import agenda.remind.picker.RepeatSaveDialog
 import app.agenda.viewmodel.AgendaMarkViewModel
-import app.lib.core.click.DebouncedClickListener
-import app.lib.core.page.stack.ActivityStack
+import app.core.click.DebouncedClickListener
+import app.base.stack.ActivityStack
 import app.util.ServiceUtil
 import app.util.ToastUtils
 import com.zalnevan.dotdrip.repository.internal.AppDatabase

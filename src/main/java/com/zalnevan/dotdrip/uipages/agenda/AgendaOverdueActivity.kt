@@ -18,7 +18,7 @@ import app.calendar.core.CalendarUtils
 import app.calendar.pinned.PinnedSectionDecoration
 import app.festival.cache.FestivalResolver
 import app.lunar.LunarCalendar
-import app.core.base.activity.ActivityStack
+import app.base.stack.ActivityStack
 import app.core.click.DebouncedClickListener
 import app.log.Logger
 import app.agenda.entry.EventEntry
@@ -47,7 +47,7 @@ class AgendaOverdueActivity : KiiBaseActivity() {
         val binding = this.binding as ActivityAgendaOverdueBinding
         helper = RingtonePlayer(this)
         binding.backView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View) {
+            override fun onDebouncedClick(view: View) {
                 ActivityStack.finishActivity(this@AgendaOverdueActivity)
             }
         })

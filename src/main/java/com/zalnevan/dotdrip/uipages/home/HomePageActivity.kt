@@ -12,8 +12,8 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import base.calendar.app.core.events.AlertPayload
-import base.calendar.app.core.events.AnalyticsEvent
-import base.calendar.app.core.events.HomeState
+import app.event.AnalyticsEvent
+import app.ui.event.HomeState
 import base.calendar.app.core.events.ReminderEvent
 import app.ui.binding.HomeTabBinding
 import base.calendar.app.module.account.AccountObserverManager
@@ -48,11 +48,11 @@ import app.ui.home.state.HomeViewModel
 import app.home.tabs.HomeTabController
 import app.home.tabs.HomeTabType
 import app.core.AppGlobals
-import base.common.lib.bus.EventBus
+import app.core.event.EventBus
 import base.common.lib.http.HttpServiceFactory
-import base.common.lib.prefs.PreferenceHelper
+import app.storage.PreferenceHelper
 import app.util.ToastUtils
-import base.common.lib.ui.stack.ActivityStack
+import app.base.stack.ActivityStack
 import app.account.model.UserProfile
 import com.zalnevan.dotdrip.modules.account.UserAccountObserver
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
@@ -209,7 +209,7 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
             // When no version has been stored yet, "1.0" is sent for both the holiday and
             // solar-term versions.
             params["ver_holiday"] = holidayVersion ?: "1.0"
-            val solarTermVersion: String? = PreferenceHelper.getDefault().storage
+            val solarTermVersion: String? = PreferenceHelper
                 .getString("sp_key_solar_term_regulate_version", null)
             params["ver_solar_term"] = solarTermVersion ?: "1.0"
             // Both subscribing and observing are on the io scheduler, so the subscriber's

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.account.UserAccountManager
 import app.account.model.UserProfile
 import app.core.AppGlobals
-import app.core.activity.ActivityStack
+import app.base.stack.ActivityStack
 import app.core.click.DebouncedClickListener
 import app.event.dispatch.LoginNavigator
 import app.feedback.ContactConfig
@@ -46,9 +46,9 @@ class HomeMineFragment : BaseBindingDialog<HomeFragmentMineBinding>() {
         }
 
         // Logout and token invalidation are handled alike: HomePageActivity is passed to
-        // ActivityStack.finishActivities and the card falls back to the logged-out state.
+        // ActivityStack.finishAllExcept and the card falls back to the logged-out state.
         override fun onLogout(accountId: String?) {
-            ActivityStack.finishActivities(HomePageActivity::class.java)
+            ActivityStack.finishAllExcept(HomePageActivity::class.java)
             updateProfileUi(null)
         }
 
@@ -64,7 +64,7 @@ class HomeMineFragment : BaseBindingDialog<HomeFragmentMineBinding>() {
         }
 
         override fun onTokenInvalid(accountId: String?) {
-            ActivityStack.finishActivities(HomePageActivity::class.java)
+            ActivityStack.finishAllExcept(HomePageActivity::class.java)
             updateProfileUi(null)
         }
     }
@@ -169,7 +169,7 @@ class HomeMineFragment : BaseBindingDialog<HomeFragmentMineBinding>() {
         // 关于我们
         binding.homeFragMineRlAboutUs.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
-                ServiceUtil.launchActivity(requireContext(), SettingsAboutUsActivity::class.java)
+                ServiceUtil.startActivity(requireContext(), SettingsAboutUsActivity::class.java)
             }
         })
 

@@ -32,8 +32,8 @@ import app.notes.dialog.NoteMoveToDialog
 import app.notes.model.NoteListItem
 import app.notes.dir.vm.NoteViewModel
 import app.account.model.UserProfile
-import app.library.base.click.DebouncedClickListener
-import app.library.base.event.bus.EventBus
+import app.core.click.DebouncedClickListener
+import app.core.event.EventBus
 import app.util.ServiceUtil
 import com.zalnevan.dotdrip.modules.account.UserAccountObserver
 import zalnevan.calendar.R
@@ -89,7 +89,7 @@ findRequiredView(R.id.home_frag_notes_title_view)
     }
 
     override fun onBindingCreated() {
-        EventBus.subscribe(this, LoginStateEvent::class.java, ChangeNoteDirSubscriber(this))
+        EventBus.register(this, LoginStateEvent::class.java, ChangeNoteDirSubscriber(this))
         // A user ID change, a profile update and an invalid token all reload the notes, so the
         // list follows the current account state.
         lifecycle.addObserver(object : UserAccountObserver() {

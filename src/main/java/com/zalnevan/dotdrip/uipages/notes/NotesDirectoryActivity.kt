@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.core.AppGlobals
-import core.kit.base.bus.EventBus
-import core.kit.base.click.DebouncedClickListener
-import core.kit.base.component.stack.ActivityStack
+import app.core.event.EventBus
+import app.core.click.DebouncedClickListener
+import app.base.stack.ActivityStack
 import app.base.adapter.BaseListAdapter
 import app.ui.dialog.CommonDialog
-import core.app.module.common.event.AnalyticsEvent
+import app.event.AnalyticsEvent
 import core.app.module.common.event.DirClickEvent
 import app.sync2.SyncManager
 import app.notes.data.dao.NoteDir
@@ -61,7 +61,7 @@ class NotesDirectoryActivity : KiiBaseActivity() {
 
 
     override fun initData() {
-        EventBus.subscribe(this, AnalyticsEvent::class.java, NotesDirectoryEventSubscriber(this))
+        EventBus.register(this, AnalyticsEvent::class.java, NotesDirectoryEventSubscriber(this))
     }
 
     override fun initView() {
@@ -124,7 +124,7 @@ class NotesDirectoryActivity : KiiBaseActivity() {
                 } else {
                     // The event carries the entity id, which is null when the item has no entity.
                     EventBus.post(DirClickEvent(dirId = dir.entity?.id))
-                    ActivityStack.pushTop(this@NotesDirectoryActivity)
+                    ActivityStack.finishActivity(this@NotesDirectoryActivity)
                     // This uses the same slide-out animation as onBackPressed, so both ways of
                     // leaving look the same.
                     overridePendingTransition(0, R.anim.anim_slide_out_left)
@@ -153,7 +153,7 @@ class NotesDirectoryActivity : KiiBaseActivity() {
                     SyncManager.saveFirstDir(firstUuid)
                     EventBus.post(AnalyticsEvent(11, 2))
                 } catch (e: Throwable) {
-                    if (AppGlobals.isDebug) {
+                    if (AppGlobals.debug) {
                         e.printStackTrace()
                     }
                 }

@@ -15,7 +15,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.calendar.main.common.event.AnalyticsEvent
+import app.event.AnalyticsEvent
 import app.ui.binding.NoteEditorBinding
 import app.sync2.SyncManager
 import app.notes.callbacks.NoteEditableObserver
@@ -29,9 +29,9 @@ import app.notes.dir.vm.DirListViewModel
 import app.notes.dir.vm.FetchNoteTask
 import app.notes.data.dao.Note
 import app.core.AppGlobals
-import app.library.common.basic.stack.ActivityStack
-import app.library.common.click.DebouncedClickListener
-import app.library.common.event.EventBus
+import app.base.stack.ActivityStack
+import app.core.click.DebouncedClickListener
+import app.core.event.EventBus
 import app.util.ServiceUtil
 import app.util.ToastUtils
 
@@ -124,7 +124,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
     }
 
     override fun initData() {
-        EventBus.subscribe(this, AnalyticsEvent::class.java, NotesEditableEventSubscriber(this))
+        EventBus.register(this, AnalyticsEvent::class.java, NotesEditableEventSubscriber(this))
     }
 
     override fun initViews() {
@@ -135,7 +135,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
         // Click
         binding.notesEditableBackView.setOnClickListener(NotesEditableBackClickListener(this))
         binding.notesEditableCompleteView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View?) {
+            override fun onDebouncedClick(view: View?) {
                 val noteTitle = binding.notesEditableTitleEditView.text?.trim()?.toString()
                 val noteContent = binding.notesEditableContentEditView.text?.trim()?.toString()
                 val note = this@NotesEditableActivity.note
@@ -190,7 +190,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
             }
         })
         binding.notesEditableTitleView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View?) {
+            override fun onDebouncedClick(view: View?) {
                 // The previous popup is dismissed first, so only one directory popup is open at a
                 // time.
                 popupWindow?.dismiss()

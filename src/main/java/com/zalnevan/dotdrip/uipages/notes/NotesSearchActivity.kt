@@ -27,7 +27,7 @@ import app.notes.dir.vm.SearchTask
 import app.notes.dir.vm.SearchViewModel
 import app.notes.data.dao.Note
 import app.core.AppGlobals
-import app.library.common.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 
 import com.dordenia.common.app.KiiBaseActivity
 
@@ -84,7 +84,7 @@ class NotesSearchActivity : KiiBaseActivity<EditListBinding>() {
     override fun initViews() {
         // Click
         binding.notesSearchCancelView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View?) {
+            override fun onDebouncedClick(view: View?) {
                 // A failure to hide the keyboard does not stop the exit.
                 try {
                     val imgr = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding
 import app.core.AppGlobals
 import app.core.log.FLog
 import app.base.stack.ActivityStack
-import app.event.dispatch.EventBus
+import app.core.event.EventBus
 import app.login.activity.InAppWebViewClient
 import app.login.activity.PhoneInfoTypeToken
 import app.login.databinding.WebViewBinding

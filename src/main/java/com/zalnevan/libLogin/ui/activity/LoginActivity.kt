@@ -136,11 +136,11 @@ class LoginActivity : KiiBaseActivity(), LoginCallback {
             // and otherwise goes back to the password screen.
             override fun onDebouncedClick(view: View?) {
                 if (currentFragment == null) {
-                    ActivityStack.finishCurrent()
+                    ActivityStack.finishTopActivity()
                 } else if (currentFragment != pwdFragment) {
                     LoginNavigator.start(this@LoginActivity, LoginType.LOGIN_TYPE_PWD)
                 } else {
-                    ActivityStack.finishCurrent()
+                    ActivityStack.finishTopActivity()
                 }
             }
 

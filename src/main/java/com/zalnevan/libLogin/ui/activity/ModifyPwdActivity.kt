@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.activity.viewModels
 import androidx.viewbinding.ViewBinding
 import app.core.AppGlobals
-import app.common.core.event.AppEventBus
+import app.core.event.EventBus
 import app.login.api.AccountRepository
 import app.login.viewmodel.LoginViewModel
 import app.login.databinding.RegisterFormBinding
@@ -62,8 +62,8 @@ class ModifyPwdActivity : KiiBaseActivity() {
     }
 
     override fun initData() {
-        AppEventBus.observe(this, CaptchaLoginRequest::class.java, ModifyPwdActivityCodeCallback(this))
-        AppEventBus.observe(this, LoginPageTypeRequest::class.java, ModifyPwdActivitySmsCallback(this))
+        EventBus.register(this, CaptchaLoginRequest::class.java, ModifyPwdActivityCodeCallback(this))
+        EventBus.register(this, LoginPageTypeRequest::class.java, ModifyPwdActivitySmsCallback(this))
     }
 
     override fun initView() {

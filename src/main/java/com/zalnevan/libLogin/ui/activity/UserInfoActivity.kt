@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.core.AppGlobals
 import app.account2.ProfileCache
-import app.common.core.event.EventBus
+import app.core.event.EventBus
 import app.common.core.net.ApiClient
 import app.common.core.net.error.ApiError
 import app.common.core.net.error.ErrorType

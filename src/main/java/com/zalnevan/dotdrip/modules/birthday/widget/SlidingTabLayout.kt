@@ -101,7 +101,7 @@ class SlidingTabLayout : HorizontalScrollView, ViewPager.OnPageChangeListener {
             }
         } catch (e: Throwable) {
             // Failures are swallowed and only printed in debug builds.
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 e.printStackTrace()
             }
         }

@@ -171,7 +171,7 @@ class CalendarMonthView @JvmOverloads constructor(
 
     fun adjustPageHeight() {
         val weeks = CalendarUtils.weeksInMonth(currentCalendar.timeInMillis, weekStart)
-        val itemHeight = ResourceUtils.getDimension(zalnevan.calendar.R.dimen.calendar_simple_week_view_height).toInt()
+        val itemHeight = ResourceUtils.getDimension2(zalnevan.calendar.R.dimen.calendar_simple_week_view_height).toInt()
         var currentHeight = getPageActualHeight()
         val targetHeight = itemHeight * weeks
 

@@ -88,7 +88,7 @@ class CalendarWeeksView @JvmOverloads constructor(
 
         // A positive pageActualHeight makes InfiniteViewPager.onMeasure use this exact height
         // instead of measuring the children.
-        this.pageActualHeight = ResourceUtils.getDimension(R.dimen.calendar_simple_week_view_height).toInt()
+        this.pageActualHeight = ResourceUtils.getDimension2(R.dimen.calendar_simple_week_view_height).toInt()
 
         // Exactly three views are needed because slot currentIndex shows the current week, slot +1
         // the next week and slot +2 the previous week. With three views, (currentIndex + 2) % 3 is

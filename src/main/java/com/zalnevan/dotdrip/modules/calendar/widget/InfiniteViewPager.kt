@@ -14,7 +14,7 @@ import zalnevan.calendar.R
  */
 open class InfiniteViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
 
-    private var suggestedHeight = ResourceUtils.getDimension(R.dimen.calendar_month_view_suggest_height).toInt()
+    private var suggestedHeight = ResourceUtils.getDimension2(R.dimen.calendar_month_view_suggest_height).toInt()
 
     var pageActualHeight = suggestedHeight
 

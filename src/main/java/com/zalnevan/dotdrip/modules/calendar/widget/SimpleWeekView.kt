@@ -11,7 +11,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import app.resource.ResourceUtils
-import app.base.lib.util.dpToPx
+import app.util.dpToPx
 import app.font.AppFonts
 import app.calendar.core.CalendarUtils
 import app.calendar.data.DayColors

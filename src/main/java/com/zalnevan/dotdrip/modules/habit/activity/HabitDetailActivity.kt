@@ -25,7 +25,7 @@ import app.habit.edit.listener.HabitDetailStatsObserver
 import app.habit.model.HabitStats
 import app.habit.template.HabitTemplateRepository
 import app.agenda.HabitRecordViewModel
-import app.kit.base.DebugConfig
+import app.core.AppGlobals
 import app.resource.ResourceUtils
 import app.util.ServiceUtil
 
@@ -163,7 +163,7 @@ class HabitDetailActivity : KiiBaseActivity<HabitProgressBinding>() {
                 val userId = UserAccountManager.getCurrentUserId()
                 habit = habitDao.queryHabit(userId, habitId)
             } catch (e: Throwable) {
-                if (DebugConfig.isDebug) {
+                if (AppGlobals.debug) {
                     e.printStackTrace()
                 }
             }

@@ -8,9 +8,9 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.account.UserAccountManager
 import app.agenda.HabitFormViewModel
-import shared.app.main.common.event.AnalyticsEvent
+import app.event.AnalyticsEvent
 import app.core.AppGlobals
-import shared.lib.common.event.EventBus
+import app.core.event.EventBus
 import app.agenda2.InstanceManager
 import app.calendar.core.CalendarUtils
 import app.habit.Habit
@@ -84,7 +84,7 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
                     AppDatabase.getInstance().getRemindDao()
                         .findByUserIdAndId(UserAccountManager.getCurrentAccountId(), habitId)
                 } catch (error: Throwable) {
-                    if (AppGlobals.isDebug) {
+                    if (AppGlobals.debug) {
                         error.printStackTrace()
                     }
                     null
@@ -148,7 +148,7 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
                 .statusBarView(statusBarView)
                 .init()
         } catch (error: Throwable) {
-            if (AppGlobals.isDebug) {
+            if (AppGlobals.debug) {
                 error.printStackTrace()
             }
         }
@@ -292,10 +292,10 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
                     val intent = Intent()
                     intent.setAction("android.intent.action.VIEW")
                     intent.setClass(context, AlertService::class.java)
-                    ServiceUtil.startServiceSafely(context, intent)
+                    ServiceUtil.startService(context, intent)
                     EventBus.post(AnalyticsEvent(3, 2))
                 } catch (error: Throwable) {
-                    if (AppGlobals.isDebug) {
+                    if (AppGlobals.debug) {
                         error.printStackTrace()
                     }
                 }

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.kit.base.bus.EventBus
-import app.main.core.common.event.AnalyticsEvent
+import app.core.event.EventBus
+import app.event.AnalyticsEvent
 import app.ui.binding.RecyclerItemBinding2
 import app.habit.adapter.HabitTemplateAdapter
 import app.habit.model.HabitItem
@@ -86,7 +86,7 @@ class HabitTemplateActivity : KiiBaseActivity<RecyclerItemBinding2>() {
     }
 
     override fun initData() {
-        EventBus.subscribe(this, AnalyticsEvent::class.java, HabitTemplateObserver(this))
+        EventBus.register(this, AnalyticsEvent::class.java, HabitTemplateObserver(this))
     }
 
     override fun initView() {

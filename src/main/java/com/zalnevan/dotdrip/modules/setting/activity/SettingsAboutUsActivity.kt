@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bus.EventBus
-import app.click.DebouncedClickListener
+import app.core.event.EventBus
+import app.core.click.DebouncedClickListener
 import app.core.AppGlobals
 import app.event.AccountEvent
 import app.resource.ResourceUtils

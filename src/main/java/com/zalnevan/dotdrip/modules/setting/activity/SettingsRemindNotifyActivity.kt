@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.setting.model.AccountSetting
-import app.click.DebouncedClickListener
-import app.lifecycle.ActivityStack
+import app.core.click.DebouncedClickListener
+import app.base.stack.ActivityStack
 import app.resource.ResourceUtils
 import app.setting.SettingCache
 import app.ringtone.RingtonePlayer
@@ -173,7 +173,7 @@ class SettingsRemindNotifyActivity :
      */
     class ReminderCheckClickListener : DebouncedClickListener() {
         override fun onDebouncedClick(view: View?) {
-            ActivityStack.finishTop()
+            ActivityStack.finishTopActivity()
         }
     }
 

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 
 import androidx.viewbinding.ViewBinding
 
-import app.base.lib.click.DebouncedClickListener
-import app.base.lib.core.stack.ActivityStack
+import app.core.click.DebouncedClickListener
+import app.base.stack.ActivityStack
 import app.setting.model.AccountSetting
 import app.ui.binding.SwitchGroupBinding
 import app.calendar.main.modules.setting.listener.ScheduleBirthdayToggleListener
@@ -115,7 +115,7 @@ class SettingsScheduleViewActivity : SettingsCommitActivity() {
      */
     class ScheduleBackClickListener : DebouncedClickListener() {
         override fun onDebouncedClick(view: View) {
-            ActivityStack.dismissCurrentActivity()
+            ActivityStack.finishTopActivity()
         }
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView
 
 import androidx.viewbinding.ViewBinding
 
-import app.base.lib.click.DebouncedClickListener
-import app.base.lib.core.stack.ActivityStack
+import app.core.click.DebouncedClickListener
+import app.base.stack.ActivityStack
 import app.resource.ResourceUtils
 import app.ui.alerts.AdvanceTimeFormatter
 import app.setting.model.AccountSetting
@@ -146,7 +146,7 @@ class SettingsTimeCalendarActivity : SettingsCommitActivity(), TabSelectorView.O
 
     class TimeCalendarBackClickListener : DebouncedClickListener() {
         override fun onDebouncedClick(view: View) {
-            ActivityStack.dismissCurrentActivity()
+            ActivityStack.finishTopActivity()
         }
     }
 

@@ -12,8 +12,8 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.common.kit.click.DebouncedClickListener
-import app.common.kit.manager.activity.ActivityStack
+import app.core.click.DebouncedClickListener
+import app.base.stack.ActivityStack
 import app.ui.binding.RelativeListBinding
 import app.timer.adapter.FocusAdapter
 import app.timer.model.FocusItem
@@ -94,7 +94,7 @@ class SelectFocusActivity : KiiBaseActivity() {
         viewModel.instancesLiveData.observe(this, SelectFocusMapObserver(this))
 
         (binding as RelativeListBinding).iconView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onValidClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 finishWithResult()
             }
         })

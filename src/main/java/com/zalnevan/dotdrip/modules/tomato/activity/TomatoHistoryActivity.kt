@@ -10,8 +10,8 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.common.kit.click.DebouncedClickListener
-import app.common.kit.manager.activity.ActivityStack
+import app.core.click.DebouncedClickListener
+import app.base.stack.ActivityStack
 import app.ui.binding.RecyclerPanelBinding2
 import app.timer.adapter.PomodoroAdapter
 import app.tomato.tabs.TomatoTimelineDecoration
@@ -93,7 +93,7 @@ class TomatoHistoryActivity : KiiBaseActivity() {
         viewModel.tags.observe(this, TomatoHistoryGroupObserver(this))
 
         (binding as RecyclerPanelBinding2).iconImage.setOnClickListener(object : DebouncedClickListener() {
-            override fun onValidClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 ActivityStack.finishActivity(TomatoHistoryActivity::class.java)
             }
         })

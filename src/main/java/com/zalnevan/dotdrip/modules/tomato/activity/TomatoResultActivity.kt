@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import app.core.AppGlobals
-import app.common.kit.click.DebouncedClickListener
-import app.common.kit.manager.activity.ActivityStack
+import app.core.click.DebouncedClickListener
+import app.base.stack.ActivityStack
 import app.ui.binding.LinearViewTextBinding
 import com.gyf.immersionbar.ImmersionBar
 import com.dordenia.common.app.KiiBaseActivity
@@ -51,13 +51,13 @@ class TomatoResultActivity : KiiBaseActivity() {
                 .statusBarView(divider)
                 .init()
         } catch (e: Throwable) {
-            if (AppGlobals.isDebug) e.printStackTrace()
+            if (AppGlobals.debug) e.printStackTrace()
         }
     }
 
     override fun initView() {
         (binding as LinearViewTextBinding).titleText.setOnClickListener(object : DebouncedClickListener() {
-            override fun onValidClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 // Closes this screen through ActivityStack rather than calling finish directly.
                 ActivityStack.finishActivity(TomatoResultActivity::class.java)
             }

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.lib.base.click.DebouncedClickListener
-import app.lib.base.ui.stack.ActivityStack
+import app.core.click.DebouncedClickListener
+import app.base.stack.ActivityStack
 import app.ui.binding.TomatoClockBinding
 import app.tomato.tabs.TomatoFinishDialog
 import app.tomato.player.TomatoSoundState
@@ -32,7 +32,7 @@ class TimerFragment : BaseTomatoFragment<TomatoClockBinding>() {
         ContextCompat.registerReceiver(requireActivity(), tickReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         //开始计时
         binding.startView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 ForwardTimerService.startWithAction(requireContext().applicationContext, "com.zalnevan.timer.action_start")
                 // The state is set here, without waiting for the service, so the buttons switch on
                 // this tap instead of on the first tick.
@@ -42,7 +42,7 @@ class TimerFragment : BaseTomatoFragment<TomatoClockBinding>() {
         })
         //暂停计时
         binding.pauseView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 ForwardTimerService.startWithAction(requireContext().applicationContext, "com.zalnevan.timer.action_pause")
                 TomatoSoundState.state = 2
                 updateButtons()
@@ -50,7 +50,7 @@ class TimerFragment : BaseTomatoFragment<TomatoClockBinding>() {
         })
         //恢复计时
         binding.resumeView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 ForwardTimerService.startWithAction(requireContext().applicationContext, "com.zalnevan.timer.action_resume")
                 TomatoSoundState.state = 1
                 updateButtons()
@@ -58,7 +58,7 @@ class TimerFragment : BaseTomatoFragment<TomatoClockBinding>() {
         })
         //结束计时
         binding.titleView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 showFinishDialog(false)
             }
         })

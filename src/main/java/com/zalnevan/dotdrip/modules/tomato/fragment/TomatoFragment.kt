@@ -12,13 +12,13 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import app.core.AppGlobals
-import app.lib.base.click.DebouncedClickListener
-import app.lib.base.event.EventBus
-import app.lib.base.prefs.PreferenceHelper
+import app.core.click.DebouncedClickListener
+import app.core.event.EventBus
+import app.storage.PreferenceHelper
 import app.resource.ResourceUtils
-import app.lib.base.ui.stack.ActivityStack
+import app.base.stack.ActivityStack
 import app.util.ServiceUtil
-import app.main.calendar.common.analytics.AnalyticsEvent
+import app.event.AnalyticsEvent
 import app.util.id.IdGenerator
 import app.ui.binding.TomatoStatsBinding
 import app.account.UserAccountManager
@@ -59,7 +59,7 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
 
         //开始计时
         binding.statusView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 // While this preference is false, a tap shows the tip dialog and startFocus is not
                 // called from here.
                 if (!PreferenceHelper.getBoolean("sp_tomato_tip_key", false)) {
@@ -77,13 +77,13 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
         })
         //结束计时
         binding.titleView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 showFinishDialog(false)
             }
         })
         // 未开始或已结束时才能选择专注内容
         binding.timeView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 val state = PomodoroTimer.state
                 // The focus can only be chosen while the timer is idle (0 or 3).
                 if (state == 0 || state == 3) {
@@ -101,7 +101,7 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
                         // to the activity's onActivityResult, not to this fragment's.
                         activity.startActivityForResult(intent, 2021519)
                     } catch (throwable: Throwable) {
-                        if (AppGlobals.isDebug) throwable.printStackTrace()
+                        if (AppGlobals.debug) throwable.printStackTrace()
                     }
                 }
             }
@@ -190,7 +190,7 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
                         val resultIntent = Intent(activity, TomatoResultActivity::class.java)
                         ServiceUtil.startActivity(activity, resultIntent)
                     } catch (e: Throwable) {
-                        if (AppGlobals.isDebug) e.printStackTrace()
+                        if (AppGlobals.debug) e.printStackTrace()
                     }
                     // 保存本次番茄钟记录
                     val startTime = viewModel.startTime.value ?: 0L
@@ -235,7 +235,7 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
                         ServiceUtil.startService(appContext, alertIntent)
                         EventBus.post(AnalyticsEvent(5, 2))
                     } catch (throwable: Throwable) {
-                        if (AppGlobals.isDebug) throwable.printStackTrace()
+                        if (AppGlobals.debug) throwable.printStackTrace()
                     }
                     refreshProgress()
                 }
@@ -295,7 +295,7 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
                     intent.setClass(context, TomatoClockService::class.java)
                     ServiceUtil.startService(context, intent)
                 } catch (t: Throwable) {
-                    if (AppGlobals.isDebug) t.printStackTrace()
+                    if (AppGlobals.debug) t.printStackTrace()
                 }
             }
             // 1 为计时中

@@ -38,7 +38,7 @@ class ForwardTimerService : Service(), TimerDisplay.TextListener {
                     this.action = action
                     this.setClass(context, ForwardTimerService::class.java)
                 }
-                ServiceUtil.startServiceCompat(context, intent)
+                ServiceUtil.startService(context, intent)
             } catch (e: Throwable) {
                 if (AppGlobals.debug) e.printStackTrace()
             }

@@ -18,7 +18,7 @@ import app.tomato.timer.CountdownTicker
 import app.core.AppGlobals
 import app.log.Logger
 import app.resource.ResourceUtils
-import base.common.core.storage.PreferenceHelper
+import app.storage.PreferenceHelper
 import com.zalnevan.dotdrip.modules.tomato.TomatoActivity
 import g.h.a.h_2
 import zalnevan.calendar.R

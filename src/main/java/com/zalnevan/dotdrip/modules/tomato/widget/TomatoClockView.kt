@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.core.AppGlobals
 import app.resource.ResourceUtils
-import app.base.core.util.dpToPx
+import app.util.dpToPx
 import com.zalnevan.dotdrip.R.styleable
 import zalnevan.calendar.R
 import java.util.concurrent.TimeUnit

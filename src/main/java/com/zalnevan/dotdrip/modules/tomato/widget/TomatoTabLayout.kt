@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.core.AppGlobals
 import app.log.Logger
-import app.base.core.util.dpToPx
-import app.base.core.util.getScreenWidth
+import app.util.dpToPx
+import app.util.getScreenWidth
 import zalnevan.calendar.R
 
 /**

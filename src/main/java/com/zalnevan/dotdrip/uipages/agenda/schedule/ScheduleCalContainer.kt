@@ -26,7 +26,7 @@ import app.base.adapter.BaseListAdapter
 import app.calendar.core.CalendarUtils
 import app.resource.ResourceUtils
 import app.setting.SettingCache
-import app.common.framework.util.dpToPx
+import app.util.dpToPx
 
 import com.zalnevan.dotdrip.modules.calendar.month.CalendarMonthView
 import com.zalnevan.dotdrip.modules.calendar.weeks.CalendarWeeksView

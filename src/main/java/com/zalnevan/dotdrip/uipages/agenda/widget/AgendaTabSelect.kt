@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.base.core.click.DebouncedClickListener
+import app.core.click.DebouncedClickListener
 import app.resource.ResourceUtils
 import zalnevan.calendar.R
 

@@ -1,0 +1,53 @@
+package app.base.stack
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * The open activities, oldest first. KiiBaseActivity adds itself in onCreate and removes itself
+ * in onDestroy; the finish calls below finish activities and drop them from the list.
+ */
+object ActivityStack {
+
+    @JvmField
+    val activities: MutableList<Activity> = mutableListOf()
+
+    /** The newest activity still open, or null. */
+    @JvmStatic
+    fun getTopActivity(): Activity? = activities.lastOrNull { !it.isFinishing }
+
+    /** Finishes the given activity. A null activity does nothing. */
+    @JvmStatic
+    fun finishActivity(activity: Activity?) {
+        if (activity == null) return
+        activities.remove(activity)
+        if (!activity.isFinishing) activity.finish()
+    }
+
+    /** Finishes the newest activity. */
+    @JvmStatic
+    fun finishTopActivity() {
+        finishActivity(activities.lastOrNull())
+    }
+
+    /** Finishes every activity, which closes the app's screens. */
+    @JvmStatic
+    fun finishAll() {
+        for (activity in activities.toList()) finishActivity(activity)
+    }
+
+    /** Finishes every activity that is not of the given class. */
+    @JvmStatic
+    fun finishAllExcept(cls: Class<out Activity>) {
+        for (activity in activities.toList()) {
+            if (activity.javaClass != cls) finishActivity(activity)
+        }
+    }
+
+    /** Starts the given activity from the newest one. Nothing happens when no activity is open. */
+    @JvmStatic
+    fun navigateTo(cls: Class<out Activity>) {
+        val top = getTopActivity() ?: return
+        top.startActivity(Intent(top, cls))
+    }
+}
