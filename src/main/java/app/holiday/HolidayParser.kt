@@ -4,7 +4,7 @@ import app.agenda2.HolidayCache
 import app.core.AppGlobals
 import app.storage.PreferenceHelper
 import app.util.JsonHelper
-import app.util.NumberHelper
+import app.util.NumberUtils
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import org.json.JSONArray
 import org.json.JSONObject
@@ -34,9 +34,9 @@ fun parseHolidays(festivalObj: JSONObject?): List<Holiday>? {
                     // never range-checked.
                     if (work.length == 4) {
                         val monthStr = work.substring(0, 2)
-                        val month = NumberHelper.parseInt(monthStr, 0, 2)
+                        val month = NumberUtils.parseInt(monthStr)
                         val dayStr = work.substring(2)
-                        val day = NumberHelper.parseInt(dayStr, 0, 2)
+                        val day = NumberUtils.parseInt(dayStr)
                         if (1 <= month && month <= 12) {
                             // Entries from "work" get status 2.
                             result.add(Holiday(year = year, month = month, date = day, status = 2))
@@ -53,9 +53,9 @@ fun parseHolidays(festivalObj: JSONObject?): List<Holiday>? {
                 for (rest in restArray) {
                     if (rest.length == 4) {
                         val monthStr = rest.substring(0, 2)
-                        val month = NumberHelper.parseInt(monthStr, 0, 2)
+                        val month = NumberUtils.parseInt(monthStr)
                         val dayStr = rest.substring(2)
-                        val day = NumberHelper.parseInt(dayStr, 0, 2)
+                        val day = NumberUtils.parseInt(dayStr)
                         if (1 <= month && month <= 12) {
                             // Entries from "rest" get status 1.
                             result.add(Holiday(year = year, month = month, date = day, status = 1))

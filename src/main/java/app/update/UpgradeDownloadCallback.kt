@@ -3,7 +3,7 @@ package app.update
 import app.core.AppGlobals
 import app.http.download.DownloadCallback
 import app.upgrade.model.UpgradeInfo
-import app.util.SecureCipher
+import app.util.Md5Utils
 import app.util.ServiceUtil
 import app.util.ToastUtils
 import zalnevan.calendar.R
@@ -35,7 +35,7 @@ class UpgradeDownloadCallback(val task: UpdateChecker, val upgradeInfo: UpgradeI
                 }
             }
         }
-        if (SecureCipher.md5OfFile(downloadFile.absolutePath) == upgradeInfo.fileMd5) {
+        if (Md5Utils.getFileMd5(downloadFile.absolutePath) == upgradeInfo.fileMd5) {
             // MD5 校验通过，直接安装
             ServiceUtil.installApk(task.activity, downloadFile)
         } else {

@@ -2,6 +2,7 @@ package app.base.stack
 
 import android.app.Activity
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 
 /**
  * The open activities, oldest first. KiiBaseActivity adds itself in onCreate and removes itself
@@ -10,11 +11,11 @@ import android.content.Intent
 object ActivityStack {
 
     @JvmField
-    val activities: MutableList<Activity> = mutableListOf()
+    val activities: MutableList<FragmentActivity> = mutableListOf()
 
     /** The newest activity still open, or null. */
     @JvmStatic
-    fun getTopActivity(): Activity? = activities.lastOrNull { !it.isFinishing }
+    fun getTopActivity(): FragmentActivity? = activities.lastOrNull { !it.isFinishing }
 
     /** Finishes the given activity. A null activity does nothing. */
     @JvmStatic
@@ -22,6 +23,14 @@ object ActivityStack {
         if (activity == null) return
         activities.remove(activity)
         if (!activity.isFinishing) activity.finish()
+    }
+
+    /** Finishes every open activity of the given class. */
+    @JvmStatic
+    fun finishActivity(cls: Class<*>) {
+        for (activity in activities.toList()) {
+            if (activity.javaClass == cls) finishActivity(activity)
+        }
     }
 
     /** Finishes the newest activity. */
@@ -38,7 +47,7 @@ object ActivityStack {
 
     /** Finishes every activity that is not of the given class. */
     @JvmStatic
-    fun finishAllExcept(cls: Class<out Activity>) {
+    fun finishAllExcept(cls: Class<*>) {
         for (activity in activities.toList()) {
             if (activity.javaClass != cls) finishActivity(activity)
         }
@@ -46,7 +55,7 @@ object ActivityStack {
 
     /** Starts the given activity from the newest one. Nothing happens when no activity is open. */
     @JvmStatic
-    fun navigateTo(cls: Class<out Activity>) {
+    fun navigateTo(cls: Class<*>) {
         val top = getTopActivity() ?: return
         top.startActivity(Intent(top, cls))
     }

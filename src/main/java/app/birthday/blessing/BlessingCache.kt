@@ -2,7 +2,7 @@ package app.birthday.blessing
 
 import app.birthday.model.BlessList
 import app.core.AppGlobals
-import app.network.json.JsonUtils
+import app.util.JsonUtils
 import app.resource.ResourceUtils
 import app.storage.DataStore
 import app.util.JsonHelper

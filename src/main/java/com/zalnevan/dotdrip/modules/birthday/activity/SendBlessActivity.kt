@@ -13,7 +13,7 @@ import app.birthday.blessing.BlessingListType
 import app.birthday.list.WishAdapter
 import app.birthday.model.BlessList
 import app.birthday.relation.BlessingViewModel
-import app.json.JsonUtils
+import app.util.JsonUtils
 import app.storage.DataStore
 import app.ui.binding.RecyclerSectionBinding
 import app.util.dpToPx
@@ -64,7 +64,7 @@ class SendBlessActivity : KiiBaseActivity<RecyclerSectionBinding>() {
                     // The full generic list Type is passed so Gson can build BlessItem elements
                     // rather than untyped maps.
                     val type: Type = BlessingListType().type
-                    storedBlessings = JsonUtils.getGson().fromJson<List<BlessList.BlessItem>>(json, type)
+                    storedBlessings = JsonUtils.gson().fromJson<List<BlessList.BlessItem>>(json, type)
                 }
             } catch (e: Exception) {
                 // Malformed JSON is only logged; the result stays null and the page still opens.
