@@ -21,7 +21,7 @@ import app.login.request.NicknameRequest
 import app.login.request.PhoneRequest
 import app.event.dispatch.ApiEventDispatcher
 import app.event.dispatch.LoginNavigator
-import app.module.login.helper.WxApiHolder
+import app.event.dispatch.WxApiHolder
 import app.login.api.AvatarObserver
 import app.login.api.LogoutApi
 import app.login.api.UserInfoContract
