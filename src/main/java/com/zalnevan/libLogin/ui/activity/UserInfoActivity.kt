@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.core.AppGlobals
 import app.account2.ProfileCache
-import app.common.core.event.EventBus
+import app.core.event.EventBus
 import app.net.ServiceFactory
 import app.net.error.ApiError
 import app.net.error.ErrorType
@@ -21,7 +21,7 @@ import app.login.request.NicknameRequest
 import app.login.request.PhoneRequest
 import app.event.dispatch.ApiEventDispatcher
 import app.event.dispatch.LoginNavigator
-import app.module.login.helper.WxApiHolder
+import app.event.dispatch.WxApiHolder
 import app.login.api.AvatarObserver
 import app.login.api.LogoutApi
 import app.login.api.UserInfoContract
