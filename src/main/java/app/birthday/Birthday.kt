@@ -7,7 +7,7 @@ import com.app.core.data.model.BaseModel
  * mutated while it is a key in a hash-based set or map.
  */
 class Birthday(
-    val _id: String,
+    @get:JvmName("getId") val _id: String,
 
     /**
      * 名称
@@ -32,7 +32,7 @@ class Birthday(
     /**
      * 是否忽略年份(无生年)
      */
-    var ignoreYear: Boolean,
+    @get:JvmName("isIgnoreYear") var ignoreYear: Boolean,
     var rdate: String?,
     val exrdate: String?,
     /**

@@ -2,15 +2,15 @@ package app.birthday;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.util.CursorUtil;
 
-import app.core.common.data.db.BaseEntity;
-import g.r.c;
-import g.r.g_2;
-import g.r.i_2;
-import g.r.k_2;
-import g.r.m.b_2;
-import g.t.a.f.f_2;
+import com.app.core.data.model.BaseModel;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,110 +21,110 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * markSynced sets state=1, so a marked row drops out of every read here.
  */
 public final class BirthdayDaoImpl implements BirthdayMarker {
-  public final g_2 __db;
+  public final RoomDatabase __db;
 
-  public final c<Birthday> __insertionAdapterOfBirthday;
+  public final EntityInsertionAdapter<Birthday> __insertionAdapterOfBirthday;
 
-  public final k_2 __preparedStmtOfUnchange;
+  public final SharedSQLiteStatement __preparedStmtOfUnchange;
 
-  public final k_2 __preparedStmtOfUpdateUserId;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateUserId;
 
-  public BirthdayDaoImpl(g_2 __db) {
+  public BirthdayDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBirthday = new c(__db) {
+    this.__insertionAdapterOfBirthday = new EntityInsertionAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // INSERT OR REPLACE makes a row with a conflicting key overwrite the stored one instead of
-        // failing. The column order here fixes the bind indexes 1 to 18 used in d, so adding or
+        // failing. The column order here fixes the bind indexes 1 to 18 used in bind, so adding or
         // moving a column means renumbering every bind below.
         return "INSERT OR REPLACE INTO `birthdays` (`_id`,`name`,`desc`,`icon`,`gender`,`birth`,`ignore_year`,`rdate`,`exrdate`,`timezone`,`phone`,`remind_type`,`relation`,`lunar`,`alarm_open`,`userid`,`sync`,`state`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(f_2 stmt, Object item) {
+      public void bind(SupportSQLiteStatement stmt, Object item) {
         // Bind indexes are 1-based. Each nullable String binds SQL NULL when its getter returns
         // null, so a Birthday with a null id is stored with a NULL _id.
         final Birthday value = (Birthday) item;
         if (value.getId() == null) {
-          stmt.a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a.bindString(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a.bindString(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getDesc() == null) {
-          stmt.a.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a.bindString(3, value.getDesc());
+          stmt.bindString(3, value.getDesc());
         }
         if (value.getIcon() == null) {
-          stmt.a.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a.bindString(4, value.getIcon());
+          stmt.bindString(4, value.getIcon());
         }
-        stmt.a.bindLong(5, value.getGender());
-        stmt.a.bindLong(6, value.getBirth());
+        stmt.bindLong(5, value.getGender());
+        stmt.bindLong(6, value.getBirth());
         // Booleans are stored as 0 or 1. The readers map any nonzero value back to true, so a
         // stored 2 also reads as true.
         final int _tmp = value.isIgnoreYear() ? 1 : 0;
-        stmt.a.bindLong(7, _tmp);
+        stmt.bindLong(7, _tmp);
         if (value.getRdate() == null) {
-          stmt.a.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a.bindString(8, value.getRdate());
+          stmt.bindString(8, value.getRdate());
         }
         if (value.getExrdate() == null) {
-          stmt.a.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a.bindString(9, value.getExrdate());
+          stmt.bindString(9, value.getExrdate());
         }
         if (value.getTimeZone() == null) {
-          stmt.a.bindNull(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a.bindString(10, value.getTimeZone());
+          stmt.bindString(10, value.getTimeZone());
         }
         if (value.getPhone() == null) {
-          stmt.a.bindNull(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a.bindString(11, value.getPhone());
+          stmt.bindString(11, value.getPhone());
         }
-        stmt.a.bindLong(12, value.getRemindType());
+        stmt.bindLong(12, value.getRemindType());
         if (value.getRelation() == null) {
-          stmt.a.bindNull(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a.bindString(13, value.getRelation());
+          stmt.bindString(13, value.getRelation());
         }
-        final int _tmp_1 = value.isLunar() ? 1 : 0;
-        stmt.a.bindLong(14, _tmp_1);
-        final int _tmp_2 = value.isAlarmOpen() ? 1 : 0;
-        stmt.a.bindLong(15, _tmp_2);
+        final int _tmp_1 = value.getLunar() ? 1 : 0;
+        stmt.bindLong(14, _tmp_1);
+        final int _tmp_2 = value.getAlarmOpen() ? 1 : 0;
+        stmt.bindLong(15, _tmp_2);
         if (value.getUserId() == null) {
-          stmt.a.bindNull(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a.bindString(16, value.getUserId());
+          stmt.bindString(16, value.getUserId());
         }
-        stmt.a.bindLong(17, value.getSync());
-        stmt.a.bindLong(18, value.getState());
+        stmt.bindLong(17, value.getSync());
+        stmt.bindLong(18, value.getState());
       }
     };
     // Allocated but not kept
     new AtomicBoolean(false);
     new AtomicBoolean(false);
-    this.__preparedStmtOfUnchange = new k_2(__db) {
+    this.__preparedStmtOfUnchange = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Sets sync=1 and state=1 together for one _id. After this the row no longer matches the
         // state=0 filter in getPendingByUser or getByUserAndId.
         final String _query = "UPDATE birthdays SET sync=1, state=1 WHERE _id=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateUserId = new k_2(__db) {
+    this.__preparedStmtOfUpdateUserId = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Only rows whose userid equals this exact literal are reassigned. Rows that already have
         // another userid are left alone. A second call changes nothing unless rows with the
         // literal were inserted in between.
@@ -135,74 +135,70 @@ public final class BirthdayDaoImpl implements BirthdayMarker {
   }
 
   @Override
-  public long insert(BaseEntity entity) {
+  public long insert(BaseModel entity) {
     final Birthday birthday = (Birthday) entity;
-    __db.b();
-    __db.c();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfBirthday.f(birthday);
-      __db.k();
+      long _result = __insertionAdapterOfBirthday.insertAndReturnId(birthday);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int markSynced(String id) {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfUnchange.a();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUnchange.acquire();
     int _argIndex = 1;
     // A null id binds NULL. In SQL, `_id=NULL` is never true, so no row is updated.
     if (id == null) {
-      _stmt.a.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.a.bindString(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
-    __db.c();
+    __db.beginTransaction();
     final int _result;
     try {
-      _result = _stmt.a();
-      __db.k();
+      _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } catch (Throwable e) {
-      __db.g();
-      __preparedStmtOfUnchange.c(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUnchange.release(_stmt);
       throw e;
     }
-    __db.g();
+    __db.endTransaction();
     // Unlock the shared statement when it is the cached one
-    if (_stmt == __preparedStmtOfUnchange.c) {
-      __preparedStmtOfUnchange.a.set(false);
-    }
+    __preparedStmtOfUnchange.release(_stmt);
     return _result;
   }
 
   @Override
   public void updateUserId(String userId) {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfUpdateUserId.a();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUserId.acquire();
     int _argIndex = 1;
     // A null userId writes NULL into every matching row. Neither reader can match those rows
     // afterwards, because `userid=NULL` is never true.
     if (userId == null) {
-      _stmt.a.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.a.bindString(_argIndex, userId);
+      _stmt.bindString(_argIndex, userId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.k();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } catch (Throwable e) {
-      __db.g();
-      __preparedStmtOfUpdateUserId.c(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateUserId.release(_stmt);
       throw e;
     }
-    __db.g();
+    __db.endTransaction();
     // Unlock the shared statement when it is the cached one
-    if (_stmt == __preparedStmtOfUpdateUserId.c) {
-      __preparedStmtOfUpdateUserId.a.set(false);
-    }
+    __preparedStmtOfUpdateUserId.release(_stmt);
   }
 
   @Override
@@ -210,32 +206,32 @@ public final class BirthdayDaoImpl implements BirthdayMarker {
     // This returns only unmarked rows (state=0) for one user. The list is empty, never null, when
     // nothing matches.
     final String _sql = "SELECT * FROM birthdays WHERE userid=? AND state=0";
-    final i_2 _statement = i_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.r(_argIndex, userId);
-    __db.b();
-    final Cursor _cursor = b_2.a(__db, _statement, false, null);
+    _statement.bindString(_argIndex, userId);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name once, before the loop. This keeps the mapping
       // correct whatever column order SELECT * returns.
-      final int _cursorIndexOfId = AppCompatDelegateImpl.h_2.C(_cursor, "_id");
-      final int _cursorIndexOfName = AppCompatDelegateImpl.h_2.C(_cursor, "name");
-      final int _cursorIndexOfDesc = AppCompatDelegateImpl.h_2.C(_cursor, "desc");
-      final int _cursorIndexOfIcon = AppCompatDelegateImpl.h_2.C(_cursor, "icon");
-      final int _cursorIndexOfGender = AppCompatDelegateImpl.h_2.C(_cursor, "gender");
-      final int _cursorIndexOfBirth = AppCompatDelegateImpl.h_2.C(_cursor, "birth");
-      final int _cursorIndexOfIgnoreYear = AppCompatDelegateImpl.h_2.C(_cursor, "ignore_year");
-      final int _cursorIndexOfRdate = AppCompatDelegateImpl.h_2.C(_cursor, "rdate");
-      final int _cursorIndexOfExrdate = AppCompatDelegateImpl.h_2.C(_cursor, "exrdate");
-      final int _cursorIndexOfTimeZone = AppCompatDelegateImpl.h_2.C(_cursor, "timezone");
-      final int _cursorIndexOfPhone = AppCompatDelegateImpl.h_2.C(_cursor, "phone");
-      final int _cursorIndexOfRemindType = AppCompatDelegateImpl.h_2.C(_cursor, "remind_type");
-      final int _cursorIndexOfRelation = AppCompatDelegateImpl.h_2.C(_cursor, "relation");
-      final int _cursorIndexOfIsLunar = AppCompatDelegateImpl.h_2.C(_cursor, "lunar");
-      final int _cursorIndexOfAlarmOpen = AppCompatDelegateImpl.h_2.C(_cursor, "alarm_open");
-      final int _cursorIndexOfUserId = AppCompatDelegateImpl.h_2.C(_cursor, "userid");
-      final int _cursorIndexOfSync = AppCompatDelegateImpl.h_2.C(_cursor, "sync");
-      final int _cursorIndexOfState = AppCompatDelegateImpl.h_2.C(_cursor, "state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfBirth = CursorUtil.getColumnIndexOrThrow(_cursor, "birth");
+      final int _cursorIndexOfIgnoreYear = CursorUtil.getColumnIndexOrThrow(_cursor, "ignore_year");
+      final int _cursorIndexOfRdate = CursorUtil.getColumnIndexOrThrow(_cursor, "rdate");
+      final int _cursorIndexOfExrdate = CursorUtil.getColumnIndexOrThrow(_cursor, "exrdate");
+      final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+      final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+      final int _cursorIndexOfRemindType = CursorUtil.getColumnIndexOrThrow(_cursor, "remind_type");
+      final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+      final int _cursorIndexOfIsLunar = CursorUtil.getColumnIndexOrThrow(_cursor, "lunar");
+      final int _cursorIndexOfAlarmOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_open");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+      final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
       // The list is presized to the row count, so a large result does not grow the list while rows
       // are added.
       final List<Birthday> _result = new ArrayList<Birthday>(_cursor.getCount());
@@ -296,7 +292,7 @@ public final class BirthdayDaoImpl implements BirthdayMarker {
       // The cursor is closed in finally, so it is not leaked when a column read or the constructor
       // throws.
       _cursor.close();
-      _statement.u();
+      _statement.release();
     }
   }
 
@@ -305,40 +301,40 @@ public final class BirthdayDaoImpl implements BirthdayMarker {
     // Both keys must match and the row must be unmarked. A null userId or id binds NULL, which
     // matches nothing, so the method then returns null.
     final String _sql = "SELECT * FROM birthdays WHERE userid=? AND _id=? AND state=0";
-    final i_2 _statement = i_2.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.p(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
     _argIndex = 2;
     if (id == null) {
-      _statement.p(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    __db.b();
-    final Cursor _cursor = b_2.a(__db, _statement, false, null);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = AppCompatDelegateImpl.h_2.C(_cursor, "_id");
-      final int _cursorIndexOfName = AppCompatDelegateImpl.h_2.C(_cursor, "name");
-      final int _cursorIndexOfDesc = AppCompatDelegateImpl.h_2.C(_cursor, "desc");
-      final int _cursorIndexOfIcon = AppCompatDelegateImpl.h_2.C(_cursor, "icon");
-      final int _cursorIndexOfGender = AppCompatDelegateImpl.h_2.C(_cursor, "gender");
-      final int _cursorIndexOfBirth = AppCompatDelegateImpl.h_2.C(_cursor, "birth");
-      final int _cursorIndexOfIgnoreYear = AppCompatDelegateImpl.h_2.C(_cursor, "ignore_year");
-      final int _cursorIndexOfRdate = AppCompatDelegateImpl.h_2.C(_cursor, "rdate");
-      final int _cursorIndexOfExrdate = AppCompatDelegateImpl.h_2.C(_cursor, "exrdate");
-      final int _cursorIndexOfTimeZone = AppCompatDelegateImpl.h_2.C(_cursor, "timezone");
-      final int _cursorIndexOfPhone = AppCompatDelegateImpl.h_2.C(_cursor, "phone");
-      final int _cursorIndexOfRemindType = AppCompatDelegateImpl.h_2.C(_cursor, "remind_type");
-      final int _cursorIndexOfRelation = AppCompatDelegateImpl.h_2.C(_cursor, "relation");
-      final int _cursorIndexOfIsLunar = AppCompatDelegateImpl.h_2.C(_cursor, "lunar");
-      final int _cursorIndexOfAlarmOpen = AppCompatDelegateImpl.h_2.C(_cursor, "alarm_open");
-      final int _cursorIndexOfUserId = AppCompatDelegateImpl.h_2.C(_cursor, "userid");
-      final int _cursorIndexOfSync = AppCompatDelegateImpl.h_2.C(_cursor, "sync");
-      final int _cursorIndexOfState = AppCompatDelegateImpl.h_2.C(_cursor, "state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfBirth = CursorUtil.getColumnIndexOrThrow(_cursor, "birth");
+      final int _cursorIndexOfIgnoreYear = CursorUtil.getColumnIndexOrThrow(_cursor, "ignore_year");
+      final int _cursorIndexOfRdate = CursorUtil.getColumnIndexOrThrow(_cursor, "rdate");
+      final int _cursorIndexOfExrdate = CursorUtil.getColumnIndexOrThrow(_cursor, "exrdate");
+      final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+      final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+      final int _cursorIndexOfRemindType = CursorUtil.getColumnIndexOrThrow(_cursor, "remind_type");
+      final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+      final int _cursorIndexOfIsLunar = CursorUtil.getColumnIndexOrThrow(_cursor, "lunar");
+      final int _cursorIndexOfAlarmOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_open");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+      final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
       final Birthday _result;
       // Only the first matching row is mapped, and any further rows are ignored. No row gives
       // null, so callers must check the result.
@@ -392,7 +388,7 @@ public final class BirthdayDaoImpl implements BirthdayMarker {
       return _result;
     } finally {
       _cursor.close();
-      _statement.u();
+      _statement.release();
     }
   }
 }

@@ -1,7 +1,8 @@
 package app.festival
 
 /**
- * Declares no members, so implementing it only adds a type.
+ * Data access for the festival table (AppDatabase.getFestivalDao()).
  */
 interface FestivalMarker {
+    fun insertAll(festivals: List<@JvmWildcard Festival>)
 }

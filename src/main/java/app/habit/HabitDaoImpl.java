@@ -2,14 +2,16 @@ package app.habit;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.util.CursorUtil;
 
 import com.app.core.data.model.BaseModel;
 
-import g.r.g_2;
-import g.r.i_2;
-import g.r.k_2;
-import g.t.a.f.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,20 +22,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * strings built in the constructor.
  */
 public final class HabitDaoImpl implements HabitMarker {
-  public final g_2 database;
+  public final RoomDatabase database;
 
-  public final g.r.c<Habit> insertionAdapter;
+  public final EntityInsertionAdapter<Habit> insertionAdapter;
 
-  public final k_2 assignUserStatement;
+  public final SharedSQLiteStatement assignUserStatement;
 
-  public final k_2 markSyncedStatement;
+  public final SharedSQLiteStatement markSyncedStatement;
 
-  public HabitDaoImpl(g_2 database) {
+  public HabitDaoImpl(RoomDatabase database) {
     this.database = database;
-    // The insert names 18 columns. The bind indexes in d() follow this column order exactly, so
+    // The insert names 18 columns. The bind indexes in bind() follow this column order exactly, so
     // adding or moving a column means changing the SQL and every index after it.
-    this.insertionAdapter = new g.r.c<Habit>(database) {
-        public String b() {
+    this.insertionAdapter = new EntityInsertionAdapter<Habit>(database) {
+        public String createQuery() {
           // INSERT OR REPLACE makes this an upsert: a habit whose _id already exists overwrites
           // the old row instead of failing.
           return "INSERT OR REPLACE INTO `habit` (`_id`,`title`,`desc`,`format`,`dtstart`,`dtend`,`rrule`,`rdate`,`exrrule`,`exrdate`,`timezone`,`remind_time`,`daily_total`,`model`,`icon_id`,`userid`,`sync`,`state`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -42,105 +44,105 @@ public final class HabitDaoImpl implements HabitMarker {
         // Nullable text fields bind SQL NULL rather than a string. dtstart, dtend, daily_total,
         // model, sync and state are primitives and always bind a number, so rows written here
         // never hold NULL in those columns.
-        public void d(f_2 statement, Habit habit) {
+        public void bind(SupportSQLiteStatement statement, Habit habit) {
           if (habit.get_id() == null) {
-            statement.a.bindNull(1);
+            statement.bindNull(1);
           } else {
             String str = habit.get_id();
-            statement.a.bindString(1, str);
+            statement.bindString(1, str);
           } 
           if (habit.getTitle() == null) {
-            statement.a.bindNull(2);
+            statement.bindNull(2);
           } else {
             String str = habit.getTitle();
-            statement.a.bindString(2, str);
+            statement.bindString(2, str);
           } 
           if (habit.getDesc() == null) {
-            statement.a.bindNull(3);
+            statement.bindNull(3);
           } else {
             String str = habit.getDesc();
-            statement.a.bindString(3, str);
+            statement.bindString(3, str);
           } 
           if (habit.getFormat() == null) {
-            statement.a.bindNull(4);
+            statement.bindNull(4);
           } else {
             String str = habit.getFormat();
-            statement.a.bindString(4, str);
+            statement.bindString(4, str);
           } 
           long l = habit.getDtstart();
-          statement.a.bindLong(5, l);
+          statement.bindLong(5, l);
           l = habit.getDtend();
-          statement.a.bindLong(6, l);
+          statement.bindLong(6, l);
           if (habit.getRrule() == null) {
-            statement.a.bindNull(7);
+            statement.bindNull(7);
           } else {
             String str = habit.getRrule();
-            statement.a.bindString(7, str);
+            statement.bindString(7, str);
           } 
           if (habit.getRdate() == null) {
-            statement.a.bindNull(8);
+            statement.bindNull(8);
           } else {
             String str = habit.getRdate();
-            statement.a.bindString(8, str);
+            statement.bindString(8, str);
           } 
           if (habit.getExrrule() == null) {
-            statement.a.bindNull(9);
+            statement.bindNull(9);
           } else {
             String str = habit.getExrrule();
-            statement.a.bindString(9, str);
+            statement.bindString(9, str);
           } 
           if (habit.getExrdate() == null) {
-            statement.a.bindNull(10);
+            statement.bindNull(10);
           } else {
             String str = habit.getExrdate();
-            statement.a.bindString(10, str);
+            statement.bindString(10, str);
           } 
           if (habit.getTimeZone() == null) {
-            statement.a.bindNull(11);
+            statement.bindNull(11);
           } else {
             String str = habit.getTimeZone();
-            statement.a.bindString(11, str);
+            statement.bindString(11, str);
           } 
           if (habit.getRemindTime() == null) {
-            statement.a.bindNull(12);
+            statement.bindNull(12);
           } else {
             String str = habit.getRemindTime();
-            statement.a.bindString(12, str);
+            statement.bindString(12, str);
           } 
           l = habit.getDailyTotal();
-          statement.a.bindLong(13, l);
+          statement.bindLong(13, l);
           l = habit.getModel();
-          statement.a.bindLong(14, l);
+          statement.bindLong(14, l);
           if (habit.getIconId() == null) {
-            statement.a.bindNull(15);
+            statement.bindNull(15);
           } else {
             String str = habit.getIconId();
-            statement.a.bindString(15, str);
+            statement.bindString(15, str);
           } 
           if (habit.getUserId() == null) {
-            statement.a.bindNull(16);
+            statement.bindNull(16);
           } else {
             String str = habit.getUserId();
-            statement.a.bindString(16, str);
+            statement.bindString(16, str);
           } 
           l = habit.getSync();
-          statement.a.bindLong(17, l);
+          statement.bindLong(17, l);
           l = habit.getState();
-          statement.a.bindLong(18, l);
+          statement.bindLong(18, l);
         }
       };
     new AtomicBoolean(false);
     new AtomicBoolean(false);
-    this.assignUserStatement = new k_2(database) {
-        public String b() {
+    this.assignUserStatement = new SharedSQLiteStatement(database) {
+        public String createQuery() {
           // Only rows still owned by the literal placeholder id are reassigned. Rows that already
           // belong to a real user are left alone, so running this twice changes nothing the second
           // time.
           return "UPDATE habit SET userid=? WHERE userid='unlogin000000'";
         }
       };
-    this.markSyncedStatement = new k_2(database) {
-        public String b() {
+    this.markSyncedStatement = new SharedSQLiteStatement(database) {
+        public String createQuery() {
           // Sets both sync and state to 1 on one row. Because getActiveHabits selects only
           // state=0, a habit marked here drops out of that list.
           return "UPDATE habit SET sync=1, state=1 WHERE _id=?";
@@ -154,15 +156,15 @@ public final class HabitDaoImpl implements HabitMarker {
    */
   public long insert(BaseModel model) {
     Habit habit = (Habit)model;
-    this.database.b();
-    this.database.c();
+    this.database.assertNotMainThread();
+    this.database.beginTransaction();
     try {
-      g.r.c<Habit> adapter = this.insertionAdapter;
-      long l = adapter.f(habit);
-      this.database.k();
+      EntityInsertionAdapter<Habit> adapter = this.insertionAdapter;
+      long l = adapter.insertAndReturnId(habit);
+      this.database.setTransactionSuccessful();
       return l;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     } 
   }
 
@@ -171,29 +173,28 @@ public final class HabitDaoImpl implements HabitMarker {
    * and _id=NULL never matches in SQL, so null always yields 0.
    */
   public int markSynced(String habitId) {
-    this.database.b();
-    f_2 statement = this.markSyncedStatement.a();
+    this.database.assertNotMainThread();
+    SupportSQLiteStatement statement = this.markSyncedStatement.acquire();
     if (habitId == null) {
-      statement.a.bindNull(1);
+      statement.bindNull(1);
     } else {
-      statement.a.bindString(1, habitId);
+      statement.bindString(1, habitId);
     } 
-    this.database.c();
+    this.database.beginTransaction();
     int count;
     try {
-      count = statement.a();
-      this.database.k();
+      count = statement.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } catch (Throwable e) {
-      this.database.g();
-      this.markSyncedStatement.c(statement);
+      this.database.endTransaction();
+      this.markSyncedStatement.release(statement);
       throw e;
     } 
-    this.database.g();
-    k_2 sharedStatement = this.markSyncedStatement;
+    this.database.endTransaction();
+    SharedSQLiteStatement sharedStatement = this.markSyncedStatement;
     // The flag is cleared only when the statement used here is the very object cached in the
     // shared holder, compared by reference.
-    if (statement == sharedStatement.c)
-      sharedStatement.a.set(false); 
+    sharedStatement.release(statement);
     return count;
   }
 
@@ -201,32 +202,32 @@ public final class HabitDaoImpl implements HabitMarker {
    * Returns this user's habits with state=0. The list is empty, never null, when none match.
    */
   public List<Habit> getActiveHabits(String userId) {
-    i_2 query = i_2.c("SELECT * FROM habit WHERE userid=? AND state=0", 1);
-    query.r(1, userId);
-    this.database.b();
-    Cursor cursor = g.r.m.b_2.a(this.database, query, false, null);
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM habit WHERE userid=? AND state=0", 1);
+    query.bindString(1, userId);
+    this.database.assertNotMainThread();
+    Cursor cursor = DBUtil.query(this.database, query, false, null);
     ArrayList<Habit> arrayList;
     try {
       // Indexes are looked up by column name once, so the loop does not depend on the column order
       // of SELECT *.
-      int idIndex = AppCompatDelegateImpl.h_2.C(cursor, "_id");
-      int titleIndex = AppCompatDelegateImpl.h_2.C(cursor, "title");
-      int descIndex = AppCompatDelegateImpl.h_2.C(cursor, "desc");
-      int formatIndex = AppCompatDelegateImpl.h_2.C(cursor, "format");
-      int dtstartIndex = AppCompatDelegateImpl.h_2.C(cursor, "dtstart");
-      int dtendIndex = AppCompatDelegateImpl.h_2.C(cursor, "dtend");
-      int rruleIndex = AppCompatDelegateImpl.h_2.C(cursor, "rrule");
-      int rdateIndex = AppCompatDelegateImpl.h_2.C(cursor, "rdate");
-      int exrruleIndex = AppCompatDelegateImpl.h_2.C(cursor, "exrrule");
-      int exrdateIndex = AppCompatDelegateImpl.h_2.C(cursor, "exrdate");
-      int timezoneIndex = AppCompatDelegateImpl.h_2.C(cursor, "timezone");
-      int remindTimeIndex = AppCompatDelegateImpl.h_2.C(cursor, "remind_time");
-      int dailyTotalIndex = AppCompatDelegateImpl.h_2.C(cursor, "daily_total");
-      int modelIndex = AppCompatDelegateImpl.h_2.C(cursor, "model");
-      int iconIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "icon_id");
-      int userIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "userid");
-      int syncIndex = AppCompatDelegateImpl.h_2.C(cursor, "sync");
-      int stateIndex = AppCompatDelegateImpl.h_2.C(cursor, "state");
+      int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+      int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+      int descIndex = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+      int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+      int dtstartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dtstart");
+      int dtendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dtend");
+      int rruleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rrule");
+      int rdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rdate");
+      int exrruleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exrrule");
+      int exrdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exrdate");
+      int timezoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timezone");
+      int remindTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remind_time");
+      int dailyTotalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "daily_total");
+      int modelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "model");
+      int iconIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon_id");
+      int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid");
+      int syncIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync");
+      int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
       // Sized to the row count so the list does not grow while filling.
       arrayList = new ArrayList<Habit>(cursor.getCount());
       while (cursor.moveToNext()) {
@@ -254,7 +255,7 @@ public final class HabitDaoImpl implements HabitMarker {
     } finally {
       // The cursor is closed and the query released even when reading a row throws.
       cursor.close();
-      query.u();
+      query.release();
     } 
     return arrayList;
   }
@@ -264,39 +265,39 @@ public final class HabitDaoImpl implements HabitMarker {
    * NULL, which never equals anything in SQL, so the result is then null.
    */
   public Habit getHabit(String userId, String habitId) {
-    i_2 query = i_2.c("SELECT * FROM habit WHERE userid=? AND _id=?", 2);
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM habit WHERE userid=? AND _id=?", 2);
     if (userId == null) {
-      query.p(1);
+      query.bindNull(1);
     } else {
-      query.r(1, userId);
+      query.bindString(1, userId);
     } 
     if (habitId == null) {
-      query.p(2);
+      query.bindNull(2);
     } else {
-      query.r(2, habitId);
+      query.bindString(2, habitId);
     } 
-    this.database.b();
-    Cursor cursor = g.r.m.b_2.a(this.database, query, false, null);
+    this.database.assertNotMainThread();
+    Cursor cursor = DBUtil.query(this.database, query, false, null);
     Habit habit;
     try {
-      int idIndex = AppCompatDelegateImpl.h_2.C(cursor, "_id");
-      int titleIndex = AppCompatDelegateImpl.h_2.C(cursor, "title");
-      int descIndex = AppCompatDelegateImpl.h_2.C(cursor, "desc");
-      int formatIndex = AppCompatDelegateImpl.h_2.C(cursor, "format");
-      int dtstartIndex = AppCompatDelegateImpl.h_2.C(cursor, "dtstart");
-      int dtendIndex = AppCompatDelegateImpl.h_2.C(cursor, "dtend");
-      int rruleIndex = AppCompatDelegateImpl.h_2.C(cursor, "rrule");
-      int rdateIndex = AppCompatDelegateImpl.h_2.C(cursor, "rdate");
-      int exrruleIndex = AppCompatDelegateImpl.h_2.C(cursor, "exrrule");
-      int exrdateIndex = AppCompatDelegateImpl.h_2.C(cursor, "exrdate");
-      int timezoneIndex = AppCompatDelegateImpl.h_2.C(cursor, "timezone");
-      int remindTimeIndex = AppCompatDelegateImpl.h_2.C(cursor, "remind_time");
-      int dailyTotalIndex = AppCompatDelegateImpl.h_2.C(cursor, "daily_total");
-      int modelIndex = AppCompatDelegateImpl.h_2.C(cursor, "model");
-      int iconIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "icon_id");
-      int userIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "userid");
-      int syncIndex = AppCompatDelegateImpl.h_2.C(cursor, "sync");
-      int stateIndex = AppCompatDelegateImpl.h_2.C(cursor, "state");
+      int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+      int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+      int descIndex = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+      int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+      int dtstartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dtstart");
+      int dtendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dtend");
+      int rruleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rrule");
+      int rdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rdate");
+      int exrruleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exrrule");
+      int exrdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exrdate");
+      int timezoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timezone");
+      int remindTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remind_time");
+      int dailyTotalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "daily_total");
+      int modelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "model");
+      int iconIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon_id");
+      int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid");
+      int syncIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync");
+      int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
       // Only the first row is read; any further rows with the same ids are ignored.
       if (cursor.moveToFirst()) {
         String id = cursor.getString(idIndex);
@@ -323,7 +324,7 @@ public final class HabitDaoImpl implements HabitMarker {
       } 
     } finally {
       cursor.close();
-      query.u();
+      query.release();
     } 
     return habit;
   }
@@ -332,25 +333,24 @@ public final class HabitDaoImpl implements HabitMarker {
   public void updateUserId(String userId) {
     // A null userId binds NULL, so the placeholder rows would end up with no owner. The count of
     // changed rows is discarded.
-    this.database.b();
-    f_2 statement = this.assignUserStatement.a();
+    this.database.assertNotMainThread();
+    SupportSQLiteStatement statement = this.assignUserStatement.acquire();
     if (userId == null) {
-      statement.a.bindNull(1);
+      statement.bindNull(1);
     } else {
-      statement.a.bindString(1, userId);
+      statement.bindString(1, userId);
     } 
-    this.database.c();
+    this.database.beginTransaction();
     try {
-      statement.a();
-      this.database.k();
+      statement.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } catch (Throwable e) {
-      this.database.g();
-      this.assignUserStatement.c(statement);
+      this.database.endTransaction();
+      this.assignUserStatement.release(statement);
       throw e;
     } 
-    this.database.g();
-    k_2 sharedStatement = this.assignUserStatement;
-    if (statement == sharedStatement.c)
-      sharedStatement.a.set(false); 
+    this.database.endTransaction();
+    SharedSQLiteStatement sharedStatement = this.assignUserStatement;
+    sharedStatement.release(statement);
   }
 }

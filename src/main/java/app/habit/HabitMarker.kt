@@ -1,8 +1,14 @@
 package app.habit
 
+import com.app.core.data.model.BaseModel
+
 /**
- * Has no members, so implementing it adds only the type and no behavior.
+ * Data access for the habit table (AppDatabase.getHabitDao()).
  */
 interface HabitMarker {
-
+    fun insert(model: BaseModel): Long
+    fun markSynced(habitId: String?): Int
+    fun getActiveHabits(userId: String?): List<Habit>
+    fun getHabit(userId: String?, habitId: String?): Habit?
+    fun updateUserId(userId: String?)
 }

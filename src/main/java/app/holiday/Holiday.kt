@@ -6,7 +6,7 @@ import com.app.core.data.model.BaseModel
  * holiday data definition.
  */
 class Holiday(
-    val _id: Int = 0,
+    @get:JvmName("getId") val _id: Int = 0,
     open val year: Int, open val month: Int, open val date: Int, open val status: Int, open val fw:
     String? = "cn"
 ) : BaseModel() {

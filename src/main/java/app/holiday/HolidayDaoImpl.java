@@ -1,8 +1,9 @@
 package app.holiday;
 
-import g.r.g_2;
-import g.r.k_2;
-import g.t.a.f.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -11,44 +12,44 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Data access for the holiday table: bulk insert and delete by year.
  */
 public final class HolidayDaoImpl implements HolidayMarker {
-  public final g_2 database;
+  public final RoomDatabase database;
 
-  public final g.r.c<Holiday> insertionAdapter;
+  public final EntityInsertionAdapter<Holiday> insertionAdapter;
 
-  public final k_2 deleteByYearStatement;
+  public final SharedSQLiteStatement deleteByYearStatement;
 
-  public HolidayDaoImpl(g_2 database) {
+  public HolidayDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new g.r.c<Holiday>(database) {
-        public String b() {
+    this.insertionAdapter = new EntityInsertionAdapter<Holiday>(database) {
+        public String createQuery() {
           // nullif(?, 0) stores an id of 0 as NULL, so 0 means "no id chosen yet". Any other id
           // may replace an existing row with that id.
           return "INSERT OR REPLACE INTO `holiday` (`_id`,`year`,`month`,`date`,`status`,`fw`) VALUES (nullif(?, 0),?,?,?,?,?)";
         }
 
-        public void d(f_2 statement, Holiday holiday) {
+        public void bind(SupportSQLiteStatement statement, Holiday holiday) {
           long l = holiday.getId();
-          statement.a.bindLong(1, l);
+          statement.bindLong(1, l);
           l = holiday.getYear();
-          statement.a.bindLong(2, l);
+          statement.bindLong(2, l);
           l = holiday.getMonth();
-          statement.a.bindLong(3, l);
+          statement.bindLong(3, l);
           l = holiday.getDate();
-          statement.a.bindLong(4, l);
+          statement.bindLong(4, l);
           l = holiday.getStatus();
-          statement.a.bindLong(5, l);
+          statement.bindLong(5, l);
           if (holiday.getFw() == null) {
-            statement.a.bindNull(6);
+            statement.bindNull(6);
           } else {
             String str = holiday.getFw();
-            statement.a.bindString(6, str);
+            statement.bindString(6, str);
           } 
         }
       };
     new AtomicBoolean(false);
     new AtomicBoolean(false);
-    this.deleteByYearStatement = new k_2(database) {
-        public String b() {
+    this.deleteByYearStatement = new SharedSQLiteStatement(database) {
+        public String createQuery() {
           return "DELETE FROM holiday WHERE year=?";
         }
       };
@@ -59,15 +60,15 @@ public final class HolidayDaoImpl implements HolidayMarker {
    * single inserts use.
    */
   public void insertAll(List<? extends Holiday> holidays) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotMainThread();
+    this.database.beginTransaction();
     try {
-      g.r.c<Holiday> adapter = this.insertionAdapter;
-      adapter.e(holidays);
-      this.database.k();
+      EntityInsertionAdapter<Holiday> adapter = this.insertionAdapter;
+      adapter.insert(holidays);
+      this.database.setTransactionSuccessful();
       return;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     } 
   }
 
@@ -76,19 +77,18 @@ public final class HolidayDaoImpl implements HolidayMarker {
    * success and failure.
    */
   public void deleteByYear(int year) {
-    this.database.b();
-    f_2 statement = this.deleteByYearStatement.a();
-    statement.a.bindLong(1, year);
-    this.database.c();
+    this.database.assertNotMainThread();
+    SupportSQLiteStatement statement = this.deleteByYearStatement.acquire();
+    statement.bindLong(1, year);
+    this.database.beginTransaction();
     try {
-      statement.a();
-      this.database.k();
+      statement.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
       return;
     } finally {
-      this.database.g();
-      k_2 sharedStatement = this.deleteByYearStatement;
-      if (statement == sharedStatement.c)
-        sharedStatement.a.set(false); 
+      this.database.endTransaction();
+      SharedSQLiteStatement sharedStatement = this.deleteByYearStatement;
+      sharedStatement.release(statement);
     } 
   }
 }

@@ -8,24 +8,24 @@ import kotlin.math.abs
  * 日程
  */
 data class Agenda(
-    val _id: String,
+    @get:JvmName("getId") val _id: String,
     var title: String?,             // 标题
     var desc: String?,              // 内容
     val format: String,             // 格式
     var dtstart: Long,              // 开始时间
     var dtend: Long,                // 结束时间
     var duration: Long,             // 持续时长
-    var allDay: Boolean,            // 是否全天
+    @get:JvmName("isAllDay") var allDay: Boolean,            // 是否全天
     var rrule: String?,             // 重复规则
     var rdate: String?,             // 重复日期列表
     val exrrule: String?,           // 排除重复规则
     var exrdate: String?,           // 排除的日期
     val timeZone: String?,          // 日程时区
-    val lunar: Boolean,             // 是否农历
+    @get:JvmName("isLunar") val lunar: Boolean,             // 是否农历
     var priority: Int,              // 优先级
-    val hasImage: Boolean,          // 是否有附图
-    var hasAlarm: Boolean,          // 是否有闹铃
-    val alarmOpen: Boolean,         // 开启闹铃
+    @get:JvmName("isHasImage") val hasImage: Boolean,          // 是否有附图
+    @get:JvmName("isHasAlarm") var hasAlarm: Boolean,          // 是否有闹铃
+    @get:JvmName("isAlarmOpen") val alarmOpen: Boolean,         // 开启闹铃
     val tags: String?,              // 标签
     val color: String?,             // 颜色
     val userId: String?,            // 所属用户

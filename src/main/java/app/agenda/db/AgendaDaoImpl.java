@@ -2,7 +2,7 @@ package app.agenda.db;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.util.CursorUtil;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -350,29 +350,29 @@ public final class AgendaDaoImpl implements AgendaSource {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = AppCompatDelegateImpl.h_2.C(_cursor, "_id");
-      final int _cursorIndexOfTitle = AppCompatDelegateImpl.h_2.C(_cursor, "title");
-      final int _cursorIndexOfDesc = AppCompatDelegateImpl.h_2.C(_cursor, "desc");
-      final int _cursorIndexOfFormat = AppCompatDelegateImpl.h_2.C(_cursor, "format");
-      final int _cursorIndexOfDtstart = AppCompatDelegateImpl.h_2.C(_cursor, "dtstart");
-      final int _cursorIndexOfDtend = AppCompatDelegateImpl.h_2.C(_cursor, "dtend");
-      final int _cursorIndexOfDuration = AppCompatDelegateImpl.h_2.C(_cursor, "duration");
-      final int _cursorIndexOfAllDay = AppCompatDelegateImpl.h_2.C(_cursor, "all_day");
-      final int _cursorIndexOfRrule = AppCompatDelegateImpl.h_2.C(_cursor, "rrule");
-      final int _cursorIndexOfRdate = AppCompatDelegateImpl.h_2.C(_cursor, "rdate");
-      final int _cursorIndexOfExrrule = AppCompatDelegateImpl.h_2.C(_cursor, "exrrule");
-      final int _cursorIndexOfExrdate = AppCompatDelegateImpl.h_2.C(_cursor, "exrdate");
-      final int _cursorIndexOfTimeZone = AppCompatDelegateImpl.h_2.C(_cursor, "timezone");
-      final int _cursorIndexOfLunar = AppCompatDelegateImpl.h_2.C(_cursor, "lunar");
-      final int _cursorIndexOfPriority = AppCompatDelegateImpl.h_2.C(_cursor, "priority");
-      final int _cursorIndexOfHasImage = AppCompatDelegateImpl.h_2.C(_cursor, "has_image");
-      final int _cursorIndexOfHasAlarm = AppCompatDelegateImpl.h_2.C(_cursor, "has_alarm");
-      final int _cursorIndexOfAlarmOpen = AppCompatDelegateImpl.h_2.C(_cursor, "alarm_open");
-      final int _cursorIndexOfTags = AppCompatDelegateImpl.h_2.C(_cursor, "tags");
-      final int _cursorIndexOfColor = AppCompatDelegateImpl.h_2.C(_cursor, "color");
-      final int _cursorIndexOfUserId = AppCompatDelegateImpl.h_2.C(_cursor, "userid");
-      final int _cursorIndexOfSync = AppCompatDelegateImpl.h_2.C(_cursor, "sync");
-      final int _cursorIndexOfState = AppCompatDelegateImpl.h_2.C(_cursor, "state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfDtstart = CursorUtil.getColumnIndexOrThrow(_cursor, "dtstart");
+      final int _cursorIndexOfDtend = CursorUtil.getColumnIndexOrThrow(_cursor, "dtend");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfRrule = CursorUtil.getColumnIndexOrThrow(_cursor, "rrule");
+      final int _cursorIndexOfRdate = CursorUtil.getColumnIndexOrThrow(_cursor, "rdate");
+      final int _cursorIndexOfExrrule = CursorUtil.getColumnIndexOrThrow(_cursor, "exrrule");
+      final int _cursorIndexOfExrdate = CursorUtil.getColumnIndexOrThrow(_cursor, "exrdate");
+      final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+      final int _cursorIndexOfLunar = CursorUtil.getColumnIndexOrThrow(_cursor, "lunar");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+      final int _cursorIndexOfHasImage = CursorUtil.getColumnIndexOrThrow(_cursor, "has_image");
+      final int _cursorIndexOfHasAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "has_alarm");
+      final int _cursorIndexOfAlarmOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_open");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+      final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
       final Agenda _result;
       // Only the first matching row is read. An empty result gives null rather than throwing.
       if(_cursor.moveToFirst()) {

@@ -1,8 +1,14 @@
 package app.agenda.db
 
+import com.app.core.data.model.BaseModel
+
 /**
- * Declares no members, so implementing it adds no methods or contract.
+ * Data access for the agendas table (AppDatabase.getAgendaDao()).
  */
 interface AgendaSource {
-
+    fun setUserId(userid: String?)
+    fun markSynced(aid: String?): Int
+    fun updateAgenda(model: BaseModel)
+    fun insertAgenda(model: BaseModel): Long
+    fun getAgenda(userId: String?, aid: String?): Agenda?
 }

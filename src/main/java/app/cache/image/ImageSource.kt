@@ -1,6 +1,11 @@
 package app.cache.image
 
+import com.app.core.data.model.BaseModel
+
 /**
- * Declares no members, so implementing it adds no methods to a class.
+ * Data access for the images table (AppDatabase.getImageDao()).
  */
-interface ImageSource
+interface ImageSource {
+    fun insert(model: BaseModel): Long
+    fun updateUserId(userid: String?)
+}

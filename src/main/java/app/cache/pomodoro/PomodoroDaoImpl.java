@@ -2,13 +2,14 @@ package app.cache.pomodoro;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.util.CursorUtil;
 
-import g.r.c;
-import g.r.g_2;
-import g.r.i_2;
-import g.r.k_2;
-import g.t.a.f.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,60 +22,60 @@ import com.app.core.data.model.BaseModel;
  * the same nine columns.
  */
 public final class PomodoroDaoImpl implements PomodoroModel {
-    public final g_2 __db;
+    public final RoomDatabase __db;
 
-    public final c<PomodoroEntity> __insertionAdapterOfPomodoroEntity;
+    public final EntityInsertionAdapter<PomodoroEntity> __insertionAdapterOfPomodoroEntity;
 
-    public final k_2 __preparedStmtOfSetUserId;
+    public final SharedSQLiteStatement __preparedStmtOfSetUserId;
 
-    public PomodoroDaoImpl(g_2 __db) {
+    public PomodoroDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPomodoroEntity = new c<PomodoroEntity>(__db) {
+        this.__insertionAdapterOfPomodoroEntity = new EntityInsertionAdapter<PomodoroEntity>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // With OR REPLACE, a row that clashes with an existing unique key replaces the
                 // stored row instead of failing the insert.
                 return "INSERT OR REPLACE INTO `pomodoros` (`_id`,`start_time`,`end_time`,`title`,`task_id`,`task_type`,`duration`,`userid`,`sync`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(f_2 stmt, PomodoroEntity value) {
+            public void bind(SupportSQLiteStatement stmt, PomodoroEntity value) {
                 // Placeholder numbers follow the column list in the INSERT text, from 1 for `_id`
                 // to 9 for `sync`. Adding or reordering a column means renumbering every bind
                 // after it. Null strings go through bindNull because Android's bindString rejects
                 // null.
                 if (value.get_id() == null) {
-                    stmt.a.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a.bindString(1, value.get_id());
+                    stmt.bindString(1, value.get_id());
                 }
-                stmt.a.bindLong(2, value.getStartTime());
-                stmt.a.bindLong(3, value.getEndTime());
+                stmt.bindLong(2, value.getStartTime());
+                stmt.bindLong(3, value.getEndTime());
                 if (value.getTitle() == null) {
-                    stmt.a.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a.bindString(4, value.getTitle());
+                    stmt.bindString(4, value.getTitle());
                 }
                 if (value.getTaskId() == null) {
-                    stmt.a.bindNull(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a.bindString(5, value.getTaskId());
+                    stmt.bindString(5, value.getTaskId());
                 }
-                stmt.a.bindLong(6, value.getTaskType());
-                stmt.a.bindLong(7, value.getDuration());
+                stmt.bindLong(6, value.getTaskType());
+                stmt.bindLong(7, value.getDuration());
                 if (value.getUserId() == null) {
-                    stmt.a.bindNull(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a.bindString(8, value.getUserId());
+                    stmt.bindString(8, value.getUserId());
                 }
-                stmt.a.bindLong(9, value.getSync());
+                stmt.bindLong(9, value.getSync());
             }
         };
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        this.__preparedStmtOfSetUserId = new k_2(__db) {
+        this.__preparedStmtOfSetUserId = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Only rows whose userid is exactly 'unlogin000000' are rewritten. Rows already
                 // holding any other userid stay as they are. A null userId sets the userid of the
                 // matched rows to NULL.
@@ -86,43 +87,41 @@ public final class PomodoroDaoImpl implements PomodoroModel {
 
     @Override
     public void updateUserId(String userId) {
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfSetUserId.a();
+        this.__db.assertNotMainThread();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfSetUserId.acquire();
         if (userId == null) {
-            _stmt.a.bindNull(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.a.bindString(1, userId);
+            _stmt.bindString(1, userId);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            _stmt.a();
-            this.__db.k();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } catch (Throwable e) {
             // On failure, the same closing call as the success path runs before the statement is
             // handed back and the error is rethrown. The caller therefore sees the original
             // exception.
-            this.__db.g();
-            this.__preparedStmtOfSetUserId.c(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfSetUserId.release(_stmt);
             throw e;
         }
-        this.__db.g();
+        this.__db.endTransaction();
         // Release the shared statement so it can be acquired again
-        if (_stmt == this.__preparedStmtOfSetUserId.c) {
-            this.__preparedStmtOfSetUserId.a.set(false);
-        }
+        this.__preparedStmtOfSetUserId.release(_stmt);
     }
 
     @Override
     public long insert(BaseModel entity) {
         PomodoroEntity cast = (PomodoroEntity) entity;
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotMainThread();
+        this.__db.beginTransaction();
         try {
-            long _result = __insertionAdapterOfPomodoroEntity.f(cast);
-            this.__db.k();
+            long _result = __insertionAdapterOfPomodoroEntity.insertAndReturnId(cast);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
@@ -130,23 +129,23 @@ public final class PomodoroDaoImpl implements PomodoroModel {
     public List<PomodoroEntity> getByUserId(String userId) {
         // Rows come back oldest start_time first.
         final String _sql = "SELECT * FROM pomodoros WHERE userid=? ORDER BY start_time ASC";
-        final i_2 _statement = i_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.r(_argIndex, userId);
-        this.__db.b();
-        final Cursor _cursor = g.r.m.b_2.a(__db, _statement, false, null);
+        _statement.bindString(_argIndex, userId);
+        this.__db.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name, so the column order that SELECT * returns does not
             // matter.
-            final int _cursorIndexOfId = AppCompatDelegateImpl.h_2.C(_cursor, "_id");
-            final int _cursorIndexOfStartTime = AppCompatDelegateImpl.h_2.C(_cursor, "start_time");
-            final int _cursorIndexOfEndTime = AppCompatDelegateImpl.h_2.C(_cursor, "end_time");
-            final int _cursorIndexOfTitle = AppCompatDelegateImpl.h_2.C(_cursor, "title");
-            final int _cursorIndexOfTaskId = AppCompatDelegateImpl.h_2.C(_cursor, "task_id");
-            final int _cursorIndexOfTaskType = AppCompatDelegateImpl.h_2.C(_cursor, "task_type");
-            final int _cursorIndexOfDuration = AppCompatDelegateImpl.h_2.C(_cursor, "duration");
-            final int _cursorIndexOfUserId = AppCompatDelegateImpl.h_2.C(_cursor, "userid");
-            final int _cursorIndexOfSync = AppCompatDelegateImpl.h_2.C(_cursor, "sync");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+            final int _cursorIndexOfTaskType = CursorUtil.getColumnIndexOrThrow(_cursor, "task_type");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+            final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
             // The list is sized from the row count. No matching rows gives an empty list, never
             // null.
             final List<PomodoroEntity> _result = new ArrayList<PomodoroEntity>(_cursor.getCount());
@@ -178,7 +177,7 @@ public final class PomodoroDaoImpl implements PomodoroModel {
             // This runs on every exit, including when building an entity throws, so the cursor is
             // never left open.
             _cursor.close();
-            _statement.u();
+            _statement.release();
         }
     }
 }

@@ -1,6 +1,12 @@
 package app.cache.pomodoro
 
+import com.app.core.data.model.BaseModel
+
 /**
- * Declares no members, so it adds no contract to anything that implements it.
+ * Data access for the pomodoros table (AppDatabase.getPomodoroDao()).
  */
-interface PomodoroModel
+interface PomodoroModel {
+    fun updateUserId(userId: String?)
+    fun insert(entity: BaseModel): Long
+    fun getByUserId(userId: String?): List<PomodoroEntity>
+}

@@ -1,10 +1,10 @@
 package app.cache.record;
 
-import g.r.b_2;
-import g.r.c;
-import g.r.g_2;
-import g.r.k_2;
-import g.t.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -15,54 +15,54 @@ import com.app.core.data.model.BaseModel;
  * reassigning rows that still carry the 'unlogin000000' userid.
  */
 public final class RecordDaoImpl implements RecordModel {
-    public final g_2 __db;
+    public final RoomDatabase __db;
 
-    public final c<RecordEntity> __insertionAdapterOfRecordEntity;
+    public final EntityInsertionAdapter<RecordEntity> __insertionAdapterOfRecordEntity;
 
-    public final b_2<RecordEntity> __updateAdapterOfRecordEntity;
+    public final EntityDeletionOrUpdateAdapter<RecordEntity> __updateAdapterOfRecordEntity;
 
-    public final k_2 __preparedStmtOfSetUserId;
+    public final SharedSQLiteStatement __preparedStmtOfSetUserId;
 
-    public RecordDaoImpl(g_2 __db) {
+    public RecordDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfRecordEntity = new c<RecordEntity>(__db) {
+        this.__insertionAdapterOfRecordEntity = new EntityInsertionAdapter<RecordEntity>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // There are ten placeholders in column order, from 1 for `_id` to 10 for `sync`.
                 // OR REPLACE overwrites a stored row that clashes on a unique key.
                 return "INSERT OR REPLACE INTO `records` (`_id`,`event_id`,`event_type`,`event_time`,`complete_time`,`update_time`,`count`,`total`,`userid`,`sync`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(f_2 stmt, RecordEntity value) {
+            public void bind(SupportSQLiteStatement stmt, RecordEntity value) {
                 if (value.getId() == null) {
-                    stmt.a.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a.bindString(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 if (value.getEventId() == null) {
-                    stmt.a.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a.bindString(2, value.getEventId());
+                    stmt.bindString(2, value.getEventId());
                 }
-                stmt.a.bindLong(3, value.getEventType());
-                stmt.a.bindLong(4, value.getEventTime());
-                stmt.a.bindLong(5, value.getCompleteTime());
-                stmt.a.bindLong(6, value.getUpdateTime());
-                stmt.a.bindLong(7, value.getCount());
-                stmt.a.bindLong(8, value.getTotal());
+                stmt.bindLong(3, value.getEventType());
+                stmt.bindLong(4, value.getEventTime());
+                stmt.bindLong(5, value.getCompleteTime());
+                stmt.bindLong(6, value.getUpdateTime());
+                stmt.bindLong(7, value.getCount());
+                stmt.bindLong(8, value.getTotal());
                 if (value.getUserId() == null) {
-                    stmt.a.bindNull(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a.bindString(9, value.getUserId());
+                    stmt.bindString(9, value.getUserId());
                 }
-                stmt.a.bindLong(10, value.getSync());
+                stmt.bindLong(10, value.getSync());
             }
         };
         new AtomicBoolean(false);
-        this.__updateAdapterOfRecordEntity = new b_2<RecordEntity>(__db) {
+        this.__updateAdapterOfRecordEntity = new EntityDeletionOrUpdateAdapter<RecordEntity>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // The id is bound twice: once as the SET value and once as the WHERE key, so `_id`
                 // is written back unchanged. If no row has that id, nothing changes; this
                 // statement never inserts. OR ABORT stops the statement on a constraint violation.
@@ -70,41 +70,41 @@ public final class RecordDaoImpl implements RecordModel {
             }
 
             @Override
-            public void d(f_2 stmt, RecordEntity value) {
+            public void bind(SupportSQLiteStatement stmt, RecordEntity value) {
                 if (value.getId() == null) {
-                    stmt.a.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a.bindString(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 if (value.getEventId() == null) {
-                    stmt.a.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a.bindString(2, value.getEventId());
+                    stmt.bindString(2, value.getEventId());
                 }
-                stmt.a.bindLong(3, value.getEventType());
-                stmt.a.bindLong(4, value.getEventTime());
-                stmt.a.bindLong(5, value.getCompleteTime());
-                stmt.a.bindLong(6, value.getUpdateTime());
-                stmt.a.bindLong(7, value.getCount());
-                stmt.a.bindLong(8, value.getTotal());
+                stmt.bindLong(3, value.getEventType());
+                stmt.bindLong(4, value.getEventTime());
+                stmt.bindLong(5, value.getCompleteTime());
+                stmt.bindLong(6, value.getUpdateTime());
+                stmt.bindLong(7, value.getCount());
+                stmt.bindLong(8, value.getTotal());
                 if (value.getUserId() == null) {
-                    stmt.a.bindNull(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a.bindString(9, value.getUserId());
+                    stmt.bindString(9, value.getUserId());
                 }
-                stmt.a.bindLong(10, value.getSync());
+                stmt.bindLong(10, value.getSync());
                 // Placeholder 11 must carry the same id as placeholder 1. Both come from getId(),
                 // so the row that is matched is the row that gets rewritten.
                 if (value.getId() == null) {
-                    stmt.a.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a.bindString(11, value.getId());
+                    stmt.bindString(11, value.getId());
                 }
             }
         };
-        this.__preparedStmtOfSetUserId = new k_2(__db) {
+        this.__preparedStmtOfSetUserId = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Only rows with userid exactly 'unlogin000000' change. A null userId writes NULL
                 // into those rows.
                 final String _query = "UPDATE records SET userid=? WHERE userid='unlogin000000'";
@@ -115,42 +115,40 @@ public final class RecordDaoImpl implements RecordModel {
 
     @Override
     public void updateUserId(String userId) {
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfSetUserId.a();
+        this.__db.assertNotMainThread();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfSetUserId.acquire();
         if (userId == null) {
-            _stmt.a.bindNull(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.a.bindString(1, userId);
+            _stmt.bindString(1, userId);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            _stmt.a();
-            this.__db.k();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } catch (Throwable e) {
             // The closing call runs before the statement is handed back, and then the original
             // error is rethrown.
-            this.__db.g();
-            this.__preparedStmtOfSetUserId.c(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfSetUserId.release(_stmt);
             throw e;
         }
-        this.__db.g();
+        this.__db.endTransaction();
         // Release the shared statement so it can be acquired again
-        if (_stmt == this.__preparedStmtOfSetUserId.c) {
-            this.__preparedStmtOfSetUserId.a.set(false);
-        }
+        this.__preparedStmtOfSetUserId.release(_stmt);
     }
 
     @Override
     public long insert(BaseModel entity) {
         RecordEntity cast = (RecordEntity) entity;
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotMainThread();
+        this.__db.beginTransaction();
         try {
-            long _result = __insertionAdapterOfRecordEntity.f(cast);
-            this.__db.k();
+            long _result = __insertionAdapterOfRecordEntity.insertAndReturnId(cast);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
@@ -161,13 +159,13 @@ public final class RecordDaoImpl implements RecordModel {
     @Override
     public void update(BaseModel entity) {
         RecordEntity cast = (RecordEntity) entity;
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotMainThread();
+        this.__db.beginTransaction();
         try {
-            __updateAdapterOfRecordEntity.e(cast);
-            this.__db.k();
+            __updateAdapterOfRecordEntity.handle(cast);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 }

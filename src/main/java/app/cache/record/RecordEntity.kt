@@ -7,7 +7,7 @@ import com.app.core.data.model.BaseModel
  * changes equals and hashCode while the instance is stored in a hash set or map.
  */
 class RecordEntity(
-    val _id: String,
+    @get:JvmName("getId") val _id: String,
     var eventId: String,
     var eventType: Int,
     var eventTime: Long,

@@ -1,6 +1,12 @@
 package app.cache.record
 
+import com.app.core.data.model.BaseModel
+
 /**
- * Declares no members, so it adds no contract to anything that implements it.
+ * Data access for the records table (AppDatabase.getRecordDao()).
  */
-interface RecordModel
+interface RecordModel {
+    fun updateUserId(userId: String?)
+    fun insert(entity: BaseModel): Long
+    fun update(entity: BaseModel)
+}

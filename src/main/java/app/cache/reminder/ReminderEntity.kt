@@ -7,7 +7,7 @@ import com.app.core.data.model.BaseModel
  * fields are equal.
  */
 class ReminderEntity(
-    var _id: Int = 0,
+    @get:JvmName("getId") var _id: Int = 0,
     var eventId: String,
     var eventType: Int,
     var minutes: Int,

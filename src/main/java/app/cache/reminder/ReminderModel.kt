@@ -1,6 +1,13 @@
 package app.cache.reminder
 
+import com.app.core.data.model.BaseModel
+
 /**
- * Declares no members, so it adds no contract to anything that implements it.
+ * Data access for the reminders table (AppDatabase.getReminderDao()).
  */
-interface ReminderModel
+interface ReminderModel {
+    fun deleteByEventId(eventId: String?): Int
+    fun insert(entity: BaseModel): Long
+    fun insertAll(reminders: List<@JvmWildcard ReminderEntity>)
+    fun getByEventId(eventId: String?): List<ReminderEntity>
+}

@@ -1,6 +1,11 @@
 package app.cache.serversync
 
+import com.app.core.data.model.BaseModel
+
 /**
- * Declares no members, so it adds no contract to anything that implements it.
+ * Data access for the server_sync table (AppDatabase.getServerSyncDao()).
  */
-interface ServerSyncModel
+interface ServerSyncModel {
+    fun insert(entity: BaseModel): Long
+    fun getByUserAndModel(userId: String?, model: String?): ServerSyncEntity?
+}

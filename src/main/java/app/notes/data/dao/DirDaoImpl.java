@@ -2,18 +2,18 @@ package app.notes.data.dao;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.util.CursorUtil;
 
 import com.app.core.data.model.BaseModel;
 
-import g.r.EntityDeletionOrUpdateAdapter;
-import g.r.EntityInsertionAdapter;
-import g.r.RoomDatabase;
-import g.r.RoomSQLiteQuery;
-import g.r.SharedSQLiteStatement;
-import g.r.m.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 
-import g.t.a.f.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,35 +34,35 @@ public final class DirDaoImpl implements NoteCallback {
     public DirDaoImpl(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfNoteDir = new EntityInsertionAdapter<NoteDir>(database) {
-            @Override // g.r.EntityInsertionAdapter
-            public void bind(FrameworkSQLiteStatement statement, NoteDir value) {
+            @Override // androidx.room.EntityInsertionAdapter
+            public void bind(SupportSQLiteStatement statement, NoteDir value) {
                 if (value.getId() == null) {
-                    statement.mDelegate.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.mDelegate.bindString(1, value.getId());
+                    statement.bindString(1, value.getId());
                 }
                 if (value.getName() == null) {
-                    statement.mDelegate.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.mDelegate.bindString(2, value.getName());
+                    statement.bindString(2, value.getName());
                 }
                 if (value.getParentId() == null) {
-                    statement.mDelegate.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.mDelegate.bindString(3, value.getParentId());
+                    statement.bindString(3, value.getParentId());
                 }
                 // order, sync and state are ints widened to long, so no value can overflow here.
-                statement.mDelegate.bindLong(4, (long) value.getOrder());
+                statement.bindLong(4, (long) value.getOrder());
                 if (value.getUserId() == null) {
-                    statement.mDelegate.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.mDelegate.bindString(5, value.getUserId());
+                    statement.bindString(5, value.getUserId());
                 }
-                statement.mDelegate.bindLong(6, (long) value.getSync());
-                statement.mDelegate.bindLong(7, (long) value.getState());
+                statement.bindLong(6, (long) value.getSync());
+                statement.bindLong(7, (long) value.getState());
             }
 
-            @Override // g.r.SharedSQLiteStatement
+            @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 // With OR REPLACE, a row that clashes on a unique key is deleted and this one is
                 // inserted. So insert also overwrites an existing dir instead of failing.
@@ -71,41 +71,41 @@ public final class DirDaoImpl implements NoteCallback {
         };
         new AtomicBoolean(false);
         this.__updateAdapterOfNoteDir = new EntityDeletionOrUpdateAdapter<NoteDir>(database) {
-            @Override // g.r.EntityDeletionOrUpdateAdapter
-            public void bind(FrameworkSQLiteStatement statement, NoteDir value) {
+            @Override // androidx.room.EntityDeletionOrUpdateAdapter
+            public void bind(SupportSQLiteStatement statement, NoteDir value) {
                 if (value.getId() == null) {
-                    statement.mDelegate.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.mDelegate.bindString(1, value.getId());
+                    statement.bindString(1, value.getId());
                 }
                 if (value.getName() == null) {
-                    statement.mDelegate.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.mDelegate.bindString(2, value.getName());
+                    statement.bindString(2, value.getName());
                 }
                 if (value.getParentId() == null) {
-                    statement.mDelegate.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.mDelegate.bindString(3, value.getParentId());
+                    statement.bindString(3, value.getParentId());
                 }
-                statement.mDelegate.bindLong(4, (long) value.getOrder());
+                statement.bindLong(4, (long) value.getOrder());
                 if (value.getUserId() == null) {
-                    statement.mDelegate.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.mDelegate.bindString(5, value.getUserId());
+                    statement.bindString(5, value.getUserId());
                 }
-                statement.mDelegate.bindLong(6, (long) value.getSync());
-                statement.mDelegate.bindLong(7, (long) value.getState());
+                statement.bindLong(6, (long) value.getSync());
+                statement.bindLong(7, (long) value.getState());
                 // Index 8 feeds the WHERE clause and repeats the id bound at index 1, so the row
                 // keeps its _id. A null id matches no row, and the update then changes nothing.
                 if (value.getId() == null) {
-                    statement.mDelegate.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.mDelegate.bindString(8, value.getId());
+                    statement.bindString(8, value.getId());
                 }
             }
 
-            @Override // g.r.SharedSQLiteStatement
+            @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 // With OR ABORT, a constraint violation undoes this statement and throws. In
                 // updateAll that exception also skips setTransactionSuccessful.
@@ -113,13 +113,13 @@ public final class DirDaoImpl implements NoteCallback {
             }
         };
         this.__preparedStmtOfResetUserId = new SharedSQLiteStatement(database) {
-            @Override // g.r.SharedSQLiteStatement
+            @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 return "UPDATE notes_dirs SET userid=? WHERE userid='unlogin000000'";
             }
         };
         this.__preparedStmtOfMarkSynced = new SharedSQLiteStatement(database) {
-            @Override // g.r.SharedSQLiteStatement
+            @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 // Setting state to 1 removes the dir from queryActiveDirs, which returns only
                 // state 0.
@@ -134,11 +134,11 @@ public final class DirDaoImpl implements NoteCallback {
         // Parameters are bound before the transaction begins. A null uid stores NULL, and those
         // rows then match no userid=? lookup.
         this.__db.assertNotSuspendingTransaction();
-        FrameworkSQLiteStatement acquire = this.__preparedStmtOfResetUserId.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfResetUserId.acquire();
         if (uid == null) {
-            acquire.mDelegate.bindNull(1);
+            acquire.bindNull(1);
         } else {
-            acquire.mDelegate.bindString(1, uid);
+            acquire.bindString(1, uid);
         }
         this.__db.beginTransaction();
         try {
@@ -156,16 +156,16 @@ public final class DirDaoImpl implements NoteCallback {
     @Override // app.notes.data.dao.NoteCallback
     public int markSynced(String userId, String id) {
         this.__db.assertNotSuspendingTransaction();
-        FrameworkSQLiteStatement acquire = this.__preparedStmtOfMarkSynced.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfMarkSynced.acquire();
         if (userId == null) {
-            acquire.mDelegate.bindNull(1);
+            acquire.bindNull(1);
         } else {
-            acquire.mDelegate.bindString(1, userId);
+            acquire.bindString(1, userId);
         }
         if (id == null) {
-            acquire.mDelegate.bindNull(2);
+            acquire.bindNull(2);
         } else {
-            acquire.mDelegate.bindString(2, id);
+            acquire.bindString(2, id);
         }
         this.__db.beginTransaction();
         int result;
@@ -203,13 +203,13 @@ public final class DirDaoImpl implements NoteCallback {
         this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = AppCompatDelegateImpl.h_2.C(_cursor, "_id");
-            int _cursorIndexOfName = AppCompatDelegateImpl.h_2.C(_cursor, "name");
-            int _cursorIndexOfParentId = AppCompatDelegateImpl.h_2.C(_cursor, "parent_id");
-            int _cursorIndexOfOrder = AppCompatDelegateImpl.h_2.C(_cursor, "order");
-            int _cursorIndexOfUserId = AppCompatDelegateImpl.h_2.C(_cursor, "userid");
-            int _cursorIndexOfSync = AppCompatDelegateImpl.h_2.C(_cursor, "sync");
-            int _cursorIndexOfState = AppCompatDelegateImpl.h_2.C(_cursor, "state");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+            int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+            int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+            int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
             List<NoteDir> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 String _tmpId = _cursor.getString(_cursorIndexOfId);
@@ -231,16 +231,7 @@ public final class DirDaoImpl implements NoteCallback {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            EntityDeletionOrUpdateAdapter<NoteDir> spec = this.__updateAdapterOfNoteDir;
-            FrameworkSQLiteStatement stmt = spec.acquire();
-            try {
-                for (NoteDir entity : entities) {
-                    spec.bind(stmt, entity);
-                    stmt.executeUpdateDelete();
-                }
-            } finally {
-                spec.release(stmt);
-            }
+            this.__updateAdapterOfNoteDir.handleMultiple(entities);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();

@@ -1,6 +1,14 @@
 package app.notes.data.dao
 
+import com.app.core.data.model.BaseModel
+
 /**
- * Declares no members, so implementing it adds no methods to a class.
+ * Data access for the notes_dirs table (AppDatabase.getNoteDirDao()).
  */
-interface NoteCallback
+interface NoteCallback {
+    fun resetUserId(uid: String?)
+    fun markSynced(userId: String?, id: String?): Int
+    fun insert(t: BaseModel): Long
+    fun queryActiveDirs(userId: String?): List<NoteDir>
+    fun updateAll(entities: List<@JvmWildcard NoteDir>)
+}

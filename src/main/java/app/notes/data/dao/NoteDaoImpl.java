@@ -2,18 +2,18 @@ package app.notes.data.dao;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.util.CursorUtil;
 
 import com.app.core.data.model.BaseModel;
 
-import g.r.EntityDeletionOrUpdateAdapter;
-import g.r.EntityInsertionAdapter;
-import g.r.RoomDatabase;
-import g.r.RoomSQLiteQuery;
-import g.r.SharedSQLiteStatement;
-import g.r.m.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 
-import g.t.a.f.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,65 +34,65 @@ public final class NoteDaoImpl implements NoteSource {
     public NoteDaoImpl(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfNote = new EntityInsertionAdapter<Note>(database) {
-            @Override // g.r.EntityInsertionAdapter
-            public void bind(FrameworkSQLiteStatement stmt, Note value) {
+            @Override // androidx.room.EntityInsertionAdapter
+            public void bind(SupportSQLiteStatement stmt, Note value) {
                 if (value.getId() == null) {
-                    stmt.mDelegate.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.mDelegate.bindString(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 if (value.getTitle() == null) {
-                    stmt.mDelegate.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.mDelegate.bindString(2, value.getTitle());
+                    stmt.bindString(2, value.getTitle());
                 }
                 if (value.getContent() == null) {
-                    stmt.mDelegate.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.mDelegate.bindString(3, value.getContent());
+                    stmt.bindString(3, value.getContent());
                 }
                 if (value.getFormat() == null) {
-                    stmt.mDelegate.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.mDelegate.bindString(4, value.getFormat());
+                    stmt.bindString(4, value.getFormat());
                 }
                 // Booleans are stored as 1 or 0. The readers below treat any nonzero value as
                 // true.
-                stmt.mDelegate.bindLong(5, value.getHasImage() ? 1 : 0);
+                stmt.bindLong(5, value.getHasImage() ? 1 : 0);
                 // The times are stored exactly as the long values given, with no conversion.
-                stmt.mDelegate.bindLong(6, value.getCreateTime());
-                stmt.mDelegate.bindLong(7, value.getUpdateTime());
+                stmt.bindLong(6, value.getCreateTime());
+                stmt.bindLong(7, value.getUpdateTime());
                 if (value.getPassword() == null) {
-                    stmt.mDelegate.bindNull(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.mDelegate.bindString(8, value.getPassword());
+                    stmt.bindString(8, value.getPassword());
                 }
-                stmt.mDelegate.bindLong(9, value.getTop() ? 1 : 0);
+                stmt.bindLong(9, value.getTop() ? 1 : 0);
                 if (value.getDirId() == null) {
-                    stmt.mDelegate.bindNull(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.mDelegate.bindString(10, value.getDirId());
+                    stmt.bindString(10, value.getDirId());
                 }
                 if (value.getTags() == null) {
-                    stmt.mDelegate.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.mDelegate.bindString(11, value.getTags());
+                    stmt.bindString(11, value.getTags());
                 }
                 if (value.getColor() == null) {
-                    stmt.mDelegate.bindNull(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.mDelegate.bindString(12, value.getColor());
+                    stmt.bindString(12, value.getColor());
                 }
                 if (value.getUserId() == null) {
-                    stmt.mDelegate.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.mDelegate.bindString(13, value.getUserId());
+                    stmt.bindString(13, value.getUserId());
                 }
-                stmt.mDelegate.bindLong(14, (long) value.getSync());
-                stmt.mDelegate.bindLong(15, (long) value.getState());
+                stmt.bindLong(14, (long) value.getSync());
+                stmt.bindLong(15, (long) value.getState());
             }
 
-            @Override // g.r.SharedSQLiteStatement
+            @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 // With OR REPLACE, a clash on a unique key deletes the old row and inserts this
                 // one. So insert doubles as an overwrite of an existing note.
@@ -101,69 +101,69 @@ public final class NoteDaoImpl implements NoteSource {
         };
         new AtomicBoolean(false);
         this.__updateAdapterOfNote = new EntityDeletionOrUpdateAdapter<Note>(database) {
-            @Override // g.r.EntityDeletionOrUpdateAdapter
-            public void bind(FrameworkSQLiteStatement stmt, Note value) {
+            @Override // androidx.room.EntityDeletionOrUpdateAdapter
+            public void bind(SupportSQLiteStatement stmt, Note value) {
                 if (value.getId() == null) {
-                    stmt.mDelegate.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.mDelegate.bindString(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 if (value.getTitle() == null) {
-                    stmt.mDelegate.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.mDelegate.bindString(2, value.getTitle());
+                    stmt.bindString(2, value.getTitle());
                 }
                 if (value.getContent() == null) {
-                    stmt.mDelegate.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.mDelegate.bindString(3, value.getContent());
+                    stmt.bindString(3, value.getContent());
                 }
                 if (value.getFormat() == null) {
-                    stmt.mDelegate.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.mDelegate.bindString(4, value.getFormat());
+                    stmt.bindString(4, value.getFormat());
                 }
-                stmt.mDelegate.bindLong(5, value.getHasImage() ? 1 : 0);
-                stmt.mDelegate.bindLong(6, value.getCreateTime());
-                stmt.mDelegate.bindLong(7, value.getUpdateTime());
+                stmt.bindLong(5, value.getHasImage() ? 1 : 0);
+                stmt.bindLong(6, value.getCreateTime());
+                stmt.bindLong(7, value.getUpdateTime());
                 if (value.getPassword() == null) {
-                    stmt.mDelegate.bindNull(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.mDelegate.bindString(8, value.getPassword());
+                    stmt.bindString(8, value.getPassword());
                 }
-                stmt.mDelegate.bindLong(9, value.getTop() ? 1 : 0);
+                stmt.bindLong(9, value.getTop() ? 1 : 0);
                 if (value.getDirId() == null) {
-                    stmt.mDelegate.bindNull(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.mDelegate.bindString(10, value.getDirId());
+                    stmt.bindString(10, value.getDirId());
                 }
                 if (value.getTags() == null) {
-                    stmt.mDelegate.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.mDelegate.bindString(11, value.getTags());
+                    stmt.bindString(11, value.getTags());
                 }
                 if (value.getColor() == null) {
-                    stmt.mDelegate.bindNull(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.mDelegate.bindString(12, value.getColor());
+                    stmt.bindString(12, value.getColor());
                 }
                 if (value.getUserId() == null) {
-                    stmt.mDelegate.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.mDelegate.bindString(13, value.getUserId());
+                    stmt.bindString(13, value.getUserId());
                 }
-                stmt.mDelegate.bindLong(14, (long) value.getSync());
-                stmt.mDelegate.bindLong(15, (long) value.getState());
+                stmt.bindLong(14, (long) value.getSync());
+                stmt.bindLong(15, (long) value.getState());
                 // Index 16 feeds the WHERE clause and repeats the id from index 1, so _id never
                 // changes through this path. A null id matches nothing.
                 if (value.getId() == null) {
-                    stmt.mDelegate.bindNull(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.mDelegate.bindString(16, value.getId());
+                    stmt.bindString(16, value.getId());
                 }
             }
 
-            @Override // g.r.SharedSQLiteStatement
+            @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 // With OR ABORT, a constraint violation undoes the statement and throws, and
                 // update then skips setTransactionSuccessful.
@@ -171,13 +171,13 @@ public final class NoteDaoImpl implements NoteSource {
             }
         };
         this.__preparedStmtOfResetUserId = new SharedSQLiteStatement(database) {
-            @Override // g.r.SharedSQLiteStatement
+            @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 return "UPDATE notes SET userid=? WHERE userid='unlogin000000'";
             }
         };
         this.__preparedStmtOfMarkSynced = new SharedSQLiteStatement(database) {
-            @Override // g.r.SharedSQLiteStatement
+            @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 // Setting state to 1 removes the note from queryActiveNotes and countActiveNotes,
                 // which count only state 0.
@@ -185,7 +185,7 @@ public final class NoteDaoImpl implements NoteSource {
             }
         };
         this.__preparedStmtOfMarkSyncedByDir = new SharedSQLiteStatement(database) {
-            @Override // g.r.SharedSQLiteStatement
+            @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 // Marks every note of one dir for the user in a single statement. A null dir_id
                 // never equals the bound value, so notes without a dir are never marked here.
@@ -229,11 +229,11 @@ public final class NoteDaoImpl implements NoteSource {
         this.__db.assertNotSuspendingTransaction();
         // Parameters are bound before the transaction begins. A null uid stores NULL, and those
         // rows then match no userid=? lookup.
-        FrameworkSQLiteStatement acquire = this.__preparedStmtOfResetUserId.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfResetUserId.acquire();
         if (uid == null) {
-            acquire.mDelegate.bindNull(1);
+            acquire.bindNull(1);
         } else {
-            acquire.mDelegate.bindString(1, uid);
+            acquire.bindString(1, uid);
         }
         this.__db.beginTransaction();
         try {
@@ -251,16 +251,16 @@ public final class NoteDaoImpl implements NoteSource {
     @Override // app.notes.data.dao.NoteSource
     public int markSynced(String userId, String id) {
         this.__db.assertNotSuspendingTransaction();
-        FrameworkSQLiteStatement acquire = this.__preparedStmtOfMarkSynced.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfMarkSynced.acquire();
         if (userId == null) {
-            acquire.mDelegate.bindNull(1);
+            acquire.bindNull(1);
         } else {
-            acquire.mDelegate.bindString(1, userId);
+            acquire.bindString(1, userId);
         }
         if (id == null) {
-            acquire.mDelegate.bindNull(2);
+            acquire.bindNull(2);
         } else {
-            acquire.mDelegate.bindString(2, id);
+            acquire.bindString(2, id);
         }
         this.__db.beginTransaction();
         int result;
@@ -280,16 +280,16 @@ public final class NoteDaoImpl implements NoteSource {
     @Override // app.notes.data.dao.NoteSource
     public int markSyncedByDir(String userId, String dirId) {
         this.__db.assertNotSuspendingTransaction();
-        FrameworkSQLiteStatement acquire = this.__preparedStmtOfMarkSyncedByDir.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfMarkSyncedByDir.acquire();
         if (userId == null) {
-            acquire.mDelegate.bindNull(1);
+            acquire.bindNull(1);
         } else {
-            acquire.mDelegate.bindString(1, userId);
+            acquire.bindString(1, userId);
         }
         if (dirId == null) {
-            acquire.mDelegate.bindNull(2);
+            acquire.bindNull(2);
         } else {
-            acquire.mDelegate.bindString(2, dirId);
+            acquire.bindString(2, dirId);
         }
         this.__db.beginTransaction();
         int result;
@@ -313,21 +313,21 @@ public final class NoteDaoImpl implements NoteSource {
         this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = AppCompatDelegateImpl.h_2.C(_cursor, "_id");
-            int _cursorIndexOfTitle = AppCompatDelegateImpl.h_2.C(_cursor, "title");
-            int _cursorIndexOfContent = AppCompatDelegateImpl.h_2.C(_cursor, "content");
-            int _cursorIndexOfFormat = AppCompatDelegateImpl.h_2.C(_cursor, "format");
-            int _cursorIndexOfHasImage = AppCompatDelegateImpl.h_2.C(_cursor, "has_image");
-            int _cursorIndexOfCreateTime = AppCompatDelegateImpl.h_2.C(_cursor, "create_time");
-            int _cursorIndexOfUpdateTime = AppCompatDelegateImpl.h_2.C(_cursor, "update_time");
-            int _cursorIndexOfPassword = AppCompatDelegateImpl.h_2.C(_cursor, "password");
-            int _cursorIndexOfTop = AppCompatDelegateImpl.h_2.C(_cursor, "top");
-            int _cursorIndexOfDirId = AppCompatDelegateImpl.h_2.C(_cursor, "dir_id");
-            int _cursorIndexOfTags = AppCompatDelegateImpl.h_2.C(_cursor, "tags");
-            int _cursorIndexOfColor = AppCompatDelegateImpl.h_2.C(_cursor, "color");
-            int _cursorIndexOfUserId = AppCompatDelegateImpl.h_2.C(_cursor, "userid");
-            int _cursorIndexOfSync = AppCompatDelegateImpl.h_2.C(_cursor, "sync");
-            int _cursorIndexOfState = AppCompatDelegateImpl.h_2.C(_cursor, "state");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            int _cursorIndexOfHasImage = CursorUtil.getColumnIndexOrThrow(_cursor, "has_image");
+            int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+            int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+            int _cursorIndexOfTop = CursorUtil.getColumnIndexOrThrow(_cursor, "top");
+            int _cursorIndexOfDirId = CursorUtil.getColumnIndexOrThrow(_cursor, "dir_id");
+            int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+            int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+            int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+            int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
             // The list is pre-sized from getCount, so it is not resized while rows are added.
             List<Note> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -388,21 +388,21 @@ public final class NoteDaoImpl implements NoteSource {
         this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = AppCompatDelegateImpl.h_2.C(_cursor, "_id");
-            int _cursorIndexOfTitle = AppCompatDelegateImpl.h_2.C(_cursor, "title");
-            int _cursorIndexOfContent = AppCompatDelegateImpl.h_2.C(_cursor, "content");
-            int _cursorIndexOfFormat = AppCompatDelegateImpl.h_2.C(_cursor, "format");
-            int _cursorIndexOfHasImage = AppCompatDelegateImpl.h_2.C(_cursor, "has_image");
-            int _cursorIndexOfCreateTime = AppCompatDelegateImpl.h_2.C(_cursor, "create_time");
-            int _cursorIndexOfUpdateTime = AppCompatDelegateImpl.h_2.C(_cursor, "update_time");
-            int _cursorIndexOfPassword = AppCompatDelegateImpl.h_2.C(_cursor, "password");
-            int _cursorIndexOfTop = AppCompatDelegateImpl.h_2.C(_cursor, "top");
-            int _cursorIndexOfDirId = AppCompatDelegateImpl.h_2.C(_cursor, "dir_id");
-            int _cursorIndexOfTags = AppCompatDelegateImpl.h_2.C(_cursor, "tags");
-            int _cursorIndexOfColor = AppCompatDelegateImpl.h_2.C(_cursor, "color");
-            int _cursorIndexOfUserId = AppCompatDelegateImpl.h_2.C(_cursor, "userid");
-            int _cursorIndexOfSync = AppCompatDelegateImpl.h_2.C(_cursor, "sync");
-            int _cursorIndexOfState = AppCompatDelegateImpl.h_2.C(_cursor, "state");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            int _cursorIndexOfHasImage = CursorUtil.getColumnIndexOrThrow(_cursor, "has_image");
+            int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+            int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+            int _cursorIndexOfTop = CursorUtil.getColumnIndexOrThrow(_cursor, "top");
+            int _cursorIndexOfDirId = CursorUtil.getColumnIndexOrThrow(_cursor, "dir_id");
+            int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+            int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+            int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+            int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
             if (_cursor.moveToFirst()) {
                 String _tmpId = _cursor.getString(_cursorIndexOfId);
                 String _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
@@ -470,21 +470,21 @@ public final class NoteDaoImpl implements NoteSource {
         this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = AppCompatDelegateImpl.h_2.C(_cursor, "_id");
-            int _cursorIndexOfTitle = AppCompatDelegateImpl.h_2.C(_cursor, "title");
-            int _cursorIndexOfContent = AppCompatDelegateImpl.h_2.C(_cursor, "content");
-            int _cursorIndexOfFormat = AppCompatDelegateImpl.h_2.C(_cursor, "format");
-            int _cursorIndexOfHasImage = AppCompatDelegateImpl.h_2.C(_cursor, "has_image");
-            int _cursorIndexOfCreateTime = AppCompatDelegateImpl.h_2.C(_cursor, "create_time");
-            int _cursorIndexOfUpdateTime = AppCompatDelegateImpl.h_2.C(_cursor, "update_time");
-            int _cursorIndexOfPassword = AppCompatDelegateImpl.h_2.C(_cursor, "password");
-            int _cursorIndexOfTop = AppCompatDelegateImpl.h_2.C(_cursor, "top");
-            int _cursorIndexOfDirId = AppCompatDelegateImpl.h_2.C(_cursor, "dir_id");
-            int _cursorIndexOfTags = AppCompatDelegateImpl.h_2.C(_cursor, "tags");
-            int _cursorIndexOfColor = AppCompatDelegateImpl.h_2.C(_cursor, "color");
-            int _cursorIndexOfUserId = AppCompatDelegateImpl.h_2.C(_cursor, "userid");
-            int _cursorIndexOfSync = AppCompatDelegateImpl.h_2.C(_cursor, "sync");
-            int _cursorIndexOfState = AppCompatDelegateImpl.h_2.C(_cursor, "state");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            int _cursorIndexOfHasImage = CursorUtil.getColumnIndexOrThrow(_cursor, "has_image");
+            int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+            int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+            int _cursorIndexOfTop = CursorUtil.getColumnIndexOrThrow(_cursor, "top");
+            int _cursorIndexOfDirId = CursorUtil.getColumnIndexOrThrow(_cursor, "dir_id");
+            int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+            int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+            int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+            int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
             List<Note> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 String _tmpId = _cursor.getString(_cursorIndexOfId);

@@ -4,37 +4,37 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.zalnevan.dotdrip.data.database.dao.alarm.AlarmDao
-import com.zalnevan.dotdrip.data.database.dao.calendar.LunarDao
-import com.zalnevan.dotdrip.data.database.dao.calendar.SyncDao
-import com.zalnevan.dotdrip.data.database.dao.day.DayDao
-import com.zalnevan.dotdrip.data.database.dao.event.EventDao
-import com.zalnevan.dotdrip.data.database.dao.festival.FestivalDao
-import com.zalnevan.dotdrip.data.database.dao.item.ItemDao
-import com.zalnevan.dotdrip.data.database.dao.note.NoteDao
-import com.zalnevan.dotdrip.data.database.dao.remind.RemindDao
-import com.zalnevan.dotdrip.data.database.dao.setting.SettingDao
-import com.zalnevan.dotdrip.data.database.dao.tag.TagDao
-import com.zalnevan.dotdrip.data.database.dao.task.TaskDao
-import com.zalnevan.dotdrip.data.database.dao.user.UserDao
-import com.dordenia.common.CommonManager
-import com.dordenia.common.log.logInfo
+import app.agenda.db.AgendaSource
+import app.birthday.BirthdayMarker
+import app.cache.image.ImageSource
+import app.cache.instances.EventSource
+import app.cache.pomodoro.PomodoroModel
+import app.cache.record.RecordModel
+import app.cache.reminder.ReminderModel
+import app.cache.serversync.ServerSyncModel
+import app.festival.FestivalMarker
+import app.habit.HabitMarker
+import app.holiday.HolidayMarker
+import app.notes.data.dao.NoteCallback
+import app.notes.data.dao.NoteSource
+import app.core.AppGlobals
+import app.log.Logger.logInfo
 
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun getSettingDao(): SettingDao
-    abstract fun getEventDao(): EventDao
-    abstract fun getTagDao(): TagDao
-    abstract fun getNoteDao(): NoteDao
-    abstract fun getUserDao(): UserDao
-    abstract fun getAlarmDao(): AlarmDao
-    abstract fun getDayDao(): DayDao
-    abstract fun getSyncDao(): SyncDao
-    abstract fun getLunarDao(): LunarDao
-    abstract fun getRemindDao(): RemindDao
-    abstract fun getItemDao(): ItemDao
-    abstract fun getTaskDao(): TaskDao
-    abstract fun getFestivalDao(): FestivalDao
+    abstract fun getAgendaDao(): AgendaSource
+    abstract fun getBirthdayDao(): BirthdayMarker
+    abstract fun getFestivalDao(): FestivalMarker
+    abstract fun getHabitDao(): HabitMarker
+    abstract fun getHolidayDao(): HolidayMarker
+    abstract fun getImageDao(): ImageSource
+    abstract fun getInstanceDao(): EventSource
+    abstract fun getNoteDao(): NoteSource
+    abstract fun getNoteDirDao(): NoteCallback
+    abstract fun getPomodoroDao(): PomodoroModel
+    abstract fun getRecordDao(): RecordModel
+    abstract fun getReminderDao(): ReminderModel
+    abstract fun getServerSyncDao(): ServerSyncModel
 
     companion object {
         @Volatile
@@ -42,7 +42,8 @@ abstract class AppDatabase : RoomDatabase() {
 
         private val roomCallback = RoomCallback()
 
-        fun getDatabase(): AppDatabase {
+        @JvmStatic
+        fun getInstance(): AppDatabase {
             // Double-checked locking. @Volatile makes a published instance visible to all threads,
             // and the second check inside the lock stops two threads from both building the
             // database.
@@ -53,7 +54,7 @@ abstract class AppDatabase : RoomDatabase() {
 
         private fun createDatabase(): AppDatabase {
             return Room
-                .databaseBuilder(CommonManager.getBaseContext(), AppDatabase::class.java, "dopdrip_calendar.db")
+                .databaseBuilder(AppGlobals.application!!, AppDatabase::class.java, "dopdrip_calendar.db")
                 .addCallback(roomCallback)
                 .allowMainThreadQueries()
                 // 目前没有需要执行的迁移

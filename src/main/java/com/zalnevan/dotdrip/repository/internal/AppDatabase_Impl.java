@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -125,6 +126,57 @@ public final class AppDatabase_Impl extends AppDatabase {
         // the first hash string passed to RoomOpenHelper, or the next open fails the identity
         // check.
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '55c2d891d93f3b06303a0371ac160879')");
+      }
+
+      @Override
+      public void dropAllTables(final SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `festival`");
+        _db.execSQL("DROP TABLE IF EXISTS `holiday`");
+        _db.execSQL("DROP TABLE IF EXISTS `agendas`");
+        _db.execSQL("DROP TABLE IF EXISTS `habit`");
+        _db.execSQL("DROP TABLE IF EXISTS `birthdays`");
+        _db.execSQL("DROP TABLE IF EXISTS `instances`");
+        _db.execSQL("DROP TABLE IF EXISTS `reminders`");
+        _db.execSQL("DROP TABLE IF EXISTS `images`");
+        _db.execSQL("DROP TABLE IF EXISTS `records`");
+        _db.execSQL("DROP TABLE IF EXISTS `server_sync`");
+        _db.execSQL("DROP TABLE IF EXISTS `notes_dirs`");
+        _db.execSQL("DROP TABLE IF EXISTS `notes`");
+        _db.execSQL("DROP TABLE IF EXISTS `pomodoros`");
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
+          }
+        }
+      }
+
+      @Override
+      protected void onCreate(final SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(final SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onPreMigrate(final SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
+      }
+
+      @Override
+      public void onPostMigrate(final SupportSQLiteDatabase _db) {
       }
 
       // Compares the expected schema of every table with the one found in the database.
@@ -431,7 +483,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openHelper);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openHelper).build();
     // The factory from the configuration picks the concrete helper. No database file is opened by
     // this call.
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
@@ -451,6 +503,35 @@ public final class AppDatabase_Impl extends AppDatabase {
     // createAllTables, spelled the same way, or writes to an unlisted table will not reach
     // observers.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "festival","holiday","agendas","habit","birthdays","instances","reminders","images","records","server_sync","notes_dirs","notes","pomodoros");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `festival`");
+      _db.execSQL("DELETE FROM `holiday`");
+      _db.execSQL("DELETE FROM `agendas`");
+      _db.execSQL("DELETE FROM `habit`");
+      _db.execSQL("DELETE FROM `birthdays`");
+      _db.execSQL("DELETE FROM `instances`");
+      _db.execSQL("DELETE FROM `reminders`");
+      _db.execSQL("DELETE FROM `images`");
+      _db.execSQL("DELETE FROM `records`");
+      _db.execSQL("DELETE FROM `server_sync`");
+      _db.execSQL("DELETE FROM `notes_dirs`");
+      _db.execSQL("DELETE FROM `notes`");
+      _db.execSQL("DELETE FROM `pomodoros`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**
