@@ -45,7 +45,7 @@ public final class CacheListLoader extends Lambda implements Function0 {
         String accountId = UserAccountManager.INSTANCE.getCurrentAccountId();
         List<NoteDir> dirList;
         try {
-            dirList = ((DirDaoImpl) AppDatabase.companion.getInstance().getSettingDao()).queryActiveDirs(accountId);
+            dirList = ((DirDaoImpl) AppDatabase.getInstance().getNoteDirDao()).queryActiveDirs(accountId);
         } catch (Throwable e) {
             if (AppGlobals.debug) {
                 e.printStackTrace();
@@ -65,7 +65,7 @@ public final class CacheListLoader extends Lambda implements Function0 {
                     String currentAccountId = UserAccountManager.INSTANCE.getCurrentAccountId();
                     Integer count;
                     try {
-                        count = ((NoteDaoImpl) AppDatabase.companion.getInstance().getDayDao()).countActiveNotesInDir(currentAccountId, dirId);
+                        count = ((NoteDaoImpl) AppDatabase.getInstance().getNoteDao()).countActiveNotesInDir(currentAccountId, dirId);
                     } catch (Throwable e) {
                         if (AppGlobals.debug) {
                             e.printStackTrace();
@@ -94,7 +94,7 @@ public final class CacheListLoader extends Lambda implements Function0 {
         String totalAccountId = UserAccountManager.INSTANCE.getCurrentAccountId();
         Integer total;
         try {
-            total = ((NoteDaoImpl) AppDatabase.companion.getInstance().getDayDao()).countActiveNotes(totalAccountId);
+            total = ((NoteDaoImpl) AppDatabase.getInstance().getNoteDao()).countActiveNotes(totalAccountId);
         } catch (Throwable e) {
             if (AppGlobals.debug) {
                 e.printStackTrace();

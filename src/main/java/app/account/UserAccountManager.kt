@@ -81,15 +81,15 @@ object UserAccountManager {
                         Logger.logErrorWithTag("sync", "startSyncAndUploadWhenUserChanged -----> $targetAccountId")
                         // An exception stops the remaining DAO updates, but sync still starts.
                         try {
-                            val appDatabase = AppDatabase.getDatabase()
-                            (appDatabase.getItemDao() as AgendaDaoImpl).setUserId(targetAccountId)
-                            (appDatabase.getTagDao() as BirthdayDaoImpl).updateUserId(targetAccountId)
-                            (appDatabase.getRemindDao() as HabitDaoImpl).updateUserId(targetAccountId)
-                            (appDatabase.getAlarmDao() as ImageDaoImpl).updateUserId(targetAccountId)
-                            (appDatabase.getDayDao() as NoteDaoImpl).resetUserId(targetAccountId)
-                            (appDatabase.getSettingDao() as DirDaoImpl).resetUserId(targetAccountId)
-                            (appDatabase.getLunarDao() as PomodoroDaoImpl).updateUserId(targetAccountId)
-                            (appDatabase.getTaskDao() as RecordDaoImpl).updateUserId(targetAccountId)
+                            val appDatabase = AppDatabase.getInstance()
+                            (appDatabase.getAgendaDao() as AgendaDaoImpl).setUserId(targetAccountId)
+                            (appDatabase.getBirthdayDao() as BirthdayDaoImpl).updateUserId(targetAccountId)
+                            (appDatabase.getHabitDao() as HabitDaoImpl).updateUserId(targetAccountId)
+                            (appDatabase.getImageDao() as ImageDaoImpl).updateUserId(targetAccountId)
+                            (appDatabase.getNoteDao() as NoteDaoImpl).resetUserId(targetAccountId)
+                            (appDatabase.getNoteDirDao() as DirDaoImpl).resetUserId(targetAccountId)
+                            (appDatabase.getPomodoroDao() as PomodoroDaoImpl).updateUserId(targetAccountId)
+                            (appDatabase.getRecordDao() as RecordDaoImpl).updateUserId(targetAccountId)
                         } catch (ignored: Throwable) { /* ignore */ }
                         // Starts only after the local rows have been moved to the new account id.
                         SyncManager.startSyncAndUpload(true)

@@ -13,7 +13,7 @@ internal class LoadHabitRecordsTask(
 ) : (() -> Unit) {
     override fun invoke() {
         val records = runCatching {
-            AppDatabase.getInstance().habitDao().queryByAccountId(UserAccountManager.getCurrentAccountId())
+            AppDatabase.getInstance().getHabitDao().getActiveHabits(UserAccountManager.getCurrentAccountId())
         }.onFailure {
             if (AppGlobals.debug) {
                 it.printStackTrace()

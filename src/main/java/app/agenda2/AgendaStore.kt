@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.room.util.CursorUtil
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 
@@ -27,37 +27,37 @@ object AgendaStore {
      * matching rows gives an empty list.
      */
     fun queryAgendas(accountId: String = UserAccountManager.getCurrentAccountId()): List<Agenda> {
-        val itemDao = AppDatabase.getDatabase().getItemDao() as AgendaDaoImpl
+        val itemDao = AppDatabase.getInstance().getAgendaDao() as AgendaDaoImpl
         // The second argument sizes the bindings for the single userid placeholder.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM agendas WHERE userid=? AND state=0", 1)
         query.bindString(1, accountId)
         // Room throws here if this blocking read is called inside a suspending transaction.
-        itemDao.db.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(itemDao.db, query, false, null)
+        itemDao.__db.assertNotSuspendingTransaction()
+        val cursor = DBUtil.query(itemDao.__db, query, false, null)
         try {
-            val idIndex = AppCompatDelegateImpl.h_2.C(cursor, "_id")
-            val titleIndex = AppCompatDelegateImpl.h_2.C(cursor, "title")
-            val descIndex = AppCompatDelegateImpl.h_2.C(cursor, "desc")
-            val formatIndex = AppCompatDelegateImpl.h_2.C(cursor, "format")
-            val dtStartIndex = AppCompatDelegateImpl.h_2.C(cursor, "dtstart")
-            val dtEndIndex = AppCompatDelegateImpl.h_2.C(cursor, "dtend")
-            val durationIndex = AppCompatDelegateImpl.h_2.C(cursor, "duration")
-            val allDayIndex = AppCompatDelegateImpl.h_2.C(cursor, "all_day")
-            val rruleIndex = AppCompatDelegateImpl.h_2.C(cursor, "rrule")
-            val rdateIndex = AppCompatDelegateImpl.h_2.C(cursor, "rdate")
-            val exrruleIndex = AppCompatDelegateImpl.h_2.C(cursor, "exrrule")
-            val exrdateIndex = AppCompatDelegateImpl.h_2.C(cursor, "exrdate")
-            val timezoneIndex = AppCompatDelegateImpl.h_2.C(cursor, "timezone")
-            val lunarIndex = AppCompatDelegateImpl.h_2.C(cursor, "lunar")
-            val priorityIndex = AppCompatDelegateImpl.h_2.C(cursor, "priority")
-            val hasImageIndex = AppCompatDelegateImpl.h_2.C(cursor, "has_image")
-            val hasAlarmIndex = AppCompatDelegateImpl.h_2.C(cursor, "has_alarm")
-            val alarmOpenIndex = AppCompatDelegateImpl.h_2.C(cursor, "alarm_open")
-            val tagsIndex = AppCompatDelegateImpl.h_2.C(cursor, "tags")
-            val colorIndex = AppCompatDelegateImpl.h_2.C(cursor, "color")
-            val userIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "userid")
-            val syncIndex = AppCompatDelegateImpl.h_2.C(cursor, "sync")
-            val stateIndex = AppCompatDelegateImpl.h_2.C(cursor, "state")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
+            val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title")
+            val descIndex = CursorUtil.getColumnIndexOrThrow(cursor, "desc")
+            val formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format")
+            val dtStartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dtstart")
+            val dtEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dtend")
+            val durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration")
+            val allDayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "all_day")
+            val rruleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rrule")
+            val rdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rdate")
+            val exrruleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exrrule")
+            val exrdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exrdate")
+            val timezoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timezone")
+            val lunarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lunar")
+            val priorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priority")
+            val hasImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "has_image")
+            val hasAlarmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "has_alarm")
+            val alarmOpenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alarm_open")
+            val tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags")
+            val colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color")
+            val userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid")
+            val syncIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync")
+            val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
             val list = ArrayList<Agenda>(cursor.count)
             while (cursor.moveToNext()) {
                 // Arguments are positional, so their order must follow the Agenda constructor.
@@ -105,8 +105,8 @@ object AgendaStore {
     fun deleteAgenda(accountId: String?, itemId: String?) {
         if (accountId.isNullOrEmpty() || itemId.isNullOrEmpty()) return
         runCatching {
-            val itemDao = AppDatabase.getDatabase().getItemDao()
-            val eventDao = AppDatabase.getDatabase().getEventDao()
+            val itemDao = AppDatabase.getInstance().getAgendaDao()
+            val eventDao = AppDatabase.getInstance().getReminderDao()
 
             itemDao.markSynced(itemId)
             // Removes the item's reminder rows together with its instances.
@@ -148,16 +148,16 @@ object AgendaStore {
     fun saveAgenda(agenda: Agenda?, alerts: List<Int>?) {
         agenda ?: return
         runCatching {
-            val itemDao = AppDatabase.getDatabase().getItemDao()
-            val eventDao = AppDatabase.getDatabase().getEventDao()
+            val itemDao = AppDatabase.getInstance().getAgendaDao()
+            val eventDao = AppDatabase.getInstance().getReminderDao()
 
             // Set before the insert so the stored row carries sync 1.
             agenda.setSync(1)
             itemDao.insertAgenda(agenda)
             // Deleted before the inserts below so that reminders from an earlier save do not
             // remain.
-            eventDao.deleteByEventId(agenda.getId())
-            val agendaId = agenda.getId()
+            eventDao.deleteByEventId(agenda.id)
+            val agendaId = agenda.id
             val events = alerts?.takeIf { it.isNotEmpty() }?.map {
                 ReminderEntity(
                     eventId = agendaId,

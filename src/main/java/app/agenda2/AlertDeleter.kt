@@ -21,8 +21,8 @@ import com.zalnevan.dotdrip.repository.internal.AppDatabase
 fun deleteAlarm(accountId: String?, itemId: String?) {
     if (accountId.isNullOrEmpty() || itemId.isNullOrEmpty()) return
     runCatching {
-        val itemDao = AppDatabase.getDatabase().getTagDao()
-        val eventDao = AppDatabase.getDatabase().getEventDao()
+        val itemDao = AppDatabase.getInstance().getBirthdayDao()
+        val eventDao = AppDatabase.getInstance().getReminderDao()
 
         itemDao.markSynced(itemId)
         eventDao.deleteByEventId(itemId)

@@ -25,10 +25,10 @@ fun listEvents(accountId: String, startTime: Long, days: Int, modIndex: Int): Li
         // The range starts at the start of startTime's day. The end uses a Long product so it
         // cannot overflow Int: 25 days is already 2,160,000,000 ms, and 7 days adds 604,800,000.
         val start = CalendarUtils.startOfDayCopy(startTime).timeInMillis
-        val db = AppDatabase.getDatabase()
-        val instancesDao = db.getSyncDao()
+        val db = AppDatabase.getInstance()
+        val instancesDao = db.getInstanceDao()
         // 86400000 ms per day
-        val instanceList = instancesDao.getInstancesInTimeRange(
+        val instanceList = instancesDao.getByTime(
             accountId,
             start,
             days * 86400000L + start
@@ -70,8 +70,8 @@ fun buildAgendaEvent(
     deadline: Long?
 ): EventEntry? {
     if (accountId.isNullOrEmpty() || itemID.isNullOrEmpty()) return null
-    val db = AppDatabase.getDatabase()
-    val itemDao = db.getItemDao()
+    val db = AppDatabase.getInstance()
+    val itemDao = db.getAgendaDao()
     val agendaItem = itemDao.getAgenda(accountId, itemID) ?: return null
 
     val event = EventEntry()
@@ -104,9 +104,9 @@ fun buildAgendaEvent(
 
 fun buildTaskEvent(accountId: String?, itemID: String?, bD: Long, deadline: Long?): EventEntry? {
     if (accountId.isNullOrEmpty() || itemID.isNullOrEmpty()) return null
-    val db = AppDatabase.getDatabase()
-    val tagDao = db.getTagDao()
-    val tagItem = tagDao.getBirthday(accountId, itemID) ?: return null
+    val db = AppDatabase.getInstance()
+    val tagDao = db.getBirthdayDao()
+    val tagItem = tagDao.getByUserAndId(accountId, itemID) ?: return null
 
     val event = EventEntry()
     event.payload = itemID
@@ -144,8 +144,8 @@ fun buildReminderEvent(
     deadline: Long?
 ): EventEntry? {
     if (accountId.isNullOrEmpty() || itemID.isNullOrEmpty()) return null
-    val db = AppDatabase.getDatabase()
-    val habitDao = db.getRemindDao()
+    val db = AppDatabase.getInstance()
+    val habitDao = db.getHabitDao()
     val habitItem = habitDao.getHabit(accountId, itemID) ?: return null
 
     val event = EventEntry()

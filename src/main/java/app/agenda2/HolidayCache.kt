@@ -26,7 +26,7 @@ object HolidayCache {
         var map = holidayMap.get(year)
         if (map == null) {
             map = HashMap()
-            val holidaysDao = AppDatabase.database.getFestivalDao()
+            val holidaysDao = AppDatabase.getInstance().getHolidayDao()
             val holidays = holidaysDao.findHolidays(year)
             if (holidays.isNotEmpty()) {
                 for (item in holidays) {

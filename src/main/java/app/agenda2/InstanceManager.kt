@@ -29,28 +29,28 @@ object InstanceManager {
     val lock = Any()
 
     fun queryInstances(startTime: Long, endTime: Long, unconfirmedOnly: Boolean): List<EventInstance> {
-        val dao = AppDatabase.database.getSyncDao()
+        val dao = AppDatabase.getInstance().getInstanceDao()
         val userId = UserAccountManager.getCurrentAccountId()
         if (unconfirmedOnly) {
             return dao.getInstancesByEnableRange(userId, startTime, endTime)
         }
-        return dao.getInstancesInTimeRange(userId, startTime, endTime)
+        return dao.getByTime(userId, startTime, endTime)
     }
 
     fun saveInstances(instances: MutableList<EventInstance>) {
         if (instances.isEmpty()) {
             return
         }
-        val dao = AppDatabase.database.getSyncDao()
-        dao.insertInstances(instances)
+        val dao = AppDatabase.getInstance().getInstanceDao()
+        dao.insertAll(instances)
     }
 
     fun deleteInstances(userId: String?, eventId: String?) {
         if (userId.isNullOrEmpty() || eventId.isNullOrEmpty()) {
             return
         }
-        val dao = AppDatabase.database.getSyncDao()
-        dao.deleteInstances(userId, eventId)
+        val dao = AppDatabase.getInstance().getInstanceDao()
+        dao.deleteByEvent(userId, eventId)
     }
 
     /**
@@ -70,7 +70,7 @@ object InstanceManager {
         // run by 5 days.
         PreferenceHelper.putLong("sp_update_instances_table_time_key", now)
         synchronized(lock) {
-            val dao = AppDatabase.database.getSyncDao()
+            val dao = AppDatabase.getInstance().getInstanceDao()
             // Clears every instance, then regenerates them from agendas, birthdays and habits. The
             // per-item calls pass sync = false because this block already holds lock.
             dao.deleteAll()
@@ -82,7 +82,7 @@ object InstanceManager {
                 // The birthday and habit queries are caught on their own, so one failing source
                 // does not stop the other. Only a failure in queryAgendas skips both.
                 val allBirthdays = try {
-                    AppDatabase.database.getTagDao().getPendingByUser(UserAccountManager.getCurrentAccountId())
+                    AppDatabase.getInstance().getBirthdayDao().getPendingByUser(UserAccountManager.getCurrentAccountId())
                 } catch (e: Throwable) {
                     if (AppGlobals.debug) {
                         e.printStackTrace()
@@ -93,7 +93,7 @@ object InstanceManager {
                     syncYearlyEvent(birthday, false)
                 }
                 val allHabits = try {
-                    AppDatabase.database.getRemindDao().findPendingByUserId(UserAccountManager.getCurrentAccountId())
+                    AppDatabase.getInstance().getHabitDao().getActiveHabits(UserAccountManager.getCurrentAccountId())
                 } catch (e: Throwable) {
                     if (AppGlobals.debug) {
                         e.printStackTrace()

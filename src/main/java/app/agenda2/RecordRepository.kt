@@ -1,7 +1,7 @@
 package app.agenda2
 
 import android.database.Cursor
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.room.util.CursorUtil
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import com.app.core.base.event.AnalyticsEvent
@@ -72,7 +72,7 @@ object RecordRepository {
     fun insert(record: RecordEntity) {
         // The database write comes first, then the analytics event, then a delayed upload for
         // record.userId rather than the current account.
-        AppDatabase.database.taskDao.insert(record)
+        AppDatabase.getInstance().getRecordDao().insert(record)
 
         EventBus.post(AnalyticsEvent(6, 2))
 
@@ -87,7 +87,7 @@ object RecordRepository {
         // empty list, so callers must handle both.
         if (userId.isEmpty() || eventId.isNullOrEmpty()) return null
         val day = toDateKey(time)
-        val database = AppDatabase.database
+        val database = AppDatabase.getInstance()
         // Matches only rows for that day whose count has reached or passed total. The argument 3
         // must equal the number of placeholders.
         val query = RoomSQLiteQuery.acquire(
@@ -100,16 +100,16 @@ object RecordRepository {
         database.assertNotSuspendingTransaction()
         val cursor: Cursor = DBUtil.query(database, query, false, null)
         try {
-            val idIndex = AppCompatDelegateImpl.h_2.C(cursor, "_id")
-            val eventIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "event_id")
-            val eventTypeIndex = AppCompatDelegateImpl.h_2.C(cursor, "event_type")
-            val eventTimeIndex = AppCompatDelegateImpl.h_2.C(cursor, "event_time")
-            val completeTimeIndex = AppCompatDelegateImpl.h_2.C(cursor, "complete_time")
-            val updateTimeIndex = AppCompatDelegateImpl.h_2.C(cursor, "update_time")
-            val countIndex = AppCompatDelegateImpl.h_2.C(cursor, "count")
-            val totalIndex = AppCompatDelegateImpl.h_2.C(cursor, "total")
-            val userIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "userid")
-            val syncIndex = AppCompatDelegateImpl.h_2.C(cursor, "sync")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
+            val eventIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "event_id")
+            val eventTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "event_type")
+            val eventTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "event_time")
+            val completeTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "complete_time")
+            val updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_time")
+            val countIndex = CursorUtil.getColumnIndexOrThrow(cursor, "count")
+            val totalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total")
+            val userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid")
+            val syncIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync")
             val list = ArrayList<RecordEntity>(cursor.count)
             while (cursor.moveToNext()) {
                 list.add(
@@ -143,7 +143,7 @@ object RecordRepository {
         // uid may be null here, unlike queryUnfinished. Null or empty ids return null.
         if (uid.isNullOrEmpty() || eventId.isNullOrEmpty()) return null
         val day = toDateKey(time)
-        val database = AppDatabase.database
+        val database = AppDatabase.getInstance()
         // Uses the same day-key match as queryUnfinished without the count filter, so finished and
         // unfinished records both come back.
         val query = RoomSQLiteQuery.acquire(
@@ -155,16 +155,16 @@ object RecordRepository {
         database.assertNotSuspendingTransaction()
         val cursor: Cursor = DBUtil.query(database, query, false, null)
         try {
-            val idIndex = AppCompatDelegateImpl.h_2.C(cursor, "_id")
-            val eventIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "event_id")
-            val eventTypeIndex = AppCompatDelegateImpl.h_2.C(cursor, "event_type")
-            val eventTimeIndex = AppCompatDelegateImpl.h_2.C(cursor, "event_time")
-            val completeTimeIndex = AppCompatDelegateImpl.h_2.C(cursor, "complete_time")
-            val updateTimeIndex = AppCompatDelegateImpl.h_2.C(cursor, "update_time")
-            val countIndex = AppCompatDelegateImpl.h_2.C(cursor, "count")
-            val totalIndex = AppCompatDelegateImpl.h_2.C(cursor, "total")
-            val userIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "userid")
-            val syncIndex = AppCompatDelegateImpl.h_2.C(cursor, "sync")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
+            val eventIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "event_id")
+            val eventTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "event_type")
+            val eventTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "event_time")
+            val completeTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "complete_time")
+            val updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_time")
+            val countIndex = CursorUtil.getColumnIndexOrThrow(cursor, "count")
+            val totalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total")
+            val userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid")
+            val syncIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync")
             val list = ArrayList<RecordEntity>(cursor.count)
             while (cursor.moveToNext()) {
                 list.add(
@@ -195,7 +195,7 @@ object RecordRepository {
     fun update(record: RecordEntity) {
         // Has the same side effects as insert: the same analytics event and a delayed upload for
         // record.userId.
-        AppDatabase.database.taskDao.update(record)
+        AppDatabase.getInstance().getRecordDao().update(record)
 
         EventBus.post(AnalyticsEvent(6, 2))
 

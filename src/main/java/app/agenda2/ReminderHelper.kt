@@ -29,7 +29,7 @@ object ReminderHelper {
             return
         }
         try {
-            val habitDao = AppDatabase.database.getRemindDao()
+            val habitDao = AppDatabase.getInstance().getHabitDao()
             habitDao.markSynced(habitId)
             InstanceManager.deleteInstances(userId, habitId)
             SyncManager.delayUploadLocalData(userId)
@@ -52,9 +52,9 @@ object ReminderHelper {
             // The window is 86,400,000 ms (24 h) from midnight, so on a daylight-saving change day
             // it is an hour off the calendar day.
             val startOfDay = CalendarUtils.startOfDayCopy(dateCal.timeInMillis).timeInMillis
-            val instanceDao = AppDatabase.database.getSyncDao()
+            val instanceDao = AppDatabase.getInstance().getInstanceDao()
             // habit instances (type 2) within one day
-            val instances = instanceDao.getInstancesByType(2,
+            val instances = instanceDao.getByTypeAndTime(2,
                 UserAccountManager.getCurrentAccountId(), startOfDay, startOfDay + 86400000L)
             val habits = ArrayList<Habit>()
             // Returns null rather than an empty list when the day has no habit instances.
@@ -62,9 +62,9 @@ object ReminderHelper {
             if (instances.isEmpty()) {
                 return null
             }
-            val remindDao = AppDatabase.database.getRemindDao();
+            val remindDao = AppDatabase.getInstance().getHabitDao();
             instances.forEach { that ->
-                val habit = remindDao.findByUserIdAndId(that.userId, that.eventId)
+                val habit = remindDao.getHabit(that.userId, that.eventId)
                 if (habit != null) {
                     habits.add(habit)
                 }

@@ -7,7 +7,7 @@ import com.app.core.data.model.BaseModel
  * mutated while it is a key in a hash-based set or map.
  */
 class Birthday(
-    @get:JvmName("getId") val _id: String,
+    val _id: String,
 
     /**
      * 名称
@@ -63,6 +63,8 @@ class Birthday(
     var sync: Int,
     val state: Int
 ) : BaseModel() {
+
+    val id: String get() = _id
 
     /**
      * Compares every field, sync included, so two records with the same _id but different sync

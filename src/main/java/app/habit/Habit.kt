@@ -27,6 +27,8 @@ class Habit(
 
     ) : BaseModel() {
 
+    val id: String get() = _id
+
     /**
      * Compares every field, including the var ones, so changing title, sync or another var after
      * storing a Habit in a HashSet or as a HashMap key breaks later lookups.

@@ -1,15 +1,21 @@
 package app.holiday;
 
+import android.database.Cursor;
+
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Data access for the holiday table: bulk insert and delete by year.
+ * Data access for the holiday table: bulk insert, delete by year and read by year.
  */
 public final class HolidayDaoImpl implements HolidayMarker {
   public final RoomDatabase database;
@@ -90,5 +96,31 @@ public final class HolidayDaoImpl implements HolidayMarker {
       SharedSQLiteStatement sharedStatement = this.deleteByYearStatement;
       sharedStatement.release(statement);
     } 
+  }
+
+  /**
+   * Every holiday row of that year, in no fixed order. An empty list when the year has none.
+   */
+  public List<Holiday> findHolidays(int year) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM holiday WHERE year=?", 1);
+    _statement.bindLong(1, year);
+    this.database.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfFw = CursorUtil.getColumnIndexOrThrow(_cursor, "fw");
+      final List<Holiday> _result = new ArrayList<Holiday>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(new Holiday(_cursor.getInt(_cursorIndexOfId), _cursor.getInt(_cursorIndexOfYear), _cursor.getInt(_cursorIndexOfMonth), _cursor.getInt(_cursorIndexOfDate), _cursor.getInt(_cursorIndexOfStatus), _cursor.getString(_cursorIndexOfFw)));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
   }
 }

@@ -6,4 +6,5 @@ package app.holiday
 interface HolidayMarker {
     fun insertAll(holidays: List<@JvmWildcard Holiday>)
     fun deleteByYear(year: Int)
+    fun findHolidays(year: Int): List<Holiday>
 }

@@ -134,10 +134,10 @@ fun saveHolidayData(festivalJsonObject: JSONObject?): Boolean {
                         // returns null is left with no rows. Entries without a positive year are
                         // skipped.
                         if (year > 0) {
-                            (AppDatabase.instance.festivalDao as HolidayDao).deleteByYear(year)
+                            AppDatabase.getInstance().getHolidayDao().deleteByYear(year)
                             val festivals = parseHolidays(festivalObj)
                             if (null != festivals) {
-                                (AppDatabase.instance.festivalDao as HolidayDao).insertAll(festivals)
+                                AppDatabase.getInstance().getHolidayDao().insertAll(festivals)
                             }
                         }
                     }

@@ -8,7 +8,7 @@ import kotlin.math.abs
  * 日程
  */
 data class Agenda(
-    @get:JvmName("getId") val _id: String,
+    val _id: String,
     var title: String?,             // 标题
     var desc: String?,              // 内容
     val format: String,             // 格式
@@ -32,6 +32,8 @@ data class Agenda(
     var sync: Int,                  // 同步状态
     val state: Int,                 // 状态
 ) : BaseModel() {
+
+    val id: String get() = _id
 
     // 是否存在重复规则
     fun hasRecurrence(): Boolean = !rrule.isNullOrEmpty() || !rdate.isNullOrEmpty()

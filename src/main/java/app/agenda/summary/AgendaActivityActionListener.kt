@@ -63,8 +63,8 @@ class AgendaActivityActionListener(
                             // 缺少ID、用户或重复规则时不拆分
                         } else {
                             try {
-                                val agendaTable  = AppDatabase.database.itemDao
-                                val reminderTable = AppDatabase.database.eventDao
+                                val agendaTable  = AppDatabase.getInstance().getAgendaDao()
+                                val reminderTable = AppDatabase.getInstance().getReminderDao()
 
                                 // STEP1.结束原始文件, 以原始文件基础,生成上一次的文件
                                 val lastDayOfSplit = CalendarUtils.startOfDay(fromTimeMillis)

@@ -179,8 +179,8 @@ class SaveBirthdayListener(private val activity: BirthdayAddActivity) : Debounce
         val reminderDays = activity.reminderDays
 
         try {
-            val tagDao = AppDatabase.getDatabase().getTagDao()
-            val eventDao = AppDatabase.getDatabase().getEventDao()
+            val tagDao = AppDatabase.getInstance().getBirthdayDao()
+            val eventDao = AppDatabase.getInstance().getReminderDao()
 
             // 开启数据同步
             toSaved.sync = 1

@@ -90,7 +90,7 @@ class BirthIndexFragment : BaseFragment() {
                 val birthdays = try {
                     // The query runs on the calling thread, which here is initView. Pending
                     // records are read for the current account only.
-                    AppDatabase.getDatabase().tagDao.getPendingByUser(UserAccountManager.getCurrentAccountId())
+                    AppDatabase.getInstance().getBirthdayDao().getPendingByUser(UserAccountManager.getCurrentAccountId())
                 } catch (e: Throwable) {
                     if (AppGlobals.isDebug) {
                         e.printStackTrace()

@@ -2,7 +2,7 @@ package app.birthday.relation
 
 import app.account.UserAccountManager
 import app.birthday.Birthday
-import app.birthday.BirthdayDao
+import app.birthday.BirthdayMarker
 import app.birthday.BirthdayDaoImpl
 import app.core.AppGlobals
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
@@ -12,7 +12,7 @@ class LoadRelationsTask(private val viewModel: RelationViewModel) : () -> Unit {
         // Loads the current account's pending birthdays. A database failure gives null, which
         // classifyRelations treats like an empty set.
         val dataSet: MutableList<Birthday>? = try {
-            val birthdayDao: BirthdayDao = AppDatabase.getDatabase().birthdayDao()
+            val birthdayDao: BirthdayMarker = AppDatabase.getInstance().getBirthdayDao()
             (birthdayDao as BirthdayDaoImpl).getPendingByUser(UserAccountManager.getCurrentAccountId())
         } catch (e: Throwable) {
             if (AppGlobals.isDebug) {

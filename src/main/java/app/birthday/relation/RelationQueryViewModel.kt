@@ -2,7 +2,7 @@ package app.birthday.relation
 
 import app.account.UserAccountManager
 import app.birthday.Birthday
-import app.birthday.BirthdayDao
+import app.birthday.BirthdayMarker
 import app.birthday.BirthdayDaoImpl
 import app.core.AppGlobals
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
@@ -26,7 +26,7 @@ class RelationQueryViewModel : z() {
         // A null or empty id skips the query.
         if (!id.isNullOrEmpty()) {
             birthday = try {
-                val birthdayDao: BirthdayDao = AppDatabase.getDatabase().birthdayDao()
+                val birthdayDao: BirthdayMarker = AppDatabase.getInstance().getBirthdayDao()
                 (birthdayDao as BirthdayDaoImpl).getByUserAndId(UserAccountManager.getCurrentAccountId(), id)
             } catch (e: Throwable) {
                 if (AppGlobals.isDebug) {

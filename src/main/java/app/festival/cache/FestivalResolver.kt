@@ -1,7 +1,7 @@
 package app.festival.cache
 
 import android.util.SparseArray
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.room.util.CursorUtil
 import app.calendar.core.CalendarUtils
 import app.core.AppGlobals
 import app.festival.Festival
@@ -9,8 +9,8 @@ import app.festival.FestivalDaoImpl
 import app.lunar.LunarCalendar
 import app.lunar.LunarDate
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
-import g.r.i_2
-import g.r.m.b_2
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
 import g.u.s
 import java.util.Calendar
 
@@ -147,25 +147,25 @@ object FestivalResolver {
                 }
             }
             // 从数据库中获取节日数据，并加入缓存中
-            val dao = AppDatabase.getInstance().noteDao() as FestivalDaoImpl
-            val query = i_2.c("SELECT * FROM festival", 0)
-            dao.db.b()
-            val cursor = b_2.a(dao.db, query, false, null)
+            val dao = AppDatabase.getInstance().getFestivalDao() as FestivalDaoImpl
+            val query = RoomSQLiteQuery.acquire("SELECT * FROM festival", 0)
+            dao.__db.assertNotMainThread()
+            val cursor = DBUtil.query(dao.__db, query, false, null)
             val festivals = try {
                 // 按列名获取各字段在游标中的索引
-                val festivalIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "festivalId")
-                val monthIndex = AppCompatDelegateImpl.h_2.C(cursor, "month")
-                val dateIndex = AppCompatDelegateImpl.h_2.C(cursor, "date")
-                val lunarIndex = AppCompatDelegateImpl.h_2.C(cursor, "lunar")
-                val nameIndex = AppCompatDelegateImpl.h_2.C(cursor, "name")
-                val shortNameIndex = AppCompatDelegateImpl.h_2.C(cursor, "shortName")
-                val startYearIndex = AppCompatDelegateImpl.h_2.C(cursor, "startYear")
-                val endYearIndex = AppCompatDelegateImpl.h_2.C(cursor, "endYear")
-                val priorityIndex = AppCompatDelegateImpl.h_2.C(cursor, "priority")
-                val fwIndex = AppCompatDelegateImpl.h_2.C(cursor, "fw")
-                val descIndex = AppCompatDelegateImpl.h_2.C(cursor, "desc")
-                val urlIndex = AppCompatDelegateImpl.h_2.C(cursor, "url")
-                val typeIndex = AppCompatDelegateImpl.h_2.C(cursor, "type")
+                val festivalIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "festivalId")
+                val monthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "month")
+                val dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date")
+                val lunarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lunar")
+                val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+                val shortNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shortName")
+                val startYearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startYear")
+                val endYearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endYear")
+                val priorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priority")
+                val fwIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fw")
+                val descIndex = CursorUtil.getColumnIndexOrThrow(cursor, "desc")
+                val urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url")
+                val typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type")
                 val list = ArrayList<Festival>(cursor.count)
                 while (cursor.moveToNext()) {
                     list.add(
@@ -189,7 +189,7 @@ object FestivalResolver {
                 list
             } finally {
                 cursor.close()
-                query.u()
+                query.release()
             }
             // With no rows, the caches stay empty and the next call tries the database again.
             if (festivals.isNotEmpty()) {

@@ -336,7 +336,7 @@ object HabitTemplateRepository {
 
     /** 根据开始和结束日期查询打卡任务列表ID */
     fun queryInstanceIds(habitId: String, start: Long, end: Long): LongArray? {
-        val dao = AppDatabase.getInstance().instanceDao() as InstanceDaoImpl
+        val dao = AppDatabase.getInstance().getInstanceDao() as InstanceDaoImpl
         val userId = UserAccountManager.currentAccountId
         // The range is half-open (begin_time >= start and < end). Ordering by begin_time gives the
         // stats methods their days in sequence.

@@ -174,7 +174,7 @@ class DiscoverFragment : BaseBindingDialog() {
         s.g0 {
             // A failed query yields null. That null is still posted below, which hides the views.
             val pending = try {
-                AppDatabase.getInstance().tagDao.getPendingByUser(UserAccountManager.getCurrentAccountId())
+                AppDatabase.getInstance().getBirthdayDao().getPendingByUser(UserAccountManager.getCurrentAccountId())
             } catch (t: Throwable) {
                 if (AppGlobals.debug) {
                     t.printStackTrace()

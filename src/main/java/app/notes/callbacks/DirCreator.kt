@@ -37,7 +37,7 @@ class DirCreator(
 				userId = UserAccountManager.currentAccountId
 			)
 			try {
-				val dao = AppDatabase.getDatabase().settingDao
+				val dao = AppDatabase.getInstance().getNoteDirDao()
 				dir.status = 1
 				(dao as DirDaoImpl).insert(dir)
 				SyncManager.delayUploadLocalData(dir.userId)

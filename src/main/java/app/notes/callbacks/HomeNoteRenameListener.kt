@@ -27,7 +27,7 @@ class HomeNoteRenameListener(private val fragment: HomeNotesFragment, private va
             // update throws.
             note.dirId = name
             try {
-                val dao = AppDatabase.getDatabase().dayDao
+                val dao = AppDatabase.getInstance().getNoteDao()
                 // sync is set to 1 before update, so the saved row carries it.
                 note.sync = 1
 

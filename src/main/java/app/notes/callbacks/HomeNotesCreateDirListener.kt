@@ -42,7 +42,7 @@ class HomeNotesCreateDirListener(private val fragment: HomeNotesFragment, privat
                 userId = UserAccountManager.getCurrentAccountId()
             )
             try {
-                val dao = AppDatabase.getDatabase().settingDao
+                val dao = AppDatabase.getInstance().getNoteDirDao()
                 // sync is set to 1 before insert, so the stored row carries it.
                 entity.sync = 1
 

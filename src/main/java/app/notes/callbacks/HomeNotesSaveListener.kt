@@ -29,7 +29,7 @@ class HomeNotesSaveListener(private val fragment: HomeNotesFragment, private val
             try {
                 // Failures, including a failed DAO cast, are swallowed and are printed only in
                 // debug builds.
-                val dao = AppDatabase.getDatabase().dayDao
+                val dao = AppDatabase.getInstance().getNoteDao()
                 (dao as NoteDaoImpl).markSynced(userId, noteId)
 
                 SyncManager.delayUploadLocalData(userId)

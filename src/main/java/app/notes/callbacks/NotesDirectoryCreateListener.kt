@@ -39,7 +39,7 @@ class NotesDirectoryCreateListener(private val activity: NotesDirectoryActivity,
                 userId = UserAccountManager.getCurrentAccountId()
             )
             try {
-                val dao = AppDatabase.getDatabase().settingDao
+                val dao = AppDatabase.getInstance().getNoteDirDao()
                 // sync is set to 1 before insert, so the stored row carries it.
                 entity.sync = 1
 

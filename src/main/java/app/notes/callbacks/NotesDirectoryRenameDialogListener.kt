@@ -33,7 +33,7 @@ class NotesDirectoryRenameDialogListener(private val activity: NotesDirectoryAct
             entity?.name = name
             if (entity != null) {
                 try {
-                    val dao = AppDatabase.getDatabase().settingDao
+                    val dao = AppDatabase.getInstance().getNoteDirDao()
                     // sync is set to 1 before writing, so the stored row carries it.
                     entity.sync = 1
 

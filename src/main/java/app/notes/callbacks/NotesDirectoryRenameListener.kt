@@ -28,8 +28,8 @@ class NotesDirectoryRenameListener(private val activity: NotesDirectoryActivity,
                 try {
                     // Notes are marked before the directory. If the note call throws, the
                     // directory call never runs.
-                    val dirDao = AppDatabase.getDatabase().settingDao
-                    val noteDao = AppDatabase.getDatabase().dayDao
+                    val dirDao = AppDatabase.getInstance().getNoteDirDao()
+                    val noteDao = AppDatabase.getInstance().getNoteDao()
                     (noteDao as NoteDaoImpl).markSyncedByDir(userId, dirId)
                     (dirDao as DirDaoImpl).markSynced(userId, dirId)
 

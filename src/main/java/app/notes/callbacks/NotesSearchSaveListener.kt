@@ -24,7 +24,7 @@ class NotesSearchSaveListener(private val activity: NotesSearchActivity, private
             try {
                 // Any failure here, including a failed DAO cast, is swallowed. The stack trace
                 // prints only in debug builds.
-                val dao = AppDatabase.getDatabase().dayDao
+                val dao = AppDatabase.getInstance().getNoteDao()
                 (dao as NoteDaoImpl).markSynced(userId, noteId)
 
                 SyncManager.delayUploadLocalData(userId)

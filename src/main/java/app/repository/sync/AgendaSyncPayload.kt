@@ -21,8 +21,8 @@ object AgendaSyncPayload {
      * whether more rows remain after this batch.
      */
     fun buildAgendaJson(accountId: String, ignoreIds: List<String>): JSONObject? {
-        val agendaDao = AppDatabase.instance.agendaDao() as AgendaDaoImpl
-        val eventDao = AppDatabase.instance.getEventDao()
+        val agendaDao = AppDatabase.getInstance().getAgendaDao() as AgendaDaoImpl
+        val eventDao = AppDatabase.getInstance().getReminderDao()
 
         val agendaList: List<Agenda>
         val totalCount: Int
@@ -53,8 +53,8 @@ object AgendaSyncPayload {
             }
         }
         // Throws if called inside a suspending transaction; the query blocks the calling thread.
-        agendaDao.database.assertNotSuspendingTransaction()
-        val countCursor = DBUtil.query(agendaDao.database, countRoomSql, false, null)
+        agendaDao.__db.assertNotSuspendingTransaction()
+        val countCursor = DBUtil.query(agendaDao.__db, countRoomSql, false, null)
         // An empty cursor counts as 0 rows.
         totalCount = try {
             if (countCursor.moveToFirst())
@@ -89,8 +89,8 @@ object AgendaSyncPayload {
         }
         // Page size is 30. Example: 45 matching rows gives 30 agendas here and has_more = 1.
         roomSql.bindLong(index, 30)
-        agendaDao.database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(agendaDao.database, roomSql, false, null)
+        agendaDao.__db.assertNotSuspendingTransaction()
+        val cursor = DBUtil.query(agendaDao.__db, roomSql, false, null)
         agendaList =
             try {
                 // A missing column throws here, so a renamed column fails before any row is read.

@@ -1,6 +1,6 @@
 package app.repository.sync
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.room.util.CursorUtil
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import androidx.room.util.StringUtil
@@ -21,7 +21,7 @@ object ImageSyncPayload {
      * is in ignoreIds are left out.
      */
     fun buildUnsyncedImagesJson(accountUuid: String, ignoreIds: List<String>): JSONObject? {
-        val dao = AppDatabase.getDatabase().alarmDao() as ImageDaoImpl
+        val dao = AppDatabase.getInstance().getImageDao() as ImageDaoImpl
         val db = dao.__db
 
         var total = 0
@@ -103,12 +103,12 @@ object ImageSyncPayload {
             db.assertNotSuspendingTransaction()
             val cursor = DBUtil.query(db, statement, false, null)
             try {
-                val columnIndex = AppCompatDelegateImpl.h_2.C(cursor, "_id")
-                val columnIndex_1 = AppCompatDelegateImpl.h_2.C(cursor, "loc_url")
-                val columnIndex_2 = AppCompatDelegateImpl.h_2.C(cursor, "net_url")
-                val columnIndex_3 = AppCompatDelegateImpl.h_2.C(cursor, "userid")
-                val columnIndex_4 = AppCompatDelegateImpl.h_2.C(cursor, "sync")
-                val columnIndex_5 = AppCompatDelegateImpl.h_2.C(cursor, "state")
+                val columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
+                val columnIndex_1 = CursorUtil.getColumnIndexOrThrow(cursor, "loc_url")
+                val columnIndex_2 = CursorUtil.getColumnIndexOrThrow(cursor, "net_url")
+                val columnIndex_3 = CursorUtil.getColumnIndexOrThrow(cursor, "userid")
+                val columnIndex_4 = CursorUtil.getColumnIndexOrThrow(cursor, "sync")
+                val columnIndex_5 = CursorUtil.getColumnIndexOrThrow(cursor, "state")
                 val result = ArrayList<ImagePov>(cursor.count)
                 while (cursor.moveToNext()) {
                     val id = cursor.getString(columnIndex)

@@ -1,6 +1,6 @@
 package app.repository.sync
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.room.util.CursorUtil
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import androidx.room.util.StringUtil
@@ -19,7 +19,7 @@ object NoteDirSyncPayload {
      * Returns null when no folder matches. Folders whose _id is in ignoreIds are left out.
      */
     fun buildUnsyncedNoteDirsJson(accountUuid: String, ignoreIds: List<String>): JSONObject? {
-        val dao = AppDatabase.getDatabase().settingDao() as DirDaoImpl
+        val dao = AppDatabase.getInstance().getNoteDirDao() as DirDaoImpl
         val db = dao.__db
 
         var total = 0
@@ -96,13 +96,13 @@ object NoteDirSyncPayload {
             db.assertNotSuspendingTransaction()
             val cursor = DBUtil.query(db, statement, false, null)
             try {
-                val columnIndex = AppCompatDelegateImpl.h_2.C(cursor, "_id")
-                val columnIndex_1 = AppCompatDelegateImpl.h_2.C(cursor, "name")
-                val columnIndex_2 = AppCompatDelegateImpl.h_2.C(cursor, "parent_id")
-                val columnIndex_3 = AppCompatDelegateImpl.h_2.C(cursor, "order")
-                val columnIndex_4 = AppCompatDelegateImpl.h_2.C(cursor, "userid")
-                val columnIndex_5 = AppCompatDelegateImpl.h_2.C(cursor, "sync")
-                val columnIndex_6 = AppCompatDelegateImpl.h_2.C(cursor, "state")
+                val columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
+                val columnIndex_1 = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+                val columnIndex_2 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id")
+                val columnIndex_3 = CursorUtil.getColumnIndexOrThrow(cursor, "order")
+                val columnIndex_4 = CursorUtil.getColumnIndexOrThrow(cursor, "userid")
+                val columnIndex_5 = CursorUtil.getColumnIndexOrThrow(cursor, "sync")
+                val columnIndex_6 = CursorUtil.getColumnIndexOrThrow(cursor, "state")
                 val result = ArrayList<NoteDir>(cursor.count)
                 while (cursor.moveToNext()) {
                     val id = cursor.getString(columnIndex)

@@ -1,6 +1,6 @@
 package app.repository.sync
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.room.util.CursorUtil
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import androidx.room.util.StringUtil
@@ -22,7 +22,7 @@ object NoteSyncPayload {
      * match.
      */
     fun buildUnsyncedNotesJson(accountUuid: String, ignoreIds: List<String>): JSONObject? {
-        val dao = AppDatabase.getDatabase().dayDao() as NoteDaoImpl
+        val dao = AppDatabase.getInstance().getNoteDao() as NoteDaoImpl
         val db = dao.__db
 
         var total = 0
@@ -97,21 +97,21 @@ object NoteSyncPayload {
             db.assertNotSuspendingTransaction()
             val cursor = DBUtil.query(db, statement, false, null)
             try {
-                val columnIndex = AppCompatDelegateImpl.h_2.C(cursor, "_id")
-                val columnIndex_1 = AppCompatDelegateImpl.h_2.C(cursor, "title")
-                val columnIndex_2 = AppCompatDelegateImpl.h_2.C(cursor, "content")
-                val columnIndex_3 = AppCompatDelegateImpl.h_2.C(cursor, "format")
-                val columnIndex_4 = AppCompatDelegateImpl.h_2.C(cursor, "has_image")
-                val columnIndex_5 = AppCompatDelegateImpl.h_2.C(cursor, "create_time")
-                val columnIndex_6 = AppCompatDelegateImpl.h_2.C(cursor, "update_time")
-                val columnIndex_7 = AppCompatDelegateImpl.h_2.C(cursor, "password")
-                val columnIndex_8 = AppCompatDelegateImpl.h_2.C(cursor, "top")
-                val columnIndex_9 = AppCompatDelegateImpl.h_2.C(cursor, "dir_id")
-                val columnIndex_10 = AppCompatDelegateImpl.h_2.C(cursor, "tags")
-                val columnIndex_11 = AppCompatDelegateImpl.h_2.C(cursor, "color")
-                val columnIndex_12 = AppCompatDelegateImpl.h_2.C(cursor, "userid")
-                val columnIndex_13 = AppCompatDelegateImpl.h_2.C(cursor, "sync")
-                val columnIndex_14 = AppCompatDelegateImpl.h_2.C(cursor, "state")
+                val columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
+                val columnIndex_1 = CursorUtil.getColumnIndexOrThrow(cursor, "title")
+                val columnIndex_2 = CursorUtil.getColumnIndexOrThrow(cursor, "content")
+                val columnIndex_3 = CursorUtil.getColumnIndexOrThrow(cursor, "format")
+                val columnIndex_4 = CursorUtil.getColumnIndexOrThrow(cursor, "has_image")
+                val columnIndex_5 = CursorUtil.getColumnIndexOrThrow(cursor, "create_time")
+                val columnIndex_6 = CursorUtil.getColumnIndexOrThrow(cursor, "update_time")
+                val columnIndex_7 = CursorUtil.getColumnIndexOrThrow(cursor, "password")
+                val columnIndex_8 = CursorUtil.getColumnIndexOrThrow(cursor, "top")
+                val columnIndex_9 = CursorUtil.getColumnIndexOrThrow(cursor, "dir_id")
+                val columnIndex_10 = CursorUtil.getColumnIndexOrThrow(cursor, "tags")
+                val columnIndex_11 = CursorUtil.getColumnIndexOrThrow(cursor, "color")
+                val columnIndex_12 = CursorUtil.getColumnIndexOrThrow(cursor, "userid")
+                val columnIndex_13 = CursorUtil.getColumnIndexOrThrow(cursor, "sync")
+                val columnIndex_14 = CursorUtil.getColumnIndexOrThrow(cursor, "state")
                 val result = ArrayList<Note>(cursor.count)
                 while (cursor.moveToNext()) {
                     val id = cursor.getString(columnIndex)
@@ -237,7 +237,7 @@ object NoteSyncPayload {
         syncState.hasMore = JsonHelper.optInt(resultJson, "has_more", -1) > 0
         syncState.syncTime = JsonHelper.optLong(resultJson, "sync_time", 0)
 
-        val dao = AppDatabase.getDatabase().dayDao() as NoteDaoImpl
+        val dao = AppDatabase.getInstance().getNoteDao() as NoteDaoImpl
         val size = arr.length()
         if (size > 0) {
             var idx = 0

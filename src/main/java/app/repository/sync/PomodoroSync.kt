@@ -1,6 +1,6 @@
 package app.repository.sync
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.room.util.CursorUtil
 import app.cache.pomodoro.PomodoroDaoImpl
 import app.cache.pomodoro.PomodoroEntity
 import app.cache.pomodoro.PomodoroModel
@@ -8,9 +8,9 @@ import app.core.AppGlobals
 import app.sync.data.SyncState
 import app.util.JsonHelper
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
-import g.r.i_2
-import g.r.m.b_2
-import g.r.m.c
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
+import androidx.room.util.StringUtil
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -22,37 +22,37 @@ object PomodoroSync {
      */
     @JvmStatic
     fun buildUploadJson(accountId: String, ignoreIds: List<String?>): JSONObject? {
-        val pomodoroModel = AppDatabase.getInstance().pomodoroDao() as PomodoroDaoImpl
+        val pomodoroModel = AppDatabase.getInstance().getPomodoroDao() as PomodoroDaoImpl
         // Number of unsynced rows, used for has_more
         val countBuilder = StringBuilder()
         countBuilder.append("SELECT COUNT(*) FROM pomodoros WHERE userid=")
         countBuilder.append("?")
         countBuilder.append(" AND sync=1 AND _id NOT IN (")
         val countIdSize = ignoreIds.size
-        c.a(countBuilder, countIdSize)
+        StringUtil.appendPlaceholders(countBuilder, countIdSize)
         // The argument count is one for userid plus one per ignored id. With 3 ignored ids the
         // count query takes 4 arguments.
-        val countQuery = i_2.c(countBuilder.append(")").toString(), countIdSize + 1)
-        countQuery.r(1, accountId)
+        val countQuery = RoomSQLiteQuery.acquire(countBuilder.append(")").toString(), countIdSize + 1)
+        countQuery.bindString(1, accountId)
         var countIndex = 2
         for (id in ignoreIds) {
             // A null id is bound on its own path so that every later id stays lined up with its
             // placeholder.
             if (id == null) {
-                countQuery.p(countIndex)
+                countQuery.bindNull(countIndex)
             } else {
-                countQuery.r(countIndex, id)
+                countQuery.bindString(countIndex, id)
             }
             countIndex++
         }
-        pomodoroModel.db.b()
-        val countCursor = b_2.a(pomodoroModel.db, countQuery, false, null)
+        pomodoroModel.__db.assertNotMainThread()
+        val countCursor = DBUtil.query(pomodoroModel.__db, countQuery, false, null)
         val total = try {
             // An empty cursor counts as zero pending rows.
             if (countCursor.moveToFirst()) countCursor.getInt(0) else 0
         } finally {
             countCursor.close()
-            countQuery.u()
+            countQuery.release()
         }
         // One page of unsynced rows
         val listBuilder = StringBuilder()
@@ -62,36 +62,36 @@ object PomodoroSync {
         listBuilder.append("?")
         listBuilder.append(" AND sync=1 AND _id NOT IN (")
         val listIdSize = ignoreIds.size
-        c.a(listBuilder, listIdSize)
+        StringUtil.appendPlaceholders(listBuilder, listIdSize)
         // The limit placeholder comes last, after userid and every ignored id.
         val listSql = listBuilder.append(") LIMIT ").append("?").toString()
         val listArgCount = listIdSize + 2
-        val listQuery = i_2.c(listSql, listArgCount)
-        listQuery.r(1, accountId)
+        val listQuery = RoomSQLiteQuery.acquire(listSql, listArgCount)
+        listQuery.bindString(1, accountId)
         var listIndex = 2
         for (id in ignoreIds) {
             if (id == null) {
-                listQuery.p(listIndex)
+                listQuery.bindNull(listIndex)
             } else {
-                listQuery.r(listIndex, id)
+                listQuery.bindString(listIndex, id)
             }
             listIndex++
         }
         // The page size goes in the last slot, listIdSize + 2. With 3 ignored ids that is slot 5,
         // and at most 30 rows go out per call.
-        listQuery.d(listArgCount, 30L)
-        pomodoroModel.db.b()
-        val listCursor = b_2.a(pomodoroModel.db, listQuery, false, null)
+        listQuery.bindLong(listArgCount, 30L)
+        pomodoroModel.__db.assertNotMainThread()
+        val listCursor = DBUtil.query(pomodoroModel.__db, listQuery, false, null)
         val records = try {
-            val idIndex = AppCompatDelegateImpl.h_2.C(listCursor, "_id")
-            val startTimeIndex = AppCompatDelegateImpl.h_2.C(listCursor, "start_time")
-            val endTimeIndex = AppCompatDelegateImpl.h_2.C(listCursor, "end_time")
-            val titleIndex = AppCompatDelegateImpl.h_2.C(listCursor, "title")
-            val taskIdIndex = AppCompatDelegateImpl.h_2.C(listCursor, "task_id")
-            val taskTypeIndex = AppCompatDelegateImpl.h_2.C(listCursor, "task_type")
-            val durationIndex = AppCompatDelegateImpl.h_2.C(listCursor, "duration")
-            val useridIndex = AppCompatDelegateImpl.h_2.C(listCursor, "userid")
-            val syncIndex = AppCompatDelegateImpl.h_2.C(listCursor, "sync")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "_id")
+            val startTimeIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "start_time")
+            val endTimeIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "end_time")
+            val titleIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "title")
+            val taskIdIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "task_id")
+            val taskTypeIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "task_type")
+            val durationIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "duration")
+            val useridIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "userid")
+            val syncIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "sync")
             val list = ArrayList<PomodoroEntity>(listCursor.count)
             while (listCursor.moveToNext()) {
                 list.add(
@@ -111,7 +111,7 @@ object PomodoroSync {
             list
         } finally {
             listCursor.close()
-            listQuery.u()
+            listQuery.release()
         }
         if (records.isEmpty()) return null
         val json = JSONObject()
@@ -178,7 +178,7 @@ object PomodoroSync {
         // A missing has_more reads as -1, so only a positive value asks for another page.
         result.hasMore = JsonHelper.getInt(json, "has_more", -1) > 0
         result.syncTime = JsonHelper.getLong(json, "sync_time")
-        val pomodoroModel: PomodoroModel = AppDatabase.getInstance().pomodoroDao()
+        val pomodoroModel: PomodoroModel = AppDatabase.getInstance().getPomodoroDao()
         val count = array.length()
         if (count > 0) {
             for (i in 0 until count) {
@@ -217,25 +217,25 @@ object PomodoroSync {
                 if (model != null) {
                     val modelId = model._id
                     val dao = pomodoroModel as PomodoroDaoImpl
-                    val localQuery = i_2.c("SELECT * FROM pomodoros WHERE userid=? AND _id=?", 2)
-                    localQuery.r(1, accountId)
+                    val localQuery = RoomSQLiteQuery.acquire("SELECT * FROM pomodoros WHERE userid=? AND _id=?", 2)
+                    localQuery.bindString(1, accountId)
                     if (modelId == null) {
-                        localQuery.p(2)
+                        localQuery.bindNull(2)
                     } else {
-                        localQuery.r(2, modelId)
+                        localQuery.bindString(2, modelId)
                     }
-                    dao.db.b()
-                    val localCursor = b_2.a(dao.db, localQuery, false, null)
+                    dao.__db.assertNotMainThread()
+                    val localCursor = DBUtil.query(dao.__db, localQuery, false, null)
                     val localModel = try {
-                        val idIndex = AppCompatDelegateImpl.h_2.C(localCursor, "_id")
-                        val startTimeIndex = AppCompatDelegateImpl.h_2.C(localCursor, "start_time")
-                        val endTimeIndex = AppCompatDelegateImpl.h_2.C(localCursor, "end_time")
-                        val titleIndex = AppCompatDelegateImpl.h_2.C(localCursor, "title")
-                        val taskIdIndex = AppCompatDelegateImpl.h_2.C(localCursor, "task_id")
-                        val taskTypeIndex = AppCompatDelegateImpl.h_2.C(localCursor, "task_type")
-                        val durationIndex = AppCompatDelegateImpl.h_2.C(localCursor, "duration")
-                        val useridIndex = AppCompatDelegateImpl.h_2.C(localCursor, "userid")
-                        val syncIndex = AppCompatDelegateImpl.h_2.C(localCursor, "sync")
+                        val idIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "_id")
+                        val startTimeIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "start_time")
+                        val endTimeIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "end_time")
+                        val titleIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "title")
+                        val taskIdIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "task_id")
+                        val taskTypeIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "task_type")
+                        val durationIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "duration")
+                        val useridIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "userid")
+                        val syncIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "sync")
                         if (localCursor.moveToFirst()) {
                             PomodoroEntity(
                                 _id = localCursor.getString(idIndex),
@@ -253,7 +253,7 @@ object PomodoroSync {
                         }
                     } finally {
                         localCursor.close()
-                        localQuery.u()
+                        localQuery.release()
                     }
                     val localSync = localModel?.sync
                     // A local row with sync=1 still holds changes that have not been uploaded, so

@@ -1,6 +1,6 @@
 package app.repository.sync
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.room.util.CursorUtil
 import app.cache.record.RecordDaoImpl
 import app.cache.record.RecordEntity
 import app.cache.record.RecordModel
@@ -8,9 +8,9 @@ import app.core.AppGlobals
 import app.sync.data.SyncState
 import app.util.JsonHelper
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
-import g.r.i_2
-import g.r.m.b_2
-import g.r.m.c
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
+import androidx.room.util.StringUtil
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -22,36 +22,36 @@ object RecordSync {
      */
     @JvmStatic
     fun buildUploadJson(accountId: String, ignoreIds: List<String?>): JSONObject? {
-        val recordModel = AppDatabase.getInstance().recordDao() as RecordDaoImpl
+        val recordModel = AppDatabase.getInstance().getRecordDao() as RecordDaoImpl
         // Number of unsynced rows, used for has_more
         val countBuilder = StringBuilder()
         countBuilder.append("SELECT COUNT(*) FROM records WHERE userid=")
         countBuilder.append("?")
         countBuilder.append(" AND sync=1 AND _id NOT IN (")
         val countIdSize = ignoreIds.size
-        c.a(countBuilder, countIdSize)
+        StringUtil.appendPlaceholders(countBuilder, countIdSize)
         // The argument count is one for userid plus one per ignored id. With 2 ignored ids the
         // count query takes 3 arguments.
-        val countQuery = i_2.c(countBuilder.append(")").toString(), countIdSize + 1)
-        countQuery.r(1, accountId)
+        val countQuery = RoomSQLiteQuery.acquire(countBuilder.append(")").toString(), countIdSize + 1)
+        countQuery.bindString(1, accountId)
         var countIndex = 2
         for (id in ignoreIds) {
             // A null id is bound on its own path so that the ids after it keep their positions.
             if (id == null) {
-                countQuery.p(countIndex)
+                countQuery.bindNull(countIndex)
             } else {
-                countQuery.r(countIndex, id)
+                countQuery.bindString(countIndex, id)
             }
             countIndex++
         }
-        recordModel.db.b()
-        val countCursor = b_2.a(recordModel.db, countQuery, false, null)
+        recordModel.__db.assertNotMainThread()
+        val countCursor = DBUtil.query(recordModel.__db, countQuery, false, null)
         val total = try {
             // An empty cursor counts as zero pending records.
             if (countCursor.moveToFirst()) countCursor.getInt(0) else 0
         } finally {
             countCursor.close()
-            countQuery.u()
+            countQuery.release()
         }
         // One page of unsynced rows
         val listBuilder = StringBuilder()
@@ -61,37 +61,37 @@ object RecordSync {
         listBuilder.append("?")
         listBuilder.append(" AND sync=1 AND _id NOT IN (")
         val listIdSize = ignoreIds.size
-        c.a(listBuilder, listIdSize)
+        StringUtil.appendPlaceholders(listBuilder, listIdSize)
         // The limit placeholder comes last, after userid and every ignored id.
         val listSql = listBuilder.append(") LIMIT ").append("?").toString()
         val listArgCount = listIdSize + 2
-        val listQuery = i_2.c(listSql, listArgCount)
-        listQuery.r(1, accountId)
+        val listQuery = RoomSQLiteQuery.acquire(listSql, listArgCount)
+        listQuery.bindString(1, accountId)
         var listIndex = 2
         for (id in ignoreIds) {
             if (id == null) {
-                listQuery.p(listIndex)
+                listQuery.bindNull(listIndex)
             } else {
-                listQuery.r(listIndex, id)
+                listQuery.bindString(listIndex, id)
             }
             listIndex++
         }
         // The page size fills slot listIdSize + 2. With 2 ignored ids that is slot 4, and at most
         // 100 records go out per call.
-        listQuery.d(listArgCount, 100L)
-        recordModel.db.b()
-        val listCursor = b_2.a(recordModel.db, listQuery, false, null)
+        listQuery.bindLong(listArgCount, 100L)
+        recordModel.__db.assertNotMainThread()
+        val listCursor = DBUtil.query(recordModel.__db, listQuery, false, null)
         val records = try {
-            val idIndex = AppCompatDelegateImpl.h_2.C(listCursor, "_id")
-            val eventIdIndex = AppCompatDelegateImpl.h_2.C(listCursor, "event_id")
-            val eventTypeIndex = AppCompatDelegateImpl.h_2.C(listCursor, "event_type")
-            val eventTimeIndex = AppCompatDelegateImpl.h_2.C(listCursor, "event_time")
-            val completeTimeIndex = AppCompatDelegateImpl.h_2.C(listCursor, "complete_time")
-            val updateTimeIndex = AppCompatDelegateImpl.h_2.C(listCursor, "update_time")
-            val countColumnIndex = AppCompatDelegateImpl.h_2.C(listCursor, "count")
-            val totalIndex = AppCompatDelegateImpl.h_2.C(listCursor, "total")
-            val useridIndex = AppCompatDelegateImpl.h_2.C(listCursor, "userid")
-            val syncIndex = AppCompatDelegateImpl.h_2.C(listCursor, "sync")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "_id")
+            val eventIdIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "event_id")
+            val eventTypeIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "event_type")
+            val eventTimeIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "event_time")
+            val completeTimeIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "complete_time")
+            val updateTimeIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "update_time")
+            val countColumnIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "count")
+            val totalIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "total")
+            val useridIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "userid")
+            val syncIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "sync")
             val list = ArrayList<RecordEntity>(listCursor.count)
             while (listCursor.moveToNext()) {
                 list.add(
@@ -112,7 +112,7 @@ object RecordSync {
             list
         } finally {
             listCursor.close()
-            listQuery.u()
+            listQuery.release()
         }
         if (records.isEmpty()) return null
         val json = JSONObject()
@@ -181,7 +181,7 @@ object RecordSync {
         // A missing has_more reads as -1, so only a positive value marks more pages.
         result.hasMore = JsonHelper.getInt(json, "has_more", -1) > 0
         result.syncTime = JsonHelper.getLong(json, "sync_time")
-        val recordModel: RecordModel = AppDatabase.getInstance().recordDao()
+        val recordModel: RecordModel = AppDatabase.getInstance().getRecordDao()
         val count = array.length()
         if (count > 0) {
             for (i in 0 until count) {
@@ -227,26 +227,26 @@ object RecordSync {
                 if (model != null) {
                     val modelId = model._id
                     val dao = recordModel as RecordDaoImpl
-                    val localQuery = i_2.c("SELECT * FROM records WHERE userid=? AND _id=?", 2)
-                    localQuery.r(1, accountId)
+                    val localQuery = RoomSQLiteQuery.acquire("SELECT * FROM records WHERE userid=? AND _id=?", 2)
+                    localQuery.bindString(1, accountId)
                     if (modelId == null) {
-                        localQuery.p(2)
+                        localQuery.bindNull(2)
                     } else {
-                        localQuery.r(2, modelId)
+                        localQuery.bindString(2, modelId)
                     }
-                    dao.db.b()
-                    val localCursor = b_2.a(dao.db, localQuery, false, null)
+                    dao.__db.assertNotMainThread()
+                    val localCursor = DBUtil.query(dao.__db, localQuery, false, null)
                     val localModel = try {
-                        val idIndex = AppCompatDelegateImpl.h_2.C(localCursor, "_id")
-                        val eventIdIndex = AppCompatDelegateImpl.h_2.C(localCursor, "event_id")
-                        val eventTypeIndex = AppCompatDelegateImpl.h_2.C(localCursor, "event_type")
-                        val eventTimeIndex = AppCompatDelegateImpl.h_2.C(localCursor, "event_time")
-                        val completeTimeIndex = AppCompatDelegateImpl.h_2.C(localCursor, "complete_time")
-                        val updateTimeIndex = AppCompatDelegateImpl.h_2.C(localCursor, "update_time")
-                        val countColumnIndex = AppCompatDelegateImpl.h_2.C(localCursor, "count")
-                        val totalIndex = AppCompatDelegateImpl.h_2.C(localCursor, "total")
-                        val useridIndex = AppCompatDelegateImpl.h_2.C(localCursor, "userid")
-                        val syncIndex = AppCompatDelegateImpl.h_2.C(localCursor, "sync")
+                        val idIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "_id")
+                        val eventIdIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "event_id")
+                        val eventTypeIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "event_type")
+                        val eventTimeIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "event_time")
+                        val completeTimeIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "complete_time")
+                        val updateTimeIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "update_time")
+                        val countColumnIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "count")
+                        val totalIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "total")
+                        val useridIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "userid")
+                        val syncIndex = CursorUtil.getColumnIndexOrThrow(localCursor, "sync")
                         if (localCursor.moveToFirst()) {
                             RecordEntity(
                                 _id = localCursor.getString(idIndex),
@@ -265,7 +265,7 @@ object RecordSync {
                         }
                     } finally {
                         localCursor.close()
-                        localQuery.u()
+                        localQuery.release()
                     }
                     val localSync = localModel?.sync
                     // A local record with sync=1 has edits that have not been uploaded yet, so the

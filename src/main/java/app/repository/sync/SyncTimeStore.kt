@@ -3,7 +3,7 @@ package app.repository.sync
 import app.cache.serversync.ServerSyncDaoImpl
 import app.cache.serversync.ServerSyncEntity
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
-import g.r.k_2
+import androidx.room.SharedSQLiteStatement
 
 object SyncTimeStore {
 
@@ -13,29 +13,27 @@ object SyncTimeStore {
      */
     @JvmStatic
     fun updateSyncTime(accountId: String, module: String, syncTime: Long) {
-        val serverModel = AppDatabase.getInstance().serverSyncDao() as ServerSyncDaoImpl
-        val serverSync = serverModel.getByModule(accountId, module)
+        val serverModel = AppDatabase.getInstance().getServerSyncDao() as ServerSyncDaoImpl
+        val serverSync = serverModel.getByUserAndModel(accountId, module)
         if (serverSync == null) {
-            serverModel.insert(ServerSyncEntity(0, accountId, module, syncTime, 1))
+            serverModel.insert(ServerSyncEntity(0, accountId, module, syncTime))
         } else {
-            serverModel.db.b()
-            val statement = serverModel.updateSyncTimeStatement.a()
+            serverModel.__db.assertNotMainThread()
+            val statement = serverModel.updateSyncTimeStatement.acquire()
             // The bind positions must match the update statement: 1 is the sync time, 2 the
             // module, 3 the account id.
-            statement.a.bindLong(1, syncTime)
-            statement.a.bindString(2, module)
-            statement.a.bindString(3, accountId)
-            serverModel.db.c()
+            statement.bindLong(1, syncTime)
+            statement.bindString(2, module)
+            statement.bindString(3, accountId)
+            serverModel.__db.beginTransaction()
             try {
-                statement.a()
-                serverModel.db.k()
+                statement.executeUpdateDelete()
+                serverModel.__db.setTransactionSuccessful()
             } finally {
-                serverModel.db.g()
+                serverModel.__db.endTransaction()
                 // Hand the shared statement back for reuse
-                val sharedStatement: k_2 = serverModel.updateSyncTimeStatement
-                if (statement === sharedStatement.c) {
-                    sharedStatement.a.set(false)
-                }
+                val sharedStatement: SharedSQLiteStatement = serverModel.updateSyncTimeStatement
+                sharedStatement.release(statement)
             }
         }
     }

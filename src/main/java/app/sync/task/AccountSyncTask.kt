@@ -1,6 +1,6 @@
 package app.sync.task
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.room.util.CursorUtil
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
@@ -64,42 +64,42 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
             val ignoreIds: List<String>? = when (module) {
                 "habits" -> {
                     updateSyncState(response.habitUploadingStatuses, "UPDATE habit SET sync=") {
-                        (AppDatabase.get().habitDao() as HabitDaoImpl).db
+                        (AppDatabase.getInstance().getHabitDao() as HabitDaoImpl).database
                     }
                 }
                 "birthdays" -> {
                     updateSyncState(response.birthdayUploadingStatuses, "UPDATE birthdays SET sync=") {
-                        (AppDatabase.get().birthdayDao() as BirthdayDaoImpl).db
+                        (AppDatabase.getInstance().getBirthdayDao() as BirthdayDaoImpl).__db
                     }
                 }
                 "images" -> {
                     updateSyncState(response.imageUploadingStatuses, "UPDATE images SET sync=") {
-                        (AppDatabase.get().imageDao() as app.cache.image.ImageDaoImpl).db
+                        (AppDatabase.getInstance().getImageDao() as app.cache.image.ImageDaoImpl).__db
                     }
                 }
                 "agendas" -> {
                     updateSyncState(response.agendaUploadingStatuses, "UPDATE agendas SET sync=") {
-                        (AppDatabase.get().agendaDao() as app.agenda.db.AgendaDaoImpl).db
+                        (AppDatabase.getInstance().getAgendaDao() as app.agenda.db.AgendaDaoImpl).__db
                     }
                 }
                 "notes_dirs" -> {
                     updateSyncState(response.noteDirUploadingStatuses, "UPDATE notes_dirs SET sync=") {
-                        (AppDatabase.get().noteDirDao() as storage.db.dao.note.NoteDirDaoImpl).db
+                        (AppDatabase.getInstance().getNoteDirDao() as app.notes.data.dao.DirDaoImpl).__db
                     }
                 }
                 "notes" -> {
                     updateSyncState(response.noteUploadingStatuses, "UPDATE notes SET sync=") {
-                        (AppDatabase.get().noteDao() as app.notes.data.dao.NoteDaoImpl).db
+                        (AppDatabase.getInstance().getNoteDao() as app.notes.data.dao.NoteDaoImpl).__db
                     }
                 }
                 "pomodoros" -> {
                     updateSyncState(response.pomodoroUploadingStatuses, "UPDATE pomodoros SET sync=") {
-                        (AppDatabase.get().pomodoroDao() as app.cache.pomodoro.PomodoroDaoImpl).db
+                        (AppDatabase.getInstance().getPomodoroDao() as app.cache.pomodoro.PomodoroDaoImpl).__db
                     }
                 }
                 "records" -> {
                     updateSyncState(response.recordUploadingStatuses, "UPDATE records SET sync=") {
-                        (AppDatabase.get().recordDao() as app.cache.record.RecordDaoImpl).db
+                        (AppDatabase.getInstance().getRecordDao() as app.cache.record.RecordDaoImpl).__db
                     }
                 }
                 else -> null
@@ -332,7 +332,7 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
     }
 
     private fun buildHabitCommand(ignoreIds: List<String>): JSONObject? {
-        val habitDao = AppDatabase.get().habitDao() as HabitDaoImpl
+        val habitDao = AppDatabase.getInstance().getHabitDao() as HabitDaoImpl
 
         val countBuilder = StringBuilder()
         countBuilder.append("SELECT COUNT(*) FROM habit WHERE userid=")
@@ -348,8 +348,8 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
             countQuery.bindString(countIndex, id)
             countIndex++
         }
-        habitDao.db.assertNotSuspendingTransaction()
-        val countCursor = DBUtil.query(habitDao.db, countQuery, false, null)
+        habitDao.database.assertNotSuspendingTransaction()
+        val countCursor = DBUtil.query(habitDao.database, countQuery, false, null)
         // The count uses the same filter as the batch query, ignored ids excluded, so "has_more"
         // compares like with like.
         val total = try {
@@ -381,27 +381,27 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
         }
         // Batch size per round. With 45 pending habits the first batch holds 30 and has_more is 1.
         query.bindLong(limitIndex, 30)
-        habitDao.db.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(habitDao.db, query, false, null)
+        habitDao.database.assertNotSuspendingTransaction()
+        val cursor = DBUtil.query(habitDao.database, query, false, null)
         val habits = try {
-            val idIndex = AppCompatDelegateImpl.h_2.C(cursor, "_id")
-            val titleIndex = AppCompatDelegateImpl.h_2.C(cursor, "title")
-            val descIndex = AppCompatDelegateImpl.h_2.C(cursor, "desc")
-            val formatIndex = AppCompatDelegateImpl.h_2.C(cursor, "format")
-            val dtstartIndex = AppCompatDelegateImpl.h_2.C(cursor, "dtstart")
-            val dtendIndex = AppCompatDelegateImpl.h_2.C(cursor, "dtend")
-            val rruleIndex = AppCompatDelegateImpl.h_2.C(cursor, "rrule")
-            val rdateIndex = AppCompatDelegateImpl.h_2.C(cursor, "rdate")
-            val exrruleIndex = AppCompatDelegateImpl.h_2.C(cursor, "exrrule")
-            val exrdateIndex = AppCompatDelegateImpl.h_2.C(cursor, "exrdate")
-            val timezoneIndex = AppCompatDelegateImpl.h_2.C(cursor, "timezone")
-            val remindTimeIndex = AppCompatDelegateImpl.h_2.C(cursor, "remind_time")
-            val dailyTotalIndex = AppCompatDelegateImpl.h_2.C(cursor, "daily_total")
-            val modelIndex = AppCompatDelegateImpl.h_2.C(cursor, "model")
-            val iconIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "icon_id")
-            val userIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "userid")
-            val syncIndex = AppCompatDelegateImpl.h_2.C(cursor, "sync")
-            val stateIndex = AppCompatDelegateImpl.h_2.C(cursor, "state")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
+            val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title")
+            val descIndex = CursorUtil.getColumnIndexOrThrow(cursor, "desc")
+            val formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format")
+            val dtstartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dtstart")
+            val dtendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dtend")
+            val rruleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rrule")
+            val rdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rdate")
+            val exrruleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exrrule")
+            val exrdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exrdate")
+            val timezoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timezone")
+            val remindTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remind_time")
+            val dailyTotalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "daily_total")
+            val modelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "model")
+            val iconIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon_id")
+            val userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid")
+            val syncIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync")
+            val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
             val result = ArrayList<HabitEntity>(cursor.count)
             while (cursor.moveToNext()) {
                 result.add(
@@ -491,8 +491,8 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
     }
 
     private fun buildBirthdayCommand(ignoreIds: List<String>): JSONObject? {
-        val birthdayDao = AppDatabase.get().birthdayDao() as BirthdayDaoImpl
-        val reminderDao = AppDatabase.get().reminderDao()
+        val birthdayDao = AppDatabase.getInstance().getBirthdayDao() as BirthdayDaoImpl
+        val reminderDao = AppDatabase.getInstance().getReminderDao()
 
         val countBuilder = StringBuilder()
         countBuilder.append("SELECT COUNT(*) FROM birthdays WHERE userid=")
@@ -508,8 +508,8 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
             countQuery.bindString(countIndex, id)
             countIndex++
         }
-        birthdayDao.db.assertNotSuspendingTransaction()
-        val countCursor = DBUtil.query(birthdayDao.db, countQuery, false, null)
+        birthdayDao.__db.assertNotSuspendingTransaction()
+        val countCursor = DBUtil.query(birthdayDao.__db, countQuery, false, null)
         val total = try {
             if (countCursor.moveToFirst()) countCursor.getInt(0) else 0
         } finally {
@@ -537,27 +537,27 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
             queryIndex++
         }
         query.bindLong(limitIndex, 30)
-        birthdayDao.db.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(birthdayDao.db, query, false, null)
+        birthdayDao.__db.assertNotSuspendingTransaction()
+        val cursor = DBUtil.query(birthdayDao.__db, query, false, null)
         val birthdays = try {
-            val idIndex = AppCompatDelegateImpl.h_2.C(cursor, "_id")
-            val nameIndex = AppCompatDelegateImpl.h_2.C(cursor, "name")
-            val descIndex = AppCompatDelegateImpl.h_2.C(cursor, "desc")
-            val iconIndex = AppCompatDelegateImpl.h_2.C(cursor, "icon")
-            val genderIndex = AppCompatDelegateImpl.h_2.C(cursor, "gender")
-            val birthIndex = AppCompatDelegateImpl.h_2.C(cursor, "birth")
-            val ignoreYearIndex = AppCompatDelegateImpl.h_2.C(cursor, "ignore_year")
-            val rdateIndex = AppCompatDelegateImpl.h_2.C(cursor, "rdate")
-            val exrdateIndex = AppCompatDelegateImpl.h_2.C(cursor, "exrdate")
-            val timezoneIndex = AppCompatDelegateImpl.h_2.C(cursor, "timezone")
-            val phoneIndex = AppCompatDelegateImpl.h_2.C(cursor, "phone")
-            val remindTypeIndex = AppCompatDelegateImpl.h_2.C(cursor, "remind_type")
-            val relationIndex = AppCompatDelegateImpl.h_2.C(cursor, "relation")
-            val lunarIndex = AppCompatDelegateImpl.h_2.C(cursor, "lunar")
-            val alarmOpenIndex = AppCompatDelegateImpl.h_2.C(cursor, "alarm_open")
-            val userIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "userid")
-            val syncIndex = AppCompatDelegateImpl.h_2.C(cursor, "sync")
-            val stateIndex = AppCompatDelegateImpl.h_2.C(cursor, "state")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
+            val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+            val descIndex = CursorUtil.getColumnIndexOrThrow(cursor, "desc")
+            val iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon")
+            val genderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender")
+            val birthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birth")
+            val ignoreYearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ignore_year")
+            val rdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rdate")
+            val exrdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exrdate")
+            val timezoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timezone")
+            val phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone")
+            val remindTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remind_type")
+            val relationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "relation")
+            val lunarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lunar")
+            val alarmOpenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alarm_open")
+            val userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid")
+            val syncIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync")
+            val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
             val result = ArrayList<BirthdayEntity>(cursor.count)
             while (cursor.moveToNext()) {
                 result.add(
@@ -628,7 +628,7 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
             // sent, without a "reminders" key.
             if (birthdayJson != null) {
                 try {
-                    val reminders = reminderDao.queryReminders(birthday.uuid)
+                    val reminders = reminderDao.getByEventId(birthday.uuid)
                     // The "reminders" key is added only when the birthday has at least one
                     // reminder.
                     if (reminders.isNotEmpty()) {

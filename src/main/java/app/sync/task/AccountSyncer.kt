@@ -1,6 +1,6 @@
 package app.sync.task
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.room.util.CursorUtil
 import app.account.UserAccountManager
 import app.sync2.SyncManager
 import app.sync.api.SyncServiceProvider
@@ -28,7 +28,8 @@ import app.notes.data.dao.DirDaoImpl
 import app.notes.data.dao.NoteDir
 import app.cache.reminder.ReminderDaoImpl
 import app.cache.reminder.ReminderEntity
-import g.r.i_2
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
 import g.u.s
 import l.c0
 import l.h0
@@ -189,7 +190,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
     override fun onStop() {
         this.syncToken = null
         this.states.clear()
-        val dao = AppDatabase.getDatabase().userDao
+        val dao = AppDatabase.getInstance().getServerSyncDao()
         val models = arrayListOf("agendas", "birthdays", "habits", "images", "notes", "notes_dirs", "notes_dirs", "pomodoros", "records")
         val accountId = this.accountId
         for (model in models) {
@@ -271,8 +272,8 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                             // This value both goes to SyncTimeStore and drives the page/sync_time
                             // step at the end of applyResponse.
                             n.syncTime = JsonHelper.getLong(obj, "sync_time")
-                            val dao = AppDatabase.getDatabase().itemDao
-                            val dao2 = AppDatabase.getDatabase().eventDao
+                            val dao = AppDatabase.getInstance().getAgendaDao()
+                            val dao2 = AppDatabase.getInstance().getReminderDao()
                             var idx = 0
                             val size = arr.length()
                             // Walks indexes 0 to size-1; idx0 is the next index and the loop ends
@@ -414,8 +415,8 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                             n.status = status
                             n.hasMore = JsonHelper.getInt(obj, "has_more", -1) > 0
                             n.syncTime = JsonHelper.getLong(obj, "sync_time")
-                            val dao = AppDatabase.getDatabase().tagDao
-                            val dao2 = AppDatabase.getDatabase().eventDao
+                            val dao = AppDatabase.getInstance().getBirthdayDao()
+                            val dao2 = AppDatabase.getInstance().getReminderDao()
                             var idx = 0
                             val size = arr.length()
                             if (size > 0) {
@@ -531,7 +532,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                             n.status = status
                             n.hasMore = JsonHelper.getInt(obj, "has_more", -1) > 0
                             n.syncTime = JsonHelper.getLong(obj, "sync_time")
-                            val dao = AppDatabase.getDatabase().remindDao
+                            val dao = AppDatabase.getInstance().getHabitDao()
                             var idx = 0
                             val size = arr.length()
                             if (size > 0) {
@@ -575,7 +576,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                         val origin = dao.getHabit(this.accountId, e.id)
                                         // A local habit with sync 1 is kept over the server copy.
                                         if (origin == null || origin.sync != 1) {
-                                            (dao as HabitDaoImpl).insertHabit(e)
+                                            (dao as HabitDaoImpl).insert(e)
                                         }
                                     }
                                     if (idx0 >= size) {
@@ -604,7 +605,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                             n.status = status
                             n.hasMore = JsonHelper.getInt(obj, "has_more", -1) > 0
                             n.syncTime = JsonHelper.getLong(obj, "sync_time")
-                            var dao = AppDatabase.getDatabase().alarmDao
+                            var dao = AppDatabase.getInstance().getImageDao()
                             var idx = 0
                             val size = arr.length()
                             if (size > 0) {
@@ -639,24 +640,24 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                         // Looks the row up by both userid and _id, so an image
                                         // stored under another account is not treated as the local
                                         // copy.
-                                        val query = i_2.c("SELECT * FROM images WHERE userid=? AND _id=?", 2)
-                                        query.r(1, this.accountId)
+                                        val query = RoomSQLiteQuery.acquire("SELECT * FROM images WHERE userid=? AND _id=?", 2)
+                                        query.bindString(1, this.accountId)
                                         if (imageId == null) {
-                                            query.p(2)
+                                            query.bindNull(2)
                                         } else {
-                                            query.r(2, imageId)
+                                            query.bindString(2, imageId)
                                         }
-                                        imageDao.database.b()
+                                        imageDao.__db.assertNotMainThread()
                                         // The cursor and query are released in finally, even when
                                         // reading a column throws.
-                                        val cursor = g.r.m.b_2.a(imageDao.database, query, false, null)
+                                        val cursor = DBUtil.query(imageDao.__db, query, false, null)
                                         val origin = try {
-                                            val idIndex = AppCompatDelegateImpl.h_2.C(cursor, "_id")
-                                            val locUrlIndex = AppCompatDelegateImpl.h_2.C(cursor, "loc_url")
-                                            val netUrlIndex = AppCompatDelegateImpl.h_2.C(cursor, "net_url")
-                                            val userIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "userid")
-                                            val syncIndex = AppCompatDelegateImpl.h_2.C(cursor, "sync")
-                                            val stateIndex = AppCompatDelegateImpl.h_2.C(cursor, "state")
+                                            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
+                                            val locUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loc_url")
+                                            val netUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "net_url")
+                                            val userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid")
+                                            val syncIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync")
+                                            val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
                                             if (cursor.moveToFirst()) {
                                                 ImagePov(
                                                     cursor.getString(idIndex),
@@ -671,12 +672,12 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                             }
                                         } finally {
                                             cursor.close()
-                                            query.u()
+                                            query.release()
                                         }
                                         // Same rule as the other modules: a stored image with sync
                                         // 1 is kept.
                                         if (origin == null || origin.sync != 1) {
-                                            imageDao.insertImage(e)
+                                            imageDao.insert(e)
                                         }
                                     }
                                     if (idx0 >= size) {
@@ -706,7 +707,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                             n.status = status
                             n.hasMore = JsonHelper.getInt(obj, "has_more", -1) > 0
                             n.syncTime = JsonHelper.getLong(obj, "sync_time")
-                            var dao = AppDatabase.getDatabase().settingDao
+                            var dao = AppDatabase.getInstance().getNoteDirDao()
                             var idx = 0
                             val size = arr.length()
                             if (size > 0) {
@@ -770,25 +771,25 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                         val dirDao = dao as DirDaoImpl
                                         // Looks the dir up by userid and _id to compare its sync
                                         // flag before writing.
-                                        val query = i_2.c("SELECT * FROM notes_dirs WHERE userid=? AND _id=?", 2)
-                                        query.r(1, this.accountId)
+                                        val query = RoomSQLiteQuery.acquire("SELECT * FROM notes_dirs WHERE userid=? AND _id=?", 2)
+                                        query.bindString(1, this.accountId)
                                         if (dirId == null) {
-                                            query.p(2)
+                                            query.bindNull(2)
                                         } else {
-                                            query.r(2, dirId)
+                                            query.bindString(2, dirId)
                                         }
-                                        dirDao.database.b()
-                                        val cursor = g.r.m.b_2.a(dirDao.database, query, false, null)
+                                        dirDao.__db.assertNotMainThread()
+                                        val cursor = DBUtil.query(dirDao.__db, query, false, null)
                                         // The cursor and query are released in finally, even when
                                         // reading a column throws.
                                         val origin = try {
-                                            val idIndex = AppCompatDelegateImpl.h_2.C(cursor, "_id")
-                                            val nameIndex = AppCompatDelegateImpl.h_2.C(cursor, "name")
-                                            val parentIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "parent_id")
-                                            val orderIndex = AppCompatDelegateImpl.h_2.C(cursor, "order")
-                                            val userIdIndex = AppCompatDelegateImpl.h_2.C(cursor, "userid")
-                                            val syncIndex = AppCompatDelegateImpl.h_2.C(cursor, "sync")
-                                            val stateIndex = AppCompatDelegateImpl.h_2.C(cursor, "state")
+                                            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
+                                            val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+                                            val parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id")
+                                            val orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order")
+                                            val userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid")
+                                            val syncIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync")
+                                            val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
                                             if (cursor.moveToFirst()) {
                                                 NoteDir(
                                                     cursor.getString(idIndex),
@@ -804,7 +805,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                             }
                                         } finally {
                                             cursor.close()
-                                            query.u()
+                                            query.release()
                                         }
                                         // A local dir with sync 1 is kept over the server copy.
                                         if (origin == null || origin.sync != 1) {

@@ -38,7 +38,7 @@ class SelectFocusMapObserver(private val activity: SelectFocusActivity) : Observ
                 for (agenda in agendas) {
                     var databaseAgenda: Agenda? = null
                     if (!agenda.eventId.isNullOrEmpty()) {
-                        databaseAgenda = AppDatabase.getDatabase().itemDao.getAgenda(UserAccountManager.currentAccountId, agenda.eventId)
+                        databaseAgenda = AppDatabase.getInstance().getAgendaDao().getAgenda(UserAccountManager.currentAccountId, agenda.eventId)
                     }
                     if (databaseAgenda != null) {
                         val item = FocusItem()
@@ -77,7 +77,7 @@ class SelectFocusMapObserver(private val activity: SelectFocusActivity) : Observ
                     // so the item is skipped.
                     try {
                         if (!habit.eventId.isNullOrEmpty()) {
-                            databaseHabit = AppDatabase.getDatabase().remindDao.findByUserIdAndId(UserAccountManager.currentAccountId, habit.eventId)
+                            databaseHabit = AppDatabase.getInstance().getHabitDao().getHabit(UserAccountManager.currentAccountId, habit.eventId)
                         }
                     } catch (e: Throwable) {
                         if (AppGlobals.debug) {

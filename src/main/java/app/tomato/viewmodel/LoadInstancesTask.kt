@@ -22,9 +22,9 @@ internal class LoadInstancesTask(private val viewModel: TomatoViewModel) : () ->
         val todayIndex: Int = CalendarUtils.daysFromToday(todayMillis)
         val todayInstances = HashMap<Int, MutableList<EventInstance>>()
         try {
-            val sDb = AppDatabase.getDatabase().getSyncDao()
+            val sDb = AppDatabase.getInstance().getInstanceDao()
             // The range runs from todayIndex to todayIndex, so only today's instances are loaded.
-            val allInstances = (sDb as InstanceDaoImpl).getInstancesForUserInDayRange(userId, todayIndex, todayIndex + 0)
+            val allInstances = (sDb as InstanceDaoImpl).getByDayRange(userId, todayIndex, todayIndex + 0)
             Logger.logErrorWithTag("DBPomodoroHelper", "allInstances::${allInstances.size}")
             if (allInstances.isNotEmpty()) {
                 for (item in allInstances) {

@@ -12,7 +12,7 @@ internal class LoadTagsTask(private val viewModel: TagListViewModel) : () -> Uni
 
     override fun invoke() {
         val tags = try {
-            val sDb = AppDatabase.getDatabase().getLunarDao()
+            val sDb = AppDatabase.getInstance().getPomodoroDao()
             val userId = UserAccountManager.getCurrentAccountId()
             (sDb as PomodoroDaoImpl).getByUserId(userId)
         } catch (e: Throwable) {

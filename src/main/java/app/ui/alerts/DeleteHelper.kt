@@ -54,7 +54,7 @@ object DeleteHelper {
                 val agenda: Agenda? = if (payload.isNullOrEmpty()) {
                     null
                 } else {
-                    AppDatabase.instance.getItemDao()
+                    AppDatabase.getInstance().getAgendaDao()
                         .getAgenda(UserAccountManager.getCurrentAccountId(), payload)
                 }
 
@@ -172,8 +172,8 @@ object DeleteHelper {
                         try {
 
                             // 修改日程 agenda，添加到 exDate
-                            val agendaDao = AppDatabase.instance.getItemDao()
-                            val instanceDao = AppDatabase.instance.getSyncDao()
+                            val agendaDao = AppDatabase.getInstance().getAgendaDao()
+                            val instanceDao = AppDatabase.getInstance().getInstanceDao()
 
                             val calendar = Calendar.getInstance()
                             calendar.timeInMillis = currentMillis
@@ -183,7 +183,7 @@ object DeleteHelper {
                                 CalendarUtils.TODAY,
                                 calendar
                             ).toInt()
-                            val instance = instanceDao.getInstance(userId, agenda.id, index)
+                            val instance = instanceDao.getByEventAndDay(userId, agenda.id, index)
 
                             // With no matching instance, no exclusion date is added and nothing is
                             // saved.
@@ -258,7 +258,7 @@ object DeleteHelper {
                             rule.until = DateFormatter.format(calendar.timeInMillis)
                             agenda.rrule = rule.toString()
                             agenda.sync = 1
-                            val agendaDao = AppDatabase.instance.getItemDao()
+                            val agendaDao = AppDatabase.getInstance().getAgendaDao()
                             agendaDao.updateAgenda(agenda)
 
                             InstanceManager.scheduleEventAlert(agenda, true)

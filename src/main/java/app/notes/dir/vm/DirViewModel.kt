@@ -23,7 +23,7 @@ class DirViewModel : ViewModel() {
             {
                 val userId = UserAccountManager.currentAccountId
                 val dirList = try {
-                    (AppDatabase.getDatabase().settingDao as DirDaoImpl).queryActiveDirs(userId)
+                    (AppDatabase.getInstance().getNoteDirDao() as DirDaoImpl).queryActiveDirs(userId)
                 } catch (t: Throwable) {
                     if (AppGlobals.debug) t.printStackTrace()
                     null
@@ -40,7 +40,7 @@ class DirViewModel : ViewModel() {
                         } else {
 	                        val dirUserId = UserAccountManager.currentAccountId
 	                        try {
-		                        (AppDatabase.getDatabase().dayDao as NoteDaoImpl).countNotesInDir(
+		                        (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countNotesInDir(
 			                        dirUserId,
 			                        dirId
 		                        ) ?: 0

@@ -18,7 +18,7 @@ internal class FetchDirTask(
     override fun invoke() {
         val userId1 = UserAccountManager.currentAccountId
         val dirList = try {
-            (AppDatabase.getDatabase().settingDao as DirDaoImpl).queryActiveDirs(userId1)
+            (AppDatabase.getInstance().getNoteDirDao() as DirDaoImpl).queryActiveDirs(userId1)
         } catch (t: Throwable) {
             if (AppGlobals.debug) t.printStackTrace()
             null
@@ -34,7 +34,7 @@ internal class FetchDirTask(
                 } else {
                     val dirUserId = UserAccountManager.currentAccountId
                     try {
-                        (AppDatabase.getDatabase().dayDao as NoteDaoImpl).countNotesInDir(
+                        (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countNotesInDir(
                             dirUserId,
                             dirId1
                         ) ?: 0
@@ -53,7 +53,7 @@ internal class FetchDirTask(
         }
         val userId2 = UserAccountManager.currentAccountId
         val count = try {
-            (AppDatabase.getDatabase().dayDao as NoteDaoImpl).countActiveNotes(userId2) ?: 0
+            (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countActiveNotes(userId2) ?: 0
         } catch (t: Throwable) {
             if (AppGlobals.debug) t.printStackTrace()
             0

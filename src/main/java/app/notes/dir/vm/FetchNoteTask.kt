@@ -18,7 +18,7 @@ internal class FetchNoteTask(
     override fun invoke() {
         val userId1 = UserAccountManager.currentAccountId
         val dirList = try {
-            (AppDatabase.getDatabase().settingDao as DirDaoImpl).queryActiveDirs(userId1)
+            (AppDatabase.getInstance().getNoteDirDao() as DirDaoImpl).queryActiveDirs(userId1)
         } catch (t: Throwable) {
             if (AppGlobals.debug) t.printStackTrace()
             null
@@ -33,7 +33,7 @@ internal class FetchNoteTask(
                 } else {
                     val dirUserId = UserAccountManager.currentAccountId
                     try {
-                        (AppDatabase.getDatabase().dayDao as NoteDaoImpl).countNotesInDir(
+                        (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countNotesInDir(
                             dirUserId,
                             dirId1
                         ) ?: 0
@@ -52,7 +52,7 @@ internal class FetchNoteTask(
         }
         val userId2 = UserAccountManager.currentAccountId
         val count = try {
-            (AppDatabase.getDatabase().dayDao as NoteDaoImpl).countActiveNotes(userId2) ?: 0
+            (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countActiveNotes(userId2) ?: 0
         } catch (t: Throwable) {
             if (AppGlobals.debug) t.printStackTrace()
             0
@@ -70,7 +70,7 @@ internal class FetchNoteTask(
         } else {
             val userId3 = UserAccountManager.currentAccountId
             try {
-                (AppDatabase.getDatabase().dayDao as NoteDaoImpl).getNote(userId3, noteId)
+                (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).getNote(userId3, noteId)
             } catch (t: Throwable) {
                 if (AppGlobals.debug) t.printStackTrace()
                 null

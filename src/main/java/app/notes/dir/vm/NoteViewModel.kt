@@ -43,7 +43,7 @@ class NoteViewModel : ViewModel() {
 			{
 				val userId1 = UserAccountManager.currentAccountId
 				val noteList = try {
-					(AppDatabase.getDatabase().dayDao as NoteDaoImpl).queryActiveNotes(userId1)
+					(AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).queryActiveNotes(userId1)
 				} catch (t: Throwable) {
 					if (AppGlobals.debug) t.printStackTrace()
 					null
@@ -57,7 +57,7 @@ class NoteViewModel : ViewModel() {
 
 				val userId2 = UserAccountManager.currentAccountId
 				val dirList = try {
-					(AppDatabase.getDatabase().settingDao as DirDaoImpl).queryActiveDirs(userId2)
+					(AppDatabase.getInstance().getNoteDirDao() as DirDaoImpl).queryActiveDirs(userId2)
 				} catch (t: Throwable) {
 					if (AppGlobals.debug) t.printStackTrace()
 					null
@@ -71,7 +71,7 @@ class NoteViewModel : ViewModel() {
 						} else {
 							val dirUserId = UserAccountManager.currentAccountId
 							try {
-								(AppDatabase.getDatabase().dayDao as NoteDaoImpl).countNotesInDir(
+								(AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countNotesInDir(
 									dirUserId,
 									dirId1
 								) ?: 0
@@ -90,7 +90,7 @@ class NoteViewModel : ViewModel() {
 				}
 				val userId3 = UserAccountManager.currentAccountId
 				val count = try {
-					(AppDatabase.getDatabase().dayDao as NoteDaoImpl).countActiveNotes(userId3) ?: 0
+					(AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countActiveNotes(userId3) ?: 0
 				} catch (t: Throwable) {
 					if (AppGlobals.debug) t.printStackTrace()
 					0

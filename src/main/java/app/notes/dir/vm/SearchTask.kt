@@ -16,7 +16,7 @@ internal class SearchTask(
         } else {
             val userId = UserAccountManager.currentAccountId
             try {
-                (AppDatabase.getDatabase().dayDao as NoteDaoImpl).searchNotes(
+                (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).searchNotes(
                     userId, query.keyword, 50
                 )
             } catch (t: Throwable) {

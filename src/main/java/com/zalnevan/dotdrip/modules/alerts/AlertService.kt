@@ -313,7 +313,7 @@ class AlertService : Service() {
                         1 -> {
                             // 记事
                             val note =
-                                AppDatabase.getDatabase().itemDao.getAgenda(accountId, eventId)
+                                AppDatabase.getInstance().getAgendaDao().getAgenda(accountId, eventId)
                                     ?: return@run
                             // 验证该记事重复事件是否已记录为完成
                             val items = RecordRepository.queryByDay(
@@ -363,7 +363,7 @@ class AlertService : Service() {
                             // 习惯训练
                             val item =
                                 try {
-                                    AppDatabase.getDatabase().remindDao.findByUserIdAndId(accountId, eventId)
+                                    AppDatabase.getInstance().getHabitDao().getHabit(accountId, eventId)
                                 } catch (throwable: Throwable) {
                                     if (AppGlobals.debug) {
                                         throwable.printStackTrace()
@@ -397,7 +397,7 @@ class AlertService : Service() {
                             // 好友生日善行提醒
                             val item =
                                 try {
-                                    AppDatabase.getDatabase().tagDao.getByUserAndId(accountId, eventId)
+                                    AppDatabase.getInstance().getBirthdayDao().getByUserAndId(accountId, eventId)
                                 } catch (throwable: Throwable) {
                                     if (AppGlobals.debug) {
                                         throwable.printStackTrace()

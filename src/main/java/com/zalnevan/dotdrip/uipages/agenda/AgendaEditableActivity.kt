@@ -104,12 +104,12 @@ class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() 
         val loadedAgenda = agendaId?.takeIf {
             it.isNotEmpty()
         }?.let {
-            AppDatabase.getDatabase().itemDao.getAgenda(UserAccountManager.getCurrentAccountId(), it)
+            AppDatabase.getInstance().getAgendaDao().getAgenda(UserAccountManager.getCurrentAccountId(), it)
         }
         val loadedReminders = agendaId?.takeIf {
             it.isNotEmpty()
         }?.let {
-            AppDatabase.getDatabase().eventDao.getByEventId(it)
+            AppDatabase.getInstance().getReminderDao().getByEventId(it)
         }
         // The stored reminder minutes replace the view model's list. For a new agenda the list is
         // left as it is.
@@ -232,7 +232,7 @@ class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() 
                 val storedAgenda = agenda?.id?.takeIf {
                     it.isNotEmpty()
                 }?.let {
-                    AppDatabase.getDatabase().itemDao.getAgenda(UserAccountManager.getCurrentAccountId(), it)
+                    AppDatabase.getInstance().getAgendaDao().getAgenda(UserAccountManager.getCurrentAccountId(), it)
                 } ?: return
                 // This time is passed only to the recurring-delete listener. The single-delete
                 // dialog ignores it.

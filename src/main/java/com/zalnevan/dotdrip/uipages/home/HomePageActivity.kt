@@ -250,7 +250,7 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
             var oneEvent: EventEntry? = null
             // With no current account, no query is made and no dialog is shown.
             if (accountId.isNotEmpty() && !eventId.isNullOrEmpty()) {
-                val instanceDao = AppDatabase.getInstance().instanceDao() as InstanceDaoImpl
+                val instanceDao = AppDatabase.getInstance().getInstanceDao() as InstanceDaoImpl
                 val query = RoomSQLiteQuery.acquire(
                     "SELECT * FROM instances WHERE userid=? AND event_id=? AND event_type=? AND begin_time=?",
                     4
@@ -263,11 +263,11 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
                 }
                 query.bindLong(3, eventType.toLong())
                 query.bindLong(4, eventTime)
-                instanceDao.database.assertNotSuspendingTransaction()
+                instanceDao.__db.assertNotSuspendingTransaction()
                 // Matches one stored instance by user, event id, type and begin time. The pooled
                 // query and the cursor are released in the finally block, even if a column lookup
                 // throws.
-                val cursor: Cursor = DBUtil.query(instanceDao.database, query, false, null)
+                val cursor: Cursor = DBUtil.query(instanceDao.__db, query, false, null)
                 val instance: EventInstance?
                 try {
                     val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")

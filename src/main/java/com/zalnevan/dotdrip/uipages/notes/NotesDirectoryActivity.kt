@@ -142,11 +142,11 @@ class NotesDirectoryActivity : KiiBaseActivity() {
                 // event.
                 if (items.isNullOrEmpty()) return
                 try {
-                    val dirDao = AppDatabase.getInstance().noteDirDao()
+                    val dirDao = AppDatabase.getInstance().getNoteDirDao()
                     // Every reordered directory gets status 1 before the batch update, not just
                     // the ones that moved.
                     items.forEach { it.status = 1 }
-                    dirDao.update(items)
+                    dirDao.updateAll(items)
                     val firstUuid = items.firstOrNull()?.uuid
                     // The uuid of the first directory in the new order is saved. It is null only
                     // if that entry has no uuid.

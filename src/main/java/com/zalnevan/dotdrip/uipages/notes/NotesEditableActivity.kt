@@ -169,7 +169,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
                     // Any failure in insert, sync scheduling or the service start is only printed
                     // in debug builds. The screen still closes below.
                     try {
-                        val noteSource = AppDatabase.getDatabase().getNoteSource()
+                        val noteSource = AppDatabase.getInstance().getNoteDao()
                         note.syncState = 1
                         noteSource.insert(note)
                         SyncManager.delayUploadLocalData(note.userId)

@@ -105,7 +105,7 @@ class BirthdayAddActivity : TakePhotoActivity() {
             // With no id, or when the lookup throws, self stays null and the form stays empty.
             if (!uuid.isNullOrEmpty()) {
                 try {
-                    self = AppDatabase.instance.tagDao().getByUserAndId(
+                    self = AppDatabase.getInstance().getBirthdayDao().getByUserAndId(
                         UserAccountManager.getCurrentAccountId(),
                         uuid
                     )
@@ -143,7 +143,7 @@ class BirthdayAddActivity : TakePhotoActivity() {
                 val eid = this.birthId
                 if (!eid.isNullOrEmpty()) {
                     try {
-                        reminders = AppDatabase.instance.eventDao().getByEventId(eid)
+                        reminders = AppDatabase.getInstance().getReminderDao().getByEventId(eid)
                     } catch (e: Throwable) {
                         if (AppGlobals.debug) {
                             e.printStackTrace()

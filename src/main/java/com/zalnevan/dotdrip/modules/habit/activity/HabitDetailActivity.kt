@@ -159,9 +159,9 @@ class HabitDetailActivity : KiiBaseActivity<HabitProgressBinding>() {
         var habit: Habit? = null
         if (!habitId.isNullOrEmpty()) {
             try {
-                val habitDao = AppDatabase.getInstance().habitDao()
+                val habitDao = AppDatabase.getInstance().getHabitDao()
                 val userId = UserAccountManager.getCurrentUserId()
-                habit = habitDao.queryHabit(userId, habitId)
+                habit = habitDao.getHabit(userId, habitId)
             } catch (e: Throwable) {
                 if (DebugConfig.isDebug) {
                     e.printStackTrace()

@@ -81,7 +81,7 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
         if (sourceFrom == 1) {
             val habitRecord: Habit? = if (!habitId.isNullOrEmpty()) {
                 try {
-                    AppDatabase.getInstance().getRemindDao()
+                    AppDatabase.getInstance().getHabitDao()
                         .findByUserIdAndId(UserAccountManager.getCurrentAccountId(), habitId)
                 } catch (error: Throwable) {
                     if (AppGlobals.isDebug) {
@@ -273,7 +273,7 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
                 // failure stops the remaining steps and is only printed in debug builds, so the
                 // user gets no error.
                 try {
-                    val remindDao = AppDatabase.getInstance().getRemindDao()
+                    val remindDao = AppDatabase.getInstance().getHabitDao()
                     // The stored start is moved to the end of its day with seconds and
                     // milliseconds zeroed, and the end is set to that same instant. An edited
                     // habit keeps its original day; a new one uses today.
@@ -285,7 +285,7 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
                     record.dtend = stamp
                     // Marks the record for upload before it is written.
                     record.sync = 1
-                    remindDao.insertHabit(record)
+                    remindDao.insert(record)
                     InstanceManager.insertAlertRecord(record, true)
                     SyncManager.delayUploadLocalData(record.userId)
                     val context = AppGlobals.application.getApplicationContext()

@@ -31,7 +31,7 @@ import app.tomato.ui.BaseTomatoFragment
 import app.tomato.ui.TomatoFinishCallback
 import app.tomato.ui.TomatoTextObserver
 import app.tomato.viewmodel.TomatoRecordViewModel
-import app.main.calendar.storage.cache.db.pomodoro.PomodoroDao
+import app.cache.pomodoro.PomodoroModel
 import app.cache.pomodoro.PomodoroEntity
 import com.zalnevan.dotdrip.modules.alerts.AlertService
 import com.zalnevan.dotdrip.modules.tomato.TomatoActivity
@@ -220,7 +220,7 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
                     // A failure in the insert, the upload call, the alert service or the analytics
                     // event skips the steps after it. The progress is still redrawn below.
                     try {
-                        val pomodoroDao: PomodoroDao = AppDatabase.getInstance().pomodoroDao()
+                        val pomodoroDao: PomodoroModel = AppDatabase.getInstance().getPomodoroDao()
                         // The row is stored with syncState 1 before the upload is scheduled for
                         // the same user.
                         entity.syncState = 1
