@@ -32,7 +32,7 @@ class Birthday(
     /**
      * 是否忽略年份(无生年)
      */
-    var ignoreYear: Boolean,
+    @get:JvmName("isIgnoreYear") var ignoreYear: Boolean,
     var rdate: String?,
     val exrdate: String?,
     /**
@@ -63,6 +63,8 @@ class Birthday(
     var sync: Int,
     val state: Int
 ) : BaseModel() {
+
+    val id: String get() = _id
 
     /**
      * Compares every field, sync included, so two records with the same _id but different sync
