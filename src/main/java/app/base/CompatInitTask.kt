@@ -7,7 +7,7 @@ import app.core.AppGlobals
 import app.startup.EarlyInitializer
 import app.storage.PreferenceHelper
 import com.dordenia.common.app.KiiBaseApplication
-import g.u.s
+import app.util.CommonUtils
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
@@ -107,7 +107,7 @@ class CompatInitTask(
             } catch (e: Exception) {
                 line = null
             } finally {
-                s.g(input)
+                CommonUtils.closeQuietly(input)
                 // A failure to destroy the process is printed in debug only and does not affect
                 // the returned value.
                 process?.runCatching {

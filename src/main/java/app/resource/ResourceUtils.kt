@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.os.Build
 import app.core.AppGlobals
-import g.u.s
+import app.util.CommonUtils
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -152,11 +152,11 @@ object ResourceUtils {
                 return buffer.toString()
             } catch (e: Exception) {
             } finally {
-                s.g(reader)
-                s.g(input)
+                CommonUtils.closeQuietly(reader)
+                CommonUtils.closeQuietly(input)
             }
         } finally {
-            s.g(instream)
+            CommonUtils.closeQuietly(instream)
         }
         return null
     }

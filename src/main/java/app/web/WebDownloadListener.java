@@ -15,7 +15,7 @@ import app.util.ToastUtils;
 
 import com.zalnevan.dotdrip.modules.webview.WebViewActivity;
 
-import g.u.s;
+import app.util.CommonUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -65,7 +65,7 @@ public final class WebDownloadListener implements DownloadListener {
                             break;
                         }
                     }
-                    s.g(cursor);
+                    CommonUtils.closeQuietly(cursor);
                 }
 
                 // A duplicate gets a toast instead of a second enqueue. result is still set to

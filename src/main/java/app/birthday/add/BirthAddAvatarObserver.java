@@ -8,7 +8,7 @@ import app.ui.binding.BirthdayAddBinding;
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity;
 
 import g.n.r;
-import g.u.s;
+import app.imageload.ImageLoader;
 import j.p.b.f_2;
 
 import zalnevan.calendar.R;
@@ -35,7 +35,7 @@ public final class BirthAddAvatarObserver implements r {
         try {
             ImageView imageView = ((BirthdayAddBinding) birthdayAddActivity.getBinding()).avatarImage;
             f_2.d(imageView, "binding.actBirthAddIvAvatar");
-            s.T(imageView, str, R.mipmap.login_icon_user_default_avatar, null, 4);
+            ImageLoader.INSTANCE.load2(imageView, str, R.mipmap.login_icon_user_default_avatar, null, true, null);
         } catch (Throwable e) {
             if (AppGlobals.debug) {
                 e.printStackTrace();

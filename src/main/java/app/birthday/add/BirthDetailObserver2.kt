@@ -51,7 +51,7 @@ class BirthDetailObserver2(private val activity: BirthDetailActivity) : r {
             try {
                 val binding = activity.getBinding() as BirthDetailBinding
                 // 头像
-                g.u.s.T(binding.ivAvatar, info.birthAvatar, R.mipmap.app_image_default_avatar, null, 4)
+                app.imageload.ImageLoader.load2(binding.ivAvatar, info.birthAvatar, R.mipmap.app_image_default_avatar, null)
                 // 姓名
                 binding.tvName.text = info.birthName
                 // 关联

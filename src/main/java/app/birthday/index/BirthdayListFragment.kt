@@ -14,7 +14,7 @@ import app.birthday.relation.LoadRelationsTask
 import app.birthday.relation.RelationViewModel
 import app.calendar.pinned.PinnedSectionDecoration
 import app.core.event.EventBus
-import app.task.TaskRunner
+import app.util.CommonUtils
 import app.ui.binding.ConstraintRecyclerBinding
 import app.util.dpToPx
 import app.widget.decoration.HabitRevealDividerDecoration
@@ -58,7 +58,7 @@ class BirthdayListFragment : BaseFragment<ConstraintRecyclerBinding>() {
         viewModel.allRelations.observe(this, BirthListObserver(this))
         viewModel.pendingRelations.observe(this, BirthListRefreshObserver(this))
         val task = LoadRelationsTask(viewModel)
-        TaskRunner.execute(task)
+        CommonUtils.executeAsync(task)
 
         val data = mutableListOf<BirthdaySortItem>()
         // The adapter starts with an empty list. The observers fill it through setItems.

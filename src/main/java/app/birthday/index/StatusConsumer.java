@@ -4,7 +4,7 @@ import app.base.event.AnalyticsEvent;
 import app.birthday.relation.LoadRelationsTask;
 import app.birthday.relation.RelationViewModel;
 
-import g.u.s;
+import app.util.CommonUtils;
 
 public final class StatusConsumer implements h.a.r.c
 {
@@ -23,7 +23,7 @@ public final class StatusConsumer implements h.a.r.c
         if (type != null && 2 == type.intValue()) {
             final RelationViewModel viewModel = this.owner.getViewModel();
             if (viewModel != null) {
-                s.g0(new LoadRelationsTask(viewModel));
+                CommonUtils.executeAsync(new LoadRelationsTask(viewModel));
             }
         }
     }

@@ -20,7 +20,7 @@ import app.repeat.RepeatRule
 import app.resource.ResourceUtils
 import app.storage.DataStore
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
-import g.u.s
+import app.util.CommonUtils
 import h.a.f_2
 import java.text.NumberFormat
 import java.util.Calendar
@@ -427,6 +427,6 @@ object HabitTemplateRepository {
 
     init {
         // Fill the built-in templates used when nothing is cached
-        s.g0(DefaultTemplates)
+        CommonUtils.executeAsync(DefaultTemplates)
     }
 }

@@ -24,7 +24,7 @@ import com.zalnevan.dotdrip.modules.birthday.BirthdayActivity
 import com.zalnevan.dotdrip.modules.habit.HabitRevealActivity
 import com.zalnevan.dotdrip.modules.tomato.TomatoActivity
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
-import g.u.s
+import app.util.CommonUtils
 import zalnevan.calendar.R
 import java.util.Calendar
 
@@ -157,7 +157,7 @@ class DiscoverFragment : BaseBindingDialog() {
         val vm = viewModel
         // One instant is shared by the day query and the goal check, so both use the same day.
         val date = Calendar.getInstance()
-        s.g0 {
+        CommonUtils.executeAsync {
             try {
                 // A null or empty result posts null, and the observer then hides its views. If the
                 // filter removes every item, the empty list is hidden as well.
@@ -171,7 +171,7 @@ class DiscoverFragment : BaseBindingDialog() {
             } catch (ignored: Throwable) {
             }
         }
-        s.g0 {
+        CommonUtils.executeAsync {
             // A failed query yields null. That null is still posted below, which hides the views.
             val pending = try {
                 AppDatabase.getInstance().tagDao.getPendingByUser(UserAccountManager.getCurrentAccountId())

@@ -21,7 +21,7 @@ class HomeTabController(homeTabLayout: HomeTabLayout) {
 
         // Fixed once at init; forwarding through selectListener lets it be replaced later, and
         // events are dropped while it is null.
-        tabLayout.setOnSelectListener(object : TabSelectListener {
+        tabLayout.onSelectListener = object : TabSelectListener {
             override fun onTabSelected(tabType: HomeTabType) {
                 selectListener?.onTabSelected(tabType)
             }
@@ -29,7 +29,7 @@ class HomeTabController(homeTabLayout: HomeTabLayout) {
             override fun onTabReselected(tabType: HomeTabType) {
                 selectListener?.onTabReselected(tabType)
             }
-        })
+        }
     }
 
     interface TabSelectListener {

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.zalnevan.dotdrip.uipages.home.tablet.HomeTabLayout;
 
-import g.u.s;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,18 +40,18 @@ public final class TabClickListener implements View.OnClickListener {
         // Note the callback names: a click on the current tab reports onTabSelected, and a click
         // on a different tab reports onTabReselected.
         if (i1 == index1) {
-            HomeTab.TabSelectListener listener = this$0.onSelectListener;
+            HomeTabController.TabSelectListener listener = this$0.onSelectListener;
             if (listener != null) {
-                listener.onTabSelected(s.B(this$0.homeTabs, index1));
+                listener.onTabSelected(this$0.getHomeTabType(index1));
             }
         } else {
             // The index is stored before the listener runs, so the listener already sees the new
             // tab in selectedIndex.
             this$0.selectedIndex = index1;
 
-            HomeTab.TabSelectListener listener1 = this$0.onSelectListener;
+            HomeTabController.TabSelectListener listener1 = this$0.onSelectListener;
             if (listener1 != null) {
-                listener1.onTabReselected(s.B(this$0.homeTabs, index1));
+                listener1.onTabReselected(this$0.getHomeTabType(index1));
             }
             // Reads selectedIndex again, so any change made by the listener is what gets drawn.
             // This refresh runs only when the selection changes.

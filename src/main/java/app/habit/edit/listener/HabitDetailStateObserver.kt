@@ -25,7 +25,7 @@ class HabitDetailStateObserver(
             activity.viewModel.monthRecords.value = null
         } else {
             // 刷新习惯记录
-            g.u.s.g0(
+            app.util.CommonUtils.executeAsync(
                 HabitRecordRefreshTask(
                     activity.viewModel,
                     habit._id,

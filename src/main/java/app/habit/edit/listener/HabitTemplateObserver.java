@@ -3,7 +3,7 @@ package app.habit.edit.listener;
 import app.client.planner.base.event.AnalyticsEvent;
 import app.agenda.HabitListViewModel;
 import app.agenda.LoadHabitRecordsTask;
-import app.support.TaskRunner;
+import app.util.CommonUtils;
 import com.zalnevan.dotdrip.modules.habit.activity.HabitTemplateActivity;
 
 import io.reactivex.functions.Consumer;
@@ -36,7 +36,7 @@ public final class HabitTemplateObserver implements Consumer {
                 HabitListViewModel viewModel = activity.getViewModel();
                 // Throws before any task is queued if the activity has no view model.
                 Objects.requireNonNull(viewModel);
-                TaskRunner.execute(new LoadHabitRecordsTask(viewModel));
+                CommonUtils.executeAsync(new LoadHabitRecordsTask(viewModel));
             }
         }
     }

@@ -8,7 +8,7 @@ import app.notes.data.dao.DirDaoImpl
 import app.notes.data.dao.NoteDaoImpl
 import app.notes.model.DirectoryItem
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
-import g.u.s
+import app.util.CommonUtils
 
 class DirViewModel : ViewModel() {
     val dirs = MutableLiveData<MutableList<DirectoryItem>>()
@@ -19,7 +19,7 @@ class DirViewModel : ViewModel() {
         // The flag is set before the work starts, so a repeated call returns at once until it is
         // cleared.
         loaded = true
-        s.h0(
+        CommonUtils.executeAsyncThen(
             {
                 val userId = UserAccountManager.currentAccountId
                 val dirList = try {
@@ -62,7 +62,7 @@ class DirViewModel : ViewModel() {
                 val item = DirectoryItem()
 	            item.directoryId = 1
                 list.add(item)
-                dirs.value = list
+                dirs.postValue(list)
             }
         ) {
         	// Clearing the flag here lets loadDirs run again.

@@ -9,7 +9,7 @@ import app.notes.data.dao.Note
 import app.notes.data.dao.NoteDaoImpl
 import app.notes.model.DirectoryItem
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
-import g.u.s
+import app.util.CommonUtils
 
 class NoteViewModel : ViewModel() {
 	val notes = mutableListOf<Note>()
@@ -39,7 +39,7 @@ class NoteViewModel : ViewModel() {
 	fun loadNotes() {
 		if (loading) return
 		loading = true
-		s.h0(
+		CommonUtils.executeAsyncThen(
 			{
 				val userId1 = UserAccountManager.currentAccountId
 				val noteList = try {
@@ -105,7 +105,7 @@ class NoteViewModel : ViewModel() {
 					dirs.add(0, it)
 				}
 				resolveSelection(this)
-				selectCountLive.value = (++selectCount)
+				selectCountLive.postValue(++selectCount)
 			}
 		) {
 			loading = false

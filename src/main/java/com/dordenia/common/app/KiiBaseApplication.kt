@@ -17,7 +17,7 @@ import app.common.core.base.RxThreadHandler
 import app.common.core.config.ApiConfig
 import app.common.core.config.params.CommonParams
 
-import g.u.s
+import app.util.CommonUtils
 
 import io.paperdb.Paper
 
@@ -101,10 +101,10 @@ abstract class KiiBaseApplication : Application() {
 
         // 默认的全局RxJava错误处理
         h.a.u.a.a_4 = RxErrorHandler
-        s.a_4 = RxThreadHandler
+        CommonUtils.threadHandler = RxThreadHandler
 
         // 兼容性相关初始化
-        s.g0(CompatInitTask(this))
+        CommonUtils.executeAsync(CompatInitTask(this)::invoke)
 
         // 判断是否处于主进程
         val mainProcess: Boolean? = try {
@@ -127,7 +127,7 @@ abstract class KiiBaseApplication : Application() {
                 } catch (ignored: Throwable) {
                     // 读取失败时视为未知进程
                 } finally {
-                    s.g(reader)
+                    CommonUtils.closeQuietly(reader)
                 }
                 process
             }

@@ -37,7 +37,7 @@ import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekHeader
 import com.zalnevan.dotdrip.modules.habit.widget.HabitCalendarWeeksView
 import com.dordenia.common.app.KiiBaseActivity
 
-import g.u.s
+import app.util.CommonUtils
 
 import zalnevan.calendar.R
 
@@ -154,6 +154,6 @@ class HabitRevealActivity : KiiBaseActivity<HabitCalendarBinding>() {
 
     private fun loadHabitsForCurrentDate() {
         // Falls back to today when no date has been selected yet.
-        s.g0(LoadDayEventsTask(viewModel.selectedDate.value ?: Calendar.getInstance(), viewModel))
+        CommonUtils.executeAsync(LoadDayEventsTask(viewModel.selectedDate.value ?: Calendar.getInstance(), viewModel))
     }
 }

@@ -39,7 +39,7 @@ import com.zalnevan.dotdrip.modules.alerts.AlertService
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.dordenia.common.app.KiiBaseActivity
 
-import g.u.s
+import app.util.CommonUtils
 
 import zalnevan.calendar.R
 
@@ -216,7 +216,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
 
     override fun initDelay() {
         // Fetch Note Data
-        s.g0(FetchNoteTask(viewModel, noteId))
+        CommonUtils.executeAsync(FetchNoteTask(viewModel, noteId))
 
         // Only a new note gets focus here. An existing note's text comes from the fetch.
         if (isNoteIdEmpty()) {

@@ -31,7 +31,7 @@ import app.library.common.click.DebouncedClickListener
 
 import com.dordenia.common.app.KiiBaseActivity
 
-import g.u.s
+import app.util.CommonUtils
 
 import zalnevan.calendar.R
 
@@ -154,7 +154,7 @@ class NotesSearchActivity : KiiBaseActivity<EditListBinding>() {
                 viewModel.queryForTask = null
                 val query = SearchViewModel.SearchQuery(text, viewModel)
                 viewModel.queryForTask = query
-                s.g0(SearchTask(query))
+                CommonUtils.executeAsync(SearchTask(query))
             }
         })
 

@@ -22,7 +22,7 @@ import app.habit.edit.listener.HabitTemplateObserver2
 import app.agenda.HabitListViewModel
 import app.agenda.LoadHabitRecordsTask
 import com.dordenia.common.app.KiiBaseActivity
-import g.u.s
+import app.util.CommonUtils
 import zalnevan.calendar.R
 
 class HabitTemplateActivity : KiiBaseActivity<RecyclerItemBinding2>() {
@@ -108,7 +108,7 @@ class HabitTemplateActivity : KiiBaseActivity<RecyclerItemBinding2>() {
     }
 
     override fun onAfterCreate() {
-        s.g0(LoadHabitRecordsTask(viewModel))
+        CommonUtils.executeAsync(LoadHabitRecordsTask(viewModel))
     }
 
     /**

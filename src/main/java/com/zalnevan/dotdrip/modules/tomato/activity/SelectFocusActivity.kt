@@ -23,7 +23,7 @@ import app.tomato.observer.SelectFocusObserver
 import app.tomato.viewmodel.LoadInstancesTask
 import app.tomato.viewmodel.TomatoViewModel
 import com.dordenia.common.app.KiiBaseActivity
-import g.u.s
+import app.util.CommonUtils
 import zalnevan.calendar.R
 
 /**
@@ -108,7 +108,7 @@ class SelectFocusActivity : KiiBaseActivity() {
 
     override fun onAfterCreate() {
         // Starts loading instances, which arrive through instancesLiveData.
-        s.g0(LoadInstancesTask(viewModel))
+        CommonUtils.executeAsync(LoadInstancesTask(viewModel))
     }
 
     override fun getStatusBarView(): View? {

@@ -20,7 +20,7 @@ import app.tomato.observer.TomatoHistoryObserver
 import app.tomato.viewmodel.LoadTagsTask
 import app.tomato.viewmodel.TagListViewModel
 import com.dordenia.common.app.KiiBaseActivity
-import g.u.s
+import app.util.CommonUtils
 import zalnevan.calendar.R
 
 /**
@@ -108,7 +108,7 @@ class TomatoHistoryActivity : KiiBaseActivity() {
     override fun onAfterCreate() {
         // Loading runs after creation, and its results come back through the LiveData observed in
         // initView.
-        s.g0(LoadTagsTask(viewModel))
+        CommonUtils.executeAsync(LoadTagsTask(viewModel))
     }
 
     override fun getStatusBarView(): View? {

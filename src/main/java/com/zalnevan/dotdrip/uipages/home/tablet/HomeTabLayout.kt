@@ -23,19 +23,19 @@ class HomeTabLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    var onSelectListener: HomeTabController.TabSelectListener? = null
+    @JvmField var onSelectListener: HomeTabController.TabSelectListener? = null
 
     /**
      * 当前选中的index
      */
-    private var selectedIndex = DEFAULT_INDEX
+    @JvmField var selectedIndex = DEFAULT_INDEX
 
     private val tabContainer = LinearLayout(context)
 
     private val homeTabTypes = arrayListOf<HomeTabType>()
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 
     init {
@@ -69,9 +69,9 @@ class HomeTabLayout @JvmOverloads constructor(
                 // 更新tab图标
                 if (tab != null && imageView != null) {
                     imageView.setImageResource(if (index == i) {
-                        tab.getSelectIcon()
+                        tab.selectIcon
                     } else {
-                        tab.getNormalIcon()
+                        tab.normalIcon
                     })
                 }
 
@@ -122,8 +122,8 @@ class HomeTabLayout @JvmOverloads constructor(
             // 2. 更新child
             val imageView = tabView.findViewById<ImageView>(R.id.home_tab_types_image_view)
             val tabText = tabView.findViewById<TextView>(R.id.home_tab_types_text_view)
-            imageView?.setImageResource(item.getNormalIcon())
-            tabText?.text = item.getTabName()
+            imageView?.setImageResource(item.normalIcon)
+            tabText?.text = item.tabName
             // 3. 添加点击事件
             tabView.setOnClickListener(TabClickListener(this, index))
             // 4. 定义child样式
