@@ -34,6 +34,9 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     lateinit var binding: T
 
+    @JvmName("requireBinding")
+    fun getBinding(): T = binding
+
     /**
      * Uses state-loss dismissal and swallows any exception, so a late dismiss does not crash the
      * caller.

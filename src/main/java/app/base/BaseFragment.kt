@@ -25,7 +25,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     }
 
     /** 保证多次执行 onCreateView() 时不会重新 inflate 布局 */
-    var binding: T? = null
+    lateinit var binding: T
     private var isDataLoaded = false
     private var isPendingLoad = false
     /**
@@ -70,7 +70,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // binding survives view destruction. A reused root must be detached from its old parent
         // first, because adding a view that already has a parent throws IllegalStateException.
-        if (binding == null) {
+        if (!this::binding.isInitialized) {
             this.binding = createBinding(inflater, container, false)
             // Reset so that onViewCreated calls initView for the fresh binding.
             isDataLoaded = false

@@ -28,12 +28,12 @@ import zalnevan.calendar.R
 class BirthReminderDialog(
     var notifyEnabled: Boolean,
     val hideSwitch: Boolean
-) : BaseDialogFragment() {
+) : BaseDialogFragment<ViewBinding>() {
 
-    override val dialogWidth: Int get() = getScreenWidth()
-    override val themeResId = R.style.BottomDialogTheme
-    override val windowAnimations = R.style.BottomDialogAnimation
-    override val gravity = Gravity.BOTTOM
+    override fun getDialogWidth(): Int = getScreenWidth()
+    override fun getThemeResId() = R.style.BottomDialogTheme
+    override fun getWindowAnimations() = R.style.BottomDialogAnimation
+    override fun getGravity() = Gravity.BOTTOM
 
     var listener: BirthReminderListener? = null
 

@@ -17,12 +17,12 @@ import zalnevan.calendar.R
  * Bottom sheet for choosing a solar or lunar birth date. Either choice goes to listener and then
  * closes the dialog.
  */
-class BirthSelectDialog : BaseDialogFragment() {
+class BirthSelectDialog : BaseDialogFragment<ViewBinding>() {
 
-    override val dialogWidth: Int get() = getScreenWidth()
-    override val themeResId = R.style.BottomDialogTheme
-    override val windowAnimations = R.style.BottomDialogAnimation
-    override val gravity = Gravity.BOTTOM
+    override fun getDialogWidth(): Int = getScreenWidth()
+    override fun getThemeResId() = R.style.BottomDialogTheme
+    override fun getWindowAnimations() = R.style.BottomDialogAnimation
+    override fun getGravity() = Gravity.BOTTOM
 
     var listener: BirthSelectListener? = null
 

@@ -16,12 +16,12 @@ import app.util.getScreenWidth
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker
 import zalnevan.calendar.R
 
-class CustomReminderDialog : BaseDialogFragment() {
+class CustomReminderDialog : BaseDialogFragment<ViewBinding>() {
 
-    override val dialogWidth: Int get() = getScreenWidth()
-    override val themeResId = R.style.BottomDialogTheme
-    override val windowAnimations = R.style.BottomDialogAnimation
-    override val gravity = Gravity.BOTTOM
+    override fun getDialogWidth(): Int = getScreenWidth()
+    override fun getThemeResId() = R.style.BottomDialogTheme
+    override fun getWindowAnimations() = R.style.BottomDialogAnimation
+    override fun getGravity() = Gravity.BOTTOM
 
     /**
      * The picker offers 1 to maxDays days, so there are 90 entries at wheel indices 0..89.

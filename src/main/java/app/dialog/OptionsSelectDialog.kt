@@ -17,12 +17,12 @@ import app.util.getScreenWidth
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker
 import zalnevan.calendar.R
 
-class OptionsSelectDialog : BaseDialogFragment() {
+class OptionsSelectDialog : BaseDialogFragment<ViewBinding>() {
 
-    override val dialogWidth: Int get() = getScreenWidth()
-    override val themeResId = R.style.BottomDialogTheme
-    override val windowAnimations = R.style.BottomDialogAnimation
-    override val gravity = Gravity.BOTTOM
+    override fun getDialogWidth(): Int = getScreenWidth()
+    override fun getThemeResId() = R.style.BottomDialogTheme
+    override fun getWindowAnimations() = R.style.BottomDialogAnimation
+    override fun getGravity() = Gravity.BOTTOM
 
     var listener: OptionsSelectListener? = null
 

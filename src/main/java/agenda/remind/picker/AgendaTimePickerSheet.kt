@@ -186,14 +186,14 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
 
     // ── 窗口属性 ─────────────────────────────────────────────────
 
-    override val dialogWidth: Int
-        get() = getScreenWidth()
+    override fun getDialogWidth(): Int =
+        getScreenWidth()
 
-    override val gravity: Int
-        get() = Gravity.BOTTOM
+    override fun getGravity(): Int =
+        Gravity.BOTTOM
 
-    override val windowAnimations: Int
-        get() = R.style.PickerWindowAnimation
+    override fun getWindowAnimations(): Int =
+        R.style.PickerWindowAnimation
 
     // ── 视图绑定 ─────────────────────────────────────────────────
 

@@ -28,7 +28,7 @@ import zalnevan.calendar.R
  * Bottom dialog with one wheel for choosing how many days ahead, from 1 to 365. The choice is
  * reported through AheadDayListener.
  */
-class AheadDayPickerFragment : BaseDialogFragment() {
+class AheadDayPickerFragment : BaseDialogFragment<ViewBinding>() {
 
     private var listener: AheadDayListener? = null
 

@@ -28,7 +28,7 @@ import zalnevan.calendar.R
  * Bottom dialog with day, hour and minute wheels. Confirming reports the total lead time in
  * minutes.
  */
-class AheadTimePickerFragment : BaseDialogFragment() {
+class AheadTimePickerFragment : BaseDialogFragment<ViewBinding>() {
 
     private var listener: AheadTimeListener? = null
 

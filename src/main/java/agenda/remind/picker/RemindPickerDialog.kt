@@ -26,7 +26,7 @@ import app.util.getScreenWidth
 import zalnevan.calendar.R
 
 // Item kinds: -1 opens the custom picker, 0 means no reminder, 1 is a preset value, 2 is a custom value
-class RemindPickerDialog : BaseDialogFragment() {
+class RemindPickerDialog : BaseDialogFragment<RecyclerCardBinding>() {
 
     /**
      * Preset offsets in minutes for normal mode, e.g. 60 is one hour and 1440 is one day.
@@ -52,9 +52,6 @@ class RemindPickerDialog : BaseDialogFragment() {
 
     var pickerListener: PickerCallback? = null
 
-    private val binding: RecyclerCardBinding?
-        get() = getBinding() as RecyclerCardBinding?
-
     override fun getDialogWidth(): Int {
         return getScreenWidth()
     }
@@ -67,12 +64,12 @@ class RemindPickerDialog : BaseDialogFragment() {
         return R.style.PickerWindowAnimation
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup, attach: Boolean): RecyclerCardBinding? {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attach: Boolean): RecyclerCardBinding {
         // Inflated without attaching and added by hand, so the same view is used whether or not
         // the caller asks for attachment.
         val view = inflater.inflate(R.layout.agenda_edit_remind_picker, container, false)
         if (attach) {
-            container.addView(view)
+            container!!.addView(view)
         }
         // Each required child is looked up in turn; the id of the first missing one is reported
         var missingId = R.id.aerp_cancel_view

@@ -48,7 +48,7 @@ class RepeatEndPicker : BaseDialogFragment<AgendaEditRepeatEndPickerBinding>() {
         return Gravity.BOTTOM
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean

@@ -24,7 +24,7 @@ import java.util.Locale
  * Hosts the calendar and list tabs. Each child fragment is created once and reused on later
  * switches.
  */
-class AgendaFragment : BaseBindingDialog() {
+class AgendaFragment : BaseBindingDialog<ViewBinding>() {
     private var calendarFragment: AgendaCalendarFragment? = null
     private var listFragment: AgendaSummaryFragment? = null
     var currentFragment: BaseFragment<*>? = null
@@ -32,12 +32,12 @@ class AgendaFragment : BaseBindingDialog() {
     private val monthFormat = SimpleDateFormat("MM月", Locale.getDefault())
     private val viewModel by viewModels<AgendaSelectDateViewModel>()
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewBinding {
         return HomeFragmentAgendaBinding.inflate(inflater, parent, attachToParent)
     }
 
     override fun initView(view: View) {
-        val binding = viewBinding!! as HomeFragmentAgendaBinding
+        val binding = this.binding as HomeFragmentAgendaBinding
         // 回到今天
         binding.homeFragAgendaToday.setOnClickListener(object : DebouncedClickListener() {
             override fun onClick(v: View?) {
@@ -67,7 +67,7 @@ class AgendaFragment : BaseBindingDialog() {
     }
 
     override fun getStatusBarView(): View? {
-        val binding = viewBinding!! as HomeFragmentAgendaBinding
+        val binding = this.binding as HomeFragmentAgendaBinding
         return binding.homeFragAgendaStatusHolder
     }
 
@@ -141,7 +141,7 @@ class AgendaFragment : BaseBindingDialog() {
         }
 
         // 刷新Tab选中状态
-        val binding = viewBinding!! as HomeFragmentAgendaBinding
+        val binding = this.binding as HomeFragmentAgendaBinding
         // The selector is updated even when the switch was skipped or failed.
         binding.homeFragAgendaTabSelector.currentTab = tab
         binding.homeFragAgendaTabSelector.updateTabColors()

@@ -37,7 +37,7 @@ import com.zalnevan.dotdrip.uipages.agenda.AgendaOverdueActivity
 import java.util.Calendar
 import zalnevan.calendar.R
 
-class AgendaSummaryFragment : BaseFragment(), SummaryCallbacks {
+class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
 
     val summaryViewModel: AgendaSummaryViewModel by viewModels()
 

@@ -25,7 +25,7 @@ import zalnevan.calendar.R
 /**
  * 寿星索引页面
  */
-class BirthIndexFragment : BaseFragment() {
+class BirthIndexFragment : BaseFragment<ViewBinding>() {
 
     /**
      * Stays null until initView creates it. Until then the click listener and the list view have

@@ -176,7 +176,7 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun initViews(arguments: Bundle?) {
+    override fun setupViews(arguments: Bundle?) {
         // Title.
         if (hideCheckBox && !title.isNullOrEmpty()) {
             // The title text is set only when the check box is hidden and the title is non-empty.

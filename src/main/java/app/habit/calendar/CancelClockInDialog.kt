@@ -16,7 +16,7 @@ import zalnevan.calendar.R
  * Asks the user to confirm cancelling a clock-in. Cancel only dismisses; confirm notifies
  * cancelListener and then dismisses.
  */
-class CancelClockInDialog : BaseDialogFragment() {
+class CancelClockInDialog : BaseDialogFragment<ViewBinding>() {
 
     fun interface OnCancelClockInListener {
         fun onConfirm()

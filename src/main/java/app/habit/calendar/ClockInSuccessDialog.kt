@@ -20,7 +20,7 @@ import zalnevan.calendar.R
  */
 class ClockInSuccessDialog(
     private val dialogType: Int = 0
-) : BaseDialogFragment() {
+) : BaseDialogFragment<ViewBinding>() {
 
     fun interface OnClockInConfirmListener {
         fun onConfirm()

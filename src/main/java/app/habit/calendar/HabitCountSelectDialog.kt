@@ -22,7 +22,7 @@ import zalnevan.calendar.R
 /**
  * Full-width bottom picker over countLabels. Confirm reports the chosen label and its index.
  */
-class HabitCountSelectDialog : BaseDialogFragment() {
+class HabitCountSelectDialog : BaseDialogFragment<ViewBinding>() {
 
     fun interface OnCountSelectedListener {
         fun onCountSelected(countKey: String, countValue: Int)

@@ -27,7 +27,7 @@ import zalnevan.calendar.R
  */
 class HabitIconSelectDialog(
     private val habitIconId: String
-) : BaseDialogFragment() {
+) : BaseDialogFragment<ViewBinding>() {
 
     fun interface OnIconSelectedListener {
         fun onIconSelected(iconKey: String)

@@ -13,7 +13,7 @@ import app.util.dpToPx
 import app.util.getScreenWidth
 import zalnevan.calendar.databinding.NotifyEventEntryDialogBinding
 
-class EventEntryDialog : BaseDialogFragment() {
+class EventEntryDialog : BaseDialogFragment<ViewBinding>() {
 
     companion object {
         const val DEFAULT_TYPE = 0

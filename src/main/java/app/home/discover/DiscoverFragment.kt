@@ -28,19 +28,15 @@ import app.util.CommonUtils
 import zalnevan.calendar.R
 import java.util.Calendar
 
-class DiscoverFragment : BaseBindingDialog() {
+class DiscoverFragment : BaseBindingDialog<DayDetailBinding>() {
 
     val viewModel by viewModels<DiscoverViewModel>()
-
-    // The binding built by createBinding and held by the base class
-    val binding: DayDetailBinding
-        get() = viewBinding!! as DayDetailBinding
 
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ): ViewBinding {
+    ): DayDetailBinding {
         // The root is inflated unattached, so it is added to the container at most once, just
         // below.
         val root: View = inflater.inflate(R.layout.home_fragment_discover, container, false)

@@ -12,7 +12,7 @@ import app.core.click.DebouncedClickListener
 import app.login.databinding.TextPairBinding
 import com.zalnevan.libLogin.R
 
-class CommonDialog : BaseDialogFragment() {
+class CommonDialog : BaseDialogFragment<ViewBinding>() {
 
   interface CommonDialogListener {
     fun onConfirm()

@@ -15,7 +15,7 @@ import app.core.click.DebouncedClickListener
 import app.login.databinding.RadioFormBinding
 import com.zalnevan.libLogin.R
 
-class GenderSelectDialog : BaseDialogFragment() {
+class GenderSelectDialog : BaseDialogFragment<ViewBinding>() {
 
   interface GenderSelectListener {
     /**

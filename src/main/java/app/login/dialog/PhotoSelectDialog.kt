@@ -17,7 +17,7 @@ import com.zalnevan.libLogin.R
 /**
  * 修改头像选择弹窗
  */
-class PhotoSelectDialog : BaseDialogFragment() {
+class PhotoSelectDialog : BaseDialogFragment<ViewBinding>() {
 
   interface PhotoSelectListener {
     fun onTakePhoto()

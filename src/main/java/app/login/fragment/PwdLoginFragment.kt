@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.LinkedHashMap
 
-class PwdLoginFragment : BaseLoginFragment() {
+class PwdLoginFragment : BaseLoginFragment<ViewBinding>() {
 
     val TAG = "LoginPwdFragment"
     private var viewModel: LoginViewModel? = null

@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers
  * Phone and SMS code login screen. The phone number is mirrored into phoneLiveData and the typed
  * code into tipLiveData. The login click reads both back from the view model, not from the fields.
  */
-class SmsLoginFragment : BaseLoginFragment() {
+class SmsLoginFragment : BaseLoginFragment<ViewBinding>() {
 
     var loginViewModel: LoginViewModel? = null
     val logTag = "LoginSmsFragment"

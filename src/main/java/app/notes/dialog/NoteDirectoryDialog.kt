@@ -17,7 +17,7 @@ import zalnevan.calendar.R
 /**
  * 目录重命名，新建的弹出框
  */
-class NoteDirectoryDialog : BaseDialogFragment() {
+class NoteDirectoryDialog : BaseDialogFragment<ViewBinding>() {
 
     /**
      * 对话框的结果回调。

@@ -27,7 +27,7 @@ import zalnevan.calendar.R
  * Bottom sheet for picking a target directory. It spans the full screen width and animates with
  * the picker style.
  */
-class NoteMoveToDialog : BaseDialogFragment() {
+class NoteMoveToDialog : BaseDialogFragment<ViewBinding>() {
 
     /**
      * Read only once, in setupViews, so it must be set before the dialog is shown.

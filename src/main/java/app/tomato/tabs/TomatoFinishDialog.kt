@@ -12,7 +12,7 @@ import app.click.DebouncedClickListener
 import app.databinding.DialogTomatoFinishConfirmBinding
 import zalnevan.calendar.R
 
-class TomatoFinishDialog : BaseDialogFragment() {
+class TomatoFinishDialog : BaseDialogFragment<ViewBinding>() {
 
     var listener: OnConfirmListener? = null
     var title: String = ""

@@ -18,7 +18,7 @@ import zalnevan.calendar.R
 /**
  * 番茄钟提示弹窗
  */
-class TomatoTipDialog : BaseDialogFragment() {
+class TomatoTipDialog : BaseDialogFragment<ViewBinding>() {
 
     var listener: OnTipConfirmListener? = null
 

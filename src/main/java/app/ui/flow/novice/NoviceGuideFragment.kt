@@ -22,7 +22,7 @@ import zalnevan.calendar.R
  * Guide pager with one animated page and four image pages; leaving the guide is reported only
  * through finishListener.
  */
-class NoviceGuideFragment : BaseFragment() {
+class NoviceGuideFragment : BaseFragment<ViewBinding>() {
 
     /**
      * Kept across view re-creation, so later setups reattach these same page instances rather than
@@ -47,7 +47,7 @@ class NoviceGuideFragment : BaseFragment() {
      * Inflates unattached and attaches only when asked. Views are looked up in a fixed order, and
      * the exception names the first id that is absent.
      */
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewBinding {
         val view = inflater.inflate(R.layout.novice_guide_fragment, parent, false)
         if (attachToParent) {
             parent!!.addView(view)
@@ -70,7 +70,7 @@ class NoviceGuideFragment : BaseFragment() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun setupViews(view: View) {
+    override fun initView(view: View) {
         // This guard stops a second setup from appending five more pages to the retained list.
         if (pageViews.isEmpty()) {
             pageViews.add(NoviceGuideLottieView(requireContext()))

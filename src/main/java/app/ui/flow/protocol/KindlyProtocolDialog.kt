@@ -20,7 +20,7 @@ import zalnevan.calendar.R
  * Protocol dialog whose agreement names in the body are tappable. Cancel and confirm clicks are
  * forwarded to listeners the caller sets.
  */
-class KindlyProtocolDialog : BaseDialogFragment() {
+class KindlyProtocolDialog : BaseDialogFragment<ViewBinding>() {
 
     var confirmListener: View.OnClickListener? = null
 
@@ -30,7 +30,7 @@ class KindlyProtocolDialog : BaseDialogFragment() {
      * Views are checked in the order cancel, confirm, content, title. The exception names the
      * first id that is not found, so the layout must hold all four.
      */
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewBinding {
         val view = inflater.inflate(R.layout.dialog_protocol_kindly, parent, false)
         if (attachToParent) {
             parent!!.addView(view)

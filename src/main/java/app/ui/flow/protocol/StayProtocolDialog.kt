@@ -20,7 +20,7 @@ import zalnevan.calendar.R
  * Second protocol dialog, showing the "for stay" body text with the same tappable agreement names
  * and the same forwarding of cancel and confirm to caller listeners.
  */
-class StayProtocolDialog: BaseDialogFragment() {
+class StayProtocolDialog: BaseDialogFragment<ViewBinding>() {
 
     var confirmListener: View.OnClickListener? = null
 
@@ -30,7 +30,7 @@ class StayProtocolDialog: BaseDialogFragment() {
      * Lookup order is cancel, confirm, content, title. The first id that is not found is named in
      * the exception, so all four views are required in the layout.
      */
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewBinding {
         val view = inflater.inflate(R.layout.dialog_protocol_stay, parent, false)
         if (attachToParent) {
             parent!!.addView(view)

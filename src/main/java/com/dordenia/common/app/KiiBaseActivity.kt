@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
 
 import com.gyf.immersionbar.ImmersionBar
 import com.zalnevan.dotdrip.modules.tomato.activity.TomatoResultActivity
@@ -26,7 +27,7 @@ import java.lang.ref.SoftReference
  * Base activity that creates the binding, fixes the font scale, applies the immersion bar, tracks
  * itself in ActivityStack and owns a main-thread handler.
  */
-abstract class KiiBaseActivity<T : g.x.a> : AppCompatActivity() {
+abstract class KiiBaseActivity<T : ViewBinding> : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -38,6 +39,9 @@ abstract class KiiBaseActivity<T : g.x.a> : AppCompatActivity() {
      * 当前Activity的ViewBinding
      */
     lateinit var binding: T
+
+    @JvmName("requireBinding")
+    fun getBinding(): T = binding
 
     /**
      * Activity启动时间记录
@@ -92,13 +96,14 @@ abstract class KiiBaseActivity<T : g.x.a> : AppCompatActivity() {
         // setContentView, so initImmersionBar, initView and initData can use its views.
         this.binding = binding
         // 绑定contentView
-        setContentView(binding.b())
+        setContentView(binding.root)
         // 设置屏幕字体不跟随系统字体大小
         resources
         // 设置沉浸式布局
         initImmersionBar()
         // 初始化View，每个Activity一定会执行该方法
         initView()
+        initObservers()
         // 初始化Data
         initData()
         // 投递启动任务
@@ -148,6 +153,8 @@ abstract class KiiBaseActivity<T : g.x.a> : AppCompatActivity() {
      * 初始化View
      */
     abstract fun initView()
+
+    open fun initObservers() {}
 
     /**
      * 初始化Data
@@ -225,7 +232,7 @@ abstract class KiiBaseActivity<T : g.x.a> : AppCompatActivity() {
     /**
      * 延迟消息Handler
      */
-    class ActivityHandler<K : g.x.a>(baseActivity: KiiBaseActivity<K>) : Handler(
+    class ActivityHandler<K : ViewBinding>(baseActivity: KiiBaseActivity<K>) : Handler(
         Looper.getMainLooper()) {
 
         /**

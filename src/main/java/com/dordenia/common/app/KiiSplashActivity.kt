@@ -1,12 +1,13 @@
 package com.dordenia.common.app
 
 import android.os.Bundle
+import androidx.viewbinding.ViewBinding
 
 import app.core.AppGlobals
 import app.common.core.preference.PreferenceHelper
 import app.util.AppInfoUtils
 
-abstract class KiiSplashActivity<T : g.x.a> : KiiBaseActivity<T>() {
+abstract class KiiSplashActivity<T : ViewBinding> : KiiBaseActivity<T>() {
 
     /**
      * @return `$versionName-$versionCode`

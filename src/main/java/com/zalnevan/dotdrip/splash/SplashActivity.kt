@@ -35,7 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import zalnevan.calendar.R
 
-class SplashActivity : KiiSplashActivity(), ProtocolDialogHolder.ProtocolActionListener,
+class SplashActivity : KiiSplashActivity<ViewBinding>(), ProtocolDialogHolder.ProtocolActionListener,
                        GuideFinishListener {
 
     companion object {

@@ -22,7 +22,7 @@ import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity
 import com.dordenia.common.app.KiiBaseActivity
 
 // 生日列表页面
-class BirthdayActivity : KiiBaseActivity() {
+class BirthdayActivity : KiiBaseActivity<ViewBinding>() {
 
     companion object {
         const val DEFAULT_SORT = 0

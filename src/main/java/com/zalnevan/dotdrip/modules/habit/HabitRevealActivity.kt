@@ -53,7 +53,7 @@ class HabitRevealActivity : KiiBaseActivity<HabitCalendarBinding>() {
     private var habitAdapter: HabitRevealAdapter? = null
     private val habitItems = ArrayList<HabitItem>()
 
-    override fun inflateBinding(inflater: LayoutInflater): HabitCalendarBinding {
+    override fun createBinding(inflater: LayoutInflater): HabitCalendarBinding {
         // The layout is inflated with no parent and not attached, so its own root view becomes the
         // binding root.
         val view = inflater.inflate(R.layout.activity_habit_reveal, null, false)

@@ -21,7 +21,7 @@ import zalnevan.calendar.R
  */
 class SettingsMainEntryActivity: KiiBaseActivity<MultiRelativeBinding>() {
 
-    override fun inflateContentViewBinding(inflater: LayoutInflater): MultiRelativeBinding {
+    override fun createBinding(inflater: LayoutInflater): MultiRelativeBinding {
         // The layout is inflated with no parent. Its root must be a LinearLayout, or the cast in
         // the binding constructor throws ClassCastException.
         val view = inflater.inflate(R.layout.activity_settings_main_entry, null, false)

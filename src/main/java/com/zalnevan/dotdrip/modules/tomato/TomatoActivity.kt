@@ -35,7 +35,7 @@ import zalnevan.calendar.R
  * Hosts two pages in one pager: the tomato page (fragment1) and the timer page (fragment2). It
  * implements TomatoItemListener so the pages can show or hide the tab strip.
  */
-class TomatoActivity : KiiBaseActivity(), TomatoItemListener {
+class TomatoActivity : KiiBaseActivity<ViewBinding>(), TomatoItemListener {
 
     companion object {
         const val DEFAULT_TAB_INDEX = 0

@@ -82,7 +82,7 @@ class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() 
         }
     }
 
-    override fun parseArguments(bundle: Bundle?) {
+    override fun initExtras(bundle: Bundle?) {
         this.agendaId = bundle?.getString("args_agenda_id")
         // 未传入时间时保持为空，删除时才会使用当前时间
         this.agendaTime = if (bundle?.containsKey("args_agenda_time") == true) {

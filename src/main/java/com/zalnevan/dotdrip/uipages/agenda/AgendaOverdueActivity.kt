@@ -29,7 +29,7 @@ import app.ui.binding.ScheduleSectionItemBinding
 import com.dordenia.common.app.KiiBaseActivity
 import java.util.Calendar
 
-class AgendaOverdueActivity : KiiBaseActivity() {
+class AgendaOverdueActivity : KiiBaseActivity<ViewBinding>() {
 
     private var helper: RingtonePlayer? = null
 

@@ -115,7 +115,7 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
      * are removed after reading so the same bundle does not schedule the task again. An empty
      * event id schedules nothing.
      */
-    override fun handleBundle(savedInstanceState: Bundle?) {
+    override fun initExtras(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) return
         val eventId: String =
             savedInstanceState.getString("event_id") ?: ""

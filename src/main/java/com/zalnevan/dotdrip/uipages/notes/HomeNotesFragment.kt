@@ -39,7 +39,7 @@ import com.zalnevan.dotdrip.modules.account.UserAccountObserver
 import zalnevan.calendar.R
 
 /** 备忘录模块 Fragment。 */
-class HomeNotesFragment : BaseBindingDialog() {
+class HomeNotesFragment : BaseBindingDialog<ViewBinding>() {
     private val sharedViewModel: HomeViewModel by activityViewModels()
     val notesViewModel: NoteViewModel by viewModels()
     var notesAdapter: NoteListAdapter? = null

@@ -42,7 +42,7 @@ import zalnevan.calendar.R
 /**
  * 日记本管理
  */
-class NotesDirectoryActivity : KiiBaseActivity() {
+class NotesDirectoryActivity : KiiBaseActivity<ViewBinding>() {
 
     companion object {
         @JvmField
@@ -57,7 +57,7 @@ class NotesDirectoryActivity : KiiBaseActivity() {
     /**
      * The cast holds only while createBinding keeps returning a ListRowBinding.
      */
-    private val viewBinding get() = binding() as ListRowBinding
+    private val viewBinding get() = binding as ListRowBinding
 
 
     override fun initData() {

@@ -116,7 +116,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
         )
     }
 
-    override fun assembleArgs(args: Bundle?) {
+    override fun initExtras(args: Bundle?) {
         // Without args both ids stay null, which means a new note with no directory.
         args ?: return
         noteId = args.getString(ARGS_NOTE_ID, null)
@@ -127,7 +127,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
         EventBus.subscribe(this, AnalyticsEvent::class.java, NotesEditableEventSubscriber(this))
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Observer
         viewModel.selectedNoteData.observe(this, NoteEditableObserver(this))
         viewModel.selectedDirData.observe(this, NotesEditableDataObserver(this))
@@ -214,7 +214,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
 
     }
 
-    override fun initDelay() {
+    override fun onAfterCreate() {
         // Fetch Note Data
         CommonUtils.executeAsync(FetchNoteTask(viewModel, noteId))
 

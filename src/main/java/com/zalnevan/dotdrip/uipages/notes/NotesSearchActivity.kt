@@ -81,7 +81,7 @@ class NotesSearchActivity : KiiBaseActivity<EditListBinding>() {
         )
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Click
         binding.notesSearchCancelView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(view: View?) {

@@ -30,7 +30,7 @@ import java.lang.reflect.Type
  * Shows the bundled captcha page in a WebView. Whatever the page returns, or nothing on back, is
  * posted as a CaptchaLoginRequest, and then this activity finishes.
  */
-class CaptchaActivity : KiiBaseActivity(), JsBridge.CaptchaCallback {
+class CaptchaActivity : KiiBaseActivity<ViewBinding>(), JsBridge.CaptchaCallback {
 
     companion object {
 
@@ -75,7 +75,7 @@ class CaptchaActivity : KiiBaseActivity(), JsBridge.CaptchaCallback {
         return WebViewBinding(view as ConstraintLayout, webView)
     }
 
-    override fun initArguments(bundle: Bundle?) {
+    override fun initExtras(bundle: Bundle?) {
         // If the extra is absent, loginType stays null and is posted as null with the result.
         loginType = bundle?.getSerializable("intent_login_to_captcha_key") as LoginType?
 

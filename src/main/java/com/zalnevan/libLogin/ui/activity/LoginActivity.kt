@@ -34,7 +34,7 @@ import com.dordenia.common.app.KiiBaseActivity
 /**
  * @desc 登录
  */
-class LoginActivity : KiiBaseActivity(), LoginCallback {
+class LoginActivity : KiiBaseActivity<ViewBinding>(), LoginCallback {
     private var pwdFragment: LoginPwdFragment? = null
     private var smsFragment: LoginSmsFragment? = null
     private var registerFragment: LoginRegisterFragment? = null

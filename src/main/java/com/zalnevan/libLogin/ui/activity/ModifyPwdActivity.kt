@@ -26,7 +26,7 @@ import com.dordenia.common.app.KiiBaseActivity
 /*******************************************************************************
  * 修改密码页面
  *******************************************************************************/
-class ModifyPwdActivity : KiiBaseActivity() {
+class ModifyPwdActivity : KiiBaseActivity<ViewBinding>() {
     // 当前是否正在发送验证码
     var sending = false
 

@@ -42,7 +42,7 @@ class SendBlessActivity : KiiBaseActivity<RecyclerSectionBinding>() {
         return RecyclerSectionBinding.inflate(layoutInflater)
     }
 
-    override fun handleIntent(savedInstanceState: Bundle?) {
+    override fun initExtras(savedInstanceState: Bundle?) {
         // 读取上游传入的目标手机号。
         targetPhone = intent?.getStringExtra("target_phone")
     }

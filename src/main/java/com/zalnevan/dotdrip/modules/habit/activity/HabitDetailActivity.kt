@@ -61,7 +61,7 @@ class HabitDetailActivity : KiiBaseActivity<HabitProgressBinding>() {
     private val viewModel by viewModels<HabitRecordViewModel>()
     private lateinit var statsAdapter: HabitDetailStatsAdapter
 
-    override fun inflateBinding(inflater: LayoutInflater): HabitProgressBinding {
+    override fun createBinding(inflater: LayoutInflater): HabitProgressBinding {
         // The root of activity_habit_detail must be a LinearLayout, or the cast below throws
         // ClassCastException.
         val view = inflater.inflate(R.layout.activity_habit_detail, null, false)

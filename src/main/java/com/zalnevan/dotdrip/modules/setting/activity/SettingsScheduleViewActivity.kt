@@ -28,7 +28,7 @@ import zalnevan.calendar.R
  * Screen of switches that pick which kinds of schedule entries are shown. Each switch is loaded
  * from AccountSetting and reports changes through its own listener.
  */
-class SettingsScheduleViewActivity : SettingsCommitActivity() {
+class SettingsScheduleViewActivity : SettingsCommitActivity<ViewBinding>() {
 
     override fun createBinding(inflater: LayoutInflater): ViewBinding {
         val view = inflater.inflate(R.layout.activity_settings_schedule_view, null, false)
@@ -93,8 +93,8 @@ class SettingsScheduleViewActivity : SettingsCommitActivity() {
     /**
      * dividerView is the status holder, the last binding argument.
      */
-    override val statusBarView: View
-        get() = (binding as SwitchGroupBinding).dividerView
+    override fun getStatusBarView(): View =
+        (binding as SwitchGroupBinding).dividerView
 
     /**
      * A null setting leaves the switches as the layout set them. A field counts as on only when it

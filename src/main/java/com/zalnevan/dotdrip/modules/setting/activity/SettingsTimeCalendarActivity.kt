@@ -35,7 +35,7 @@ import zalnevan.calendar.R
  * Screen for week start, default reminder times, and festival, holiday and system-calendar
  * switches.
  */
-class SettingsTimeCalendarActivity : SettingsCommitActivity(), TabSelectorView.OnTabSelectListener {
+class SettingsTimeCalendarActivity : SettingsCommitActivity<ViewBinding>(), TabSelectorView.OnTabSelectListener {
 
     override fun createBinding(inflater: LayoutInflater): ViewBinding {
         val view = inflater.inflate(R.layout.activity_settings_time_calendar, null, false)
@@ -102,8 +102,8 @@ class SettingsTimeCalendarActivity : SettingsCommitActivity(), TabSelectorView.O
         (binding as TabSettingsBinding).firstLayout.setOnClickListener(TimeCalendarDatePickerListener(this))
     }
 
-    override val statusBarView: View
-        get() = (binding as TabSettingsBinding).dividerView
+    override fun getStatusBarView(): View =
+        (binding as TabSettingsBinding).dividerView
 
     /**
      * The tab array is rebuilt on every call. A null string becomes "", so there are always

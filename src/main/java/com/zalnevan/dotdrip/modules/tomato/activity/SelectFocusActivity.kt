@@ -29,7 +29,7 @@ import zalnevan.calendar.R
 /**
  * Lists focus items and hands the one in focusIntent back to the caller as the activity result.
  */
-class SelectFocusActivity : KiiBaseActivity() {
+class SelectFocusActivity : KiiBaseActivity<ViewBinding>() {
     companion object {
         const val DEFAULT_INDEX = 0
 

@@ -26,7 +26,7 @@ import zalnevan.calendar.R
 /**
  * Shows past pomodoro records as a timeline list with a back button.
  */
-class TomatoHistoryActivity : KiiBaseActivity() {
+class TomatoHistoryActivity : KiiBaseActivity<ViewBinding>() {
     companion object {
         const val DEFAULT_INDEX = 0
 

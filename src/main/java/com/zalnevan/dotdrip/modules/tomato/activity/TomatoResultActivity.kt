@@ -16,7 +16,7 @@ import zalnevan.calendar.R
 /**
  * Result screen whose confirm text closes it.
  */
-class TomatoResultActivity : KiiBaseActivity() {
+class TomatoResultActivity : KiiBaseActivity<ViewBinding>() {
 
     /**
      * missingId is set before each lookup, so the exception names the first absent view.

@@ -24,7 +24,7 @@ import zalnevan.calendar.R
  * Bottom dialog listing reminder advances. The row equal to the saved default starts selected, and
  * tapping a row moves the selection.
  */
-class ReminderDialog : BaseDialogFragment() {
+class ReminderDialog : BaseDialogFragment<androidx.viewbinding.ViewBinding>() {
 
     companion object {
         const val DEFAULT_INDEX = 0

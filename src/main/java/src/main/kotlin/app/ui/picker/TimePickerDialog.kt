@@ -27,7 +27,7 @@ import zalnevan.calendar.R
  * Bottom dialog for choosing an hour and minute. Only those two wheels are shown, though year,
  * month and day are tracked too. An empty title keeps the layout's own title text.
  */
-class TimePickerDialog constructor(private val title: String = "") : BaseDialogFragment() {
+class TimePickerDialog constructor(private val title: String = "") : BaseDialogFragment<androidx.viewbinding.ViewBinding>() {
 
     companion object {
         const val DEFAULT_INDEX = 0
