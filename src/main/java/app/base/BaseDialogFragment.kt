@@ -30,7 +30,7 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
     }
 
     private var mainHandler = Handler(Looper.getMainLooper())
-    private var cancelable = true
+    @JvmField var cancelable = true
 
     lateinit var binding: T
 

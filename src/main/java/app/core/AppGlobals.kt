@@ -14,6 +14,6 @@ object AppGlobals {
 
     var verbose = false
 
-    var application:Application? = null
+    lateinit var application: Application
 
 }

@@ -252,14 +252,14 @@ class SmsLoginFragment : BaseLoginFragment<ViewBinding>() {
 
     override fun createBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup,
+        parent: ViewGroup?,
         attachToParent: Boolean
     ): ViewBinding {
         // Inflated unattached and added by hand, so root is always the layout's own root view. It
         // must be a ConstraintLayout for the cast below.
         val root = inflater.inflate(R.layout.login_fragment_sms_login,parent,false)
         if (attachToParent){
-            parent.addView(root)
+            parent!!.addView(root)
         }
         // 缺少必需的控件时抛出异常
         fun <T : View> findRequired(id: Int): T = root.findViewById<T>(id)

@@ -46,7 +46,7 @@ abstract class KiiBaseActivity<T : ViewBinding> : AppCompatActivity() {
     /**
      * Activity启动时间记录
      */
-    private var startTimeMillis = 0L
+    protected var startTimeMillis = 0L
 
     /**
      * When AppGlobals.verbose is false, any fontScale other than 1 is replaced by a fresh default

@@ -82,7 +82,7 @@ abstract class SettingsCommitActivity<T : ViewBinding> : KiiBaseActivity<T>() {
         }
     }
 
-    abstract fun applyAccountSetting(setting: AccountSetting)
+    abstract fun applyAccountSetting(setting: AccountSetting?)
 
     companion object {
 
