@@ -37,6 +37,9 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
     @JvmName("requireBinding")
     fun getBinding(): T = binding
 
+    @Suppress("UNCHECKED_CAST")
+    fun <B : ViewBinding> binding(): B = binding as B
+
     /**
      * Uses state-loss dismissal and swallows any exception, so a late dismiss does not crash the
      * caller.
