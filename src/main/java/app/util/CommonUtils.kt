@@ -5,7 +5,7 @@ import java.io.Closeable
 import java.util.Calendar
 
 /**
- * Shared helpers: background tasks, quiet closing and calendar copies.
+ * Shared helpers: background tasks, quiet closing and calendars from a time.
  */
 object CommonUtils {
 
@@ -49,14 +49,6 @@ object CommonUtils {
             closeable?.close()
         } catch (ignored: Exception) {
         }
-    }
-
-    /**
-     * Returns an independent copy of calendar.
-     */
-    @JvmStatic
-    fun copyCalendar(calendar: Calendar): Calendar {
-        return calendar.clone() as Calendar
     }
 
     @JvmStatic

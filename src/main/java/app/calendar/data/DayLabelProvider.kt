@@ -10,7 +10,7 @@ import app.resource.ResourceUtils
 import app.setting.SettingCache
 import app.util.NumberUtils
 import g.e.f_2
-import app.util.CommonUtils
+import app.datetime.copyCalendar
 import java.util.Calendar
 import org.json.JSONObject
 
@@ -193,7 +193,7 @@ object DayLabelProvider {
 
         var label = buildLabel(calendar)
         if (label == null || !label.hasText()) {
-            val clone = CommonUtils.copyCalendar(calendar)
+            val clone = calendar.copyCalendar()
             val anchorKey = CalendarUtils.toDateKey(clone)
             val cachedAnchorLabel = cache.a(anchorKey)
             if (cachedAnchorLabel != null) {

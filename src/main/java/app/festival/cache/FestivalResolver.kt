@@ -11,7 +11,7 @@ import app.lunar.LunarDate
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import g.r.i_2
 import g.r.m.b_2
-import app.util.CommonUtils
+import app.datetime.copyCalendar
 import java.util.Calendar
 
 /**
@@ -34,7 +34,7 @@ object FestivalResolver {
      * @param calendar 当前日期。
      */
     fun isQingmingDay(calendar: Calendar): Boolean {
-        val tomorrow = CommonUtils.copyCalendar(calendar)
+        val tomorrow = calendar.copyCalendar()
         tomorrow.add(Calendar.DAY_OF_MONTH, 1)
         // Calendar.MONTH is zero-based, so 3 is April. Only an April day can follow Qingming here,
         // which keeps the term lookup off the rest of the year.

@@ -11,7 +11,7 @@ import app.calendar.core.CalendarUtils
 import app.calendar.listener.DateSelectListener
 import app.resource.ResourceUtils
 import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekView
-import app.util.CommonUtils
+import app.datetime.copyCalendar
 import java.util.Calendar
 import zalnevan.calendar.R
 
@@ -88,7 +88,7 @@ class CalendarWeekAdapter(private val context: Context, firstDay: Calendar,
             || this.weekStart != weekStart
         ) {
             this.weekStart = weekStart
-            this.selectedDate = calendar?.let { CommonUtils.copyCalendar(it) }
+            this.selectedDate = calendar?.let { it.copyCalendar() }
             // firstDay must be non-null on this path, or the !! throws.
             this.startDate = CalendarUtils.firstDayOfMonth(
                 firstDay!!.timeInMillis
@@ -111,11 +111,11 @@ class CalendarWeekAdapter(private val context: Context, firstDay: Calendar,
         val tempYear = this.startDate.get(2)
         var tempDate: Calendar? = null
         if (calendar != null) {
-            tempDate = CommonUtils.copyCalendar(calendar)
+            tempDate = calendar.copyCalendar()
         }
         // A null date falls back to startDate.
         if (tempDate == null) {
-            tempDate = CommonUtils.copyCalendar(this.startDate!!)
+            tempDate = this.startDate!!.copyCalendar()
         }
 
         this.selectedDate = tempDate
@@ -162,7 +162,7 @@ class CalendarWeekAdapter(private val context: Context, firstDay: Calendar,
             weekView.setOnTouchListener(this)
             weekView.setDrawUnFocusDay(false)
         }
-        val startOfWeek = CommonUtils.copyCalendar(this.baseDate)
+        val startOfWeek = this.baseDate.copyCalendar()
         // Row n starts 7*n days after baseDate; for example, row 2 starts 14 days after it.
         startOfWeek.add(Calendar.DATE, 7 * position)
         val month = this.startDate.get(2)
@@ -198,7 +198,7 @@ class CalendarWeekAdapter(private val context: Context, firstDay: Calendar,
                 // A null day means the tap landed outside every day cell.
                 val day = (view as SimpleWeekView?)!!.getDateAt(event.x)
                 if (day != null) {
-                    dispatchSelection(CommonUtils.copyCalendar(day), 1)
+                    dispatchSelection(day.copyCalendar(), 1)
                     // The rows are redrawn so the new selection shows.
                     notifyDataSetChanged()
                 }

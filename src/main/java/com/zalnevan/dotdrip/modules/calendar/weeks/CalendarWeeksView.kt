@@ -17,7 +17,7 @@ import app.resource.ResourceUtils
 import app.ui.infinitepager.InfinitePagerAdapter
 import com.zalnevan.dotdrip.modules.calendar.widget.InfiniteViewPager
 import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekView
-import app.util.CommonUtils
+import app.datetime.copyCalendar
 import java.util.Calendar
 import zalnevan.calendar.R
 
@@ -201,7 +201,7 @@ class CalendarWeeksView @JvmOverloads constructor(
         // The old value must be read before it is overwritten, because the same-day check below
         // compares against it.
         val oldSelectedDay = currentShowCalendar
-        this.currentShowCalendar = CommonUtils.copyCalendar(selectedDay)
+        this.currentShowCalendar = selectedDay.copyCalendar()
         if (type == 0 || type == 1) {
             updateSelectedDay(selectedDay)
         }

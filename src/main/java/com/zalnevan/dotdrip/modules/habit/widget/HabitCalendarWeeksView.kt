@@ -16,7 +16,7 @@ import app.habit.calendar.CalendarWeeksRefreshRunnable
 import app.habit.calendar.CalendarWeeksSelectRunnable
 import app.habit.calendar.ViewPagerAdapter
 import com.zalnevan.dotdrip.modules.calendar.widget.InfiniteViewPager
-import app.util.CommonUtils
+import app.datetime.copyCalendar
 import zalnevan.calendar.R
 import java.util.Calendar
 
@@ -197,11 +197,11 @@ class HabitCalendarWeeksView : InfiniteViewPager, DateSelectListener, View.OnTou
         }
 
         if (CalendarUtils.isSameWeek(calendar, CalendarUtils.plusWeeks(currentWeekIndex))) {
-            currentShowCalendar = CommonUtils.copyCalendar(calendar)
+            currentShowCalendar = calendar.copyCalendar()
             updateSelectedDay(calendar)
             return true
         } else if (CalendarUtils.isInDateRange(calendar)) {
-            currentShowCalendar = CommonUtils.copyCalendar(calendar)
+            currentShowCalendar = calendar.copyCalendar()
             isPendingScroll = true
             val weekDiff = CalendarUtils.weeksBetween(startCalendar.timeInMillis, calendar.timeInMillis)
             setCurrentItem(weekDiff, smoothScroll)
@@ -270,7 +270,7 @@ class HabitCalendarWeeksView : InfiniteViewPager, DateSelectListener, View.OnTou
     override fun onDateSelected(selectedDay: Calendar, selectType: Int) {
         // Captured before it is overwritten, because the reselect check below needs the old value.
         val preSelectCalendar = currentShowCalendar
-        currentShowCalendar = CommonUtils.copyCalendar(selectedDay)
+        currentShowCalendar = selectedDay.copyCalendar()
 
         // Types 0 and 1 move the highlight; any other type only notifies the listener.
         if (selectType == DEFAULT_STATE || selectType == 1) {
