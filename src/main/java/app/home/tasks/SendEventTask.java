@@ -32,7 +32,7 @@ public final class SendEventTask implements Runnable {
         int value = HomePageActivity.DEFAULT_FLAG2;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        HomeViewModel viewModel = this$0.getViewModel();
+        HomeViewModel viewModel = this$0.getHomeViewModel();
         int event = 10;
         int action = 3;
         // The values 10 and 3 are fixed. Each run posts a new event with the same contents, so

@@ -55,7 +55,7 @@ public final class SettingChangedObserver implements h.a.r.c {
                 intent.setClass(activity1, mClass);
                 ServiceUtil.startService(activity1, intent);
             } else {
-                HomeViewModel viewModel = this$0.getViewModel();
+                HomeViewModel viewModel = this$0.getHomeViewModel();
                 // Throws when the activity has no view model, rather than dropping the event.
                 Objects.requireNonNull(viewModel);
                 Intrinsics.checkNotNullParameter(it, "event");

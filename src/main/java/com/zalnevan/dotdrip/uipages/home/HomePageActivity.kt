@@ -76,8 +76,8 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
 
     private lateinit var mTabManager: HomeTabController
 
-    private val homeViewModel: HomeViewModel by viewModels()
-    private lateinit var reminderHelper: UpdateChecker
+    val homeViewModel: HomeViewModel by viewModels()
+    lateinit var reminderHelper: UpdateChecker
 
     private var agendaFragment: AgendaFragment? = null
     private var notesFragment: HomeNotesFragment? = null
@@ -111,7 +111,7 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
     }
 
     /**
-     * This only handles a restored state bundle; a fresh start (null) does nothing here. The keys
+     * Reads the launch intent's extras (a notification's event); no extras do nothing here. The keys
      * are removed after reading so the same bundle does not schedule the task again. An empty
      * event id schedules nothing.
      */
