@@ -30,9 +30,15 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
     }
 
     private var mainHandler = Handler(Looper.getMainLooper())
-    private var cancelable = true
+    @JvmField var cancelable = true
 
     lateinit var binding: T
+
+    @JvmName("requireBinding")
+    fun getBinding(): T = binding
+
+    @Suppress("UNCHECKED_CAST")
+    fun <B : ViewBinding> binding(): B = binding as B
 
     /**
      * Uses state-loss dismissal and swallows any exception, so a late dismiss does not crash the

@@ -24,23 +24,19 @@ import com.zalnevan.dotdrip.modules.birthday.BirthdayActivity
 import com.zalnevan.dotdrip.modules.habit.HabitRevealActivity
 import com.zalnevan.dotdrip.modules.tomato.TomatoActivity
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
-import g.u.s
+import app.util.CommonUtils
 import zalnevan.calendar.R
 import java.util.Calendar
 
-class DiscoverFragment : BaseBindingDialog() {
+class DiscoverFragment : BaseBindingDialog<DayDetailBinding>() {
 
     val viewModel by viewModels<DiscoverViewModel>()
-
-    // The binding built by createBinding and held by the base class
-    val binding: DayDetailBinding
-        get() = viewBinding!! as DayDetailBinding
 
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ): ViewBinding {
+    ): DayDetailBinding {
         // The root is inflated unattached, so it is added to the container at most once, just
         // below.
         val root: View = inflater.inflate(R.layout.home_fragment_discover, container, false)
@@ -157,7 +153,7 @@ class DiscoverFragment : BaseBindingDialog() {
         val vm = viewModel
         // One instant is shared by the day query and the goal check, so both use the same day.
         val date = Calendar.getInstance()
-        s.g0 {
+        CommonUtils.executeAsync {
             try {
                 // A null or empty result posts null, and the observer then hides its views. If the
                 // filter removes every item, the empty list is hidden as well.
@@ -171,7 +167,7 @@ class DiscoverFragment : BaseBindingDialog() {
             } catch (ignored: Throwable) {
             }
         }
-        s.g0 {
+        CommonUtils.executeAsync {
             // A failed query yields null. That null is still posted below, which hides the views.
             val pending = try {
                 AppDatabase.getInstance().getBirthdayDao().getPendingByUser(UserAccountManager.getCurrentAccountId())

@@ -37,7 +37,7 @@ import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekHeader
 import com.zalnevan.dotdrip.modules.habit.widget.HabitCalendarWeeksView
 import com.dordenia.common.app.KiiBaseActivity
 
-import g.u.s
+import app.util.CommonUtils
 
 import zalnevan.calendar.R
 
@@ -53,7 +53,7 @@ class HabitRevealActivity : KiiBaseActivity<HabitCalendarBinding>() {
     private var habitAdapter: HabitRevealAdapter? = null
     private val habitItems = ArrayList<HabitItem>()
 
-    override fun inflateBinding(inflater: LayoutInflater): HabitCalendarBinding {
+    override fun createBinding(inflater: LayoutInflater): HabitCalendarBinding {
         // The layout is inflated with no parent and not attached, so its own root view becomes the
         // binding root.
         val view = inflater.inflate(R.layout.activity_habit_reveal, null, false)
@@ -154,6 +154,6 @@ class HabitRevealActivity : KiiBaseActivity<HabitCalendarBinding>() {
 
     private fun loadHabitsForCurrentDate() {
         // Falls back to today when no date has been selected yet.
-        s.g0(LoadDayEventsTask(viewModel.selectedDate.value ?: Calendar.getInstance(), viewModel))
+        CommonUtils.executeAsync(LoadDayEventsTask(viewModel.selectedDate.value ?: Calendar.getInstance(), viewModel))
     }
 }

@@ -39,7 +39,7 @@ import com.zalnevan.dotdrip.modules.alerts.AlertService
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.dordenia.common.app.KiiBaseActivity
 
-import g.u.s
+import app.util.CommonUtils
 
 import zalnevan.calendar.R
 
@@ -116,7 +116,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
         )
     }
 
-    override fun assembleArgs(args: Bundle?) {
+    override fun initExtras(args: Bundle?) {
         // Without args both ids stay null, which means a new note with no directory.
         args ?: return
         noteId = args.getString(ARGS_NOTE_ID, null)
@@ -127,7 +127,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
         EventBus.register(this, AnalyticsEvent::class.java, NotesEditableEventSubscriber(this))
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Observer
         viewModel.selectedNoteData.observe(this, NoteEditableObserver(this))
         viewModel.selectedDirData.observe(this, NotesEditableDataObserver(this))
@@ -214,9 +214,9 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
 
     }
 
-    override fun initDelay() {
+    override fun onAfterCreate() {
         // Fetch Note Data
-        s.g0(FetchNoteTask(viewModel, noteId))
+        CommonUtils.executeAsync(FetchNoteTask(viewModel, noteId))
 
         // Only a new note gets focus here. An existing note's text comes from the fetch.
         if (isNoteIdEmpty()) {
