@@ -2,7 +2,7 @@ package app.account;
 
 import app.account.model.UserProfile;
 
-import j.p.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -20,7 +20,7 @@ public final class ProfileChangedNotifier implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         UserProfile profile = this.profile;
-        f_2.e(profile, "$profile");
+        Intrinsics.checkNotNullParameter(profile, "$profile");
         Iterator<AccountListener> it = UserAccountManager.listeners.iterator();
         while (it.hasNext()) {
             it.next().onLogin(profile);

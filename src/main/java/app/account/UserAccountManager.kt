@@ -43,6 +43,8 @@ import app.util.ServiceUtil
 import com.zalnevan.dotdrip.modules.webview.WebViewActivity
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import zalnevan.calendar.R
 
 object UserAccountManager {
@@ -262,7 +264,7 @@ object UserAccountManager {
         // With no stored token, no request is made and the callback is never invoked.
         if (token != null) {
             ServiceFactory.create(UserInfoRepository.UserInfoService::class.java).getUserInfo(AccountStore.buildAuthParams(token))
-                .l(h.a.v.a.b).i(h.a.o.b.a.a()).d(observer)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         }
     }
 

@@ -12,6 +12,8 @@ import app.setting.CachingSettingCallback
 import app.sync.task.AccountSyncer
 import app.util.ServiceUtil
 import com.zalnevan.dotdrip.modules.alerts.AlertService
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlin.math.abs
 
 /**
@@ -84,9 +86,9 @@ object SyncManager {
                 val loadAdapter = ConfigLoadAdapter(settingCallback, settingAccountId)
                 val params = repository.buildRequestParams(settingAccountId, null)
                 repository.getApiService().requestSettings(params)
-                        .l(h.a.v.a.b)
-                        .i(h.a.o.b.a.a())
-                        .d(loadAdapter)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(loadAdapter)
             }
         }
         // 任务类型判断

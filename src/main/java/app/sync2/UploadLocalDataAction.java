@@ -3,20 +3,21 @@ package app.sync2;
 import app.account.UserAccountManager;
 import app.log.Logger;
 
-import h.a.g_2;
-import h.a.h_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts a local-data upload for the current account.
  */
-public final class UploadLocalDataAction implements h_2 {
+public final class UploadLocalDataAction implements ObservableOnSubscribe<Unit> {
 
     public static final UploadLocalDataAction INSTANCE = new UploadLocalDataAction();
 
     @Override
-    public final void a(g_2 emitter) {
+    public final void subscribe(ObservableEmitter<Unit> emitter) {
         SyncManager instance = SyncManager.INSTANCE;
 
         UserAccountManager accountManager = UserAccountManager.INSTANCE;

@@ -84,7 +84,7 @@ public final class WebDownloadListener implements DownloadListener {
                         try {
                             // The file name is the text after the index returned for "/". If that
                             // index is -1, substring(0) keeps the whole url.
-                            int index = j.u.f_2.n(downloadUrl, "/", 0, false, 6);
+                            int index = downloadUrl.lastIndexOf("/");
                             String substring = downloadUrl.substring(index + 1);
                             fileName = substring;
                         } catch (Exception e) {
@@ -103,7 +103,7 @@ public final class WebDownloadListener implements DownloadListener {
 
                     // Urls passing the ".apk" check get the package-archive type. Otherwise the
                     // server's mimeType is used when present.
-                    if (j.u.f_2.c(downloadUrl, ".apk", false, 2)) {
+                    if (downloadUrl.endsWith(".apk")) {
                         request.setMimeType("application/vnd.android.package-archive");
                     } else if (mimeType != null) {
                         request.setMimeType(mimeType);

@@ -1,11 +1,11 @@
 package app.account.model
 
-import b.f.b.v.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class UserProfile : Serializable {
     // 唯一id
-    @b_2("id")
+    @SerializedName("id")
     var userId: String? = null
         /**
          * userId and userAlias can only be assigned inside this class.
@@ -13,44 +13,44 @@ class UserProfile : Serializable {
         private set
 
     // 别名
-    @b_2("alias")
+    @SerializedName("alias")
     var userAlias: String? = null
         private set
 
     // 昵称
-    @b_2("nickname")
+    @SerializedName("nickname")
     var userNick: String? = null
 
     // 头像url
-    @b_2("avatar")
+    @SerializedName("avatar")
     var userAvatar: String? = null
 
     // 性别
-    @b_2("gender")
+    @SerializedName("gender")
     var userGender = 0
 
     // 是否绑定微信
-    @b_2("wechat_bound")
+    @SerializedName("wechat_bound")
     private var userWeChatBound = 0
 
     // 备用头像
-    @b_2("fallback_avatar")
+    @SerializedName("fallback_avatar")
     private var userFallbackAvatar: String? = null
 
     // 备用昵称
-    @b_2("fallback_nickname")
+    @SerializedName("fallback_nickname")
     private var userFallbackNick: String? = null
 
     // 密码设置状态
-    @b_2("password_set")
+    @SerializedName("password_set")
     var passwordSetStatus = 0
 
     // 手机号
-    @b_2("phone")
+    @SerializedName("phone")
     var userPhone: String? = null
 
     // 绑定的微信
-    @b_2("wechat_nickname")
+    @SerializedName("wechat_nickname")
     var userWeChatNick: String? = null
 
     /**

@@ -1,6 +1,7 @@
 package app.agenda.summary;
 
 import androidx.lifecycle.Observer;
+import androidx.viewbinding.ViewBinding;
 
 import app.calendar.data.DayColors;
 import app.calendar.event.AnalyticsEvent;
@@ -27,10 +28,10 @@ public final class DataChangedObserver implements Observer<AnalyticsEvent> {
             // Type 7 only redraws; types 9 and 3 are ignored; every other type redraws and
             // reloads.
             if (analyticsEvent.getType() == 7) {
-                g.x.a binding = editable.binding;
+                ViewBinding binding = editable.binding;
                 ((ScheduleBinding) binding).calendarContainer.refresh();
             } else if (analyticsEvent.getType() != 9 && analyticsEvent.getType() != 3) {
-                g.x.a binding = editable.binding;
+                ViewBinding binding = editable.binding;
                 ((ScheduleBinding) binding).calendarContainer.refresh();
                 // Order: set the selected date, clear the day caches, then load events for that
                 // same date.

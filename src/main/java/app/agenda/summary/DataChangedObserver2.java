@@ -2,9 +2,9 @@ package app.agenda.summary;
 
 import app.base.model.AnalyticsEvent;
 import app.log.Logger;
-import g.n.r;
+import androidx.lifecycle.Observer;
 
-public final class DataChangedObserver2 implements r {
+public final class DataChangedObserver2 implements Observer<Object> {
     public final AgendaSummaryFragment fragment;
 
     public DataChangedObserver2(AgendaSummaryFragment fragment) {
@@ -12,7 +12,7 @@ public final class DataChangedObserver2 implements r {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         AgendaSummaryFragment fragment = this.fragment;
         AnalyticsEvent event = (AnalyticsEvent) object;
         // Null events and event types 7 and 9 are ignored; every other type reloads the view

@@ -3,6 +3,7 @@ package app.agenda.summary;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseFragment;
 import app.calendar.core.CalendarType;
@@ -23,7 +24,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         // The picker opens only while the current child is the calendar fragment.
         if (baseFragment != null && (baseFragment instanceof AgendaCalendarFragment)) {
             DatePickerDialog dateTimePicker = new DatePickerDialog();
-            dateTimePicker.setCalendar(editable.getAgendaViewModel().selectedDate.d());
+            dateTimePicker.setCalendar(editable.getAgendaViewModel().selectedDate.getValue());
             // Shows only year and month, with the checkbox hidden; the chosen value goes to
             // AgendaCalendarDateListener.
             dateTimePicker.setModeAndType(CalendarType.SOLAR, DatePickerDialog.DisplayMode.SHOW_YEAR_MONTH);
@@ -34,8 +35,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
             // the fragment is added.
             if (editable.isAdded()) {
                 FragmentManager childFragmentManager = editable.getChildFragmentManager();
-                g.l.a.e0 transaction = new g.l.a.a(childFragmentManager);
-                transaction.f = 0;
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                transaction.setTransition(0);
                 dateTimePicker.showWithTransaction(transaction, "date_picker");
             }
         }

@@ -1,6 +1,7 @@
 package app.agenda.summary;
 
 import androidx.lifecycle.Observer;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.binding.AgendaTabBinding;
 
@@ -24,7 +25,7 @@ public final class DateTextObserver implements Observer<Calendar> {
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
-        g.x.a binding = editable.binding;
+        ViewBinding binding = editable.binding;
         ((AgendaTabBinding) binding).titleView.setText(editable.monthFormat.format(calendar.getTime()));
     }
 }

@@ -1,9 +1,9 @@
 package app.agenda.summary;
 
 import app.log.Logger;
-import g.n.r;
+import androidx.lifecycle.Observer;
 
-public final class EventEntryObserver implements r {
+public final class EventEntryObserver implements Observer<Object> {
     public final AgendaSummaryFragment fragment;
 
     public EventEntryObserver(AgendaSummaryFragment fragment) {
@@ -11,7 +11,7 @@ public final class EventEntryObserver implements r {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         AgendaSummaryFragment fragment = this.fragment;
         // Loading is cleared before both refreshes, so both run with loading already false.
         Logger.debug("AgendaSummaryFragment", "getEventEntryData observer data changed");

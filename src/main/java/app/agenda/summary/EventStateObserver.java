@@ -1,6 +1,7 @@
 package app.agenda.summary;
 
 import androidx.lifecycle.Observer;
+import androidx.viewbinding.ViewBinding;
 
 import app.calendar.data.DayLabelProvider;
 import app.calendar.event.HomeState;
@@ -21,13 +22,13 @@ public final class EventStateObserver implements Observer<HomeState> {
         int initialIndex = AgendaCalendarFragment.initialIndex;
         // A null state is ignored.
         if (homeState != null) {
-            // Types 0 and 2 drop every cached day label (invalidate(-1)) and redraw the calendar;
+            // Types 0 and 2 drop every cached day label (trimToSize(-1)) and redraw the calendar;
             // other types skip this.
             if (homeState.getType() != 0 && homeState.getType() != 2) {
             } else {
                 DayLabelProvider dayLabelProvider = DayLabelProvider.INSTANCE;
-                DayLabelProvider.cache.invalidate(-1);
-                g.x.a binding = editable.binding;
+                DayLabelProvider.cache.trimToSize(-1);
+                ViewBinding binding = editable.binding;
                 ((ScheduleBinding) binding).calendarContainer.refresh();
             }
             // Types 0 and 5 push the shown date back into the schedule view model.

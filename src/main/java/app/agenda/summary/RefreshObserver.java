@@ -1,6 +1,7 @@
 package app.agenda.summary;
 
 import androidx.lifecycle.Observer;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.binding.ScheduleBinding;
 
@@ -15,7 +16,7 @@ public final class RefreshObserver implements Observer<Integer> {
     public final void onChanged(Integer num) {
         AgendaCalendarFragment editable = owner;
         int initialIndex = AgendaCalendarFragment.initialIndex;
-        g.x.a binding = editable.binding;
+        ViewBinding binding = editable.binding;
         ((ScheduleBinding) binding).calendarContainer.refresh();
     }
 }

@@ -2,11 +2,11 @@ package app.agenda.summary;
 
 import app.agenda.viewmodel.AgendaSummaryViewModel;
 import app.base.model.HomeState;
-import g.n.q;
-import g.n.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import java.util.Collection;
 
-public final class SummaryStateObserver implements r {
+public final class SummaryStateObserver implements Observer<Object> {
     public final AgendaSummaryFragment fragment;
 
     public SummaryStateObserver(AgendaSummaryFragment fragment) {
@@ -14,7 +14,7 @@ public final class SummaryStateObserver implements r {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         AgendaSummaryFragment fragment = this.fragment;
         HomeState state = (HomeState) object;
         // A null state is ignored, and only types 0 and 5 reload entries.
@@ -24,9 +24,9 @@ public final class SummaryStateObserver implements r {
             // Null and empty results both pass null, so observers see the same value in both
             // cases.
             if (collection == null || collection.isEmpty()) {
-                viewModel.entryData.j(null);
+                viewModel.entryData.setValue(null);
             } else {
-                ((q) viewModel.entryData).j(collection);
+                ((MutableLiveData) viewModel.entryData).setValue(collection);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.agenda.summary;
 
+import androidx.viewbinding.ViewBinding;
 import app.base.BaseFragment;
 import app.ui.binding.AgendaTabBinding;
 
@@ -31,16 +32,16 @@ public final class VisibilityRunnable implements Runnable {
                 editable.getAgendaViewModel().setSelectedDate(calendar);
                 if (Objects.equals(currentFragment, editable.calendarFragment)) {
                     // 0 is View.VISIBLE.
-                    g.x.a binding = editable.binding;
+                    ViewBinding binding = editable.binding;
                     ((AgendaTabBinding) binding).titleView.setVisibility(0);
-                    g.x.a iconBinding = editable.binding;
+                    ViewBinding iconBinding = editable.binding;
                     ((AgendaTabBinding) iconBinding).iconView.setVisibility(0);
                 } else {
                     // 4 is View.INVISIBLE, so both views stay hidden but still hold their layout
                     // space.
-                    g.x.a binding = editable.binding;
+                    ViewBinding binding = editable.binding;
                     ((AgendaTabBinding) binding).titleView.setVisibility(4);
-                    g.x.a iconBinding = editable.binding;
+                    ViewBinding iconBinding = editable.binding;
                     ((AgendaTabBinding) iconBinding).iconView.setVisibility(4);
                 }
             }

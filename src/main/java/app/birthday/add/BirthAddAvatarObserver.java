@@ -7,9 +7,9 @@ import app.ui.binding.BirthdayAddBinding;
 
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity;
 
-import g.n.r;
+import androidx.lifecycle.Observer;
 import g.u.s;
-import j.p.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import zalnevan.calendar.R;
 
@@ -17,24 +17,24 @@ import zalnevan.calendar.R;
  * Shows the emitted avatar string in the add form, passing the default avatar resource along with
  * it.
  */
-public final class BirthAddAvatarObserver implements r {
+public final class BirthAddAvatarObserver implements Observer<Object> {
     public final BirthdayAddActivity activity;
 
     public BirthAddAvatarObserver(BirthdayAddActivity birthdayAddActivity) {
         this.activity = birthdayAddActivity;
     }
 
-    @Override // g.n.r
-    public final void a(Object o) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object o) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         String str = (String) o;
         BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
-        f_2.e(birthdayAddActivity, "this$0");
+        Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
         // Any failure here is swallowed so the form stays usable; the stack trace is printed only
         // when AppGlobals.debug is set.
         try {
             ImageView imageView = ((BirthdayAddBinding) birthdayAddActivity.getBinding()).avatarImage;
-            f_2.d(imageView, "binding.actBirthAddIvAvatar");
+            Intrinsics.checkNotNullExpressionValue(imageView, "binding.actBirthAddIvAvatar");
             s.T(imageView, str, R.mipmap.login_icon_user_default_avatar, null, 4);
         } catch (Throwable e) {
             if (AppGlobals.debug) {

@@ -4,8 +4,8 @@ import app.birthday.Birthday;
 
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity;
 
-import g.n.r;
-import j.p.b.f_2;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -13,18 +13,18 @@ import java.util.Calendar;
  * Ignores the emitted value and reads the birthday from the view model instead. Only in mode 1
  * with a loaded birthday are the date fields set.
  */
-public final class BirthAddCalendarObserver implements r {
+public final class BirthAddCalendarObserver implements Observer<Object> {
     public final BirthdayAddActivity activity;
 
     public BirthAddCalendarObserver(BirthdayAddActivity birthdayAddActivity) {
         this.activity = birthdayAddActivity;
     }
 
-    @Override // g.n.r
-    public final void a(Object o) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object o) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
-        f_2.e(birthdayAddActivity, "this$0");
+        Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
         Birthday birthday = birthdayAddActivity.getViewModel().birthday.d();
         if (1 == birthdayAddActivity.mode && birthday != null) {
             // Calendar.getInstance uses the default time zone, so the stored millis are read as a
@@ -33,7 +33,7 @@ public final class BirthAddCalendarObserver implements r {
             instance.setTimeInMillis(birthday.getBirth());
             boolean isLunar = birthday.isLunar();
             boolean isIgnoreYear = birthday.isIgnoreYear();
-            f_2.d(instance, "calendar");
+            Intrinsics.checkNotNullExpressionValue(instance, "calendar");
             birthdayAddActivity.setBirthDate(isLunar, isIgnoreYear, instance);
         }
     }

@@ -2,25 +2,25 @@ package app.birthday.add;
 
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity;
 
-import g.n.r;
-import j.p.b.f_2;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The emitted value is unused; any change just redraws the current items so the list reflects the
  * latest state.
  */
-public final class BirthAddFlagObserver implements r {
+public final class BirthAddFlagObserver implements Observer<Object> {
     public final BirthdayAddActivity activity;
 
     public BirthAddFlagObserver(BirthdayAddActivity birthdayAddActivity) {
         this.activity = birthdayAddActivity;
     }
 
-    @Override // g.n.r
-    public final void a(Object o) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object o) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
-        f_2.e(birthdayAddActivity, "this$0");
+        Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
         birthdayAddActivity.refreshItems(birthdayAddActivity.items);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity;
 
-import j.p.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import zalnevan.calendar.R;
 
@@ -23,7 +23,7 @@ public final class BirthAddGenderListener implements RadioGroup.OnCheckedChangeL
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
-        f_2.e(birthdayAddActivity, "this$0");
+        Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
         if (i == R.id.act_birth_add_gender_rb_male) {
             birthdayAddActivity.getViewModel().setGender(1);
         } else if (i == R.id.act_birth_add_gender_rb_female) {

@@ -6,25 +6,25 @@ import app.ui.binding.BirthdayAddBinding;
 
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity;
 
-import g.n.r;
-import j.p.b.f_2;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the name, phone and gender fields of the add form from the emitted birthday.
  */
-public final class BirthAddInfoObserver implements r {
+public final class BirthAddInfoObserver implements Observer<Object> {
     public final BirthdayAddActivity activity;
 
     public BirthAddInfoObserver(BirthdayAddActivity birthdayAddActivity) {
         this.activity = birthdayAddActivity;
     }
 
-    @Override // g.n.r
-    public final void a(Object o) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object o) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         Birthday birthday = (Birthday) o;
         BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
-        f_2.e(birthdayAddActivity, "this$0");
+        Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
         // A null birthday makes these calls throw; the catch leaves the form partly filled and
         // prints the trace only in debug builds.
         try {

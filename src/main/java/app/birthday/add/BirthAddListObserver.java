@@ -2,24 +2,24 @@ package app.birthday.add;
 
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity;
 
-import g.n.r;
-import j.p.b.f_2;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class BirthAddListObserver implements r {
+public final class BirthAddListObserver implements Observer<Object> {
     public final BirthdayAddActivity activity;
 
     public BirthAddListObserver(BirthdayAddActivity birthdayAddActivity) {
         this.activity = birthdayAddActivity;
     }
 
-    @Override // g.n.r
-    public final void a(Object o) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object o) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         List list = (List) o;
         BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
-        f_2.e(birthdayAddActivity, "this$0");
+        Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
         // A null list keeps the current items. Otherwise the same list object is refilled in
         // place, so an empty list clears it.
         if (list != null) {

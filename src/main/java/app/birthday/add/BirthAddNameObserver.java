@@ -6,26 +6,26 @@ import app.ui.binding.BirthdayAddBinding;
 
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity;
 
-import g.n.r;
-import j.p.b.f_2;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the emitted name and sets its colour to #333333; nothing here restores the earlier colour,
  * even for an empty name.
  */
-public final class BirthAddNameObserver implements r {
+public final class BirthAddNameObserver implements Observer<Object> {
     public final BirthdayAddActivity activity;
 
     public BirthAddNameObserver(BirthdayAddActivity birthdayAddActivity) {
         this.activity = birthdayAddActivity;
     }
 
-    @Override // g.n.r
-    public final void a(Object o) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object o) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         String str = (String) o;
         BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
-        f_2.e(birthdayAddActivity, "this$0");
+        Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
         ((BirthdayAddBinding) birthdayAddActivity.getBinding()).nameText.setText(str);
         ((BirthdayAddBinding) birthdayAddActivity.getBinding()).nameText.setTextColor(Color.parseColor("#333333"));
     }

@@ -9,7 +9,7 @@ import app.calendar.core.CalendarUtils
 import app.core.AppGlobals
 import app.ui.binding.BirthDetailBinding
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthDetailActivity
-import g.n.r
+import androidx.lifecycle.Observer
 import zalnevan.calendar.R
 import java.util.Calendar
 
@@ -17,8 +17,8 @@ import java.util.Calendar
  * Fills the birthday detail screen from a Birthday record, reusing the activity's BirthInfo or
  * creating a new one.
  */
-class BirthDetailObserver2(private val activity: BirthDetailActivity) : r {
-    override fun a(value: Any?) {
+class BirthDetailObserver2(private val activity: BirthDetailActivity) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
         val origin = value as Birthday?
 
         // 生日信息

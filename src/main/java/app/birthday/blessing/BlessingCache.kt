@@ -6,8 +6,8 @@ import app.network.json.JsonUtils
 import app.resource.ResourceUtils
 import app.storage.DataStore
 import app.util.JsonHelper
-import h.a.f_2
-import o.i0.o_2
+import io.reactivex.Observable
+import retrofit2.http.POST
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -61,7 +61,7 @@ object BlessingCache {
     }
 
     interface BlessingApi {
-        @o_2("/api/birthday/blessing/all")
-        fun fetchAll(): f_2<BlessList>
+        @POST("/api/birthday/blessing/all")
+        fun fetchAll(): Observable<BlessList>
     }
 }

@@ -98,7 +98,7 @@ class BirthIndexFragment : BaseFragment() {
                     null
                 }
                 // A null query result skips the conversion and publishes null.
-                model.archivedRelations.j(birthdays?.let { j.l.e_2.s(it) })
+                model.archivedRelations.value = birthdays?.toMutableList()
             } catch (e: Throwable) {
                 if (AppGlobals.isDebug) {
                     e.printStackTrace()

@@ -1,8 +1,9 @@
 package app.birthday.index;
 
 import app.base.event.AnalyticsEvent;
+import io.reactivex.functions.Consumer;
 
-public final class CompletionConsumer implements h.a.r.c
+public final class CompletionConsumer implements Consumer<Object>
 {
     public final BirthIndexFragment owner;
     
@@ -11,7 +12,7 @@ public final class CompletionConsumer implements h.a.r.c
     }
     
     @Override
-    public final void a(final Object o) {
+    public final void accept(final Object o) {
         final AnalyticsEvent event = (AnalyticsEvent)o;
         final Integer type = event == null ? null : event.getType();
         // Refreshes only for type 2. Null events or types are ignored, and other classes fail the

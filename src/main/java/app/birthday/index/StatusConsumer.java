@@ -5,8 +5,9 @@ import app.birthday.relation.LoadRelationsTask;
 import app.birthday.relation.RelationViewModel;
 
 import g.u.s;
+import io.reactivex.functions.Consumer;
 
-public final class StatusConsumer implements h.a.r.c
+public final class StatusConsumer implements Consumer<Object>
 {
     public final BirthdayListFragment owner;
     
@@ -15,7 +16,7 @@ public final class StatusConsumer implements h.a.r.c
     }
     
     @Override
-    public final void a(final Object o) {
+    public final void accept(final Object o) {
         // The cast is unchecked, so an object of another class throws here.
         final AnalyticsEvent event = (AnalyticsEvent)o;
         final Integer type = event == null ? null : event.getType();

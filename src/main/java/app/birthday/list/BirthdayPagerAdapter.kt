@@ -4,21 +4,21 @@ import android.os.Parcelable
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import g.l.a.c0
+import androidx.fragment.app.FragmentStatePagerAdapter
 import java.util.ArrayList
 
-class BirthdayPagerAdapter(fm: FragmentManager) : c0(fm) {
+class BirthdayPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     private var fragments: MutableList<Fragment?>? = ArrayList<Fragment?>()
-    override fun a(container: ViewGroup, position: Int, `object`: Any) {
-        super.a(container, position, `object`)
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.destroyItem(container, position, `object`)
     }
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return if (fragments == null) 0 else fragments!!.size
     }
 
     /**
-     * A null or empty list keeps the current fragments, but i() is still called.
+     * A null or empty list keeps the current fragments, but notifyDataSetChanged() is still called.
      */
     fun setFragments(items: MutableList<Fragment?>?) {
         if (items != null && !items.isEmpty()) {
@@ -31,20 +31,20 @@ class BirthdayPagerAdapter(fm: FragmentManager) : c0(fm) {
                 fragments!!.addAll(items)
             }
         }
-        i()
+        notifyDataSetChanged()
     }
 
-    override fun p(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Throws if the entry at this position is null.
         return fragments!!.get(position)!!
     }
 
-    override fun d(`object`: Any): Int {
+    override fun getItemPosition(`object`: Any): Int {
         // 始终返回 POSITION_NONE
         return -2
     }
 
-    override fun l(): Parcelable? {
+    override fun saveState(): Parcelable? {
         return null
     }
 }

@@ -3,6 +3,11 @@ package app.birthday.model
 import app.birthday.text.PinyinInitials
 import app.core.AppGlobals
 import java.util.Locale
+import net.sourceforge.pinyin4j.PinyinHelper
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination
 import java.util.regex.Pattern
 
 class BirthNameSortItem : BirthInfo(), Comparable<BirthNameSortItem> {
@@ -12,9 +17,9 @@ class BirthNameSortItem : BirthInfo(), Comparable<BirthNameSortItem> {
     fun computePinYin(): String {
         // A null name counts as empty, giving "" here and "" as first letter.
         val name = birthName ?: ""
-        val format = k.a.a.d.b_2()
-        format.b = k.a.a.d.a.a
-        format.c_3 = k.a.a.d.c.b
+        val format = HanyuPinyinOutputFormat()
+        format.caseType = HanyuPinyinCaseType.UPPERCASE
+        format.toneType = HanyuPinyinToneType.WITHOUT_TONE
         val chars = name.toCharArray()
         val sb = StringBuilder()
         var i = 0
@@ -38,13 +43,13 @@ class BirthNameSortItem : BirthInfo(), Comparable<BirthNameSortItem> {
                     pinYin =
                             if (i == 0) PinyinInitials.toPinyinInitials(aChar.toString())
                             else {
-                                val pinYinArray = k.a.a.b_2.a(aChar, format)
-                                if (pinYinArray != null && pinYinArray.isNotEmpty()) k.a.a.b_2.a(
+                                val pinYinArray = PinyinHelper.toHanyuPinyinStringArray(aChar, format)
+                                if (pinYinArray != null && pinYinArray.isNotEmpty()) PinyinHelper.toHanyuPinyinStringArray(
                                         aChar,
                                         format)[0] else ""
                             }
                     sb.append(pinYin)
-                } catch (ex: k.a.a.d.e.a) {
+                } catch (ex: BadHanyuPinyinOutputFormatCombination) {
                     // A failed conversion drops this character and the loop continues.
                     ex.printStackTrace()
                     sb.append("")

@@ -1,14 +1,14 @@
 package app.birthday.relation
 
 import app.birthday.model.BlessList
-import g.n.q
-import g.n.z
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class BlessingViewModel : z() {
+class BlessingViewModel : ViewModel() {
     /**
      * The holder is created on first access, not when the view model is built.
      */
-    val blessings: q<List<BlessList.BlessItem>> by lazy {
-        q<List<BlessList.BlessItem>>()
+    val blessings: MutableLiveData<List<BlessList.BlessItem>> by lazy {
+        MutableLiveData<List<BlessList.BlessItem>>()
     }
 }

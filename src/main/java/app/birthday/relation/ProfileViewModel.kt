@@ -2,55 +2,55 @@ package app.birthday.relation
 
 import app.birthday.Birthday
 import app.calendar.datepicker.DatePickerDialog
-import g.n.q
-import g.n.z
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import java.util.Calendar
 
-class ProfileViewModel : z() {
+class ProfileViewModel : ViewModel() {
     /**
      * The bundled default avatar is shown until another value is set.
      */
-    val avatar: q<String> = q<String>("file:///android_asset/avatar/icon_default_avatar.png")
-    val name: q<String> = q()
-    val remark: q<String> = q()
-    val relationLabel = q("朋友")
-    val gender: q<Int> by lazy {
+    val avatar: MutableLiveData<String> = MutableLiveData<String>("file:///android_asset/avatar/icon_default_avatar.png")
+    val name: MutableLiveData<String> = MutableLiveData()
+    val remark: MutableLiveData<String> = MutableLiveData()
+    val relationLabel = MutableLiveData("朋友")
+    val gender: MutableLiveData<Int> by lazy {
         // Gender starts at 1, and setGender passes values through unchecked.
-        q(1)
+        MutableLiveData(1)
     }
-    val birthday: q<Calendar> by lazy {
-        q()
+    val birthday: MutableLiveData<Calendar> by lazy {
+        MutableLiveData()
     }
-    val selectedDate: q<DatePickerDialog.DateSpec> by lazy {
-        q<DatePickerDialog.DateSpec>()
+    val selectedDate: MutableLiveData<DatePickerDialog.DateSpec> by lazy {
+        MutableLiveData<DatePickerDialog.DateSpec>()
     }
-    var age: q<Int> = q(0)
-    val loading: q<Boolean> by lazy {
-        q(false)
+    var age: MutableLiveData<Int> = MutableLiveData(0)
+    val loading: MutableLiveData<Boolean> by lazy {
+        MutableLiveData(false)
     }
-    val enabled: q<Boolean> by lazy {
-        q(false)
+    val enabled: MutableLiveData<Boolean> by lazy {
+        MutableLiveData(false)
     }
-    val editable: q<Boolean> by lazy {
-        q(false)
+    val editable: MutableLiveData<Boolean> by lazy {
+        MutableLiveData(false)
     }
-    val selectedRelation: q<Birthday> = q()
-    val selectedTags: q<List<Int>> = q()
+    val selectedRelation: MutableLiveData<Birthday> = MutableLiveData()
+    val selectedTags: MutableLiveData<List<Int>> = MutableLiveData()
 
     fun setGender(value: Int) {
-        gender.j(value)
+        gender.value = value
     }
 
     fun setName(value: String?) {
         // Null is stored as an empty string, so these setters never publish null.
-        name.j(value ?: "")
+        name.value = value ?: ""
     }
 
     fun setRemark(value: String?) {
-        remark.j(value ?: "")
+        remark.value = value ?: ""
     }
 
     fun setAge(value: Int) {
-        age.j(value)
+        age.value = value
     }
 }

@@ -6,16 +6,16 @@ import app.birthday.BirthdayDao
 import app.birthday.BirthdayDaoImpl
 import app.core.AppGlobals
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
-import g.n.q
-import g.n.z
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class RelationQueryViewModel : z() {
+class RelationQueryViewModel : ViewModel() {
 
-    val relation: q<Birthday>
+    val relation: MutableLiveData<Birthday>
 
     init {
-        q<Any>()
-        relation = q()
+        MutableLiveData<Any>()
+        relation = MutableLiveData()
     }
 
     /**
@@ -38,6 +38,6 @@ class RelationQueryViewModel : z() {
         }
         // Always published, so a blank id, a missing record and a database error all show up as
         // null.
-        relation.j(birthday)
+        relation.value = birthday
     }
 }

@@ -4,21 +4,21 @@ import app.birthday.Birthday
 import app.birthday.blessing.RelationTypes
 import app.birthday.list.RelationAdapter
 import app.log.Logger
-import g.n.q
-import g.n.z
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class RelationViewModel : z() {
-    val relationTotal: q<String> = q("relation_total")
-    val allRelations: q<List<Birthday>> = q()
-    val relationGroupB: q<List<Birthday>> = q()
-    val relationGroupA: q<List<Birthday>> = q()
-    val relationGroupC: q<List<Birthday>> = q()
-    val relationGroupD: q<List<Birthday>> = q()
-    val relationGroupE: q<List<Birthday>> = q()
-    val otherRelations: q<List<Birthday>> = q()
-    val relationSummaries: q<List<RelationAdapter.RelationItem>> = q()
-    val pendingRelations: q<List<Birthday>> = q()
-    val archivedRelations: q<List<Birthday>> = q()
+class RelationViewModel : ViewModel() {
+    val relationTotal: MutableLiveData<String> = MutableLiveData("relation_total")
+    val allRelations: MutableLiveData<List<Birthday>> = MutableLiveData()
+    val relationGroupB: MutableLiveData<List<Birthday>> = MutableLiveData()
+    val relationGroupA: MutableLiveData<List<Birthday>> = MutableLiveData()
+    val relationGroupC: MutableLiveData<List<Birthday>> = MutableLiveData()
+    val relationGroupD: MutableLiveData<List<Birthday>> = MutableLiveData()
+    val relationGroupE: MutableLiveData<List<Birthday>> = MutableLiveData()
+    val otherRelations: MutableLiveData<List<Birthday>> = MutableLiveData()
+    val relationSummaries: MutableLiveData<List<RelationAdapter.RelationItem>> = MutableLiveData()
+    val pendingRelations: MutableLiveData<List<Birthday>> = MutableLiveData()
+    val archivedRelations: MutableLiveData<List<Birthday>> = MutableLiveData()
 
     companion object {
         @JvmStatic
@@ -41,7 +41,7 @@ class RelationViewModel : z() {
                 summaries.add(viewModel.createSummary(RelationTypes.relationNames[3], 0))
                 summaries.add(viewModel.createSummary(RelationTypes.relationNames[4], 0))
                 summaries.add(viewModel.createSummary(RelationTypes.relationNames[5], 0))
-                viewModel.relationSummaries.j(summaries)
+                viewModel.relationSummaries.value = summaries
             } else {
                 dataSet.forEach {
                     Logger.logErrorWithTag("relation", "birthday.relation-->${it.relation}")
@@ -83,13 +83,13 @@ class RelationViewModel : z() {
                 summaries.add(viewModel.createSummary(RelationTypes.relationNames[3], re_classmate.size))
                 summaries.add(viewModel.createSummary(RelationTypes.relationNames[4], re_team.size))
                 summaries.add(viewModel.createSummary(RelationTypes.relationNames[5], re_cooperator.size))
-                viewModel.relationGroupB.j(re_family)
-                viewModel.relationGroupA.j(re_relative)
-                viewModel.relationGroupC.j(re_friend)
-                viewModel.relationGroupD.j(re_classmate)
-                viewModel.relationGroupE.j(re_team)
-                viewModel.otherRelations.j(re_cooperator)
-                viewModel.relationSummaries.j(summaries)
+                viewModel.relationGroupB.value = re_family
+                viewModel.relationGroupA.value = re_relative
+                viewModel.relationGroupC.value = re_friend
+                viewModel.relationGroupD.value = re_classmate
+                viewModel.relationGroupE.value = re_team
+                viewModel.otherRelations.value = re_cooperator
+                viewModel.relationSummaries.value = summaries
             }
         }
     }

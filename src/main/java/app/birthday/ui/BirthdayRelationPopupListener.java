@@ -23,8 +23,8 @@ import app.util.ScreenUtilsKt;
 
 import com.zalnevan.dotdrip.modules.birthday.BirthdayActivity;
 
-import j.h_2;
-import j.p.b.f_2;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -47,21 +47,21 @@ public final class BirthdayRelationPopupListener implements View.OnClickListener
         LiveData relationSummaries;
         BirthdayActivity birthdayActivity = this.activity;
         int i = BirthdayActivity.DEFAULT_SORT;
-        f_2.e(birthdayActivity, "this$0");
+        Intrinsics.checkNotNullParameter(birthdayActivity, "this$0");
         RelationViewModel viewModel = birthdayActivity.getViewModel();
         // With no view model or no summaries LiveData, the popup gets a null list, so no window is
         // built further down.
         if (viewModel == null || (relationSummaries = viewModel.relationSummaries) == null) {
             summaries = null;
         } else {
-            summaries = (List) relationSummaries.d();
+            summaries = (List) relationSummaries.getValue();
         }
         ChoicePopup choicePopup = new ChoicePopup(birthdayActivity, summaries);
         choicePopup.listener = new RelationSelectListener(birthdayActivity);
         ((BirthdayTabPagerBinding) birthdayActivity.getBinding()).secondImage.setImageResource(R.mipmap.nav_ic_triangle_up_white);
         View textView = ((BirthdayTabPagerBinding) birthdayActivity.getBinding()).titleText;
         if (textView != null) {
-            h_2<PopupWindow, Integer, Integer> createPopup;
+            Triple<PopupWindow, Integer, Integer> createPopup;
             Context context = choicePopup.context;
             List<RelationAdapter.RelationSummary> items = choicePopup.items;
             // A window is only built with a context and a non-empty list; otherwise the pair holds
@@ -77,13 +77,13 @@ public final class BirthdayRelationPopupListener implements View.OnClickListener
                             .concat(contentView.getResources().getResourceName(R.id.relation_pop_rv)));
                 }
                 RecyclerLayoutBinding inflated = new RecyclerLayoutBinding((LinearLayout) contentView, recyclerView);
-                f_2.d(inflated, "inflate(LayoutInflater.from(context))");
+                Intrinsics.checkNotNullExpressionValue(inflated, "inflate(LayoutInflater.from(context))");
                 choicePopup.binding = inflated;
                 // Orientation 1 is vertical, and items are not reversed.
                 recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
                 RecyclerLayoutBinding adapterBinding = choicePopup.binding;
                 if (adapterBinding == null) {
-                    f_2.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 adapterBinding.recyclerView.setAdapter(choicePopup.adapter);
@@ -93,20 +93,20 @@ public final class BirthdayRelationPopupListener implements View.OnClickListener
                 }
                 RecyclerLayoutBinding rootBinding = choicePopup.binding;
                 if (rootBinding == null) {
-                    f_2.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 LinearLayout root = rootBinding.root;
-                f_2.d(root, "binding.root");
+                Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                 int width = ScreenUtilsKt.measureWidth(root);
                 RecyclerLayoutBinding measureBinding = choicePopup.binding;
                 if (measureBinding == null) {
-                    f_2.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 View rootView = measureBinding.root;
-                f_2.d(rootView, "binding.root");
-                f_2.e(rootView, "view");
+                Intrinsics.checkNotNullExpressionValue(rootView, "binding.root");
+                Intrinsics.checkNotNullParameter(rootView, "view");
                 // Measure with an AT_MOST spec to get the content height
                 rootView.measure(View.MeasureSpec.makeMeasureSpec(1073741823, Integer.MIN_VALUE),
                         View.MeasureSpec.makeMeasureSpec(1073741823, Integer.MIN_VALUE));
@@ -119,7 +119,7 @@ public final class BirthdayRelationPopupListener implements View.OnClickListener
                 PopupWindow window = new PopupWindow(popupWidth, popupHeight);
                 RecyclerLayoutBinding contentBinding = choicePopup.binding;
                 if (contentBinding == null) {
-                    f_2.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 window.setContentView(contentBinding.root);
@@ -128,13 +128,13 @@ public final class BirthdayRelationPopupListener implements View.OnClickListener
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 window.setOutsideTouchable(true);
                 window.setOnDismissListener(new PopupDismissListener(choicePopup));
-                createPopup = new h_2<>(window, width, height);
+                createPopup = new Triple<>(window, width, height);
             } else {
-                createPopup = new h_2<>(null, 0, 0);
+                createPopup = new Triple<>(null, 0, 0);
             }
-            PopupWindow popup = createPopup.a();
-            createPopup.b().intValue();
-            createPopup.c().intValue();
+            PopupWindow popup = createPopup.getFirst();
+            createPopup.getSecond().intValue();
+            createPopup.getThird().intValue();
             choicePopup.popupWindow = popup;
             int[] iArr = new int[2];
             textView.getLocationOnScreen(iArr);

@@ -9,7 +9,7 @@ import app.lunar.LunarCalendar
 import app.resource.ResourceUtils
 import app.setting.SettingCache
 import app.util.NumberUtils
-import g.e.f_2
+import androidx.collection.LruCache
 import g.u.s
 import java.util.Calendar
 import org.json.JSONObject
@@ -18,7 +18,7 @@ import org.json.JSONObject
  * 日历单元格标签提供器
  */
 object DayLabelProvider {
-    val cache = f_2<Int, DayLabel>(3072)
+    val cache = LruCache<Int, DayLabel>(3072)
 
     /**
      * 构建日历标签
@@ -50,7 +50,7 @@ object DayLabelProvider {
                 )
                 if (jsonString != null) {
                     try {
-                        jsonObject = JSONObject(j.u.f_2.D(jsonString).toString())
+                        jsonObject = JSONObject(jsonString.trim())
                     } catch (th: Throwable) {
                         if (AppGlobals.debug) {
                             th.printStackTrace()
@@ -106,7 +106,7 @@ object DayLabelProvider {
                 )
                 if (jsonString2 != null) {
                     try {
-                        jsonObject2 = JSONObject(j.u.f_2.D(jsonString2).toString())
+                        jsonObject2 = JSONObject(jsonString2.trim())
                     } catch (th5: Throwable) {
                         if (AppGlobals.debug) {
                             th5.printStackTrace()
@@ -185,7 +185,7 @@ object DayLabelProvider {
     fun getLabel(calendar: Calendar): DayLabel {
         val key = CalendarUtils.toDateKey(calendar)
         // A cached label without text is ignored and rebuilt.
-        cache.a(key)?.let {
+        cache.get(key)?.let {
             if (it.hasText()) {
                 return it
             }
@@ -195,7 +195,7 @@ object DayLabelProvider {
         if (label == null || !label.hasText()) {
             val clone = s.h(calendar)
             val anchorKey = CalendarUtils.toDateKey(clone)
-            val cachedAnchorLabel = cache.a(anchorKey)
+            val cachedAnchorLabel = cache.get(anchorKey)
             if (cachedAnchorLabel != null) {
                 label = cachedAnchorLabel
             } else {
@@ -219,7 +219,7 @@ object DayLabelProvider {
                         count++
                         clone.add(Calendar.DATE, 1)
                         val k = CalendarUtils.toDateKey(clone)
-                        val label2 = cache.a(k)
+                        val label2 = cache.get(k)
                         if (label2 != null) {
                             if (label2.type == 0) {
                                 monthShown = true
@@ -272,8 +272,8 @@ object DayLabelProvider {
      */
     fun putLabel(dateKey: Int, label: DayLabel?) {
         // label must be non-null, or the !! throws.
-        if (cache.a(dateKey) == null) {
-            cache.b(dateKey, label!!)
+        if (cache.get(dateKey) == null) {
+            cache.put(dateKey, label!!)
         }
 
     }

@@ -4,7 +4,7 @@ import app.feedback.model.CommentListResult
 import app.feedback.model.CommentResult
 import app.feedback.model.ImageUploadResult
 import base.net.ApiFactory
-import h.a.f_2
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -20,22 +20,22 @@ interface CommentApi {
     // 上传评论图片
     @Multipart
     @POST("https://service.example/api/comment/images")
-    fun uploadImages(@Part file: MultipartBody.Part): f_2<ImageUploadResult>
+    fun uploadImages(@Part file: MultipartBody.Part): Observable<ImageUploadResult>
 
     // 创建评论
     @FormUrlEncoded
     @POST("https://service.example/api/comment/create")
-    fun createComment(@FieldMap params: Map<String, String>): f_2<CommentResult>
+    fun createComment(@FieldMap params: Map<String, String>): Observable<CommentResult>
 
     // 评论列表
     @FormUrlEncoded
     @POST("https://service.example/api/comment/list")
-    fun listComments(@FieldMap params: Map<String, String>): f_2<CommentListResult>
+    fun listComments(@FieldMap params: Map<String, String>): Observable<CommentListResult>
 
     // 我的评论列表
     @FormUrlEncoded
     @POST("https://service.example/api/comment/mine")
-    fun listMyComments(@FieldMap params: Map<String, String>): f_2<CommentListResult>
+    fun listMyComments(@FieldMap params: Map<String, String>): Observable<CommentListResult>
 
     companion object {
         // Built once on first use; SYNCHRONIZED makes every thread get the same instance.

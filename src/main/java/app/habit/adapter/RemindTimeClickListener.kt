@@ -13,7 +13,7 @@ class RemindTimeClickListener(val adapter: IconAdapter, val position: Int) :
         val time = adapter.getItemAt(position) as String?
         time?.let {
             adapter.listener?.onItemClick(time, position)
-            adapter.a.b()
+            adapter.notifyDataSetChanged()
         }
     }
 

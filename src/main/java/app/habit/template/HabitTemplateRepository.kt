@@ -21,11 +21,11 @@ import app.resource.ResourceUtils
 import app.storage.DataStore
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import g.u.s
-import h.a.f_2
+import io.reactivex.Observable
 import java.text.NumberFormat
 import java.util.Calendar
 import zalnevan.calendar.R
-import o.i0.o_2
+import retrofit2.http.POST
 
 /**
  * Holds habit templates in memory, falls back to built-in ones, and computes streak and month
@@ -46,8 +46,8 @@ object HabitTemplateRepository {
 
     /** 请求远端服务地址获取习惯模板数据 */
     interface TemplateApi {
-        @o_2("/api/habit/templates")
-        fun fetchTemplates(): f_2<HabitEntity>
+        @POST("/api/habit/templates")
+        fun fetchTemplates(): Observable<HabitEntity>
     }
 
     /** 缓存习惯模板列表数据到内存和本地仓库 */

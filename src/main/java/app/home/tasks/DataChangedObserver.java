@@ -4,6 +4,7 @@ import com.zalnevan.dotdrip.uipages.home.HomePageActivity;
 
 import app.calendar.events.AnalyticsEvent;
 import app.log.Logger;
+import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Logs each received event and, when it is not null, passes it to
  * the linked `HomePageActivity`.
  */
-public final class DataChangedObserver implements h.a.r.c {
+public final class DataChangedObserver implements Consumer<Object> {
     public final HomePageActivity activity;
 
     /**
@@ -25,7 +26,7 @@ public final class DataChangedObserver implements h.a.r.c {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         HomePageActivity this$0 = activity;
         // Any value that is not an AnalyticsEvent throws ClassCastException here; null passes the
         // cast and is filtered below.

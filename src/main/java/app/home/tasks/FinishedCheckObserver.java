@@ -4,6 +4,7 @@ import com.zalnevan.dotdrip.uipages.home.HomePageActivity;
 
 import app.calendar.events.ReminderEvent;
 import app.account.UserAccountManager;
+import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -11,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  *
  * Does nothing while the activity is finishing or when the event is null.
  */
-public final class FinishedCheckObserver implements h.a.r.c {
+public final class FinishedCheckObserver implements Consumer<Object> {
     public final HomePageActivity activity;
 
     /**
@@ -24,7 +25,7 @@ public final class FinishedCheckObserver implements h.a.r.c {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         HomePageActivity this$0 = activity;
         ReminderEvent it = (ReminderEvent) obj;
         int value = HomePageActivity.DEFAULT_FLAG2;

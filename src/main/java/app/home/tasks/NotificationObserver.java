@@ -4,6 +4,7 @@ import com.zalnevan.dotdrip.uipages.home.HomePageActivity;
 
 import app.calendar.events.AlertPayload;
 import app.log.Logger;
+import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Logs each received event and passes the data of an `AlertPayload`
  * to the linked `HomePageActivity` when its `shouldShow()` flag is true.
  */
-public final class NotificationObserver implements h.a.r.c {
+public final class NotificationObserver implements Consumer<Object> {
     public final HomePageActivity activity;
 
     /**
@@ -25,7 +26,7 @@ public final class NotificationObserver implements h.a.r.c {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         HomePageActivity this$0 = activity;
         AlertPayload it = (AlertPayload) obj;
         int value = HomePageActivity.DEFAULT_FLAG2;

@@ -42,6 +42,6 @@ public final class PostEventTask implements Runnable {
         // publishing nothing.
         Intrinsics.checkNotNullParameter(evt, "event");
 
-        viewModel.tabData.j(evt);
+        viewModel.tabData.setValue(evt);
     }
 }

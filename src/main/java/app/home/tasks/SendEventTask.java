@@ -42,6 +42,6 @@ public final class SendEventTask implements Runnable {
         Objects.requireNonNull(viewModel);
         Intrinsics.checkNotNullParameter(evt, "event");
 
-        viewModel.tabData.j(evt);
+        viewModel.tabData.setValue(evt);
     }
 }

@@ -9,6 +9,7 @@ import app.calendar.events.HomeState;
 import app.ui.home.state.HomeViewModel;
 import app.log.Logger;
 import app.util.ServiceUtil;
+import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
@@ -19,7 +20,7 @@ import java.util.Objects;
  * Events of type 3 start the `AlertService`; all other events
  * are passed on to the view model.
  */
-public final class SettingChangedObserver implements h.a.r.c {
+public final class SettingChangedObserver implements Consumer<Object> {
     public final HomePageActivity activity;
 
     /**
@@ -32,7 +33,7 @@ public final class SettingChangedObserver implements h.a.r.c {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         HomePageActivity this$0 = activity;
         HomeState it = (HomeState) obj;
         int value = HomePageActivity.DEFAULT_FLAG2;
@@ -60,7 +61,7 @@ public final class SettingChangedObserver implements h.a.r.c {
                 Objects.requireNonNull(viewModel);
                 Intrinsics.checkNotNullParameter(it, "event");
 
-                viewModel.stateData.j(it);
+                viewModel.stateData.setValue(it);
             }
         }
     }

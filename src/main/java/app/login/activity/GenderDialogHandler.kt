@@ -5,6 +5,8 @@ import app.login.api.UserInfoContract
 import app.net.ApiClient
 import app.login.dialog.GenderSelectDialog
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 性别选择事件处理器
@@ -30,9 +32,9 @@ internal class GenderDialogHandler(
             val observer = GenderObserver(callback)
             ApiClient.create(UserInfoContract.UserInfoService::class.java)
                 .updateGender(accountId.toString(), mutableMapOf("gender" to gender))
-                .l(h.a.v.a.b)
-                .i(h.a.o.b.a.a())
-                .d(observer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer)
         }
     }
 

@@ -5,6 +5,8 @@ import app.login.api.LogoutObserver
 import app.login.dialog.CommonDialog
 import app.net.ApiClient
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 退出登录确认对话框事件处理器
@@ -29,8 +31,8 @@ internal class LogoutDialogHandler(
         val observer = LogoutObserver(callback)
         ApiClient.create(LogoutApi.LogoutService::class.java)
             .logout(accountId.toString())
-            .l(h.a.v.a.b)
-            .i(h.a.o.b.a.a())
-            .d(observer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
     }
 }

@@ -6,16 +6,17 @@ import app.login.ui.model.LoginType;
 
 import com.zalnevan.libLogin.R;
 import com.zalnevan.libLogin.ui.activity.ModifyPwdActivity;
+import io.reactivex.functions.Consumer;
 
-public final class ModifyPwdActivityCodeCallback implements h.a.r.c {
+public final class ModifyPwdActivityCodeCallback implements Consumer<Object> {
     public final ModifyPwdActivity $activity;
 
     public ModifyPwdActivityCodeCallback(ModifyPwdActivity modifyPwdActivity) {
         this.$activity = modifyPwdActivity;
     }
 
-    @Override // h.a.r.c
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
         CaptchaLoginRequest captchaLoginRequest = (CaptchaLoginRequest) o;
         int flag = ModifyPwdActivity.defaultFlag;
         // A null request counts as a page-type mismatch and is ignored without a toast.

@@ -20,13 +20,13 @@ public final class ModifyPwdActivityEyeClickListener implements View.OnClickList
     public final void onClick(View view) {
         int flag = ModifyPwdActivity.defaultFlag;
         ModifyPwdActivity modifyPwdActivity = this.$activity;
-        Boolean bool = modifyPwdActivity.getViewModel().loadingLiveData.d();
+        Boolean bool = modifyPwdActivity.getViewModel().loadingLiveData.getValue();
         // An unset flag counts as hidden, so the first tap shows the password.
         boolean showPassword = !(bool == null ? Boolean.FALSE : bool);
         try {
             // The flag is written before the views change. If a later step fails, the flag stays
             // toggled while the icon and field keep their old state.
-            modifyPwdActivity.getViewModel().loadingLiveData.i(showPassword);
+            modifyPwdActivity.getViewModel().loadingLiveData.postValue(showPassword);
             // The icon and the transformation switch together. Afterwards the cursor goes back to
             // the end of the text.
             if (showPassword) {

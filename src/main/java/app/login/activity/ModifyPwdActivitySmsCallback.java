@@ -11,20 +11,21 @@ import app.login.widget.CountdownTimer;
 
 import com.zalnevan.libLogin.R;
 import com.zalnevan.libLogin.ui.activity.ModifyPwdActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only the LOGIN_TYPE_FIND_PWD page type, which ModifyPwdActivityCodeCallback sends, starts a
  * countdown. Other types are ignored.
  */
-public final class ModifyPwdActivitySmsCallback implements h.a.r.c {
+public final class ModifyPwdActivitySmsCallback implements Consumer<Object> {
     public final ModifyPwdActivity $activity;
 
     public ModifyPwdActivitySmsCallback(ModifyPwdActivity modifyPwdActivity) {
         this.$activity = modifyPwdActivity;
     }
 
-    @Override // h.a.r.c
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
         LoginPageTypeRequest loginPageTypeRequest = (LoginPageTypeRequest) o;
         int flag = ModifyPwdActivity.defaultFlag;
         if ($activity.isFinishing()) {
@@ -45,7 +46,7 @@ public final class ModifyPwdActivitySmsCallback implements h.a.r.c {
                 countDownTimer.cancel();
             }
             CharSequence code;
-            code = $activity.getViewModel().smsCodeLiveData.d();
+            code = $activity.getViewModel().smsCodeLiveData.getValue();
             if (!(code == null || code.length() == 0)) {
                 i = 0;
             }

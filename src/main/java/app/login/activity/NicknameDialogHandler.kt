@@ -6,6 +6,8 @@ import app.login.databinding.ActivityUserInfoBinding
 import app.login.dialog.NickEditDialog
 import app.net.ApiClient
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 昵称确认事件处理器
@@ -32,9 +34,9 @@ internal class NicknameDialogHandler(
             // A null nick is sent as an empty string, while the observer keeps the null.
             ApiClient.create(UserInfoContract.UserInfoService::class.java)
                 .updateNickname(accountId.toString(), mutableMapOf("nickname" to (nick ?: "")))
-                .l(h.a.v.a.b)
-                .i(h.a.o.b.a.a())
-                .d(observer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer)
         }
     }
 }

@@ -5,6 +5,8 @@ import app.login.api.RevokeObserver
 import app.net.ApiClient
 import app.login.dialog.RemoveAccountDialog
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 密码验证确认事件处理器
@@ -28,9 +30,9 @@ internal class PasswordDialogHandler(
         val observer = RevokeObserver(callback)
         ApiClient.create(LogoutApi.LogoutService::class.java)
             .removeAccount(accountId.toString(), mutableMapOf("password" to (password ?: "")))
-            .l(h.a.v.a.b)
-            .i(h.a.o.b.a.a())
-            .d(observer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
     }
 
     /**

@@ -10,19 +10,20 @@ import app.login.ui.model.LoginType;
 
 import com.zalnevan.libLogin.R;
 import com.zalnevan.libLogin.ui.activity.PhoneBindActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sends the bind-phone SMS code once a captcha result for TYPE_BIND_PHONE arrives.
  */
-public final class PhoneBindCodeCallback implements h.a.r.c {
+public final class PhoneBindCodeCallback implements Consumer<Object> {
     public final PhoneBindActivity $activity;
 
     public PhoneBindCodeCallback(PhoneBindActivity phoneBindActivity) {
         this.$activity = phoneBindActivity;
     }
 
-    @Override // h.a.r.c
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
         CaptchaLoginRequest captchaLoginRequest = (CaptchaLoginRequest) o;
         int i = PhoneBindActivity.UNUSED_DEFAULT;
         if ($activity.isFinishing()) {
@@ -54,6 +55,6 @@ public final class PhoneBindCodeCallback implements h.a.r.c {
         }
         // The phone number is read from phoneLiveData. TYPE_BIND_PHONE is handed on, matching the
         // only type PhoneBindSmsCallback acts on.
-        accountRepository.sendSmsCode(phoneBindViewModel.phoneLiveData.d(), captchaEntity, new SendSmsCodeCallback(phoneBindViewModel, loginType));
+        accountRepository.sendSmsCode(phoneBindViewModel.phoneLiveData.getValue(), captchaEntity, new SendSmsCodeCallback(phoneBindViewModel, loginType));
     }
 }

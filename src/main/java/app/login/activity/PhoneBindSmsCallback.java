@@ -14,19 +14,20 @@ import app.login.widget.CountdownTimer;
 
 import com.zalnevan.libLogin.R;
 import com.zalnevan.libLogin.ui.activity.PhoneBindActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Acts only on TYPE_BIND_PHONE results. Other page types leave the current countdown running.
  */
-public final class PhoneBindSmsCallback implements h.a.r.c {
+public final class PhoneBindSmsCallback implements Consumer<Object> {
     public final PhoneBindActivity $activity;
 
     public PhoneBindSmsCallback(PhoneBindActivity phoneBindActivity) {
         this.$activity = phoneBindActivity;
     }
 
-    @Override // h.a.r.c
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
         LoginPageTypeRequest loginPageTypeRequest = (LoginPageTypeRequest) o;
         int i = PhoneBindActivity.UNUSED_DEFAULT;
         if ($activity.isFinishing()) {
@@ -50,7 +51,7 @@ public final class PhoneBindSmsCallback implements h.a.r.c {
             if (modelPhoneBinding != null) {
                 LiveData liveData = modelPhoneBinding.smsCodeLiveData;
                 if (liveData != null) {
-                    str = (String) liveData.d();
+                    str = (String) liveData.getValue();
                 }
             }
             // A missing view model or an empty code leaves no countdown running and isCountingDown

@@ -3,19 +3,20 @@ package app.login.activity;
 import app.login.request.PhoneRequest;
 
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards the phone from a PhoneRequest to updatePhone.
  */
-public final class UserInfoAvatarCallback implements h.a.r.c {
+public final class UserInfoAvatarCallback implements Consumer<Object> {
     public final UserInfoActivity $activity;
 
     public UserInfoAvatarCallback(UserInfoActivity userInfoActivity) {
         this.$activity = userInfoActivity;
     }
 
-    @Override // h.a.r.c
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
         PhoneRequest phoneRequest = (PhoneRequest) o;
         int i = UserInfoActivity.defaultFlag;
         if ($activity.isFinishing()) {

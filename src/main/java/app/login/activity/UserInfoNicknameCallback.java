@@ -3,16 +3,17 @@ package app.login.activity;
 import app.login.request.NicknameRequest;
 
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity;
+import io.reactivex.functions.Consumer;
 
-public final class UserInfoNicknameCallback implements h.a.r.c {
+public final class UserInfoNicknameCallback implements Consumer<Object> {
     public final UserInfoActivity $activity;
 
     public UserInfoNicknameCallback(UserInfoActivity userInfoActivity) {
         this.$activity = userInfoActivity;
     }
 
-    @Override // h.a.r.c
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
         NicknameRequest nicknameRequest = (NicknameRequest) o;
         int i = UserInfoActivity.defaultFlag;
         // A closing activity is not updated.

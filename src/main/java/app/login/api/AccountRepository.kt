@@ -8,6 +8,9 @@ import app.core.base.http.token.model.AccessToken
 import app.user.model.CaptchaEntity
 import app.user.model.FindStatusEntity
 import app.user.model.SmsCodeEntity
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -24,19 +27,19 @@ class AccountRepository {
     interface AuthService {
         @POST("https://user.app.example/api/v2/login/passwd")
         @FormUrlEncoded
-        fun loginWithPassword(@FieldMap params: Map<String, String>): h.a.f<AccessToken>
+        fun loginWithPassword(@FieldMap params: Map<String, String>): Observable<AccessToken>
         @POST("https://user.app.example/api/v2/login/sms")
         @FormUrlEncoded
-        fun loginWithSms(@FieldMap params: Map<String, String>): h.a.f<AccessToken>
+        fun loginWithSms(@FieldMap params: Map<String, String>): Observable<AccessToken>
         @POST("https://user.app.example/api/v2/register/sms")
         @FormUrlEncoded
-        fun registerWithSms(@FieldMap params: Map<String, String>): h.a.f<AccessToken>
+        fun registerWithSms(@FieldMap params: Map<String, String>): Observable<AccessToken>
         @POST("https://user.app.example/api/v2/password/reset")
         @FormUrlEncoded
-        fun resetPassword(@FieldMap params: Map<String, String>): h.a.f<FindStatusEntity>
+        fun resetPassword(@FieldMap params: Map<String, String>): Observable<FindStatusEntity>
         @POST("https://user.app.example/api/v2/sms/code")
         @FormUrlEncoded
-        fun sendSmsCode(@FieldMap params: Map<String, String>): h.a.f<SmsCodeEntity>
+        fun sendSmsCode(@FieldMap params: Map<String, String>): Observable<SmsCodeEntity>
     }
     interface LoginCallback {
         fun onError(code: Int, msg: String)
@@ -86,9 +89,9 @@ class AccountRepository {
         ServiceFactory
             .create(AuthService::class.java)
             .resetPassword(mapOf("sms_code_id" to phone.orEmpty(), "sms_code" to smsCaptchaId.orEmpty(), "password" to newPwd.orEmpty()))
-            .l(h.a.v.a.b)
-            .i(h.a.o.b.a.a())
-            .d(observer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
     }
     /**
      * The captcha result's randstr and ticket are sent as captcha_id and captcha_verify_code. Null
@@ -99,8 +102,8 @@ class AccountRepository {
         ServiceFactory
             .create(AuthService::class.java)
             .sendSmsCode(mapOf("phone_number" to phone.orEmpty(), "captcha_id" to config.randstr.orEmpty(), "captcha_verify_code" to config.ticket.orEmpty()))
-            .l(h.a.v.a.b)
-            .i(h.a.o.b.a.a())
-            .d(observer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
     }
 }

@@ -4,6 +4,7 @@ import app.core.base.http.annotation.Authorized
 import app.core.base.http.error.ApiError
 import app.core.base.http.error.ErrorType
 import app.user.model.ResultStatusEntity
+import io.reactivex.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -14,7 +15,7 @@ class BindPhoneApi {
         @Authorized
         @POST("https://user.app.example/api/bind/phone")
         @FormUrlEncoded
-        fun bindPhone(@Query("accountId") accountId: String?, @FieldMap params: Map<String, String>): h.a.f<ResultStatusEntity>
+        fun bindPhone(@Query("accountId") accountId: String?, @FieldMap params: Map<String, String>): Observable<ResultStatusEntity>
     }
     interface BindPhoneCallback {
         fun onError(e: ApiError, type: ErrorType)

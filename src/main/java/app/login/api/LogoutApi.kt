@@ -5,6 +5,7 @@ import app.core.base.http.error.ApiError
 import app.core.base.http.error.ErrorType
 import app.user.model.LogoutStatusEntity
 import app.user.model.ResultStatusEntity
+import io.reactivex.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -15,10 +16,10 @@ class LogoutApi {
         @POST("https://user.app.example/api/auth/revoke")
         @FormUrlEncoded
         @Authorized
-        fun revokeAuth(@Query("accountId") accountId: String?, @FieldMap params: Map<String, String>): h.a.f<ResultStatusEntity>
+        fun revokeAuth(@Query("accountId") accountId: String?, @FieldMap params: Map<String, String>): Observable<ResultStatusEntity>
         @POST("https://user.app.example/api/logout")
         @Authorized
-        fun logout(@Query("accountId") accountId: String?): h.a.f<LogoutStatusEntity>
+        fun logout(@Query("accountId") accountId: String?): Observable<LogoutStatusEntity>
     }
     /**
      * Both callbacks receive the full ApiError and ErrorType on failure.

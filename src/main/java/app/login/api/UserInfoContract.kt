@@ -5,7 +5,7 @@ import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.user.model.ImageEntity
 import app.user.model.ResultStatusEntity
-import h.a.f_2
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -30,7 +30,7 @@ class UserInfoContract {
         fun updateNickname(
             @Query("accountId") accountId: String,
             @FieldMap params: Map<String, String>
-        ): f_2<ResultStatusEntity>
+        ): Observable<ResultStatusEntity>
 
         /** 头像上传（multipart） */
         @ApiAuth
@@ -39,7 +39,7 @@ class UserInfoContract {
         fun uploadAvatar(
             @Query("accountId") accountId: String,
             @Part part: MultipartBody.Part
-        ): f_2<ImageEntity>
+        ): Observable<ImageEntity>
 
         /** 性别修改 */
         @FormUrlEncoded
@@ -48,7 +48,7 @@ class UserInfoContract {
         fun updateGender(
             @Query("accountId") accountId: String,
             @FieldMap params: Map<String, Int>
-        ): f_2<ResultStatusEntity>
+        ): Observable<ResultStatusEntity>
     }
 
     // ==================== 昵称 ====================

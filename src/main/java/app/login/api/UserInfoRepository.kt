@@ -7,13 +7,16 @@ import app.core.base.http.error.ApiError
 import app.core.base.http.error.ErrorType
 import app.core.base.http.token.TokenHelper
 import app.core.base.http.token.model.AccessToken
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.http.Header
 import retrofit2.http.POST
 
 class UserInfoRepository {
     interface UserInfoService {
         @POST("https://user.app.example/api/user")
-        fun fetchUser(@Header("Authorization") authorization: String): h.a.f<UserProfile>
+        fun fetchUser(@Header("Authorization") authorization: String): Observable<UserProfile>
     }
     interface UserInfoCallback {
         fun onError(code: Int, msg: String)
@@ -37,8 +40,8 @@ class UserInfoRepository {
         ServiceFactory
             .create(UserInfoService::class.java)
             .fetchUser(TokenHelper.buildAuthorization(token))
-            .l(h.a.v.a.b)
-            .i(h.a.o.b.a.a())
-            .d(observer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
     }
 }

@@ -5,6 +5,7 @@ import app.core.base.http.error.ApiError
 import app.core.base.http.error.ErrorType
 import app.core.base.http.token.model.AccessToken
 import app.user.model.WechatUserEntity
+import io.reactivex.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -15,10 +16,10 @@ class WechatApi {
         @Authorized
         @POST("https://user.app.example/api/bind/wechat")
         @FormUrlEncoded
-        fun bindWechat(@Query("accountId") accountId: String?, @FieldMap params: Map<String, String>): h.a.f<WechatUserEntity>
+        fun bindWechat(@Query("accountId") accountId: String?, @FieldMap params: Map<String, String>): Observable<WechatUserEntity>
         @POST("https://user.app.example/api/v2/login/wechat")
         @FormUrlEncoded
-        fun loginWithWechat(@FieldMap params: Map<String, String>): h.a.f<AccessToken>
+        fun loginWithWechat(@FieldMap params: Map<String, String>): Observable<AccessToken>
     }
     interface WechatLoginCallback {
         fun onError(code: Int, msg: String)

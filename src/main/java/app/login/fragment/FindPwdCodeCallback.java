@@ -6,16 +6,17 @@ import app.login.request.CaptchaLoginRequest;
 import app.login.ui.model.LoginType;
 
 import com.zalnevan.libLogin.R;
+import io.reactivex.functions.Consumer;
 
-public final class FindPwdCodeCallback implements h.a.r.c {
+public final class FindPwdCodeCallback implements Consumer<Object> {
     public final FindPwdFragment $fragment;
 
     public FindPwdCodeCallback(FindPwdFragment findPwdFragment) {
         this.$fragment = findPwdFragment;
     }
 
-    @Override // h.a.r.c
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
         CaptchaLoginRequest captchaLoginRequest = (CaptchaLoginRequest) o;
         int i = FindPwdFragment.DEFAULT_FLAG;
         // Runs only while attached and for LOGIN_TYPE_FIND_PWD. A null request fails the type

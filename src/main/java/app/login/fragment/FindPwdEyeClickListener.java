@@ -6,13 +6,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.viewbinding.ViewBinding;
 
 import app.login.viewmodel.LoginViewModel;
 import app.login.databinding.EditFormBinding;
 
 import com.zalnevan.libLogin.R;
 
-import j.p.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles password visibility in inputA. loadingLiveData holds whether the password is currently
@@ -34,40 +36,40 @@ public final class FindPwdEyeClickListener implements View.OnClickListener {
         LiveData<Boolean> liveData = loginViewModel == null ? null : loginViewModel.loadingLiveData;
         boolean visible = false;
         // A missing view model or an unset value counts as hidden, so the tap shows the password.
-        if (liveData != null && (bool = (Boolean) liveData.d()) != null) {
+        if (liveData != null && (bool = (Boolean) liveData.getValue()) != null) {
             visible = bool.booleanValue();
         }
         boolean showPassword = true ^ visible;
         try {
             LoginViewModel loginViewModel2 = findPwdFragment.viewModel;
-            g.n.q<Boolean> visibilityData = loginViewModel2 != null ? loginViewModel2.loadingLiveData : null;
+            MutableLiveData<Boolean> visibilityData = loginViewModel2 != null ? loginViewModel2.loadingLiveData : null;
             // With no view model nothing is stored, so every tap takes the show branch.
             if (visibilityData != null) {
                 // The flag is written before the views change. If a view step throws, the catch
                 // swallows it and the flag stays toggled while the icon and field keep their old
                 // state.
-                visibilityData.i(showPassword);
+                visibilityData.postValue(showPassword);
             }
             if (showPassword) {
-                g.x.a binding = findPwdFragment.binding;
-                f_2.c(binding);
+                ViewBinding binding = findPwdFragment.binding;
+                Intrinsics.checkNotNull(binding);
                 ((EditFormBinding) binding).image.setImageResource(R.mipmap.login_icon_pwd_eye_open);
-                g.x.a binding2 = findPwdFragment.binding;
-                f_2.c(binding2);
+                ViewBinding binding2 = findPwdFragment.binding;
+                Intrinsics.checkNotNull(binding2);
                 ((EditFormBinding) binding2).inputA.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                g.x.a binding3 = findPwdFragment.binding;
-                f_2.c(binding3);
+                ViewBinding binding3 = findPwdFragment.binding;
+                Intrinsics.checkNotNull(binding3);
                 ((EditFormBinding) binding3).image.setImageResource(R.mipmap.login_icon_pwd_eye_close);
-                g.x.a binding4 = findPwdFragment.binding;
-                f_2.c(binding4);
+                ViewBinding binding4 = findPwdFragment.binding;
+                Intrinsics.checkNotNull(binding4);
                 ((EditFormBinding) binding4).inputA.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            g.x.a binding5 = findPwdFragment.binding;
-            f_2.c(binding5);
+            ViewBinding binding5 = findPwdFragment.binding;
+            Intrinsics.checkNotNull(binding5);
             EditText editText = ((EditFormBinding) binding5).inputA;
-            g.x.a binding6 = findPwdFragment.binding;
-            f_2.c(binding6);
+            ViewBinding binding6 = findPwdFragment.binding;
+            Intrinsics.checkNotNull(binding6);
             // Moves the cursor to the end of the text after the transformation is swapped.
             editText.setSelection(((EditFormBinding) binding6).inputA.getText().toString().length());
         } catch (Throwable unused) {

@@ -6,13 +6,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.viewbinding.ViewBinding;
 
 import app.login.viewmodel.LoginViewModel;
 import app.login.databinding.ProfileFormBinding;
 
 import com.zalnevan.libLogin.R;
 
-import j.p.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles password visibility in the input field of PwdLoginFragment. loadingLiveData holds
@@ -34,40 +36,40 @@ public final class ModifyPwdEyeClickListener implements View.OnClickListener {
         LiveData<Boolean> liveData = loginViewModel == null ? null : loginViewModel.loadingLiveData;
         boolean visible = false;
         // A missing view model or an unset value counts as hidden, so the tap shows the password.
-        if (liveData != null && (bool = (Boolean) liveData.d()) != null) {
+        if (liveData != null && (bool = (Boolean) liveData.getValue()) != null) {
             visible = bool.booleanValue();
         }
         boolean showPassword = true ^ visible;
         try {
             LoginViewModel loginViewModel2 = pwdLoginFragment.viewModel;
-            g.n.q<Boolean> visibilityData = loginViewModel2 != null ? loginViewModel2.loadingLiveData : null;
+            MutableLiveData<Boolean> visibilityData = loginViewModel2 != null ? loginViewModel2.loadingLiveData : null;
             // With no view model nothing is stored, so every tap takes the show branch.
             if (visibilityData != null) {
                 // The flag is written before the views change. If a view step throws, the catch
                 // swallows it and the flag stays toggled while the icon and field keep their old
                 // state.
-                visibilityData.i(showPassword);
+                visibilityData.postValue(showPassword);
             }
             if (showPassword) {
-                g.x.a binding = pwdLoginFragment.binding;
-                f_2.c(binding);
+                ViewBinding binding = pwdLoginFragment.binding;
+                Intrinsics.checkNotNull(binding);
                 ((ProfileFormBinding) binding).image.setImageResource(R.mipmap.login_icon_pwd_eye_open);
-                g.x.a binding2 = pwdLoginFragment.binding;
-                f_2.c(binding2);
+                ViewBinding binding2 = pwdLoginFragment.binding;
+                Intrinsics.checkNotNull(binding2);
                 ((ProfileFormBinding) binding2).input.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                g.x.a binding3 = pwdLoginFragment.binding;
-                f_2.c(binding3);
+                ViewBinding binding3 = pwdLoginFragment.binding;
+                Intrinsics.checkNotNull(binding3);
                 ((ProfileFormBinding) binding3).image.setImageResource(R.mipmap.login_icon_pwd_eye_close);
-                g.x.a binding4 = pwdLoginFragment.binding;
-                f_2.c(binding4);
+                ViewBinding binding4 = pwdLoginFragment.binding;
+                Intrinsics.checkNotNull(binding4);
                 ((ProfileFormBinding) binding4).input.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            g.x.a binding5 = pwdLoginFragment.binding;
-            f_2.c(binding5);
+            ViewBinding binding5 = pwdLoginFragment.binding;
+            Intrinsics.checkNotNull(binding5);
             EditText editText = ((ProfileFormBinding) binding5).input;
-            g.x.a binding6 = pwdLoginFragment.binding;
-            f_2.c(binding6);
+            ViewBinding binding6 = pwdLoginFragment.binding;
+            Intrinsics.checkNotNull(binding6);
             // Puts the cursor back at the end of the text after the swap.
             editText.setSelection(((ProfileFormBinding) binding6).input.getText().toString().length());
         } catch (Throwable unused) {

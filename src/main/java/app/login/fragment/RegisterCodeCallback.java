@@ -6,16 +6,17 @@ import app.login.request.CaptchaLoginRequest;
 import app.login.ui.model.LoginType;
 
 import com.zalnevan.libLogin.R;
+import io.reactivex.functions.Consumer;
 
-public final class RegisterCodeCallback implements h.a.r.c {
+public final class RegisterCodeCallback implements Consumer<Object> {
     public final RegisterFragment $fragment;
 
     public RegisterCodeCallback(RegisterFragment registerFragment) {
         this.$fragment = registerFragment;
     }
 
-    @Override // h.a.r.c
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
         CaptchaLoginRequest captchaLoginRequest = (CaptchaLoginRequest) o;
         int i = RegisterFragment.INITIAL_STATE;
         // Runs only while attached and for LOGIN_TYPE_REGISTER. A null request fails the type

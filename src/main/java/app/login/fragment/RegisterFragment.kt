@@ -32,6 +32,8 @@ import app.util.ToastUtils
 import com.zalnevan.libLogin.R
 import com.zalnevan.libLogin.ui.activity.CaptchaActivity
 import com.zalnevan.libLogin.widget.ClearEditText
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.LinkedHashMap
 
 /*
@@ -273,7 +275,7 @@ class RegisterFragment : BaseLoginFragment<SettingsFormBinding>() {
                 params["sms_code"] = smsCode
                 params["password"] = pwd
                 // The outcome reaches RegisterResultHandler through observer.
-                service.register(params).l(h.a.v.a.b).i(h.a.o.b.a.a()).d(observer)
+                service.register(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
             }
         })
         EventBus.register(

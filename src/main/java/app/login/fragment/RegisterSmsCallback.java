@@ -4,6 +4,7 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
+import androidx.viewbinding.ViewBinding;
 
 import app.util.ToastUtils;
 import app.login.viewmodel.LoginViewModel;
@@ -13,18 +14,19 @@ import app.login.ui.model.LoginType;
 import app.login.widget.CountdownTimer;
 
 import com.zalnevan.libLogin.R;
+import io.reactivex.functions.Consumer;
 
-import j.p.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class RegisterSmsCallback implements h.a.r.c {
+public final class RegisterSmsCallback implements Consumer<Object> {
     public final RegisterFragment $fragment;
 
     public RegisterSmsCallback(RegisterFragment registerFragment) {
         this.$fragment = registerFragment;
     }
 
-    @Override // h.a.r.c
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
         LoginPageTypeRequest loginPageTypeRequest = (LoginPageTypeRequest) o;
         int i = RegisterFragment.INITIAL_STATE;
         // getString needs an attached fragment, so results arriving after detach are dropped,
@@ -49,12 +51,12 @@ public final class RegisterSmsCallback implements h.a.r.c {
                 if (loginViewModel != null) {
                     LiveData liveData = loginViewModel.smsCodeLiveData;
                     if (liveData != null) {
-                        str = (String) liveData.d();
+                        str = (String) liveData.getValue();
                     }
                 }
                 if (!(str == null || str.length() == 0)) {
-                    g.x.a binding = $fragment.binding;
-                    f_2.c(binding);
+                    ViewBinding binding = $fragment.binding;
+                    Intrinsics.checkNotNull(binding);
                     TextView textView = ((SettingsFormBinding) binding).labelA;
                     RegisterFragment registerFragment = $fragment;
                     // 60000 ms in 1000 ms steps gives 60 ticks. isCountingDown is set only after

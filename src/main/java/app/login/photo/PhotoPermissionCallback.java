@@ -1,36 +1,38 @@
 package app.login.photo;
 
 import app.log.Logger;
-import j.p.b.f_2;
-import j.p.b.h_2;
+import com.tbruyelle.rxpermissions2.Permission;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles one permission event at a time. The two grant flags are shared holders, so a denial
  * recorded here is still seen by later events.
  */
-public final class PhotoPermissionCallback implements h.a.r.c {
-    public final h_2 $isStorageGranted;
-    public final h_2 $isCameraGranted;
+public final class PhotoPermissionCallback implements Consumer<Object> {
+    public final Ref.BooleanRef $isStorageGranted;
+    public final Ref.BooleanRef $isCameraGranted;
     public final PermissionCallback $callback;
 
-    public PhotoPermissionCallback(h_2 isStorageGranted, h_2 isCameraGranted, PermissionCallback permissionCallback) {
+    public PhotoPermissionCallback(Ref.BooleanRef isStorageGranted, Ref.BooleanRef isCameraGranted, PermissionCallback permissionCallback) {
         this.$isStorageGranted = isStorageGranted;
         this.$isCameraGranted = isCameraGranted;
         this.$callback = permissionCallback;
     }
 
-    @Override // h.a.r.c
-    public final void a(Object o) {
-        b.h.a.e_2 permission = (b.h.a.e_2) o;
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
+        Permission permission = (Permission) o;
         PermissionResult permissionResult = PermissionResult.DENIED;
-        Logger.logErrorWithTag("TakePhoto", f_2.j("permissionName-->", permission.a_4));
+        Logger.logErrorWithTag("TakePhoto", Intrinsics.stringPlus("permissionName-->", permission.name));
         // This class only ever clears the flags and never sets them back to true. A permission
         // name other than these three leaves both flags as they were.
-        if (!permission.b_4) {
-            Logger.logErrorWithTag("TakePhoto", f_2.j("permissionGra-->", Boolean.valueOf(permission.b_4)));
-            if (f_2.a(permission.a_4, "android.permission.READ_EXTERNAL_STORAGE") || f_2.a(permission.a_4, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!permission.granted) {
+            Logger.logErrorWithTag("TakePhoto", Intrinsics.stringPlus("permissionGra-->", Boolean.valueOf(permission.granted)));
+            if (Intrinsics.areEqual(permission.name, "android.permission.READ_EXTERNAL_STORAGE") || Intrinsics.areEqual(permission.name, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.$isStorageGranted.element = false;
-            } else if (f_2.a(permission.a_4, "android.permission.CAMERA")) {
+            } else if (Intrinsics.areEqual(permission.name, "android.permission.CAMERA")) {
                 this.$isCameraGranted.element = false;
             }
         }

@@ -1,6 +1,8 @@
 package app.login.photo;
 
-public final class PhotoPermissionErrorCallback implements h.a.r.c {
+import io.reactivex.functions.Consumer;
+
+public final class PhotoPermissionErrorCallback implements Consumer<Object> {
     public final PermissionCallback $callback;
 
     public PhotoPermissionErrorCallback(PermissionCallback permissionCallback) {
@@ -10,8 +12,8 @@ public final class PhotoPermissionErrorCallback implements h.a.r.c {
     /**
      * Any error counts as a full denial. A null callback drops it.
      */
-    @Override // h.a.r.c
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
         PermissionCallback permissionCallback = this.$callback;
         if (permissionCallback != null) {
             permissionCallback.onResult(PermissionResult.DENIED);

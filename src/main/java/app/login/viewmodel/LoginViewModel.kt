@@ -10,15 +10,15 @@ import app.login.ui.model.LoginType
 import app.user.model.CaptchaEntity
 import app.user.model.SmsCodeEntity
 import app.util.ToastUtils
-import g.n.a
-import g.n.q
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 登录相关的ViewModel，负责发送短信验证码
  *
  * @param application 应用程序上下文
  */
-class LoginViewModel(application: Application) : a(application) {
+class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
     /** 标签用于日志记录 */
     val tag = "LoginViewModel"
@@ -27,17 +27,17 @@ class LoginViewModel(application: Application) : a(application) {
     val sender by lazy { AccountRepository() }
 
     /** 手机号LiveData，存储用户输入的手机号 */
-    var phoneLiveData = q<String>()
+    var phoneLiveData = MutableLiveData<String>()
 
-    var errorLiveData = q<String>()
+    var errorLiveData = MutableLiveData<String>()
 
-    var tipLiveData = q<String>()
+    var tipLiveData = MutableLiveData<String>()
 
     /** 短信验证码LiveData，存储从服务器获取的验证码ID */
-    var smsCodeLiveData = q<String>()
+    var smsCodeLiveData = MutableLiveData<String>()
 
     /** 加载状态LiveData */
-    var loadingLiveData = q<Boolean>(false)
+    var loadingLiveData = MutableLiveData<Boolean>(false)
 
     /**
      * 发送短信验证码到指定手机号
@@ -49,7 +49,7 @@ class LoginViewModel(application: Application) : a(application) {
         // Without a captcha no request is sent, and no toast or page switch follows.
         if (captcha == null) return
         sender.sendSmsCode(
-            phoneLiveData.d(),
+            phoneLiveData.value,
             captcha,
             object : AccountRepository.SmsCodeCallback {
 
@@ -62,7 +62,7 @@ class LoginViewModel(application: Application) : a(application) {
                     Logger.logErrorWithTag(tag, "code_id-->${smsCode.smsCodeId}")
                     // A missing id is stored as an empty string, so observers get a non-null
                     // value.
-                    smsCodeLiveData.i(smsCode.smsCodeId ?: "")
+                    smsCodeLiveData.postValue(smsCode.smsCodeId ?: "")
                     ToastUtils.showCenterToast("验证码已发送，请查收")
                     // The page switch is posted only after the code was sent; on failure the
                     // current page stays.

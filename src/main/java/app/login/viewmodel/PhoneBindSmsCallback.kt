@@ -25,7 +25,7 @@ class PhoneBindSmsCallback(
     override fun onSuccess(smsCode: SmsCodeEntity) {
         Logger.logErrorWithTag(viewModel.tag, "code_id-->${smsCode.smsCodeId}")
         // A null id is stored as an empty string.
-        viewModel.smsCodeLiveData.i(smsCode.smsCodeId ?: "")
+        viewModel.smsCodeLiveData.postValue(smsCode.smsCodeId ?: "")
         ToastUtils.showCenterToast("验证码已发送，请查收")
         EventBus.post(LoginPageTypeRequest(bindCallback))
     }

@@ -2,22 +2,22 @@ package app.login.viewmodel
 
 import android.app.Application
 import app.login.api.AccountRepository
-import g.n.a
-import g.n.q
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Holds the phone, error and sms code id for binding; PhoneBindSmsCallback writes smsCodeLiveData.
  */
-class PhoneBindViewModel(application: Application) : a(application) {
+class PhoneBindViewModel(application: Application) : AndroidViewModel(application) {
 
     val tag = "PhoneBindViewModel"
 
     val sender by lazy { AccountRepository() }
 
-    var phoneLiveData = q<String>()
+    var phoneLiveData = MutableLiveData<String>()
 
-    var errorLiveData = q<String>()
+    var errorLiveData = MutableLiveData<String>()
 
-    var smsCodeLiveData = q<String>()
+    var smsCodeLiveData = MutableLiveData<String>()
 
 }

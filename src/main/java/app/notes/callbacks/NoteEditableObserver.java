@@ -14,7 +14,10 @@ import app.ui.binding.NoteEditorBinding;
 import app.util.SecureCipher;
 import app.util.id.IdGenerator;
 
-import h.a.u.a;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.text.Charsets;
+import kotlin.text.CharsKt;
 
 import java.nio.charset.Charset;
 import java.util.Iterator;
@@ -91,11 +94,11 @@ public final class NoteEditableObserver implements Observer {
                                 int middle = start + 1;
                                 String high = encrypted.substring(start, middle);
                                 Intrinsics.checkNotNullExpressionValue(high, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-                                a.m(16);
+                                CharsKt.checkRadix(16);
                                 int highValue = Integer.parseInt(high, 16);
                                 String low = encrypted.substring(middle, start + 2);
                                 Intrinsics.checkNotNullExpressionValue(low, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-                                a.m(16);
+                                CharsKt.checkRadix(16);
                                 encryptedBytes[index] = (byte) (highValue * 16 + Integer.parseInt(low, 16));
                                 if (next >= count) {
                                     break;
@@ -124,17 +127,17 @@ public final class NoteEditableObserver implements Observer {
                         Intrinsics.checkNotNullParameter(keyLengths, "elements");
                         Intrinsics.checkNotNullParameter(keyLengths, "$this$asSequence");
                         Integer keyLength = secretKeyString.length();
-                        Iterator iterator = a.G(keyLengths);
+                        Iterator iterator = ArrayIteratorKt.iterator(keyLengths);
                         int found = 0;
                         while (true) {
-                            j.p.b.a arrayIterator = (j.p.b.a) iterator;
+                            Iterator arrayIterator = iterator;
                             if (!arrayIterator.hasNext()) {
                                 found = -1;
                                 break;
                             }
                             Object element = arrayIterator.next();
                             if (found < 0) {
-                                j.l.e_2.o();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             if (Intrinsics.areEqual(keyLength, element)) {
@@ -149,7 +152,7 @@ public final class NoteEditableObserver implements Observer {
                     }
                     if (keyValid != 0) {
                         try {
-                            Charset charset = j.u.a.a;
+                            Charset charset = Charsets.UTF_8;
                             byte[] keyBytes = secretKeyString.getBytes(charset);
                             Intrinsics.checkNotNullExpressionValue(keyBytes, "(this as java.lang.String).getBytes(charset)");
                             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");

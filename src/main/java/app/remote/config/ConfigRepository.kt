@@ -4,8 +4,10 @@ import app.net.ServiceFactory
 import app.net.annotation.AuthRequired
 import app.setting.model.AccountSetting
 import app.setting.model.SyncStatus
-import h.a.f_2
-import o.i0.o_2
+import io.reactivex.Observable
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 /**
  * Holds the lazily created ConfigService and builds request parameter maps for the config
@@ -31,12 +33,12 @@ object ConfigRepository {
     // ─── API ───
     interface ConfigService {
         @AuthRequired
-        @o.i0.e_2 @o_2("/api/data/configs/get")
-        fun getConfigs(@o.i0.d_2 params: Map<String, String>): f_2<AccountSetting>
+        @FormUrlEncoded @POST("/api/data/configs/get")
+        fun getConfigs(@FieldMap params: Map<String, String>): Observable<AccountSetting>
 
         @AuthRequired
-        @o.i0.e_2 @o_2("/api/data/configs/set")
-        fun setConfigs(@o.i0.d_2 params: Map<String, String>): f_2<SyncStatus>
+        @FormUrlEncoded @POST("/api/data/configs/set")
+        fun setConfigs(@FieldMap params: Map<String, String>): Observable<SyncStatus>
     }
 
     /**

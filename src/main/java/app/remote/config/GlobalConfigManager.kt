@@ -8,8 +8,10 @@ import app.net.error.ErrorType
 import app.setting.GlobalSettingStore
 import app.setting.model.GlobalConfig
 import app.storage.DataStore
-import h.a.f_2
-import o.i0.o_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import retrofit2.http.POST
 
 /**
  * Holds the retry state for the global switch request. RetryingListener updates it.
@@ -29,7 +31,7 @@ class GlobalConfigManager {
     fun fetchGlobalConfig(l: GlobalConfigListener?) {
         // Creates a fresh service instance on every call, including each retry.
         ServiceFactory.create(GlobalConfigService::class.java).fetchSwitches()
-            .l(h.a.v.a.b).i(h.a.o.b.a.a()).d(GlobalConfigFetchCallback(l))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GlobalConfigFetchCallback(l))
     }
     class GlobalConfigFetchCallback(private val listener: GlobalConfigListener?) : ApiCallback<GlobalConfig>() {
         override fun onError(error: ApiException, type: ErrorType) { Logger.logError("request global config error: [$error]"); listener?.onResult(false) }
@@ -40,7 +42,7 @@ class GlobalConfigManager {
         override fun onSuccess(result: GlobalConfig) { GlobalSettingStore.globalConfig = result; DataStore.put("cache_global_config_storage_key", result); listener?.onResult(true) }
     }
     interface GlobalConfigService {
-        @o_2("https://config.calendar-app.example/api/switches/all") fun fetchSwitches(): f_2<GlobalConfig>
+        @POST("https://config.calendar-app.example/api/switches/all") fun fetchSwitches(): Observable<GlobalConfig>
     }
     interface GlobalConfigListener { fun onResult(success: Boolean) }
 }

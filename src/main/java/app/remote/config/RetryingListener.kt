@@ -1,5 +1,8 @@
 package app.remote.config
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class RetryingListener(private val manager: GlobalConfigManager) : GlobalConfigManager.GlobalConfigListener {
@@ -10,6 +13,6 @@ class RetryingListener(private val manager: GlobalConfigManager) : GlobalConfigM
         else { manager.loaded = true; manager.listener?.onResult(success) }
     }
     private fun scheduleRetry() {
-        h.a.f_2.m(250L, TimeUnit.MILLISECONDS).l(h.a.v.a.b).i(h.a.o.b.a.a()).d(GlobalConfigRetryTask(manager))
+        Observable.timer(250L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GlobalConfigRetryTask(manager))
     }
 }

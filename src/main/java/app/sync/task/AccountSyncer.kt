@@ -30,8 +30,8 @@ import app.cache.reminder.ReminderDaoImpl
 import app.cache.reminder.ReminderEntity
 import g.r.i_2
 import g.u.s
-import l.c0
-import l.h0
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -132,7 +132,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                 // A failure while building the body also gives null, so the sync stops quietly
                 // instead of sending a partial request.
                 try {
-                    h0.b(params.toString(), c0.a.b("application/json; charset=utf-8"))
+                    params.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
                 } catch (t: Throwable) {
                     if (AppGlobals.isDebug) t.printStackTrace()
                     null
@@ -145,13 +145,13 @@ class AccountSyncer(val accountId: String) : SyncTask() {
             // loop. Pages applied before that stay written.
             var resp = try {
                 var call = SyncServiceProvider.syncService.syncAccount(this.accountId, body)
-                val r = if (call == null) null else call.U()
+                val r = if (call == null) null else call.execute()
                 if (r != null) {
-                    if (r.a()) {
-                        r.b
+                    if (r.isSuccessful) {
+                        r.body()
                     } else {
                         // On a 401 a ReminderEvent is posted before the sync stops.
-                        if (r.a.d == 401) {
+                        if (r.code() == 401) {
                             EventBus.post(ReminderEvent(s.r(r)))
                         }
                         null

@@ -1,9 +1,9 @@
 package app.sync.task;
 
-import h.a.g_2;
-import h.a.h_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class SyncErrorHandler implements h_2 {
+public final class SyncErrorHandler implements ObservableOnSubscribe<Object> {
 
     public final SyncTask owner;
 
@@ -12,7 +12,7 @@ public final class SyncErrorHandler implements h_2 {
     }
 
     @Override
-    public final void a(g_2 emitter) {
+    public final void subscribe(ObservableEmitter<Object> emitter) {
         SyncTask owner = this.owner;
 
         try {
@@ -22,6 +22,6 @@ public final class SyncErrorHandler implements h_2 {
         } catch (Throwable e) {
             // failures are ignored; the emitter completes either way
         }
-        ((h.a.s.e.c.g_2.a) emitter).a();
+        emitter.onComplete();
     }
 }

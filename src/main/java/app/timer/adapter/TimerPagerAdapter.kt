@@ -4,13 +4,13 @@ import android.os.Parcelable
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import g.l.a.c0
+import androidx.fragment.app.FragmentStatePagerAdapter
 import java.util.ArrayList
 
 /**
  * 计时器ViewPager的适配器
  */
-class TimerPagerAdapter(fm: FragmentManager) : c0(fm) {
+class TimerPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     @JvmField
     var fragments: MutableList<Fragment>? = ArrayList<Fragment>()
 

@@ -78,6 +78,6 @@ class TomatoHistoryGroupObserver(private val activity: TomatoHistoryActivity) : 
             tomatoItems.add(section)
             tomatoItems.addAll(value1)
         }
-        activity.viewModel.liveData.j(tomatoItems)
+        activity.viewModel.liveData.value = tomatoItems
     }
 }

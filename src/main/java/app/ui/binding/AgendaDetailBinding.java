@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaWeekSelector;
 
@@ -14,7 +15,7 @@ import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaWeekSelector;
  * Binds the agenda detail page: a week selector, a week icon, four icons, six panels, and a close
  * icon and title on a ConstraintLayout root.
  */
-public final class AgendaDetailBinding implements g.x.a {
+public final class AgendaDetailBinding implements ViewBinding {
     public final ImageView closeIcon;
     public final ImageView firstIcon;
     public final ConstraintLayout firstPanel;
@@ -56,8 +57,8 @@ public final class AgendaDetailBinding implements g.x.a {
         this.title = textView7;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

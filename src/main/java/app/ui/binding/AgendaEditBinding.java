@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaWeekSelector;
 
@@ -15,7 +16,7 @@ import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaWeekSelector;
  * Binds the agenda edit form: title and note fields, a week selector, three rows, a RecyclerView,
  * five texts and a divider.
  */
-public final class AgendaEditBinding implements g.x.a {
+public final class AgendaEditBinding implements ViewBinding {
     public final View divider;
     public final ImageView firstIcon;
     public final TextView firstText;
@@ -57,8 +58,8 @@ public final class AgendaEditBinding implements g.x.a {
         this.divider = view;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

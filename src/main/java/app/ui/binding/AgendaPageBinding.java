@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker;
 import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaDatePickerView;
@@ -15,7 +16,7 @@ import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaDatePickerView;
  * Binds the agenda page: a header with prev, next and today icons, a section picker, a date picker
  * view and three content areas.
  */
-public final class AgendaPageBinding implements g.x.a {
+public final class AgendaPageBinding implements ViewBinding {
     public final AgendaDatePickerView datePickerView;
     public final ImageView icon;
     public final ConstraintLayout rootView;
@@ -48,8 +49,8 @@ public final class AgendaPageBinding implements g.x.a {
         this.contentC = constraintLayout5;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

@@ -6,14 +6,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaTabSelect;
 
 /**
  * Tab header with a title, an icon, an indicator view and the AgendaTabSelect tabs. root is the
- * FrameLayout that b returns.
+ * FrameLayout that getRoot() returns.
  */
-public final class AgendaTabBinding implements g.x.a
+public final class AgendaTabBinding implements ViewBinding
 {
     public final View indicatorView;
 
@@ -36,7 +37,7 @@ public final class AgendaTabBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

@@ -7,10 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import zalnevan.calendar.R;
 
-public final class BirthSectionItemBinding implements g.x.a {
+public final class BirthSectionItemBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -24,7 +25,7 @@ public final class BirthSectionItemBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

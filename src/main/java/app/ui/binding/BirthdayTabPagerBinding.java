@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import com.zalnevan.dotdrip.modules.birthday.widget.NoScrollViewPager;
 import com.zalnevan.dotdrip.modules.birthday.widget.SlidingTabLayout;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Birthday tab and pager view binding. */
-public final class BirthdayTabPagerBinding implements a {
+public final class BirthdayTabPagerBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final LinearLayout root;
@@ -88,7 +88,7 @@ public final class BirthdayTabPagerBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

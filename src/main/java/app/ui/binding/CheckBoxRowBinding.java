@@ -6,11 +6,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a checkbox with a title and a subtitle.
  */
-public final class CheckBoxRowBinding implements g.x.a {
+public final class CheckBoxRowBinding implements ViewBinding {
     public final CheckBox checkBox;
     public final ConstraintLayout rootView;
     public final TextView subtitleText;
@@ -27,8 +28,8 @@ public final class CheckBoxRowBinding implements g.x.a {
         this.subtitleText = textView3;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.swipe.SwipeRevealLayout;
 import com.zalnevan.dotdrip.common.widget.CircleView;
@@ -16,7 +17,7 @@ import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaCheckBox;
  * Agenda row with a CircleView colour dot. The root is a SwipeRevealLayout, and swipeLayout is a
  * separate argument.
  */
-public final class CircleAgendaItemBinding implements g.x.a {
+public final class CircleAgendaItemBinding implements ViewBinding {
   @NonNull
   public final SwipeRevealLayout rootView;
 
@@ -71,12 +72,12 @@ public final class CircleAgendaItemBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 
   /**
-   * Declared after b(), yet still assigned once in the constructor, as every final field must be.
+   * Declared after getRoot(), yet still assigned once in the constructor, as every final field must be.
    */
   @Nullable
   public final TextView swipeView;

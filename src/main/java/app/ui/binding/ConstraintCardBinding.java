@@ -7,12 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a card whose root is a LinearLayout and whose fields include three ConstraintLayouts:
  * layoutView, optionalLayout and summaryLayout.
  */
-public final class ConstraintCardBinding implements g.x.a {
+public final class ConstraintCardBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -67,7 +68,7 @@ public final class ConstraintCardBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -5,11 +5,12 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Only rootView, a ConstraintLayout, is exposed, and b() returns it.
+ * Only rootView, a ConstraintLayout, is exposed, and getRoot() returns it.
  */
-public final class ConstraintFrameBinding implements g.x.a {
+public final class ConstraintFrameBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -19,7 +20,7 @@ public final class ConstraintFrameBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

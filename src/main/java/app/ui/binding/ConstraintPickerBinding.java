@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker;
 
@@ -15,7 +16,7 @@ import com.zalnevan.dotdrip.common.picker.KiiSectionPicker;
  * Two KiiSectionPicker fields with a title, a value TextView and an image, under a
  * ConstraintLayout root.
  */
-public final class ConstraintPickerBinding implements g.x.a {
+public final class ConstraintPickerBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -53,7 +54,7 @@ public final class ConstraintPickerBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Constraint layout with recycler content. */
-public final class ConstraintRecyclerBinding implements a {
+public final class ConstraintRecyclerBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final ConstraintLayout root;
@@ -50,7 +50,7 @@ public final class ConstraintRecyclerBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

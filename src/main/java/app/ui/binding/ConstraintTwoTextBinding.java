@@ -6,11 +6,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Two text fields, captionView and textValueView, under a ConstraintLayout root.
  */
-public final class ConstraintTwoTextBinding implements g.x.a {
+public final class ConstraintTwoTextBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -33,7 +34,7 @@ public final class ConstraintTwoTextBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

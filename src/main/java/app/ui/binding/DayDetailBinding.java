@@ -7,12 +7,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one day-detail layout as final fields so callers reach them without repeated
  * lookups. Each field is set once in the constructor and never reassigned.
  */
-public final class DayDetailBinding implements g.x.a {
+public final class DayDetailBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -66,7 +67,7 @@ public final class DayDetailBinding implements g.x.a {
    */
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

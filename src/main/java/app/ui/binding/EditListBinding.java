@@ -7,12 +7,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Title, search field, empty label and list under a LinearLayout root, which b returns. Fields are
+ * Title, search field, empty label and list under a LinearLayout root, which getRoot() returns. Fields are
  * set once and never reassigned.
  */
-public final class EditListBinding implements g.x.a
+public final class EditListBinding implements ViewBinding
 {
     public final TextView calEmpty;
 
@@ -39,7 +40,7 @@ public final class EditListBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

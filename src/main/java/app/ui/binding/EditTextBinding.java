@@ -5,11 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a labelled edit field with a hint and a counter.
  */
-public final class EditTextBinding implements g.x.a {
+public final class EditTextBinding implements ViewBinding {
     public final AppCompatEditText editText;
     public final TextView hint;
     public final TextView label;
@@ -28,8 +29,8 @@ public final class EditTextBinding implements g.x.a {
         this.counter = textView3;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 
 import zalnevan.calendar.R;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Empty data view binding. */
-public final class EmptyDataBinding implements a {
+public final class EmptyDataBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final RelativeLayout root;
@@ -87,7 +87,7 @@ public final class EmptyDataBinding implements a {
 
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds four text views on a ConstraintLayout root.
  */
-public final class FourTextBinding implements g.x.a {
+public final class FourTextBinding implements ViewBinding {
     public final TextView firstText;
     public final TextView fourthText;
     public final ConstraintLayout rootView;
@@ -27,8 +28,8 @@ public final class FourTextBinding implements g.x.a {
         this.fourthText = textView4;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

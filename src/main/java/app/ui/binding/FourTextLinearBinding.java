@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Four-column text row binding for linear layout. */
-public final class FourTextLinearBinding implements a {
+public final class FourTextLinearBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final LinearLayout root;
@@ -51,7 +51,7 @@ public final class FourTextLinearBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

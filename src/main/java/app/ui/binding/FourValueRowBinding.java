@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Four TextViews under a ConstraintLayout root: titleView, valueView, secondValueView and
  * thirdValueView.
  */
-public final class FourValueRowBinding implements g.x.a {
+public final class FourValueRowBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -41,7 +42,7 @@ public final class FourValueRowBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

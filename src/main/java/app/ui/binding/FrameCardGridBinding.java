@@ -7,12 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a card grid whose root is a FrameLayout. Field names do not follow parameter names, so the
  * assignments below are the only record of which argument lands in which field.
  */
-public final class FrameCardGridBinding implements g.x.a {
+public final class FrameCardGridBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -76,7 +77,7 @@ public final class FrameCardGridBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -6,12 +6,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Three-tile image grid. Tile one has an image and a title, while tiles two and three add a
  * FrameLayout.
  */
-public final class FrameGridBinding implements g.x.a
+public final class FrameGridBinding implements ViewBinding
 {
     public final ImageView ivOne;
 
@@ -45,13 +46,13 @@ public final class FrameGridBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }
 
     /**
-     * root is declared last but set first in the constructor, and b returns it.
+     * root is declared last but set first in the constructor, and getRoot() returns it.
      */
     public final ConstraintLayout root;
 }

@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a FrameLayout root with three icons and a label.
  */
-public final class FrameIconsBinding implements g.x.a {
+public final class FrameIconsBinding implements ViewBinding {
     public final TextView label;
     public final ImageView firstIcon;
     public final ImageView secondIcon;
@@ -27,8 +28,8 @@ public final class FrameIconsBinding implements g.x.a {
         this.label = textView;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Frame layout view binding; only the root is kept. */
-public final class FrameImageBinding implements a {
+public final class FrameImageBinding implements ViewBinding {
 
   @NonNull public final FrameLayout rootView;
 
@@ -25,7 +25,7 @@ public final class FrameImageBinding implements a {
    */
   @NonNull
   @Override
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

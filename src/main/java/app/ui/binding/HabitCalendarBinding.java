@@ -8,15 +8,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekHeader;
 import com.zalnevan.dotdrip.modules.habit.widget.HabitCalendarWeeksView;
 
 /**
  * Typed view references for the habit calendar screen. Fields are set once in the constructor, and
- * root, declared last, is what b returns.
+ * root, declared last, is what getRoot() returns.
  */
-public final class HabitCalendarBinding implements g.x.a
+public final class HabitCalendarBinding implements ViewBinding
 {
     public final ImageView hcLeftIcon;
 
@@ -58,7 +59,7 @@ public final class HabitCalendarBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

@@ -7,13 +7,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.modules.habit.widget.HabitCompletionProgressView;
 
 /**
  * Binds the habit completion view: a progress view, four labels, a RecyclerView and a divider.
  */
-public final class HabitProgressBinding implements g.x.a {
+public final class HabitProgressBinding implements ViewBinding {
     public final TextView firstLabel;
     public final TextView fourthLabel;
     public final ImageView icon;
@@ -40,8 +41,8 @@ public final class HabitProgressBinding implements g.x.a {
         this.divider = view;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

@@ -3,13 +3,14 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.uipages.home.tablet.HomeTabLayout;
 
 /**
- * References into the home tab layout. root is the LinearLayout returned by b.
+ * References into the home tab layout. root is the LinearLayout returned by getRoot().
  */
-public final class HomeTabBinding implements g.x.a
+public final class HomeTabBinding implements ViewBinding
 {
     public final HomeTabLayout tabLayout;
 
@@ -22,7 +23,7 @@ public final class HomeTabBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

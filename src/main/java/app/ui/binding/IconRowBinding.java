@@ -5,17 +5,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds an icon and a title on a ConstraintLayout root.
  */
-public final class IconRowBinding implements g.x.a {
+public final class IconRowBinding implements ViewBinding {
     public final ImageView icon;
     public final ConstraintLayout rootView;
     public final TextView title;
 
     /**
-     * The root given here is what b() returns.
+     * The root given here is what getRoot() returns.
      */
     public IconRowBinding(ConstraintLayout constraintLayout, ImageView imageView, TextView textView) {
         this.rootView = constraintLayout;
@@ -23,8 +24,8 @@ public final class IconRowBinding implements g.x.a {
         this.title = textView;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

@@ -3,12 +3,13 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Row with a name label and several icons. root is typed as plain View, so b returns it without a
+ * Row with a name label and several icons. root is typed as plain View, so getRoot() returns it without a
  * narrower type.
  */
-public final class IconRowBinding2 implements g.x.a
+public final class IconRowBinding2 implements ViewBinding
 {
     public final ImageView globe;
 
@@ -31,7 +32,7 @@ public final class IconRowBinding2 implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

@@ -5,11 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Same shape as IconRowBinding: an icon and a title on a ConstraintLayout root.
  */
-public final class IconRowWithTitleBinding implements g.x.a {
+public final class IconRowWithTitleBinding implements ViewBinding {
     public final ImageView icon;
     public final ConstraintLayout rootView;
     public final TextView title;
@@ -23,8 +24,8 @@ public final class IconRowWithTitleBinding implements g.x.a {
         this.title = textView;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

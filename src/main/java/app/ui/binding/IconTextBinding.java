@@ -5,11 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a title between two icons on a ConstraintLayout root.
  */
-public final class IconTextBinding implements g.x.a {
+public final class IconTextBinding implements ViewBinding {
     public final ImageView leftIcon;
     public final ImageView rightIcon;
     public final ConstraintLayout rootView;
@@ -25,8 +26,8 @@ public final class IconTextBinding implements g.x.a {
         this.title = textView;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

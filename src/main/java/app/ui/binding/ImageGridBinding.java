@@ -6,12 +6,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Grid of four image tiles, each with a title. Tiles two to four also carry a FrameLayout wrapper,
  * while tile one does not.
  */
-public final class ImageGridBinding implements g.x.a
+public final class ImageGridBinding implements ViewBinding
 {
     public final ConstraintLayout root;
 
@@ -61,7 +62,7 @@ public final class ImageGridBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Image and text view binding for constraint layout. */
-public final class ImageTextConstraintBinding implements a {
+public final class ImageTextConstraintBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final ConstraintLayout root;
@@ -44,7 +44,7 @@ public final class ImageTextConstraintBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

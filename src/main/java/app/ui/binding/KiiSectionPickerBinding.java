@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Kii section picker panel view binding. */
-public final class KiiSectionPickerBinding implements a {
+public final class KiiSectionPickerBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final LinearLayout root;
@@ -52,7 +52,7 @@ public final class KiiSectionPickerBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -6,11 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Image row rooted in a LinearLayout, with two RelativeLayout fields, layoutView and rightLayout.
  */
-public final class LinearImageRowBinding implements g.x.a {
+public final class LinearImageRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -42,7 +43,7 @@ public final class LinearImageRowBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

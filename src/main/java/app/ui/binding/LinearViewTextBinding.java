@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Linear layout with divider and title text view. */
-public final class LinearViewTextBinding implements a {
+public final class LinearViewTextBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final LinearLayout root;
@@ -43,7 +43,7 @@ public final class LinearViewTextBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -7,12 +7,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Row with an icon, a title, a top line and a nested RecyclerView. The LinearLayout root is what b
+ * Row with an icon, a title, a top line and a nested RecyclerView. The LinearLayout root is what getRoot()
  * returns.
  */
-public final class ListRowBinding implements g.x.a
+public final class ListRowBinding implements ViewBinding
 {
     public final ImageView iconView;
 
@@ -35,7 +36,7 @@ public final class ListRowBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

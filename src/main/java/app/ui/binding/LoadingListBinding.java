@@ -8,13 +8,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.widget.LoadingImageView;
 
 /**
  * Binds a list with a loading image and a divider beneath an icon and title.
  */
-public final class LoadingListBinding implements g.x.a {
+public final class LoadingListBinding implements ViewBinding {
     public final View divider;
     public final ImageView icon;
     public final LoadingImageView loadingImage;
@@ -35,8 +36,8 @@ public final class LoadingListBinding implements g.x.a {
         this.divider = view;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

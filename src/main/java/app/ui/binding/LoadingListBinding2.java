@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.widget.LoadingImageView;
 
@@ -16,7 +17,7 @@ import com.zalnevan.dotdrip.common.widget.LoadingImageView;
  * References into a sortable list layout with an empty state and a loading indicator. root is the
  * top view.
  */
-public final class LoadingListBinding2 implements g.x.a
+public final class LoadingListBinding2 implements ViewBinding
 {
     public final TextView dateLL;
 
@@ -73,7 +74,7 @@ public final class LoadingListBinding2 implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         // Returns the ConstraintLayout passed as root.
         return root;

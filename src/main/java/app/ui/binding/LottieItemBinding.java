@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -13,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Row with a Lottie animation, left and right icons, a title and a description. root is the top
  * ConstraintLayout.
  */
-public final class LottieItemBinding implements g.x.a
+public final class LottieItemBinding implements ViewBinding
 {
     public final LottieAnimationView animation;
 
@@ -47,7 +48,7 @@ public final class LottieItemBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

@@ -6,12 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a LinearLayout. topLayout, tipsLayout, summaryTextView and virtualLayout are
  * RelativeLayouts, while layoutView is an ImageView.
  */
-public final class MultiRelativeBinding implements g.x.a {
+public final class MultiRelativeBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -54,7 +55,7 @@ public final class MultiRelativeBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

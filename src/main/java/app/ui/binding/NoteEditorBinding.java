@@ -7,11 +7,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Editor with name and note input fields, dividers and a save label. root is the LinearLayout.
  */
-public final class NoteEditorBinding implements g.x.a
+public final class NoteEditorBinding implements ViewBinding
 {
     public final View bottomDivider;
 
@@ -48,7 +49,7 @@ public final class NoteEditorBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.swipe.SwipeRevealLayout;
 
@@ -15,7 +16,7 @@ import zalnevan.calendar.R;
  * Holds typed references to the views of the note item layout. Every field is non-null when the
  * object is built through inflate.
  */
-public final class NoteItemBinding implements g.x.a
+public final class NoteItemBinding implements ViewBinding
 {
     public final SwipeRevealLayout rootSwipe;
 
@@ -48,7 +49,7 @@ public final class NoteItemBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return rootSwipe;
     }

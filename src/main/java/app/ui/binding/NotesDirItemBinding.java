@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.swipe.SwipeRevealLayout;
 
@@ -15,7 +16,7 @@ import zalnevan.calendar.R;
 /**
  * Binds a swipeable notes directory row. The inflated root fills both swipe fields.
  */
-public final class NotesDirItemBinding implements g.x.a {
+public final class NotesDirItemBinding implements ViewBinding {
     public final TextView deleteView;
     public final TextView descView;
     public final TextView editView;
@@ -76,8 +77,8 @@ public final class NotesDirItemBinding implements g.x.a {
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.swipeRoot;
     }
 }

@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import zalnevan.calendar.R;
 
 /**
  * Binding for a notes section header that holds only the title view.
  */
-public final class NotesSectionBinding implements g.x.a
+public final class NotesSectionBinding implements ViewBinding
 {
     public final TextView NSI_TITLE;
 
@@ -25,7 +26,7 @@ public final class NotesSectionBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

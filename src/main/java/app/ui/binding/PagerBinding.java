@@ -4,14 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalnevan.dotdrip.common.indicator.impl.CirclePageIndicator;
 
 /**
- * Pager with a circle page indicator and a subtitle, under a ConstraintLayout root returned by b.
+ * Pager with a circle page indicator and a subtitle, under a ConstraintLayout root returned by getRoot().
  */
-public final class PagerBinding implements g.x.a
+public final class PagerBinding implements ViewBinding
 {
     public final CirclePageIndicator indicator;
 
@@ -31,7 +32,7 @@ public final class PagerBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

@@ -7,13 +7,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker;
 
 /**
  * Holds a card with a single section picker under an icon and title.
  */
-public final class PickerCardBinding implements g.x.a {
+public final class PickerCardBinding implements ViewBinding {
     public final ImageView icon;
     public final KiiSectionPicker picker;
     public final ConstraintLayout rootView;
@@ -29,8 +30,8 @@ public final class PickerCardBinding implements g.x.a {
         this.picker = kiiSectionPicker;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

@@ -9,12 +9,13 @@ import android.widget.TextView;
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Form with three KiiSectionPicker fields, a CheckBox, and location and date text under a
  * LinearLayout root.
  */
-public final class PickerFormBinding implements g.x.a {
+public final class PickerFormBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -48,7 +49,7 @@ public final class PickerFormBinding implements g.x.a {
     this.anchorImageView = anchorImageView;
     this.locationView = locationView;
     this.checkBox = checkBox;
-    // dateView is declared below b(). It is final, so this is its only assignment.
+    // dateView is declared below getRoot(). It is final, so this is its only assignment.
     this.dateView = dateView;
     this.firstPicker = firstPicker;
     this.secondPicker = secondPicker;
@@ -57,7 +58,7 @@ public final class PickerFormBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker;
 import com.zalnevan.dotdrip.common.widget.TabSelectorView;
@@ -14,7 +15,7 @@ import com.zalnevan.dotdrip.common.widget.TabSelectorView;
 /**
  * Binds a panel with a tab selector above five section pickers.
  */
-public final class PickerPanelBinding implements g.x.a {
+public final class PickerPanelBinding implements ViewBinding {
     public final ImageView icon;
     public final KiiSectionPicker secondPicker;
     public final KiiSectionPicker thirdPicker;
@@ -41,8 +42,8 @@ public final class PickerPanelBinding implements g.x.a {
         this.fifthPicker = kiiSectionPicker5;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

@@ -8,12 +8,13 @@ import android.widget.TextView;
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Single picker row: an image, text and one KiiSectionPicker named themeView, under a LinearLayout
  * root.
  */
-public final class PickerRowBinding implements g.x.a {
+public final class PickerRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -37,7 +38,7 @@ public final class PickerRowBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Row view binding with section picker control. */
-public final class PickerRowBinding2 implements a {
+public final class PickerRowBinding2 implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final LinearLayout root;
@@ -52,7 +52,7 @@ public final class PickerRowBinding2 implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

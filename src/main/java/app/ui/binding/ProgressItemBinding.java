@@ -6,12 +6,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Progress row with title, subtitle, time, count and wifi labels plus a ProgressBar. root is the
  * top ConstraintLayout.
  */
-public final class ProgressItemBinding implements g.x.a
+public final class ProgressItemBinding implements ViewBinding
 {
     public final TextView countText;
 
@@ -49,7 +50,7 @@ public final class ProgressItemBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

@@ -7,11 +7,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds an icon, title and RecyclerView on a ConstraintLayout root.
  */
-public final class RecyclerHeaderBinding implements g.x.a {
+public final class RecyclerHeaderBinding implements ViewBinding {
     public final ImageView icon;
     public final RecyclerView recyclerView;
     public final ConstraintLayout rootView;
@@ -28,8 +29,8 @@ public final class RecyclerHeaderBinding implements g.x.a {
         this.recyclerView = recyclerView2;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

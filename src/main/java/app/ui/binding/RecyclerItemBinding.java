@@ -6,11 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a LinearLayout root holding an icon, a title and a RecyclerView.
  */
-public final class RecyclerItemBinding implements g.x.a {
+public final class RecyclerItemBinding implements ViewBinding {
     public final ImageView icon;
     public final RecyclerView recyclerView;
     public final LinearLayout rootView;
@@ -26,8 +27,8 @@ public final class RecyclerItemBinding implements g.x.a {
     /**
      * Always returns the root layout given to the constructor, never a child view.
      */
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

@@ -6,11 +6,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * References into a list section layout. wrapView is the top view returned by b.
+ * References into a list section layout. wrapView is the top view returned by getRoot().
  */
-public final class RecyclerItemBinding2 implements g.x.a
+public final class RecyclerItemBinding2 implements ViewBinding
 {
     public final View CNTV_IMG;
 
@@ -35,7 +36,7 @@ public final class RecyclerItemBinding2 implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return wrapView;
     }

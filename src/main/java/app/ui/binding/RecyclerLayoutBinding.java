@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** View binding for recycler-list root layout. */
-public final class RecyclerLayoutBinding implements a {
+public final class RecyclerLayoutBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final LinearLayout root;
@@ -35,7 +35,7 @@ public final class RecyclerLayoutBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -9,12 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Panel with a RecyclerView list, a topLayout area, and text and image views, all under a
  * LinearLayout root.
  */
-public final class RecyclerPanelBinding implements g.x.a {
+public final class RecyclerPanelBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -77,7 +78,7 @@ public final class RecyclerPanelBinding implements g.x.a {
    */
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

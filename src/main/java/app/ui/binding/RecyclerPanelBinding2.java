@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** List panel view binding with a recycler list. */
-public final class RecyclerPanelBinding2 implements a {
+public final class RecyclerPanelBinding2 implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final LinearLayout root;
@@ -65,7 +65,7 @@ public final class RecyclerPanelBinding2 implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

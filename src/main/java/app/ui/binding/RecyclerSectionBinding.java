@@ -7,12 +7,13 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Groups the root LinearLayout, an icon, a RecyclerView and a spacer view from one layout. All
  * four references are fixed at construction.
  */
-public final class RecyclerSectionBinding implements g.x.a {
+public final class RecyclerSectionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -38,7 +39,7 @@ public final class RecyclerSectionBinding implements g.x.a {
    */
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -6,11 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds an icon, title, subtitle and RecyclerView on a LinearLayout root.
  */
-public final class RecyclerTextBinding implements g.x.a {
+public final class RecyclerTextBinding implements ViewBinding {
     public final ImageView icon;
     public final RecyclerView recyclerView;
     public final LinearLayout rootView;
@@ -29,8 +30,8 @@ public final class RecyclerTextBinding implements g.x.a {
         this.subtitle = textView2;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Recycler list view binding with icon and title text. */
-public final class RecyclerTextBinding2 implements a {
+public final class RecyclerTextBinding2 implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final LinearLayout root;
@@ -54,7 +54,7 @@ public final class RecyclerTextBinding2 implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -5,11 +5,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Two ImageViews, captionView and contentView, under a RelativeLayout root.
  */
-public final class RelativeImageBinding implements g.x.a {
+public final class RelativeImageBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -31,7 +32,7 @@ public final class RelativeImageBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

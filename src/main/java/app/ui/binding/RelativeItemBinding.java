@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * An icon with date, month and year labels under a RelativeLayout root. The three TextViews are
  * bound by position in that order.
  */
-public final class RelativeItemBinding implements g.x.a
+public final class RelativeItemBinding implements ViewBinding
 {
     public final ImageView ivIcon;
 
@@ -32,7 +33,7 @@ public final class RelativeItemBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

@@ -6,12 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Header with an arrow, a content area, a divider and a tabs RecyclerView under a LinearLayout
  * root.
  */
-public final class RelativeListBinding implements g.x.a
+public final class RelativeListBinding implements ViewBinding
 {
     public final RelativeLayout content;
 
@@ -34,7 +35,7 @@ public final class RelativeListBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

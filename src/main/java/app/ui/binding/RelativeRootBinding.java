@@ -5,10 +5,10 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Relative root layout binding. */
-public final class RelativeRootBinding implements a {
+public final class RelativeRootBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final RelativeLayout root;
@@ -28,7 +28,7 @@ public final class RelativeRootBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

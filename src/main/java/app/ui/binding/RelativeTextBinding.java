@@ -3,11 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Text and time labels under a RelativeLayout root, which b returns.
+ * Text and time labels under a RelativeLayout root, which getRoot() returns.
  */
-public final class RelativeTextBinding implements g.x.a
+public final class RelativeTextBinding implements ViewBinding
 {
     public final RelativeLayout root;
 
@@ -24,7 +25,7 @@ public final class RelativeTextBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

@@ -5,11 +5,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Caption and content TextViews under a RelativeLayout root.
  */
-public final class RelativeTwoTextBinding implements g.x.a {
+public final class RelativeTwoTextBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -31,7 +32,7 @@ public final class RelativeTwoTextBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

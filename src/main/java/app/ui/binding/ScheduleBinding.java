@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.modules.calendar.month.CalendarMonthView;
 import com.zalnevan.dotdrip.modules.calendar.weeks.CalendarWeeksView;
@@ -16,7 +17,7 @@ import com.zalnevan.dotdrip.uipages.agenda.schedule.ScheduleResizeLayout;
  * Typed references into the schedule screen's layout. All fields are final and set once in the
  * constructor.
  */
-public final class ScheduleBinding implements g.x.a
+public final class ScheduleBinding implements ViewBinding
 {
     public final ScheduleCalContainer CISH_DAY;
 
@@ -39,7 +40,7 @@ public final class ScheduleBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         // Returns the FrameLayout given as root.
         return root;

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnevan.dotdrip.modules.birthday.widget.SideBar;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Side navigation and list layout binding. */
-public final class SideBarListBinding implements a {
+public final class SideBarListBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final RelativeLayout root;
@@ -45,7 +45,7 @@ public final class SideBarListBinding implements a {
             @NonNull RelativeLayout contentLayout,
             @NonNull LinearLayout footerLayout) {
         // root and contentLayout are both RelativeLayouts, passed first and fourth. Swapping them
-        // compiles, and b() would then return the inner container.
+        // compiles, and getRoot() would then return the inner container.
         this.root = root;
         this.listView = listView;
         this.sideBar = sideBar;
@@ -58,7 +58,7 @@ public final class SideBarListBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -4,14 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.swipe.SwipeRevealLayout;
 
 /**
- * Swipeable agenda row. view is the top SwipeRevealLayout returned by b, and srlSwipe is another
+ * Swipeable agenda row. view is the top SwipeRevealLayout returned by getRoot(), and srlSwipe is another
  * field of the same type.
  */
-public final class SwipeAgendaBinding implements g.x.a
+public final class SwipeAgendaBinding implements ViewBinding
 {
     public final LinearLayout actionLayout;
 
@@ -58,7 +59,7 @@ public final class SwipeAgendaBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return view;
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.swipe.SwipeRevealLayout;
 import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaCheckBox;
@@ -15,7 +16,7 @@ import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaCheckBox;
  * Binds an agenda row whose root is a SwipeRevealLayout. swipeLayout is a separate field, passed
  * as its own argument.
  */
-public final class SwipeAgendaItemBinding implements g.x.a {
+public final class SwipeAgendaItemBinding implements ViewBinding {
   @NonNull
   public final SwipeRevealLayout rootView;
 
@@ -67,7 +68,7 @@ public final class SwipeAgendaItemBinding implements g.x.a {
     this.anchorDateView = anchorDateView;
     this.contentView = contentView;
     this.swipeLayout = swipeLayout;
-    // swipeView and titleView are declared below b(). Field order does not matter to Java, and as
+    // swipeView and titleView are declared below getRoot(). Field order does not matter to Java, and as
     // final fields they are assigned here exactly once.
     this.swipeView = swipeView;
     this.titleView = titleView;
@@ -75,7 +76,7 @@ public final class SwipeAgendaItemBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -4,13 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.swipe.SwipeRevealLayout;
 
 /**
  * References into a swipeable note row whose top view is a SwipeRevealLayout.
  */
-public final class SwipeNoteBinding implements g.x.a
+public final class SwipeNoteBinding implements ViewBinding
 {
     public final ConstraintLayout contentLayout;
 
@@ -44,7 +45,7 @@ public final class SwipeNoteBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return view;
     }

@@ -9,11 +9,12 @@ import com.zalnevan.dotdrip.common.swipe.SwipeRevealLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a LinearLayout, even though a SwipeRevealLayout is among the arguments.
  */
-public final class SwipeSectionBinding implements g.x.a {
+public final class SwipeSectionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -51,7 +52,7 @@ public final class SwipeSectionBinding implements g.x.a {
     this.textView = textView;
     this.iconView = iconView;
     this.layoutView = layoutView;
-    // themeView is declared below b() and, being final, is assigned only here.
+    // themeView is declared below getRoot() and, being final, is assigned only here.
     this.themeView = themeView;
     this.titleView = titleView;
     this.subtitleView = subtitleView;
@@ -61,7 +62,7 @@ public final class SwipeSectionBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -8,11 +8,12 @@ import android.widget.RelativeLayout;
 import com.zalnevan.dotdrip.common.widget.SwitchButton;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Six SwitchButtons with an icon and a divider under a LinearLayout root.
  */
-public final class SwitchGroupBinding implements g.x.a {
+public final class SwitchGroupBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -67,7 +68,7 @@ public final class SwitchGroupBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

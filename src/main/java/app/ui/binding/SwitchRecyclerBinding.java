@@ -8,13 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.widget.SwitchButton;
 
 /**
  * Block with a SwitchButton, a RecyclerView list, images and a title, under a LinearLayout root.
  */
-public final class SwitchRecyclerBinding implements g.x.a {
+public final class SwitchRecyclerBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -59,7 +60,7 @@ public final class SwitchRecyclerBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

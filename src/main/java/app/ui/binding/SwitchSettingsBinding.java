@@ -9,12 +9,13 @@ import android.widget.TextView;
 import com.zalnevan.dotdrip.common.widget.SwitchButton;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Settings block with five SwitchButtons, two RelativeLayouts, and title and summary text, under a
  * LinearLayout root.
  */
-public final class SwitchSettingsBinding implements g.x.a {
+public final class SwitchSettingsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -83,7 +84,7 @@ public final class SwitchSettingsBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -10,12 +10,13 @@ import com.zalnevan.dotdrip.common.widget.SwitchButton;
 import com.zalnevan.dotdrip.common.widget.TabSelectorView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Settings block with a TabSelectorView, three SwitchButtons, two RelativeLayouts, and title and
  * summary text, under a LinearLayout root.
  */
-public final class TabSettingsBinding implements g.x.a {
+public final class TabSettingsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -79,7 +80,7 @@ public final class TabSettingsBinding implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Text content view binding for constraint layout. */
-public final class TextConstraintBinding implements a {
+public final class TextConstraintBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final ConstraintLayout root;
@@ -47,7 +47,7 @@ public final class TextConstraintBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Title and subtitle pair inside a ConstraintLayout root. tvTitle comes before tvSubTitle in the
  * constructor.
  */
-public final class TextPairBinding implements g.x.a
+public final class TextPairBinding implements ViewBinding
 {
     public final ConstraintLayout root;
 
@@ -26,7 +27,7 @@ public final class TextPairBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

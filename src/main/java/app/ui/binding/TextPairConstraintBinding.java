@@ -6,10 +6,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Text pair view binding for constraint layout. */
-public final class TextPairConstraintBinding implements a {
+public final class TextPairConstraintBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final ConstraintLayout root;
@@ -43,7 +43,7 @@ public final class TextPairConstraintBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Text triple view binding for constraint layout. */
-public final class TextTripleConstraintBinding implements a {
+public final class TextTripleConstraintBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final ConstraintLayout root;
@@ -52,7 +52,7 @@ public final class TextTripleConstraintBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

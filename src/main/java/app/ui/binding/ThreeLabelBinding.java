@@ -5,12 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * An icon with content, tag and title labels in a ConstraintLayout root. The TextView arguments
  * come in content, tag, title order.
  */
-public final class ThreeLabelBinding implements g.x.a
+public final class ThreeLabelBinding implements ViewBinding
 {
     public final ImageView ivIcon;
 
@@ -33,7 +34,7 @@ public final class ThreeLabelBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

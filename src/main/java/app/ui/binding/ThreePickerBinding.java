@@ -7,13 +7,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker;
 
 /**
  * Holds a card with three section pickers under an icon and title.
  */
-public final class ThreePickerBinding implements g.x.a {
+public final class ThreePickerBinding implements ViewBinding {
     public final ImageView icon;
     public final KiiSectionPicker secondPicker;
     public final ConstraintLayout rootView;
@@ -34,8 +35,8 @@ public final class ThreePickerBinding implements g.x.a {
         this.thirdPicker = kiiSectionPicker3;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

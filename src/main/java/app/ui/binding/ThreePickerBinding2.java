@@ -8,10 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Three-picker form binding for constraint layout. */
-public final class ThreePickerBinding2 implements a {
+public final class ThreePickerBinding2 implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final ConstraintLayout root;
@@ -54,7 +54,7 @@ public final class ThreePickerBinding2 implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

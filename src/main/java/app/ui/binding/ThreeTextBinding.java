@@ -3,11 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a LinearLayout root with three text views.
  */
-public final class ThreeTextBinding implements g.x.a {
+public final class ThreeTextBinding implements ViewBinding {
     public final TextView firstText;
     public final TextView secondText;
     public final LinearLayout rootView;
@@ -24,8 +25,8 @@ public final class ThreeTextBinding implements g.x.a {
         this.thirdText = textView3;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

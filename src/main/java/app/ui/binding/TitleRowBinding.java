@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a single title on a ConstraintLayout root.
  */
-public final class TitleRowBinding implements g.x.a {
+public final class TitleRowBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final TextView title;
 
@@ -17,8 +18,8 @@ public final class TitleRowBinding implements g.x.a {
         this.title = textView;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

@@ -5,11 +5,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for a title row whose root is a RelativeLayout. b() always returns that root.
+ * Binding for a title row whose root is a RelativeLayout. getRoot() always returns that root.
  */
-public final class TitleRowBinding2 implements g.x.a {
+public final class TitleRowBinding2 implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -24,7 +25,7 @@ public final class TitleRowBinding2 implements g.x.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

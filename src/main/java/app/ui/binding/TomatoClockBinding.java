@@ -5,13 +5,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.modules.tomato.widget.TomatoClockView;
 
 /**
- * References into the tomato clock layout. ui is its top view and is what b returns.
+ * References into the tomato clock layout. ui is its top view and is what getRoot() returns.
  */
-public final class TomatoClockBinding implements g.x.a
+public final class TomatoClockBinding implements ViewBinding
 {
     public final TextView CID_TIME;
 
@@ -45,7 +46,7 @@ public final class TomatoClockBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return ui;
     }

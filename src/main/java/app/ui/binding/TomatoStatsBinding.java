@@ -4,13 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.modules.tomato.widget.TomatoClockView;
 
 /**
  * References into a tomato stats layout. root is the top view, and view holds the clock widget.
  */
-public final class TomatoStatsBinding implements g.x.a
+public final class TomatoStatsBinding implements ViewBinding
 {
     public final TextView CID_TIME;
 
@@ -36,7 +37,7 @@ public final class TomatoStatsBinding implements g.x.a
     }
 
     @Override
-    public View b()
+    public View getRoot()
     {
         return root;
     }

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import com.zalnevan.dotdrip.modules.birthday.widget.NoScrollViewPager;
 import com.zalnevan.dotdrip.modules.tomato.widget.TomatoTabLayout;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** Tomato tab and pager view binding. */
-public final class TomatoTabPagerBinding implements a {
+public final class TomatoTabPagerBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final LinearLayout root;
@@ -81,7 +81,7 @@ public final class TomatoTabPagerBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

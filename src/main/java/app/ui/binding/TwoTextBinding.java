@@ -3,11 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a title and subtitle on a LinearLayout root.
  */
-public final class TwoTextBinding implements g.x.a {
+public final class TwoTextBinding implements ViewBinding {
     public final TextView title;
     public final TextView subtitle;
     public final LinearLayout rootView;
@@ -21,8 +22,8 @@ public final class TwoTextBinding implements g.x.a {
         this.subtitle = textView2;
     }
 
-    @Override // g.x.a
-    public View b() {
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
         return this.rootView;
     }
 }

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 
 import com.zalnevan.dotdrip.modules.webview.widget.WebViewProgress;
 
-import g.x.a;
+import androidx.viewbinding.ViewBinding;
 
 /** WebView panel binding with header controls and progress indicator. */
-public final class WebViewBinding implements a {
+public final class WebViewBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final LinearLayout root;
@@ -97,7 +97,7 @@ public final class WebViewBinding implements a {
      */
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.zalnevan.dotdrip.common.widget.TabSelectorView;
 
-import j.p.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one tab. Each tab gets its own instance, which holds that tab's position.
@@ -24,7 +24,7 @@ public final class TabClickListener implements View.OnClickListener {
         TabSelectorView tabSelectorView = this.selector;
         int position = this.index;
         int defaultPosition = TabSelectorView.DEFAULT_POSITION;
-        f_2.e(tabSelectorView, "this$0");
+        Intrinsics.checkNotNullParameter(tabSelectorView, "this$0");
         // The position is stored before restyling and before the callback, so the view already
         // holds the new position when the listener runs.
         tabSelectorView.selectedPosition = position;
@@ -38,7 +38,7 @@ public final class TabClickListener implements View.OnClickListener {
                 // against tabTitles, so that list must match tabViews in length.
                 int type = i == 0 ? 0 : i == tabSelectorView.tabTitles.size() + -1 ? 2 : 1;
                 Object obj = tabSelectorView.tabViews.get(i);
-                f_2.d(obj, "mTabViews[i]");
+                Intrinsics.checkNotNullExpressionValue(obj, "mTabViews[i]");
                 TextView textView = (TextView) obj;
                 boolean selected = true;
                 if (i != position) {

@@ -1,7 +1,7 @@
 package app.upgrade.network
 
 import app.upgrade.model.UpgradeInfo
-import h.a.f_2
+import io.reactivex.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -14,7 +14,7 @@ object UpgradeApi {
     interface UpgradeService {
         @FormUrlEncoded
         @POST("https://uc.calendar-service.example/api/apk/check-upgrade")
-        fun checkUpgrade(@FieldMap params: Map<String, String>): f_2<UpgradeInfo>
+        fun checkUpgrade(@FieldMap params: Map<String, String>): Observable<UpgradeInfo>
     }
 
     interface UpgradeListener {

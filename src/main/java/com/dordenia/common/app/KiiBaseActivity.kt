@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
 
 import com.gyf.immersionbar.ImmersionBar
 import com.zalnevan.dotdrip.modules.tomato.activity.TomatoResultActivity
@@ -26,7 +27,7 @@ import java.lang.ref.SoftReference
  * Base activity that creates the binding, fixes the font scale, applies the immersion bar, tracks
  * itself in ActivityStack and owns a main-thread handler.
  */
-abstract class KiiBaseActivity<T : g.x.a> : AppCompatActivity() {
+abstract class KiiBaseActivity<T : ViewBinding> : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -92,7 +93,7 @@ abstract class KiiBaseActivity<T : g.x.a> : AppCompatActivity() {
         // setContentView, so initImmersionBar, initView and initData can use its views.
         this.binding = binding
         // 绑定contentView
-        setContentView(binding.b())
+        setContentView(binding.root)
         // 设置屏幕字体不跟随系统字体大小
         resources
         // 设置沉浸式布局
@@ -225,7 +226,7 @@ abstract class KiiBaseActivity<T : g.x.a> : AppCompatActivity() {
     /**
      * 延迟消息Handler
      */
-    class ActivityHandler<K : g.x.a>(baseActivity: KiiBaseActivity<K>) : Handler(
+    class ActivityHandler<K : ViewBinding>(baseActivity: KiiBaseActivity<K>) : Handler(
         Looper.getMainLooper()) {
 
         /**

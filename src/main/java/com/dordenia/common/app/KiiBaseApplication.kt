@@ -19,7 +19,9 @@ import app.common.core.config.params.CommonParams
 
 import g.u.s
 
+import com.bumptech.glide.Glide
 import io.paperdb.Paper
+import io.reactivex.plugins.RxJavaPlugins
 
 import java.io.BufferedReader
 import java.io.FileReader
@@ -100,7 +102,7 @@ abstract class KiiBaseApplication : Application() {
         ApiConfig.baseUrl = getBaseUrl()
 
         // 默认的全局RxJava错误处理
-        h.a.u.a.a_4 = RxErrorHandler
+        RxJavaPlugins.setErrorHandler(RxErrorHandler)
         s.a_4 = RxThreadHandler
 
         // 兼容性相关初始化
@@ -152,7 +154,7 @@ abstract class KiiBaseApplication : Application() {
         // AppGlobals.application is set in onCreate.
         val context = AppGlobals.application.applicationContext
         try {
-            b.e.a.c.c(context).b()
+            Glide.get(context).clearMemory()
         } catch (throwable: Throwable) {
             if (AppGlobals.debug) {
                 throwable.printStackTrace()
@@ -167,9 +169,9 @@ abstract class KiiBaseApplication : Application() {
             // UI_HIDDEN takes the same call as onLowMemory, and every other level is passed on as
             // is.
             if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-                b.e.a.c.c(context).b()
+                Glide.get(context).clearMemory()
             } else {
-                b.e.a.c.c(context).e(level)
+                Glide.get(context).trimMemory(level)
             }
         } catch (throwable: Throwable) {
             if (AppGlobals.debug) {

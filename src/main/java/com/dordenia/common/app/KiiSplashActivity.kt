@@ -6,7 +6,7 @@ import app.core.AppGlobals
 import app.common.core.preference.PreferenceHelper
 import app.util.AppInfoUtils
 
-abstract class KiiSplashActivity<T : g.x.a> : KiiBaseActivity<T>() {
+abstract class KiiSplashActivity<T : androidx.viewbinding.ViewBinding> : KiiBaseActivity<T>() {
 
     /**
      * @return `$versionName-$versionCode`

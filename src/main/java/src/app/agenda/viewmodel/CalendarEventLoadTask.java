@@ -22,9 +22,9 @@ public final class CalendarEventLoadTask implements Runnable {
         // A null list and an empty list both publish null, so observers never receive an empty
         // collection.
         if (events == null || events.isEmpty()) {
-            viewModel.eventData.j(null);
+            viewModel.eventData.setValue(null);
         } else {
-            viewModel.eventData.j(viewModel.eventList);
+            viewModel.eventData.setValue(viewModel.eventList);
         }
     }
 }

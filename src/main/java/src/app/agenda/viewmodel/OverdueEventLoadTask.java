@@ -59,9 +59,9 @@ public final class OverdueEventLoadTask implements Runnable {
         }
         // An empty result publishes null, the same as a null source.
         if (list == null || list.isEmpty()) {
-            viewModel.overdueData.j(null);
+            viewModel.overdueData.setValue(null);
         } else {
-            viewModel.overdueData.j(list);
+            viewModel.overdueData.setValue(list);
         }
     }
 }

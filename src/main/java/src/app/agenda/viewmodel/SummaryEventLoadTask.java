@@ -53,9 +53,9 @@ public final class SummaryEventLoadTask implements Runnable {
         // The full event list is passed here, not the counted subset.
         Collection collection = viewModel.buildSummaryList(viewModel.eventList);
         if (collection == null || collection.isEmpty()) {
-            viewModel.summaryData.j(null);
+            viewModel.summaryData.setValue(null);
         } else {
-            viewModel.summaryData.j(collection);
+            viewModel.summaryData.setValue(collection);
         }
     }
 }

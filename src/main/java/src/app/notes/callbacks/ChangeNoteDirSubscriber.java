@@ -4,11 +4,12 @@ import app.base.event.ChangeNoteDirEvent;
 import app.log.Logger;
 
 import com.zalnevan.dotdrip.uipages.notes.HomeNotesFragment;
+import io.reactivex.functions.Consumer;
 
 /**
  * Switches the notes view to the directory named in the event.
  */
-public final class ChangeNoteDirSubscriber implements h.a.r.c {
+public final class ChangeNoteDirSubscriber implements Consumer<Object> {
     public final HomeNotesFragment fragment;
 
     public ChangeNoteDirSubscriber(HomeNotesFragment homeNotesFragment) {
@@ -16,7 +17,7 @@ public final class ChangeNoteDirSubscriber implements h.a.r.c {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         ChangeNoteDirEvent event = (ChangeNoteDirEvent) obj;
         // Logging happens before the null check, so null events are logged as well.
         Logger.info("HomeNotesFragment", "ChangeNoteDirEvent -> " + event);

@@ -1,5 +1,6 @@
 package app.notes.callbacks;
 
+import androidx.lifecycle.Observer;
 import app.base.event.DataChangedEvent;
 import app.log.Logger;
 import app.notes.dir.vm.NoteViewModel;
@@ -12,7 +13,7 @@ import unnamed.NoteReloadTask;
 /**
  * Reloads notes in response to data-changed events. Null events and other types are ignored.
  */
-public final class HomeNotesChangeObserver implements g.n.r {
+public final class HomeNotesChangeObserver implements Observer<Object> {
 
     public final HomeNotesFragment fragment;
 
@@ -21,7 +22,7 @@ public final class HomeNotesChangeObserver implements g.n.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         DataChangedEvent event = (DataChangedEvent) obj;
         if (event != null) {
             // Type 4 always triggers a reload.

@@ -1,5 +1,6 @@
 package app.notes.callbacks;
 
+import androidx.lifecycle.Observer;
 import app.base.adapter.BaseListAdapter;
 import app.calendar.core.CalendarUtils;
 import app.notes.data.dao.Note;
@@ -21,7 +22,7 @@ import java.util.Objects;
  * Rebuilds the note list from the view model whenever notified. The emitted value itself is
  * ignored.
  */
-public final class HomeNotesDataObserver implements g.n.r {
+public final class HomeNotesDataObserver implements Observer<Object> {
 
     public final HomeNotesFragment fragment;
 
@@ -30,7 +31,7 @@ public final class HomeNotesDataObserver implements g.n.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Paired with onDataLoadFinish at the end, and both run even when the adapter is missing.
         fragment.onDataLoadStart();
         NoteViewModel viewModel = fragment.getViewModel();

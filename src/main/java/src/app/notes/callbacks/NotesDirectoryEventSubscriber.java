@@ -3,12 +3,13 @@ package app.notes.callbacks;
 import app.base.event.DataChangedEvent;
 
 import com.zalnevan.dotdrip.uipages.notes.NotesDirectoryActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reloads the directory list on data-changed events of type 4. Null events and other types are
  * ignored.
  */
-public final class NotesDirectoryEventSubscriber implements h.a.r.c {
+public final class NotesDirectoryEventSubscriber implements Consumer<Object> {
 
     public final NotesDirectoryActivity activity;
 
@@ -17,7 +18,7 @@ public final class NotesDirectoryEventSubscriber implements h.a.r.c {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         DataChangedEvent event = (DataChangedEvent) obj;
         if (event != null && event.getType() == 4) {
             this.activity.getViewModel().loadDirList();

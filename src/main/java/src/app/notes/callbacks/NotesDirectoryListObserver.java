@@ -1,5 +1,6 @@
 package app.notes.callbacks;
 
+import androidx.lifecycle.Observer;
 import app.notes.adapter.DirManagerAdapter;
 
 import com.zalnevan.dotdrip.uipages.notes.NotesDirectoryActivity;
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * Hands each emitted directory list to the adapter.
  */
-public final class NotesDirectoryListObserver implements g.n.r {
+public final class NotesDirectoryListObserver implements Observer<Object> {
 
     public final NotesDirectoryActivity activity;
 
@@ -18,7 +19,7 @@ public final class NotesDirectoryListObserver implements g.n.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         List list = (List) obj;
         DirManagerAdapter adapter = this.activity.dirAdapter;
         if (adapter != null) {

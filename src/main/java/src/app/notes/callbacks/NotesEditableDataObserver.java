@@ -1,5 +1,6 @@
 package app.notes.callbacks;
 
+import androidx.lifecycle.Observer;
 import app.notes.model.DirectoryItem;
 
 import com.zalnevan.dotdrip.uipages.notes.NotesEditableActivity;
@@ -7,7 +8,7 @@ import com.zalnevan.dotdrip.uipages.notes.NotesEditableActivity;
 /**
  * Forwards each emitted value to showDirectory. A null value is passed through unchanged.
  */
-public final class NotesEditableDataObserver implements g.n.r {
+public final class NotesEditableDataObserver implements Observer<Object> {
 
     public final NotesEditableActivity activity;
 
@@ -16,7 +17,7 @@ public final class NotesEditableDataObserver implements g.n.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         this.activity.showDirectory((DirectoryItem) obj);
     }
 }

@@ -6,11 +6,12 @@ import app.notes.dir.vm.FetchDirTask;
 import app.util.CommonUtils;
 
 import com.zalnevan.dotdrip.uipages.notes.NotesEditableActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Refetches the directory on data-changed events of type 4.
  */
-public final class NotesEditableEventSubscriber implements h.a.r.c {
+public final class NotesEditableEventSubscriber implements Consumer<Object> {
 
     public final NotesEditableActivity activity;
 
@@ -19,7 +20,7 @@ public final class NotesEditableEventSubscriber implements h.a.r.c {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         DataChangedEvent event = (DataChangedEvent) obj;
         if (event != null && event.getType() == 4) {
             DirListViewModel viewModel = this.activity.getViewModel();

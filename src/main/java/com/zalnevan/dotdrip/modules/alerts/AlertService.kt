@@ -35,7 +35,7 @@ import app.ringtone.RingtonePlayer
 import app.setting.SettingCache
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.zalnevan.dotdrip.uipages.home.HomePageActivity
-import g.h.a.h_2
+import androidx.core.app.NotificationCompat
 import java.util.Calendar
 import zalnevan.calendar.R
 
@@ -94,13 +94,13 @@ class AlertService : Service() {
             }
         }
 
-        val builder = h_2(
+        val builder = NotificationCompat.Builder(
             this,
             "notify_channel_normal"
         )
-        builder.m.icon = R.mipmap.icon_notification
-        builder.d("待办、记事等提醒整理")
-        val notification = builder.a()
+        builder.setSmallIcon(R.mipmap.icon_notification)
+        builder.setContentTitle("待办、记事等提醒整理")
+        val notification = builder.build()
         // Called on every start command, before the work is queued. A service started with
         // startForegroundService must reach startForeground promptly, so the notification is
         // posted first.

@@ -20,6 +20,8 @@ import app.birthday.list.BirthdayPagerAdapter
 import app.birthday.relation.RelationViewModel
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity
 import com.dordenia.common.app.KiiBaseActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 // 生日列表页面
 class BirthdayActivity : KiiBaseActivity() {
@@ -97,9 +99,9 @@ class BirthdayActivity : KiiBaseActivity() {
         (binding as BirthdayTabPagerBinding).tabContainer.setOnClickListener(BirthdayRelationPopupListener(this))
 
         RxEventBus.observe(BlessingCache.UpdateEvent::class.java).a()
-            .l(h.a.v.a.b)
-            .i(h.a.o.b.a.a())
-            .d(BlessingCallback())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(BlessingCallback())
     }
 
     override fun getStatusBarView(): View? {

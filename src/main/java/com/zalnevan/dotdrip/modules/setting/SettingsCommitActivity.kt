@@ -14,6 +14,8 @@ import app.setting.model.SyncStatus
 import app.remote.config.ConfigRepository
 import app.remote.config.ConfigSaveAdapter
 import com.dordenia.common.app.KiiBaseActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 同步多页面之间的账户设置
@@ -73,9 +75,9 @@ abstract class SettingsCommitActivity<T : ViewBinding> : KiiBaseActivity<T>() {
                 val adapter = ConfigSaveAdapter(saveCallback, userAccountId)
                 val params = ConfigRepository.buildParams(userAccountId, setting)
                 ConfigRepository.getConfigService().saveSetting(params)
-                    .l(h.a.v.a.b)
-                    .i(h.a.o.b.a.a())
-                    .d(adapter)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(adapter)
             }
         } else {
             fetchCallback.onError(-1, "invalid account id or account setting")

@@ -1,19 +1,21 @@
 package com.zalnevan.dotdrip.startup.glide
 
 import android.content.Context
-import b.e.a.c
-import b.e.a.h_2
-import b.e.a.q.a
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Registry
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
 import java.io.InputStream
 import okhttp3.OkHttpClient
 
-class OkHttpGlideModule : a() {
+class OkHttpGlideModule : AppGlideModule() {
 
-    override fun b(context: Context, glide: c, registry: h_2) {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Built with OkHttp's defaults. Nothing is configured on the builder.
         val okHttpClient = OkHttpClient.Builder().build()
 
-        val okhttpGlideUrlClass = b.e.a.o.v.g_2::class.java
-        registry.i(okhttpGlideUrlClass, InputStream::class.java, b.e.a.n.a.c.a(okHttpClient))
+        val okhttpGlideUrlClass = GlideUrl::class.java
+        registry.replace(okhttpGlideUrlClass, InputStream::class.java, OkHttpUrlLoader.Factory(okHttpClient))
     }
 }

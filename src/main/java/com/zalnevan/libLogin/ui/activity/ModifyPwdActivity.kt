@@ -96,7 +96,7 @@ class ModifyPwdActivity : KiiBaseActivity() {
         override fun afterTextChanged(s: Editable) {
             // The raw text is stored, spaces included. Blankness is judged later in
             // updateSubmitButton.
-            viewModel.phoneLiveData.i(s.toString())
+            viewModel.phoneLiveData.postValue(s.toString())
             updateSubmitButton()
         }
     }
@@ -110,7 +110,7 @@ class ModifyPwdActivity : KiiBaseActivity() {
             // Errors from storing the code are swallowed, and the stack trace is printed only in
             // debug builds. Unlike the phone watcher, this does not refresh the buttons.
             try {
-                viewModel.errorLiveData.i(s.toString())
+                viewModel.errorLiveData.postValue(s.toString())
             } catch (t: Throwable) {
                 if (AppGlobals.debug) {
                     t.printStackTrace()
@@ -126,7 +126,7 @@ class ModifyPwdActivity : KiiBaseActivity() {
 
         override fun afterTextChanged(s: Editable) {
             try {
-                viewModel.tipLiveData.i(s.toString())
+                viewModel.tipLiveData.postValue(s.toString())
             } catch (t: Throwable) {
                 if (AppGlobals.debug) {
                     t.printStackTrace()
@@ -140,7 +140,7 @@ class ModifyPwdActivity : KiiBaseActivity() {
 
         // Only the phone field decides the submit state. Null, empty or whitespace-only text
         // disables it, and the code and password fields are never checked here.
-        val v = viewModel.phoneLiveData.d()
+        val v = viewModel.phoneLiveData.value
         if (v.isNullOrBlank()) {
             (binding as RegisterFormBinding).titleB.setBackgroundResource(R.drawable.login_shape_bt_login_grey_bg)
             (binding as RegisterFormBinding).titleB.isEnabled = false

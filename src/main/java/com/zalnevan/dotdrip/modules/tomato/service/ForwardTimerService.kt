@@ -16,7 +16,7 @@ import app.tomato.timer.TimerDisplay
 import app.core.AppGlobals
 import app.util.ServiceUtil
 import com.zalnevan.dotdrip.modules.tomato.TomatoActivity
-import g.h.a.h_2
+import androidx.core.app.NotificationCompat
 import zalnevan.calendar.R
 
 /**
@@ -78,11 +78,11 @@ class ForwardTimerService : Service(), TimerDisplay.TextListener {
 
         val notification = buildNotification("\u8ba1\u65f6\u5668", text)
         val notificationManager = getNotificationManager()
-        notificationManager.notify(2021520, notification.a())
+        notificationManager.notify(2021520, notification.build())
 
     }
 
-    fun buildNotification(tempTitle: String, tempText: String): h_2 {
+    fun buildNotification(tempTitle: String, tempText: String): NotificationCompat.Builder {
 
         val intent = Intent(this, TomatoActivity::class.java)
         val service = getNotificationManager()
@@ -90,12 +90,12 @@ class ForwardTimerService : Service(), TimerDisplay.TextListener {
         // This target and request code 0 must match the lookup in stopTimer, which only cancels
         // when an equal PendingIntent already exists.
         val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, 0)
-        val builder = h_2(this, null)
-        builder.m.icon = R.mipmap.icon_notification
-        builder.m.`when` = System.currentTimeMillis()
-        builder.d(tempTitle)
-        builder.c(tempText)
-        builder.f = pendingIntent
+        val builder = NotificationCompat.Builder(this, null)
+        builder.setSmallIcon(R.mipmap.icon_notification)
+        builder.setWhen(System.currentTimeMillis())
+        builder.setContentTitle(tempTitle)
+        builder.setContentText(tempText)
+        builder.setContentIntent(pendingIntent)
 
         // Notification channels exist only from API 26. Creating a channel that already exists is
         // allowed, so this runs on every tick.
@@ -104,7 +104,7 @@ class ForwardTimerService : Service(), TimerDisplay.TextListener {
             val channel = NotificationChannel(channelId, "\u8ba1\u65f6\u5668", NotificationManager.IMPORTANCE_LOW)
             service.createNotificationChannel(channel)
             channel.setSound(null, null)    // 静音模式
-            builder.k = channelId
+            builder.setChannelId(channelId)
         }
 
         return builder
@@ -244,7 +244,7 @@ class ForwardTimerService : Service(), TimerDisplay.TextListener {
 
                 // "00:00" matches zero elapsed time. onTextChanged later replaces this
                 // notification under the same id.
-                startForeground(2021520, startForegroundNotification.a())
+                startForeground(2021520, startForegroundNotification.build())
             }
 
             "com.zalnevan.timer.action_pause" -> {

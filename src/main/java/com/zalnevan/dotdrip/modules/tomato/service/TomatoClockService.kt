@@ -20,7 +20,7 @@ import app.log.Logger
 import app.resource.ResourceUtils
 import base.common.core.storage.PreferenceHelper
 import com.zalnevan.dotdrip.modules.tomato.TomatoActivity
-import g.h.a.h_2
+import androidx.core.app.NotificationCompat
 import zalnevan.calendar.R
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -105,7 +105,7 @@ class TomatoClockService : Service(), CountdownTicker.TickListener {
 
         val notificationManager = (getSystemService(NOTIFICATION_SERVICE) as NotificationManager)
 
-        notificationManager.notify(2021517, notification.a())
+        notificationManager.notify(2021517, notification.build())
     }
 
     fun formatTime(time: Long): String {
@@ -115,7 +115,7 @@ class TomatoClockService : Service(), CountdownTicker.TickListener {
         return DateUtils.formatElapsedTime(StringBuilder(8), second)
     }
 
-    fun buildNotification(tempTitle0: String, text: String): h_2 {
+    fun buildNotification(tempTitle0: String, text: String): NotificationCompat.Builder {
         var tempTitle = tempTitle0
         // Titles of 13 or more characters are cut to 13 and get "...", so a 20-character title
         // becomes 16 characters.
@@ -129,21 +129,21 @@ class TomatoClockService : Service(), CountdownTicker.TickListener {
 
         // This target and request code 0 must match the lookup in stopTimer.
         val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, 0)
-        val builder = h_2(this, null)
-        builder.m.icon = R.mipmap.icon_notification
-        builder.m.`when` = System.currentTimeMillis()
+        val builder = NotificationCompat.Builder(this, null)
+        builder.setSmallIcon(R.mipmap.icon_notification)
+        builder.setWhen(System.currentTimeMillis())
 
-        builder.d(tempTitle)
-        builder.c(text)
+        builder.setContentTitle(tempTitle)
+        builder.setContentText(text)
 
-        builder.f = pendingIntent
+        builder.setContentIntent(pendingIntent)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelId: String = "tomato_clock"
             val channel = NotificationChannel(channelId, "\u756a\u8304\u949f", NotificationManager.IMPORTANCE_LOW)
             service.createNotificationChannel(channel)
             channel.setSound(null, null)    // 静音模式
-            builder.k = channelId
+            builder.setChannelId(channelId)
         }
 
         return builder
@@ -270,7 +270,7 @@ class TomatoClockService : Service(), CountdownTicker.TickListener {
                 val startTitle = focus ?: ""
                 val startText = formatTime(c_time)
                 val startForegroundNotification = buildNotification(startTitle, startText)
-                startForeground(2021517, startForegroundNotification.a())
+                startForeground(2021517, startForegroundNotification.build())
             }
 
             "com.zalnevan.tomato.action_pause" -> {

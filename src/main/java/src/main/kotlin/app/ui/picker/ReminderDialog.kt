@@ -17,7 +17,7 @@ import app.ui.binding.RecyclerItemBinding
 import app.ui.settings.select.RemindSelectAdapter
 import app.util.dpToPx
 import app.util.getScreenWidth
-import g.x.a
+import androidx.viewbinding.ViewBinding
 import zalnevan.calendar.R
 
 /**
@@ -56,7 +56,7 @@ class ReminderDialog : BaseDialogFragment() {
         return Gravity.BOTTOM
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): a {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): ViewBinding {
         val view = inflater.inflate(R.layout.dialog_setting_reminder, container, false)
         if (attachToRoot) {
             container?.addView(view)

@@ -18,7 +18,7 @@ import app.lunar.LunarCalendar
 import app.ui.binding.ConstraintPickerBinding
 import app.util.getScreenWidth
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker
-import g.x.a
+import androidx.viewbinding.ViewBinding
 import java.util.Calendar
 import java.util.Locale
 import zalnevan.calendar.R
@@ -143,7 +143,7 @@ class TimePickerDialog constructor(private val title: String = "") : BaseDialogF
         return Gravity.BOTTOM
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): a {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): ViewBinding {
         val view = inflater.inflate(R.layout.setting_all_day_remind_time_picker, container, false)
         if (attachToRoot) {
             container?.addView(view)

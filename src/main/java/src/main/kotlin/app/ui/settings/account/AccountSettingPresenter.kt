@@ -10,12 +10,12 @@ import app.setting.model.AccountSetting
 class AccountSettingPresenter(val settingViewModel: AccountSettingViewModel) : SettingCache.SettingCallback {
 
     override fun onSuccess(setting: AccountSetting) {
-        settingViewModel.accountLiveData.j(setting)
+        settingViewModel.accountLiveData.value = setting
     }
 
     override fun onError(code: Int, message: String?) {
         // 出错时重新发送当前的设置
-        val settings = settingViewModel.accountLiveData.d()
-        settingViewModel.accountLiveData.j(settings)
+        val settings = settingViewModel.accountLiveData.value
+        settingViewModel.accountLiveData.value = settings
     }
 }

@@ -1,14 +1,14 @@
 package app.ui.settings.account
 
 import app.setting.model.AccountSetting
-import g.n.q
-import g.n.z
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 /**
  * Holder for account state, written by AccountSettingPresenter's callbacks.
  */
-class AccountSettingViewModel : z() {
+class AccountSettingViewModel : ViewModel() {
 
     // 个人信息
-    val accountLiveData: q<AccountSetting> = q()
+    val accountLiveData: MutableLiveData<AccountSetting> = MutableLiveData()
 }
