@@ -116,7 +116,7 @@ public final class CacheListLoader extends Lambda implements Function0 {
 
         NoteViewModel vm = (NoteViewModel) this.viewModel;
         // Each load passes a value one higher than the previous load.
-        vm.selectCountLive.j(++vm.selectCount);
+        vm.selectCountLive.setValue(++vm.selectCount);
         return Unit.INSTANCE;
     }
 }

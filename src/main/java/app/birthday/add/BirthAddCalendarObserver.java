@@ -25,7 +25,7 @@ public final class BirthAddCalendarObserver implements Observer<Object> {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
         Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
-        Birthday birthday = birthdayAddActivity.getViewModel().birthday.d();
+        Birthday birthday = birthdayAddActivity.getViewModel().birthday.getValue();
         if (1 == birthdayAddActivity.mode && birthday != null) {
             // Calendar.getInstance uses the default time zone, so the stored millis are read as a
             // local date.

@@ -20,9 +20,9 @@ class BirthdayDateChangeListener(private val activity: BirthdayAddActivity) : Da
         }
         val viewModel = activity.getProfileViewModel()
         // The lunar flag comes from the spec's calendar type.
-        viewModel.enabled.j(dateSpec.calendarType == CalendarType.LUNAR)
-        viewModel.editable.j(dateSpec.useCurrentYear)
-        viewModel.birthday.j(dateSpec.toCalendar())
-        viewModel.selectedDate.j(dateSpec)
+        viewModel.enabled.value = dateSpec.calendarType == CalendarType.LUNAR
+        viewModel.editable.value = dateSpec.useCurrentYear
+        viewModel.birthday.value = dateSpec.toCalendar()
+        viewModel.selectedDate.value = dateSpec
     }
 }

@@ -9,7 +9,7 @@ class ContactSelectListener(private val activity: BirthdayAddActivity) : BirthRe
         // Any failure here is swallowed and printed only in debug builds.
         try {
             activity.getProfileViewModel().apply {
-                loading.j(alarmEnable)
+                loading.value = alarmEnable
                 // The selection is replaced, not merged, and a null reminder list leaves it empty
                 // before the reminders refresh.
                 activity.selectedValues.clear()

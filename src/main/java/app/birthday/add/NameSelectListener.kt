@@ -9,6 +9,6 @@ class NameSelectListener(private val activity: BirthdayAddActivity) : OptionsSel
      */
     override fun onOptionSelected(value: String?) {
         activity.getProfileViewModel()
-                .relationLabel.j(value ?: "朋友")
+                .relationLabel.value = value ?: "朋友"
     }
 }

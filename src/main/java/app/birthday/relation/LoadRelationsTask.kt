@@ -23,7 +23,7 @@ class LoadRelationsTask(private val viewModel: RelationViewModel) : () -> Unit {
         try {
             // toList publishes a separate list, so later changes to dataSet do not reach
             // allRelations.
-            viewModel.allRelations.j(if (dataSet != null) dataSet.toList() else null)
+            viewModel.allRelations.value = if (dataSet != null) dataSet.toList() else null
             RelationViewModel.classifyRelations(viewModel, dataSet)
         } catch (ignored: Throwable) {
 

@@ -14,21 +14,21 @@ class RelationSelectListener(private val activity: BirthdayActivity) : ChoicePop
         // group, and any other type gets otherRelations.
         val data: List<Birthday>?
         if (relationType == "relation_total") {
-            data = viewModel.allRelations.d()
+            data = viewModel.allRelations.value
         } else {
             data = when (relationType) {
-                RelationTypes.RelationNames[0] -> viewModel.relationGroupA.d()
-                RelationTypes.RelationNames[1] -> viewModel.relationGroupB.d()
-                RelationTypes.RelationNames[2] -> viewModel.relationGroupC.d()
-                RelationTypes.RelationNames[3] -> viewModel.relationGroupD.d()
-                RelationTypes.RelationNames[4] -> viewModel.relationGroupE.d()
-                else -> viewModel.otherRelations.d()
+                RelationTypes.RelationNames[0] -> viewModel.relationGroupA.value
+                RelationTypes.RelationNames[1] -> viewModel.relationGroupB.value
+                RelationTypes.RelationNames[2] -> viewModel.relationGroupC.value
+                RelationTypes.RelationNames[3] -> viewModel.relationGroupD.value
+                RelationTypes.RelationNames[4] -> viewModel.relationGroupE.value
+                else -> viewModel.otherRelations.value
             }
         }
 
         // The chosen type is passed on before its list, in that order.
-        viewModel.relationTotal.j(relationType)
-        viewModel.pendingRelations.j(data)
+        viewModel.relationTotal.value = relationType
+        viewModel.pendingRelations.value = data
     }
 
     /**

@@ -17,9 +17,9 @@ class PinnedSectionDecoration<T : ViewBinding>(val mPinnedSectionCallback: Pinne
      * Runs on every draw pass, so the header binding is inflated, bound, measured and laid out
      * anew each time.
      */
-    override fun h(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val topChild = parent.getChildAt(0) ?: return
-        val topChildPosition = parent.J(topChild)
+        val topChildPosition = parent.getChildAdapterPosition(topChild)
         if (topChildPosition == RecyclerView.NO_POSITION) {
             return
         }
@@ -81,7 +81,7 @@ class PinnedSectionDecoration<T : ViewBinding>(val mPinnedSectionCallback: Pinne
 
         // When the next section reaches the header's bottom, the header is drawn just above it, so
         // the incoming section pushes it up out of view.
-        if (mPinnedSectionCallback.isSectionPinned(parent.J(viewAtOffset))) {
+        if (mPinnedSectionCallback.isSectionPinned(parent.getChildAdapterPosition(viewAtOffset))) {
             //viewAtOffset是个需要pinned的view
             c.save()
             //pinnedSectionView上移，使其底部与viewAtOffset的顶部对齐

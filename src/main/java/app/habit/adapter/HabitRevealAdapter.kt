@@ -192,7 +192,7 @@ class HabitRevealAdapter(context: Context, list: List<Any>?) :
         (item as HabitItem?)?.let {
             it.habitIsSelected = !it.habitIsSelected
         }
-        a.d(position, 1)
+        notifyItemChanged(position)
     }
 
     /**

@@ -106,6 +106,6 @@ class SelectFocusMapObserver(private val activity: SelectFocusActivity) : Observ
             }
         }
 
-        (activity.viewModel.liveData as MutableLiveData<List<FocusItem?>>).j(focusItems)
+        (activity.viewModel.liveData as MutableLiveData<List<FocusItem?>>).value = focusItems
     }
 }

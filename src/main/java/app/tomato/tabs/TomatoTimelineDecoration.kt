@@ -44,7 +44,7 @@ class TomatoTimelineDecoration(context: Context) : RecyclerView.ItemDecoration()
         state: RecyclerView.State
     ) {
         val params = view.layoutParams as RecyclerView.LayoutParams
-        params.a()
+        params.viewLayoutPosition
         outRect.set(0, 0, 0, 0)
 
         // 设置每个item的top间隔

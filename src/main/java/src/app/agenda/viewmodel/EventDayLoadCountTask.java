@@ -18,8 +18,8 @@ public final class EventDayLoadCountTask implements Runnable {
     public final void run() {
         Logger.debug("AgendaCalendarViewModel", "mEventDayLoadCallback");
         // Increments the day-load counter, treating a missing value as 0
-        Number number = (Integer) viewModel.dayLoadCount.d();
+        Number number = (Integer) viewModel.dayLoadCount.getValue();
         int intValue = (number == null ? Integer.valueOf(0) : number).intValue();
-        viewModel.dayLoadCount.j(intValue + 1);
+        viewModel.dayLoadCount.setValue(intValue + 1);
     }
 }

@@ -232,7 +232,7 @@ class TomatoActivity : KiiBaseActivity(), TomatoItemListener {
                 // The key must match the one SelectFocusActivity writes. item2 is null when data
                 // is null or the extra was left out, and null is passed on as is.
                 val item2 = data?.getSerializableExtra("focus_intent_result") as FocusItem?
-                model.j(item2)
+                model.value = item2
             }
         }
     }

@@ -123,7 +123,7 @@ class AgendaOverdueActivity : KiiBaseActivity() {
                 // position runnable below is posted either way.
                 if (entry != null && !entry.payload.isNullOrEmpty()) {
                     val nowTimeMillis = System.currentTimeMillis()
-                    DeleteHelper.deleteWithConfirm(C(), entry, nowTimeMillis)
+                    DeleteHelper.deleteWithConfirm(supportFragmentManager, entry, nowTimeMillis)
                 }
                 // Runs 50 ms later whether or not a delete was offered.
                 postOrDelay(OverduePositionDelayRunnable(this@AgendaOverdueActivity, position), 50L)

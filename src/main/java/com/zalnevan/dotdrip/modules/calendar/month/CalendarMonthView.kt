@@ -80,8 +80,8 @@ class CalendarMonthView @JvmOverloads constructor(
 
         val offset = CalendarUtils.monthsBetween(today.timeInMillis, currentCalendar.timeInMillis)
         setInfiniteAdapter(InfinitePagerAdapter(ViewPagerAdapter(listViews)), offset)
-        v(pageChangeListener)
-        c(pageChangeListener)
+        removeOnPageChangeListener(pageChangeListener)
+        addOnPageChangeListener(pageChangeListener)
 
         // This matches the page set by setInfiniteAdapter, so the first onPageSelected for it
         // returns early.
@@ -107,7 +107,7 @@ class CalendarMonthView @JvmOverloads constructor(
         if (CalendarUtils.isInDateRange(date)) {
             currentCalendar = CalendarCopy.copy(date)
             needsRecenter = true
-            z(CalendarUtils.monthsBetween(today.timeInMillis, date.timeInMillis), animate)
+            setCurrentItem(CalendarUtils.monthsBetween(today.timeInMillis, date.timeInMillis), animate)
             return true
         }
 

@@ -170,7 +170,7 @@ class HabitDetailActivity : KiiBaseActivity<HabitProgressBinding>() {
         }
         // This is always reached, so observers of pendingRecord get null whenever no habit was
         // loaded.
-        recordViewModel.pendingRecord.j(habit)
+        recordViewModel.pendingRecord.value = habit
     }
 
     override fun getStatusBarView(): View  = getBinding().divider

@@ -173,8 +173,8 @@ class HabitCalendarWeeksView : InfiniteViewPager, DateSelectListener, View.OnTou
         val pagerAdapter = ViewPagerAdapter(mCalendarWeekViews)
         setInfiniteAdapter(InfinitePagerAdapter(pagerAdapter), monthIndex)
 
-        v(pageChangeListener)
-        c(pageChangeListener)
+        removeOnPageChangeListener(pageChangeListener)
+        addOnPageChangeListener(pageChangeListener)
 
         currentPage = offsetAmount + monthIndex
         currentWeekViewIndex = toRealPosition(currentPage)

@@ -90,7 +90,7 @@ class ForwardTimerService : Service(), TimerDisplay.TextListener {
         // This target and request code 0 must match the lookup in stopTimer, which only cancels
         // when an equal PendingIntent already exists.
         val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, 0)
-        val builder = NotificationCompat.Builder(this, null)
+        val builder = NotificationCompat.Builder(this)
         builder.setSmallIcon(R.mipmap.icon_notification)
         builder.setWhen(System.currentTimeMillis())
         builder.setContentTitle(tempTitle)

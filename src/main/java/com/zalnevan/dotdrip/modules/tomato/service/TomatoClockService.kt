@@ -129,7 +129,7 @@ class TomatoClockService : Service(), CountdownTicker.TickListener {
 
         // This target and request code 0 must match the lookup in stopTimer.
         val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, 0)
-        val builder = NotificationCompat.Builder(this, null)
+        val builder = NotificationCompat.Builder(this)
         builder.setSmallIcon(R.mipmap.icon_notification)
         builder.setWhen(System.currentTimeMillis())
 

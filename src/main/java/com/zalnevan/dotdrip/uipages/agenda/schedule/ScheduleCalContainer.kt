@@ -352,7 +352,7 @@ class ScheduleCalContainer @JvmOverloads constructor(
         }
 
         recyclerView?.run {
-            h(ScheduleScrollListener(this@ScheduleCalContainer))
+            addOnScrollListener(ScheduleScrollListener(this@ScheduleCalContainer))
         }
 
         // Runs after all child views are found so the first layout matches the starting state.
