@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.fragment.app.createViewModelLazy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -44,8 +44,7 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
      * Uses the hosting activity's store and default factory, so this instance is shared by every
      * fragment of that activity.
      */
-    private val agendaViewModel: HomeViewModel by AppCompatDelegateImpl.h_2.v(
-        this,
+    private val agendaViewModel: HomeViewModel by createViewModelLazy(
         HomeViewModel::class,
         ViewModelStoreProvider(0, this),
         ActivityFactoryProvider(this)
@@ -54,8 +53,7 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
      * Uses the parent fragment's store, so the selected date is shared with sibling fragments.
      * First access throws if there is no parent fragment.
      */
-    private val calendarViewModel: AgendaSelectDateViewModel by AppCompatDelegateImpl.h_2.v(
-        this,
+    private val calendarViewModel: AgendaSelectDateViewModel by createViewModelLazy(
         AgendaSelectDateViewModel::class,
         ViewModelStoreProvider(1, ParentFragmentProvider(this)),
         null
@@ -63,8 +61,7 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
     /**
      * Uses this fragment's own store, so the queried events live only as long as this fragment.
      */
-    val scheduleViewModel: AgendaCalendarViewModel by AppCompatDelegateImpl.h_2.v(
-        this,
+    val scheduleViewModel: AgendaCalendarViewModel by createViewModelLazy(
         AgendaCalendarViewModel::class,
         ViewModelStoreProvider(2, FragmentOwnerProvider(this)),
         null

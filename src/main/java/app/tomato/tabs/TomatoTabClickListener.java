@@ -30,7 +30,7 @@ public final class TomatoTabClickListener implements View.OnClickListener {
             // A click on the current page reports a reselect instead of switching.
             if (viewPager.getCurrentItem() != position) {
                 ViewPager viewPager2 = owner.viewPager;
-                viewPager2.z(position, false);
+                viewPager2.setCurrentItem(position, false);
                 TomatoTabLayout.OnTabSelectListener listener = owner.tabSelectListener;
                 if (listener != null) {
                     listener.onTabSelect(position);
