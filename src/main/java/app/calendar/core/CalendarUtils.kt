@@ -2,7 +2,7 @@ package app.calendar.core
 
 import app.core.AppGlobals
 import app.setting.SettingCache
-import common.ext.CalendarExt
+import app.datetime.copyCalendar
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -25,25 +25,25 @@ object CalendarUtils {
     val TODAY = startOfDay(System.currentTimeMillis())
 
     @JvmField
-    val MAX_DATE = CalendarExt.copy(TODAY)
+    val MAX_DATE = TODAY.copyCalendar()
     @JvmField
-    val MIN_DATE = CalendarExt.copy(TODAY)
+    val MIN_DATE = TODAY.copyCalendar()
     @JvmField
-    val MIN_WEEK_START = CalendarExt.copy(TODAY)
+    val MIN_WEEK_START = TODAY.copyCalendar()
     @JvmField
-    val MIN_WEEK_END = CalendarExt.copy(TODAY)
+    val MIN_WEEK_END = TODAY.copyCalendar()
     @JvmField
-    val MAX_WEEK_START = CalendarExt.copy(TODAY)
+    val MAX_WEEK_START = TODAY.copyCalendar()
     @JvmField
-    val MAX_WEEK_END = CalendarExt.copy(TODAY)
+    val MAX_WEEK_END = TODAY.copyCalendar()
     @JvmField
-    val MIN_WEEK_START_ALT = CalendarExt.copy(TODAY)
+    val MIN_WEEK_START_ALT = TODAY.copyCalendar()
     @JvmField
-    val MIN_WEEK_END_ALT = CalendarExt.copy(TODAY)
+    val MIN_WEEK_END_ALT = TODAY.copyCalendar()
     @JvmField
-    val MAX_WEEK_START_ALT = CalendarExt.copy(TODAY)
+    val MAX_WEEK_START_ALT = TODAY.copyCalendar()
     @JvmField
-    val MAX_WEEK_END_ALT = CalendarExt.copy(TODAY)
+    val MAX_WEEK_END_ALT = TODAY.copyCalendar()
     @JvmField
     val TOTAL_MONTHS: Int
     @JvmField
@@ -375,29 +375,29 @@ object CalendarUtils {
     fun getMaxWeekStart(): Calendar {
         return if (getWeekStart() == Calendar.MONDAY) {
             // A copy is returned so callers can mutate it without moving the shared bound.
-            CalendarExt.copy(MAX_WEEK_START_ALT)
+            MAX_WEEK_START_ALT.copyCalendar()
         } else {
-            CalendarExt.copy(MAX_WEEK_START)
+            MAX_WEEK_START.copyCalendar()
         }
     }
 
     fun getMinWeekStart(): Calendar {
         return if (getWeekStart() == Calendar.MONDAY) {
-            CalendarExt.copy(MIN_WEEK_START_ALT)
+            MIN_WEEK_START_ALT.copyCalendar()
         } else {
-            CalendarExt.copy(MIN_WEEK_START)
+            MIN_WEEK_START.copyCalendar()
         }
     }
 
     fun plusMonths(months: Int): Calendar {
-        val calendar = CalendarExt.copy(TODAY)
+        val calendar = TODAY.copyCalendar()
         calendar.add(Calendar.MONTH, months)
         return calendar
     }
 
     fun plusWeeks(weeks: Int): Calendar {
         // Counts from 1901-02-01, not from the current date.
-        val calendar = CalendarExt.copy(TODAY)
+        val calendar = TODAY.copyCalendar()
         calendar.add(Calendar.DAY_OF_YEAR, weeks * 7)
         return calendar
     }

@@ -54,7 +54,7 @@ abstract class AppDatabase : RoomDatabase() {
 
         private fun createDatabase(): AppDatabase {
             return Room
-                .databaseBuilder(AppGlobals.application!!, AppDatabase::class.java, "dopdrip_calendar.db")
+                .databaseBuilder(AppGlobals.application, AppDatabase::class.java, "dopdrip_calendar.db")
                 .addCallback(roomCallback)
                 .allowMainThreadQueries()
                 // 目前没有需要执行的迁移
