@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
-import app.channel.packer.reader.ChannelReader;
+import com.apk.channel.reader.ChannelReader;
 import app.core.AppGlobals;
 import app.common.kit.util.ClickCounter;
 import app.util.ToastUtils;
