@@ -33,7 +33,7 @@ import app.net.error.ErrorType
 import app.nav.NavigationCallback
 import app.notes.data.dao.DirDaoImpl
 import app.notes.data.dao.NoteDaoImpl
-import app.notification.NotificationChannels
+import app.main.core.module.notify.NotificationChannels
 import app.resource.ResourceUtils
 import app.storage.DataStore
 import app.storage.PreferenceHelper
@@ -106,7 +106,7 @@ object UserAccountManager {
             }
         }
 
-        override fun onError(code: Int, message: String) {
+        override fun onError(code: Int, message: String?) {
             mainHandler.post(RelationChangedNotifier(code, message))
         }
     }
@@ -115,7 +115,7 @@ object UserAccountManager {
 
     /** 缓存资料、处理离线错误后再转给外部回调 */
     class AccountCallbackWrapper(val callback: ResultListener?) : ResultListener {
-        override fun onSuccess(profile: UserProfile?) {
+        override fun onSuccess(profile: UserProfile) {
             // The profile is cached before the outer callback runs.
             cacheProfile(profile)
             callback?.onSuccess(profile)
@@ -208,8 +208,8 @@ object UserAccountManager {
         try {
             // A missing service or a failed cancel is ignored, so the account is still cleared.
             val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
-            for (item in NotificationChannels.prefsItems) {
-                manager?.cancel(item.id)
+            for (item in NotificationChannels.notifications) {
+                manager?.cancel(item.notificationId)
             }
         } catch (ignored: Throwable) { /* ignore */ }
     }
@@ -258,7 +258,7 @@ object UserAccountManager {
     /** 获取某个账号的个人信息 */
     fun fetchProfile(userId: String?, callback: ResultListener?) {
         // Replaces any previously held callback.
-        LoginCallbackHolder.loginCallback = AccountCallbackWrapper(callback)
+        LoginCallbackHolder.loginListener = AccountCallbackWrapper(callback)
         val observer = GlobalLoginObserver()
         val token = AccountStore.get(userId)
         // With no stored token, no request is made and the callback is never invoked.

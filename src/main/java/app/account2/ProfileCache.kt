@@ -6,7 +6,7 @@ import java.util.HashMap
 
 object ProfileCache {
 
-    private val profileMap = HashMap<String, UserProfile>()
+    val profileMap = HashMap<String, UserProfile>()
 
     /**
      * Checks memory first, then DataStore. Only non-null results are cached, so a missing profile

@@ -3,7 +3,7 @@ package app.lunar
 import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.TimeZone
-import kotlin.math.rint
+import java.lang.Math.rint
 
 object LunarCalendar {
     private val daysInMonth = intArrayOf(31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
@@ -199,7 +199,7 @@ object LunarCalendar {
      * check the leap month days.
      * @param year [1900..2099]
      */
-    private fun getLeapMonthDays(year: Int): Int = clampYear(year).let {
+    fun getLeapMonthDays(year: Int): Int = clampYear(year).let {
         return if (getLeapMonth(it) > 0) {
             // The leap month's length is stored in the next year's entry: a low nibble of 0xf
             // means 30 days.
@@ -218,7 +218,7 @@ object LunarCalendar {
     /**
      * Month 1 tests 0x8000 and month 12 tests 0x10, the same bits summed in getLunarYearDays.
      */
-    private fun getMonthDays(year: Int, month: Int): Int = when (LunarTables.yearInfo[clampYear(year) - 1900] and 0x10000.shr(month) > 0) {
+    fun getMonthDays(year: Int, month: Int): Int = when (LunarTables.yearInfo[clampYear(year) - 1900] and 0x10000.shr(month) > 0) {
         true -> 30
         else -> 29
     }

@@ -92,8 +92,8 @@ class LunarDate {
     }
 
     companion object {
-        private val dayNames = arrayOf("日", "一", "二", "三", "四", "五", "六", "七", "八", "九", "十")
-        private val periodNames = arrayOf("初", "十", "廿", "卅", "□")
-        private val monthNames = arrayOf("正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊")
+        val dayNames = arrayOf("日", "一", "二", "三", "四", "五", "六", "七", "八", "九", "十")
+        val periodNames = arrayOf("初", "十", "廿", "卅", "□")
+        val monthNames = arrayOf("正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊")
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.click.DebouncedClickListener
 
 abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder> (
-    var context: Context, var items: MutableList<T>?
+    var context: Context, @set:JvmName("replaceItems") var items: MutableList<T>?
 ) : RecyclerView.Adapter<VH>() {
 
     var itemClickListener: OnItemClickListener? = null

@@ -221,10 +221,10 @@ object BirthDataManager {
             // 以1900年为基准推算纪年名称
             val index = lCalendar.year - 1900 + 36
             val yearName = if (index < 0) {
-                LunarTables.heavenlyStems[0] + LunarTables.earthlyBranches[0]
+                LunarTables.stems[0] + LunarTables.branches[0]
             } else {
-                LunarTables.heavenlyStems[index % LunarTables.heavenlyStems.size] +
-                        LunarTables.earthlyBranches[index % LunarTables.earthlyBranches.size]
+                LunarTables.stems[index % LunarTables.stems.size] +
+                        LunarTables.branches[index % LunarTables.branches.size]
             }
             // %04d pads the year to four digits, e.g. 984 becomes "0984".
             val yearText = String.format(Locale.getDefault(), "%s年(%04d)", yearName, lCalendar.year)

@@ -150,13 +150,13 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
                     val titleTextView = view.findViewById<TextView>(R.id.dpsd_title_view)
                     if (titleTextView != null) {
                         missingId = R.id.dpsd_wheel_day
-                        val dayWheel = view.findViewById<KiiSectionPicker>(R.id.dpsd_wheel_day)
+                        val dayWheel = view.findViewById<KiiSectionPicker<DateItem>>(R.id.dpsd_wheel_day)
                         if (dayWheel != null) {
                             missingId = R.id.dpsd_wheel_month
-                            val monthWheel = view.findViewById<KiiSectionPicker>(R.id.dpsd_wheel_month)
+                            val monthWheel = view.findViewById<KiiSectionPicker<DateItem>>(R.id.dpsd_wheel_month)
                             if (monthWheel != null) {
                                 missingId = R.id.dpsd_wheel_year
-                                val yearWheel = view.findViewById<KiiSectionPicker>(R.id.dpsd_wheel_year)
+                                val yearWheel = view.findViewById<KiiSectionPicker<DateItem>>(R.id.dpsd_wheel_year)
                                 if (yearWheel != null) {
                                     // The root of the layout must be a LinearLayout, or this cast
                                     // throws.
@@ -180,11 +180,11 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
         // Title.
         if (hideCheckBox && !title.isNullOrEmpty()) {
             // The title text is set only when the check box is hidden and the title is non-empty.
-            binding.summaryView.text = title
+            binding.dateView.text = title
         }
         // Year.
         binding.thirdPicker.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<DateItem> {
-            override fun onValueChange(picker: KiiSectionPicker, oldVal: DateItem, newVal: DateItem) {
+            override fun onValueChange(picker: KiiSectionPicker<DateItem>, oldVal: DateItem, newVal: DateItem) {
                 var needChangeDate = false
                 val newYear = newVal.value
                 year = newYear
@@ -217,9 +217,9 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
                 fillMonths()
                 // The month list is refilled first, because refreshDays reads the year and month
                 // it leaves in place.
-                binding.secondPicker.maxValue = months.size - 1
-                binding.secondPicker.minValue = 0
-                binding.secondPicker.displayedValues = months
+                binding.secondPicker.setMaxValue(months.size - 1)
+                binding.secondPicker.setMinValue(0)
+                binding.secondPicker.setDisplayedValues(months)
                 binding.secondPicker.postInvalidate()
                 // Refresh items.
                 refreshDays()
@@ -235,7 +235,7 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
 
         // Month.
         binding.secondPicker.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<DateItem> {
-            override fun onValueChange(picker: KiiSectionPicker, oldVal: DateItem, newVal: DateItem) {
+            override fun onValueChange(picker: KiiSectionPicker<DateItem>, oldVal: DateItem, newVal: DateItem) {
                 var needChangeDate = false
                 val newMonth = newVal.value
                 month = newMonth
@@ -276,7 +276,7 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
 
         // Day.
         binding.firstPicker.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<DateItem> {
-            override fun onValueChange(picker: KiiSectionPicker, oldVal: DateItem, newVal: DateItem) {
+            override fun onValueChange(picker: KiiSectionPicker<DateItem>, oldVal: DateItem, newVal: DateItem) {
                 var needChangeDate = false
                 val newDay = newVal.value
                 day = newDay
@@ -303,22 +303,22 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
 
         binding.checkBox.setOnCheckedChangeListener(ModeSwitchListener(this))
         // 确定.
-        binding.titleView.setOnClickListener(ConfirmClickListener(this))
+        binding.locationView.setOnClickListener(ConfirmClickListener(this))
         // 关闭.
-        binding.iconView.setOnClickListener(DismissClickListener(this))
+        binding.anchorImageView.setOnClickListener(DismissClickListener(this))
 
         // Set the picker items list.
-        binding.thirdPicker.maxValue = years.size - 1
-        binding.thirdPicker.minValue = 0
-        binding.thirdPicker.displayedValues = years
+        binding.thirdPicker.setMaxValue(years.size - 1)
+        binding.thirdPicker.setMinValue(0)
+        binding.thirdPicker.setDisplayedValues(years)
 
-        binding.secondPicker.maxValue = months.size - 1
-        binding.secondPicker.minValue = 0
-        binding.secondPicker.displayedValues = months
+        binding.secondPicker.setMaxValue(months.size - 1)
+        binding.secondPicker.setMinValue(0)
+        binding.secondPicker.setDisplayedValues(months)
 
-        binding.firstPicker.maxValue = days.size - 1
-        binding.firstPicker.minValue = 0
-        binding.firstPicker.displayedValues = days
+        binding.firstPicker.setMaxValue(days.size - 1)
+        binding.firstPicker.setMinValue(0)
+        binding.firstPicker.setDisplayedValues(days)
 
         // Update layout.
         updateLayout()
@@ -480,9 +480,9 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
     private fun refreshDays() {
         // Refresh items.
         fillDays()
-        binding.firstPicker.maxValue = days.size - 1
-        binding.firstPicker.minValue = 0
-        binding.firstPicker.displayedValues = days
+        binding.firstPicker.setMaxValue(days.size - 1)
+        binding.firstPicker.setMinValue(0)
+        binding.firstPicker.setDisplayedValues(days)
         binding.firstPicker.postInvalidate()
     }
 
@@ -493,17 +493,17 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
         // Pickers are selected by label, so these strings must match exactly what the fill
         // functions produced.
         if (calendarType == LUNAR) {
-            binding.thirdPicker.value = formatLunar(year, 0, leapMonth)
+            binding.thirdPicker.setValue(formatLunar(year, 0, leapMonth))
             // Only the month label reacts to leap. It selects the "闰" item, and the same flag has
             // no effect for types 0 and 2.
-            binding.secondPicker.value = formatLunar(month, 1, leapMonth)
-            binding.firstPicker.value = formatLunar(day, 2, leapMonth)
+            binding.secondPicker.setValue(formatLunar(month, 1, leapMonth))
+            binding.firstPicker.setValue(formatLunar(day, 2, leapMonth))
         } else {
-            binding.thirdPicker.value = formatSolar(year, 0)
+            binding.thirdPicker.setValue(formatSolar(year, 0))
             // The solar month is 0-based while its labels are 1-based, for example month 2 selects
             // "03月".
-            binding.secondPicker.value = formatSolar(month + 1, 1)
-            binding.firstPicker.value = formatSolar(day, 2)
+            binding.secondPicker.setValue(formatSolar(month + 1, 1))
+            binding.firstPicker.setValue(formatSolar(day, 2))
         }
     }
 

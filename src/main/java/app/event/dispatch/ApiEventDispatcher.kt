@@ -1,7 +1,7 @@
 package app.event.dispatch
 
 import app.event.listener.ApiListener
-import base.account.model.UserInfo
+import app.account.model.UserProfile
 import app.net.error.ApiException
 import app.net.error.ErrorType
 
@@ -22,7 +22,7 @@ object ApiEventDispatcher {
         }
     }
 
-    fun notifySuccess(userInfo: UserInfo?) {
+    fun notifySuccess(userInfo: UserProfile?) {
         if (listeners.isEmpty()) {
             return
         }

@@ -1,8 +1,8 @@
 package app.event.dispatch
 
 import app.event.listener.ErrorResultListener
-import base.account.model.UserInfo
-import base.net.auth.platform.LoginSource
+import app.account.model.UserProfile
+import app.net.account.model.AccountInfo
 
 object LoginEventDispatcher {
 
@@ -21,8 +21,8 @@ object LoginEventDispatcher {
     }
 
     fun notifyResult(
-        userInfo: UserInfo?,
-        source: LoginSource?
+        userInfo: UserProfile?,
+        source: AccountInfo?
     ) {
         if (listeners.isEmpty()) {
             return

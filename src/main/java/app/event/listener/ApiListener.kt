@@ -1,6 +1,6 @@
 package app.event.listener
 
-import base.account.model.UserInfo
+import app.account.model.UserProfile
 import app.net.error.ApiException
 import app.net.error.ErrorType
 
@@ -12,7 +12,7 @@ interface ApiListener {
     /**
      * userInfo may be null even on success. Check it before use.
      */
-    fun onSuccess(userInfo: UserInfo?)
+    fun onSuccess(userInfo: UserProfile?)
 
     fun onFailure(error: ApiException, type: ErrorType)
 

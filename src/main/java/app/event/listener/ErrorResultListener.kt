@@ -1,7 +1,7 @@
 package app.event.listener
 
-import base.account.model.UserInfo
-import base.net.auth.platform.LoginSource
+import app.account.model.UserProfile
+import app.net.account.model.AccountInfo
 
 /**
  * 错误结果回调
@@ -13,6 +13,6 @@ interface ErrorResultListener {
     /**
      * Both arguments are nullable, so implementations must handle missing user or source.
      */
-    fun onResult(userInfo: UserInfo?, loginSource: LoginSource?)
+    fun onResult(userInfo: UserProfile?, loginSource: AccountInfo?)
 
 }

@@ -1,6 +1,6 @@
 package app.event.listener
 
-import base.account.model.UserInfo
+import app.account.model.UserProfile
 import app.net.error.ApiException
 import app.net.error.ErrorType
 
@@ -12,7 +12,7 @@ interface ResultListener {
     /**
      * Unlike ApiListener, success here always carries a non-null UserInfo.
      */
-    fun onSuccess(userInfo: UserInfo)
+    fun onSuccess(userInfo: UserProfile)
 
     fun onFailure(error: ApiException, type: ErrorType)
 

@@ -5,8 +5,8 @@ import app.net.ApiCallback
 import app.net.ServiceFactory
 import app.net.error.ApiError
 import app.net.error.ErrorType
-import app.core.base.http.token.TokenHelper
-import app.core.base.http.token.model.AccessToken
+import app.net.account.AccountStore
+import app.net.account.model.AccountInfo
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -35,11 +35,11 @@ class UserInfoRepository {
      * The header comes only from the token argument. Failures reach the callback as code and
      * message, without ErrorType.
      */
-    fun fetchUserInfo(token: AccessToken, callback: UserInfoCallback?) {
+    fun fetchUserInfo(token: AccountInfo, callback: UserInfoCallback?) {
         val observer = UserInfoObserver(callback)
         ServiceFactory
             .create(UserInfoService::class.java)
-            .fetchUser(TokenHelper.buildAuthorization(token))
+            .fetchUser(AccountStore.buildAuthParams(token))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

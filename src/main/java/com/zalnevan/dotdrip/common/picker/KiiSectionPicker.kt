@@ -22,7 +22,7 @@ import android.widget.Scroller
 import android.widget.TextView
 import app.calendar.datepicker.PickerItem
 import app.calendar.datepicker.TextAlign
-import app.lib.common.util.CaptchaWebViewClient
+import app.util.NumberUtils
 import app.util.dpToPx
 import com.zalnevan.dotdrip.R.styleable
 import zalnevan.calendar.R
@@ -306,7 +306,7 @@ class KiiSectionPicker<T : PickerItem> : LinearLayout {
         val items = displayedValues
         var target: Int
         if (items == null) {
-            target = CaptchaWebViewClient.parseValue(contentValue, minValue)
+            target = NumberUtils.parseInt(contentValue, minValue)
         } else {
             val keyword = contentValue
             var i = 0
@@ -330,7 +330,7 @@ class KiiSectionPicker<T : PickerItem> : LinearLayout {
                 } while (i++ < last)
             }
             if (!found) {
-                target = CaptchaWebViewClient.parseValue(contentValue, minValue)
+                target = NumberUtils.parseInt(contentValue, minValue)
             } else {
                 return
             }
@@ -438,7 +438,7 @@ class KiiSectionPicker<T : PickerItem> : LinearLayout {
             MotionEvent.ACTION_UP -> {
                 v = velocityTracker!!
                 // Fling speed is capped at one eighth of the platform maximum.
-                v.computeCurrentVelocity(1000, maxFlingVelocity)
+                v.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
                 val speed = v.yVelocity.toInt()
                 if (Math.abs(speed) > minFlingVelocity) {
                     // A lastScrollY of 0 tells computeScroll to take the scroller's startY as the

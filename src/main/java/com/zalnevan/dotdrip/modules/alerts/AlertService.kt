@@ -26,7 +26,7 @@ import app.agenda2.RecordRepository
 import app.main.core.data.record.countByState
 import app.main.core.data.record.listEvents
 import app.account.UserAccountManager
-import app.main.core.module.alarm.NotificationChannels
+import app.main.core.module.notify.NotificationChannels
 import app.main.core.module.alarm.ReminderScheduler
 import app.birthday.blessing.BirthDataManager
 import app.lifecycle.LifecycleHelper

@@ -215,11 +215,11 @@ class BirthdayAddActivity : TakePhotoActivity() {
                     // those same first entries.
                     val index = lunarCalendar.year - 1900 + ganzhiOffset
                     if (index < 0) {
-                        sb.append(LunarTables.CHINESE_TIAN_GAN[0])
-                        sb.append(LunarTables.CHINESE_DI_ZHI[0])
+                        sb.append(LunarTables.stems[0])
+                        sb.append(LunarTables.branches[0])
                     } else {
-                        sb.append(LunarTables.CHINESE_TIAN_GAN[index % LunarTables.CHINESE_TIAN_GAN.size])
-                        sb.append(LunarTables.CHINESE_DI_ZHI[index % LunarTables.CHINESE_DI_ZHI.size])
+                        sb.append(LunarTables.stems[index % LunarTables.stems.size])
+                        sb.append(LunarTables.branches[index % LunarTables.branches.size])
                     }
                     // %04d pads short years, so 984 shows as "0984".
                     sb.append(String.format(Locale.getDefault(), "年(%04d)", lunarCalendar.year))
