@@ -98,7 +98,7 @@ object LunarCalendar {
     /**
      * parse a solar calendar to lunar date
      */
-    fun toLunarFromCalDate(calendar: Calendar): LunarDate =
+    fun toLunarFromCalendar(calendar: Calendar): LunarDate =
         toLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE))
 
     /**

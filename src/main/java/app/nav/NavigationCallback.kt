@@ -11,10 +11,10 @@ class NavigationCallback constructor(private val activity: FragmentActivity, pri
     override fun onConfirm() {
         // Closes the current page unless it is the home page, then opens login from the parent
         // activity.
-        if(activity !is HomePageActivity && activity is KiiBaseActivity) {
+        if(activity !is HomePageActivity && activity is KiiBaseActivity<*>) {
             ActivityStack.finishActivity(activity)
         }
-        LoginNavigator.startLogin(parentActivity)
+        LoginNavigator.openLogin(parentActivity)
     }
 
     override fun onCancel() {

@@ -47,7 +47,7 @@ object SyncManager {
         InstanceManager.refreshInstances(force)
         // 判断用户是否存在，未存在，则通知数据处理完毕
         val userAccountManager = UserAccountManager
-        val currentAccountId = userAccountManager.currentAccountId
+        val currentAccountId = userAccountManager.getCurrentAccountId()
         // Without a valid, unexpired account, still wake AlertService so it sees the refreshed
         // instances, then stop without touching the throttle timestamp.
         if (!(userAccountManager.isValidAccountId(currentAccountId) &&
@@ -74,7 +74,7 @@ object SyncManager {
         // window.
         PreferenceHelper.putLong("sp_last_sync_and_upload_time", System.currentTimeMillis())
         // 设置项同步
-        val settingAccountId = userAccountManager.currentAccountId
+        val settingAccountId = userAccountManager.getCurrentAccountId()
         // The account id is read again here, and settings are only requested when it is valid and
         // unexpired.
         if (userAccountManager.isValidAccountId(settingAccountId) &&
@@ -84,8 +84,8 @@ object SyncManager {
                 val repository = ConfigRepository
                 val settingCallback = CachingSettingCallback(null)
                 val loadAdapter = ConfigLoadAdapter(settingCallback, settingAccountId)
-                val params = repository.buildRequestParams(settingAccountId, null)
-                repository.getApiService().requestSettings(params)
+                val params = repository.buildParams(settingAccountId, null)
+                repository.configService.getConfigs(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(loadAdapter)
@@ -101,12 +101,12 @@ object SyncManager {
         }
         // A running sync or upload for this same account is not duplicated; completion is
         // signalled instead.
-        if (app.sync2.SyncManager.localTask?.accountId == currentAccountId && app.sync2.SyncManager.localTask?.isRunning == true) {
+        if (app.sync2.SyncManager.localTask?.accountId == currentAccountId && app.sync2.SyncManager.localTask?.running == true) {
             // 已有相同的任务存在，直接返回
             completeListener.onFinished()
             return
         }
-        if (app.sync2.SyncManager.uploadTask?.accountId == currentAccountId && app.sync2.SyncManager.uploadTask?.isRunning == true) {
+        if (app.sync2.SyncManager.uploadTask?.accountId == currentAccountId && app.sync2.SyncManager.uploadTask?.running == true) {
             // 已有相同的任务存在，直接返回
             completeListener.onFinished()
             return

@@ -20,15 +20,15 @@ object SyncManager {
     /**
      * 上传本地数据的Action
      */
-    private val uploadObservable: Observable<Unit> = Observable.create<Unit>(UploadLocalDataAction)
+    private val uploadObservable: Observable<Unit> = Observable.create<Unit>(UploadLocalDataAction.INSTANCE)
         .also {
             it.subscribeOn(AndroidSchedulers.mainThread())
             it.observeOn(AndroidSchedulers.mainThread())
         }
-    var delayDisposable: Disposable? = null
+    @JvmField var delayDisposable: Disposable? = null
 
-    private var localTask: AccountSyncer? = null
-    private var uploadTask: AccountSyncTask? = null
+    var localTask: AccountSyncer? = null
+    var uploadTask: AccountSyncTask? = null
 
     fun startUploadLocalData(accountId: String?, callback: UploadCallback? = null) {
         // 没有账号，什么也不做
@@ -50,7 +50,7 @@ object SyncManager {
             uploadTask = AccountSyncTask(accountId)
         }
         Logger.logErrorWithTag("sync", "startUploadLocalDataAction -----> start $accountId")
-        uploadTask?.syncCallback = null
+        uploadTask?.syncCallback = callback
         uploadTask?.execute()
     }
 

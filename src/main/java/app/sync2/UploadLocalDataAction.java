@@ -26,7 +26,7 @@ public final class UploadLocalDataAction implements ObservableOnSubscribe<Unit> 
         // Cleared on every run, even when the account id is invalid and no upload starts.
         SyncManager.delayDisposable = null;
         if (accountManager.isValidAccountId(accountId)) {
-            SyncManager.startUploadLocalData$default(instance, accountId, null, 2);
+            instance.startUploadLocalData(accountId, null);
         }
     }
 }

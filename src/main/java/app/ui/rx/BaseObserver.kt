@@ -17,7 +17,7 @@ open class BaseObserver<T> : Observer<T> {
 
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
 
     }
 
