@@ -15,7 +15,7 @@ import app.ui.binding.TitleRowBinding
 import zalnevan.calendar.R
 
 class FocusAdapter(
-    context: Context, list: List<FocusItem>
+    context: Context, list: MutableList<FocusItem>
 ) : BaseListAdapter<FocusItem, ViewHolder>(context, list) {
     /**
      * -1 means no row is selected. Only the row at this position can show a checked icon.

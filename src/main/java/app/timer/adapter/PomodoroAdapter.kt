@@ -14,7 +14,7 @@ import zalnevan.calendar.R
 
 class PomodoroAdapter(
     context: Context,
-    list: List<TomatoItem>
+    list: MutableList<TomatoItem>
 ) : BaseListAdapter<TomatoItem, ViewHolder>(context, list) {
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)

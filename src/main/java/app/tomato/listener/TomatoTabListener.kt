@@ -9,11 +9,11 @@ import com.zalnevan.dotdrip.modules.tomato.widget.TomatoTabLayout
 class TomatoTabListener(private val activity: TomatoActivity) : TomatoTabLayout.OnTabSelectListener {
 
     override fun onTabSelect(position: Int) {
-        // Out-of-range positions fall back to tomatoFragment instead of throwing.
+        // Out-of-range positions fall back to fragment1 instead of throwing.
         if (position >= 0 && position < activity.fragments.size) {
             activity.currentFragment = activity.fragments[position]
         } else {
-            activity.currentFragment = activity.tomatoFragment
+            activity.currentFragment = activity.fragment1
         }
         // The title is refreshed on every selection, including the fallback.
         activity.updateTitle()

@@ -22,7 +22,7 @@ class SelectFocusMapObserver(private val activity: SelectFocusActivity) : Observ
         // Only keys 1 and 2 are read; any other key is ignored.
         val map: HashMap<Int, List<EventInstance>>? = o as HashMap<Int, List<EventInstance>>?
         if (map == null || map.isEmpty()) {
-            activity.showListState()
+            SelectFocusActivity.showListState(activity)
             return
         }
 
@@ -38,14 +38,14 @@ class SelectFocusMapObserver(private val activity: SelectFocusActivity) : Observ
                 for (agenda in agendas) {
                     var databaseAgenda: Agenda? = null
                     if (!agenda.eventId.isNullOrEmpty()) {
-                        databaseAgenda = AppDatabase.getInstance().getAgendaDao().getAgenda(UserAccountManager.currentAccountId, agenda.eventId)
+                        databaseAgenda = AppDatabase.getInstance().getAgendaDao().getAgenda(UserAccountManager.getCurrentAccountId(), agenda.eventId)
                     }
                     if (databaseAgenda != null) {
                         val item = FocusItem()
                         item.focusId = agenda.eventId
                         item.focusName = databaseAgenda.title
                         item.focusType = 1
-                        item.setFocusSection(false)
+                        item.focusSection = false
                         focusAgendas.add(item)
                     }
                 }
@@ -53,7 +53,7 @@ class SelectFocusMapObserver(private val activity: SelectFocusActivity) : Observ
                 // index 0 so it heads its items.
                 if (focusAgendas != null && !focusAgendas.isEmpty()) {
                     val agendaSection = FocusItem()
-                    agendaSection.setFocusSection(true)
+                    agendaSection.focusSection = true
                     agendaSection.focusSectionTitle =
                         ResourceUtils.getString2(R.string.tomato_focus_agenda_text)
                     focusAgendas.add(0, agendaSection)
@@ -77,7 +77,7 @@ class SelectFocusMapObserver(private val activity: SelectFocusActivity) : Observ
                     // so the item is skipped.
                     try {
                         if (!habit.eventId.isNullOrEmpty()) {
-                            databaseHabit = AppDatabase.getInstance().getHabitDao().getHabit(UserAccountManager.currentAccountId, habit.eventId)
+                            databaseHabit = AppDatabase.getInstance().getHabitDao().getHabit(UserAccountManager.getCurrentAccountId(), habit.eventId)
                         }
                     } catch (e: Throwable) {
                         if (AppGlobals.debug) {
@@ -89,14 +89,14 @@ class SelectFocusMapObserver(private val activity: SelectFocusActivity) : Observ
                         item.focusId = habit.eventId
                         item.focusName = databaseHabit.title
                         item.focusType = 2
-                        item.setFocusSection(false)
+                        item.focusSection = false
                         focusHabits.add(item)
                     }
                 }
                 // Same rule as agendas: a header only above a non-empty group.
                 if (focusHabits != null && !focusHabits.isEmpty()) {
                     val habitSection = FocusItem()
-                    habitSection.setFocusSection(true)
+                    habitSection.focusSection = true
                     habitSection.focusSectionTitle = ResourceUtils.getString2(R.string.tomato_focus_habit_text)
                     focusHabits.add(0, habitSection)
                 }
@@ -106,6 +106,6 @@ class SelectFocusMapObserver(private val activity: SelectFocusActivity) : Observ
             }
         }
 
-        (activity.viewModel.liveData as MutableLiveData<List<FocusItem?>>).value = focusItems
+        (activity.viewModel.recordsLiveData as MutableLiveData<List<FocusItem?>>).value = focusItems
     }
 }

@@ -14,7 +14,7 @@ class SelectFocusObserver(private val activity: SelectFocusActivity) : Observer<
         // Unchecked cast; a value of another type fails at iteration rather than here.
         val focusItems: List<FocusItem>? = o as List<FocusItem>?
         if (focusItems == null || focusItems.isEmpty()) {
-            activity.showListState()
+            SelectFocusActivity.showListState(activity)
             return
         }
 
@@ -32,7 +32,7 @@ class SelectFocusObserver(private val activity: SelectFocusActivity) : Observer<
             }
         }
         activity.focusAdapter?.run {
-            items = focusItems
+            items = focusItems.toMutableList()
             notifyDataSetChanged()
         }
         // Runs after the new items are set, so the position refers to the refreshed list.

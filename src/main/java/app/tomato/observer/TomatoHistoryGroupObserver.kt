@@ -18,21 +18,21 @@ class TomatoHistoryGroupObserver(private val activity: TomatoHistoryActivity) : 
     override fun onChanged(o: Any?) {
         val pomodoros: List<PomodoroEntity>? = o as List<PomodoroEntity>?
         if (pomodoros == null || pomodoros.isEmpty()) {
-            activity.showListState()
+            TomatoHistoryActivity.showListState(activity)
             return
         }
         val tomatoItems: MutableList<TomatoItem> = ArrayList()
         // Groups are keyed by day and ordered by IntegerComparator, so section order follows that
         // comparator.
-        val tomatoMaps: TreeMap<Int, ArrayList<TomatoItem>> = TreeMap(IntegerComparator)
+        val tomatoMaps: TreeMap<Int, ArrayList<TomatoItem>> = TreeMap(IntegerComparator.INSTANCE)
         for (pomodoro in pomodoros) {
             val item = TomatoItem()
             item.tomatoId = pomodoro._id
-            item.tomatoName = pomodoro.title
+            item.tomatoName = pomodoro.title ?: ""
             item.tomatoStartTime = pomodoro.startTime
             item.tomatoEndTime = pomodoro.endTime
             item.tomatoDuration = pomodoro.duration
-            item.setTomatoSection(false)
+            item.tomatoSection = false
             // Calendar uses the device time zone, so items group by local day.
             val instance = Calendar.getInstance()
             instance.timeInMillis = item.tomatoStartTime
@@ -54,7 +54,7 @@ class TomatoHistoryGroupObserver(private val activity: TomatoHistoryActivity) : 
         // Each group becomes a section header followed by its items, in insertion order.
         for ((key, value1) in tomatoMaps.entries) {
             val section: TomatoItem = TomatoItem()
-            section.setTomatoSection(true)
+            section.tomatoSection = true
             // 分组标题: yyyyMMdd 转为 "M月d日"
             var sectionTitle: String = key.toString()
             // Parsing uses the default time zone, matching the key, so the day is not shifted. On
@@ -78,6 +78,6 @@ class TomatoHistoryGroupObserver(private val activity: TomatoHistoryActivity) : 
             tomatoItems.add(section)
             tomatoItems.addAll(value1)
         }
-        activity.viewModel.liveData.value = tomatoItems
+        activity.viewModel.records.value = tomatoItems
     }
 }

@@ -13,13 +13,13 @@ class TomatoHistoryObserver(private val activity: TomatoHistoryActivity) : Obser
     override fun onChanged(o: Any?) {
         val tomatoAudios: List<TomatoItem>? = o as List<TomatoItem>?
         if (tomatoAudios == null || tomatoAudios.isEmpty()) {
-            activity.showListState()
+            TomatoHistoryActivity.showListState(activity)
             return
         }
         activity.binding.contentLayout.visibility = View.GONE
         activity.binding.listView.visibility = View.VISIBLE
         activity.historyAdapter?.run {
-            items = tomatoAudios
+            items = tomatoAudios.toMutableList()
             notifyDataSetChanged()
         }
     }

@@ -14,11 +14,13 @@ class TomatoSoundPlayer(var context: Context) {
     /**
      * 计时音效播放器
      */
+    @JvmField
     var timerPlayer: MediaPlayer? = null
 
     /**
      * 接在计时音效之后播放的音频
      */
+    @JvmField
     var chainedPlayer: MediaPlayer? = null
 
     /**
@@ -104,6 +106,21 @@ class TomatoSoundPlayer(var context: Context) {
         if (PreferenceHelper.getBoolean("sp_timer_sound_key", true)) {
             if (!(timerPlayer!!.isPlaying)) {
                 timerPlayer!!.start()
+            }
+        }
+    }
+
+    /**
+     * 停止专注声音：暂停循环播放，开启声音或继续时从暂停处接着播放
+     */
+    fun stopTimerSound() {
+        try {
+            timerPlayer?.let {
+                if (it.isPlaying) it.pause()
+            }
+        } catch (e: Throwable) {
+            if (AppGlobals.debug) {
+                e.printStackTrace()
             }
         }
     }

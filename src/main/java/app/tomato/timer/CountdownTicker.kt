@@ -14,11 +14,11 @@ class CountdownTicker(val duration: Long) {
     /* 暂停的时长 */
     var pausedRemaining: Long = 0
     /* 记录是否已经暂停 */
-    var paused = false
+    var isPaused = false
     /* 记录结束的时间 */
     var endTime: Long = 0
     /* 倒计时完成 */
-    var finished = false
+    var isFinished = false
 
     /**
      * 监听倒计时
@@ -29,33 +29,33 @@ class CountdownTicker(val duration: Long) {
      * 描述：倒计时的监听器
      */
     interface TickListener {
-        fun onTimeChanged(millisUntilFinished: Long)
-        fun onFinished()
+        fun onTick(millisUntilFinished: Long)
+        fun onFinish()
     }
 
     /**
      * 使用 Obtain Message关键代码
      * 主要用来发送和分发消息
      */
-    val tickHandler = object : Handler() {
+    val handler = object : Handler() {
 
         @SuppressLint("HandlerLeak")
         override fun handleMessage(msg: Message) {
             // Locks on the ticker so state set from other threads is read consistently; a paused
             // ticker drops the message and stops rescheduling.
             synchronized(this@CountdownTicker) {
-                if (paused) {
+                if (isPaused) {
                     return
                 }
                 // endTime uses the elapsedRealtime clock, so changes to the wall clock do not
                 // shift the countdown.
                 val remaining: Long = endTime - SystemClock.elapsedRealtime()
                 if (remaining <= 0L) {
-                    finished = false
-                    listener?.onFinished()
+                    isFinished = false
+                    listener?.onFinish()
                 } else {
                     val lastTickStart = SystemClock.elapsedRealtime()
-                    listener?.onTimeChanged(remaining)
+                    listener?.onTick(remaining)
                     var delay: Long
                     val tickInterval: Long = 1000
                     // Restart the Ticker so it runs at the complete tickInterval

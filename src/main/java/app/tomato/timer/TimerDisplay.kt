@@ -18,13 +18,13 @@ class TimerDisplay {
     /* 设置时间基准 */
     var baseTime: Long = 0
     /* 上一次的时间 */
-    var elapsed: Long = 0
+    var pauseTime: Long = 0
     /* 时间运行的标志 */
-    var running = false
+    var isRunning = false
     /* 上一次的运行状态 */
     var lastRunning = false
     /* 设置监听 */
-    var ticker: TextListener? = null
+    var listener: TextListener? = null
     /* 开启循环管理者 */
     val handler = Handler(Looper.getMainLooper())
 
@@ -35,7 +35,7 @@ class TimerDisplay {
             // Checks lastRunning so a tick already posted after stopping does not reschedule
             // itself.
             if (lastRunning) {
-                updateDisplay(SystemClock.elapsedRealtime())
+                updateText(SystemClock.elapsedRealtime())
                 handler.postDelayed(this, 1000)
             }
         }
@@ -46,14 +46,14 @@ class TimerDisplay {
      */
     fun updateRunning() {
         // Acts only on a change of state, so repeated calls never post a second tick loop.
-        if (running != lastRunning) {
-            if (running) {
-                updateDisplay(SystemClock.elapsedRealtime())
+        if (isRunning != lastRunning) {
+            if (isRunning) {
+                updateText(SystemClock.elapsedRealtime())
                 handler.postDelayed(tickRunnable, 1000)
             } else {
                 handler.removeCallbacks(tickRunnable)
             }
-            lastRunning = running
+            lastRunning = isRunning
         }
     }
 
@@ -61,14 +61,14 @@ class TimerDisplay {
      * 更新并且展示
      */
     @Synchronized
-    fun updateDisplay(now: Long) {
+    fun updateText(now: Long) {
         var seconds = (now - baseTime) / 1000
         // Absolute value, so a base in the future still shows a positive time; e.g. 65000 ms gives
         // 01:05.
         seconds = if (seconds < 0) -seconds else seconds
         // 动态设置时间
         val text = DateUtils.formatElapsedTime(builder, seconds)
-        ticker?.onTextChanged(text)
+        listener?.onTextChanged(text)
         Logger.logErrorWithTag("Forward", "text:>>>$text")
     }
 
@@ -79,7 +79,7 @@ class TimerDisplay {
         /**
          * 文字变化
          */
-        fun onTextChanged(text: String?)
+        fun onTextChanged(text: String)
     }
 
 }

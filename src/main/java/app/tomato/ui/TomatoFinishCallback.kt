@@ -12,6 +12,6 @@ class TomatoFinishCallback(private val fragment: TomatoFragment) : TomatoTipDial
      * Confirming the tip dialog starts focusing on the fragment directly.
      */
     override fun onConfirm() {
-        fragment.startFocus()
+        TomatoFragment.startFocus(fragment)
     }
 }

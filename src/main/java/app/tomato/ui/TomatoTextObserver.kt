@@ -16,7 +16,7 @@ class TomatoTextObserver(private val fragment: TomatoFragment) : Observer<Any> {
      */
     override fun onChanged(value: Any?) {
         if (value == null) {
-            fragment.binding.tvFocusName.text = ResourceUtils.getString2(zalnevan.calendar.R.string.tomato_frag_text_focus)
+            fragment.binding.timeView.text = ResourceUtils.getString2(zalnevan.calendar.R.string.tomato_frag_text_focus)
             return
         }
         val focus = value as FocusItem
@@ -25,7 +25,7 @@ class TomatoTextObserver(private val fragment: TomatoFragment) : Observer<Any> {
         if (title.isNullOrEmpty()) {
             title = ResourceUtils.getString2(zalnevan.calendar.R.string.tomato_frag_text_focus)
         }
-        fragment.binding.tvFocusName.text = title
+        fragment.binding.timeView.text = title
     }
 
 }

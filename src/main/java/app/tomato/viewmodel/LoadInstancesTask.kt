@@ -1,7 +1,7 @@
 package app.tomato.viewmodel
 
 import app.account.UserAccountManager
-import app.agenda2.EventBuilder
+import app.agenda2.buildAgendaEvent
 import app.cache.instances.EventInstance
 import app.cache.instances.InstanceDaoImpl
 import app.calendar.core.CalendarUtils
@@ -36,7 +36,7 @@ internal class LoadInstancesTask(private val viewModel: TomatoViewModel) : () ->
                         var hasExist = true
                         when (keyType) {
                             1 -> {
-                                val eventEntry = EventBuilder.buildAgendaEvent(UserAccountManager.getCurrentAccountId(),
+                                val eventEntry = buildAgendaEvent(UserAccountManager.getCurrentAccountId(),
                                         item.eventId, todayMillis, null, null)
                                 // A type 1 event the builder cannot find stays listed; only a
                                 // completed one is dropped.

@@ -14,24 +14,24 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class RelativeListBinding implements ViewBinding
 {
-    public final RelativeLayout content;
+    public final RelativeLayout contentLayout;
 
-    public final View divider;
+    public final View dividerView;
 
-    public final ImageView ivArrow;
+    public final ImageView iconView;
 
     public final LinearLayout root;
 
-    public final RecyclerView tabsList;
+    public final RecyclerView listView;
 
     public RelativeListBinding(LinearLayout root, ImageView ivArrow, ImageView ivIcon, RelativeLayout content,
                                RelativeLayout tabLayout, View divider, RecyclerView tabsList)
     {
         this.root = root;
-        this.ivArrow = ivArrow;
-        this.content = content;
-        this.divider = divider;
-        this.tabsList = tabsList;
+        this.iconView = ivArrow;
+        this.contentLayout = content;
+        this.dividerView = divider;
+        this.listView = tabsList;
     }
 
     @Override

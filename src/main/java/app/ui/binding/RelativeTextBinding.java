@@ -12,16 +12,16 @@ public final class RelativeTextBinding implements ViewBinding
 {
     public final RelativeLayout root;
 
-    public final TextView tvText;
+    public final TextView titleView;
 
-    public final TextView tvTime;
+    public final TextView subtitleView;
 
     public RelativeTextBinding(RelativeLayout root, RelativeLayout content, TextView tvText, TextView tvTime,
                                RelativeLayout container)
     {
         this.root = root;
-        this.tvText = tvText;
-        this.tvTime = tvTime;
+        this.titleView = tvText;
+        this.subtitleView = tvTime;
     }
 
     @Override

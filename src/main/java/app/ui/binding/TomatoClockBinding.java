@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -9,22 +11,24 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.modules.tomato.widget.TomatoClockView;
 
+import zalnevan.calendar.R;
+
 /**
  * References into the tomato clock layout. ui is its top view and is what getRoot() returns.
  */
 public final class TomatoClockBinding implements ViewBinding
 {
-    public final TextView CID_TIME;
+    public final TextView statusView;
 
-    public final TextView CID_TITLE;
+    public final TextView titleView;
 
-    public final TextView countText;
+    public final TextView pauseView;
 
-    public final RelativeLayout ctlContainer;
+    public final RelativeLayout container;
 
-    public final TextView labelText;
+    public final TextView resumeView;
 
-    public final TextView markText;
+    public final TextView startView;
 
     public final ConstraintLayout ui;
 
@@ -37,17 +41,45 @@ public final class TomatoClockBinding implements ViewBinding
                               TomatoClockView view)
     {
         this.ui = ui;
-        this.ctlContainer = ctlContainer;
-        this.CID_TITLE = CID_TITLE;
-        this.CID_TIME = CID_TIME;
-        this.markText = markText;
-        this.countText = countText;
-        this.labelText = labelText;
+        this.container = ctlContainer;
+        this.titleView = CID_TITLE;
+        this.statusView = CID_TIME;
+        this.startView = markText;
+        this.pauseView = countText;
+        this.resumeView = labelText;
     }
 
     @Override
     public View getRoot()
     {
         return ui;
+    }
+
+    /**
+     * Inflates the count-up page: end (title), time text, start (mark), pause (count), resume
+     * (label) and the container of pause/resume/end.
+     */
+    public static TomatoClockBinding inflate(LayoutInflater inflater, ViewGroup parent,
+                                             boolean attachToParent)
+    {
+        View root = inflater.inflate(R.layout.fragment_timer, parent, false);
+        if (attachToParent)
+        {
+            parent.addView(root);
+        }
+        int[] ids = {R.id.timer_frag_rl_container, R.id.timer_frag_tv_end, R.id.timer_frag_tv_time,
+                R.id.timer_frag_tv_start, R.id.timer_frag_tv_pause, R.id.timer_frag_tv_resume,
+                R.id.timer_frag_view_tcv};
+        for (int id : ids)
+        {
+            if (root.findViewById(id) == null)
+            {
+                String missingId = root.getResources().getResourceName(id);
+                throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+            }
+        }
+        return new TomatoClockBinding((ConstraintLayout) root, root.findViewById(ids[0]),
+                root.findViewById(ids[1]), root.findViewById(ids[2]), root.findViewById(ids[3]),
+                root.findViewById(ids[4]), root.findViewById(ids[5]), root.findViewById(ids[6]));
     }
 }

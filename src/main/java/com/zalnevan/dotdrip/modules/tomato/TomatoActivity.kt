@@ -228,7 +228,7 @@ class TomatoActivity : KiiBaseActivity<ViewBinding>(), TomatoItemListener {
             // 返回值处理
             if (resultCode == 2021520) {
                 val item = data?.getSerializableExtra("focus_intent_result") as FocusItem?
-                val model = fragment1!!.viewModel.focusLiveData
+                val model = fragment1!!.viewModel.record
                 // The key must match the one SelectFocusActivity writes. item2 is null when data
                 // is null or the extra was left out, and null is passed on as is.
                 val item2 = data?.getSerializableExtra("focus_intent_result") as FocusItem?

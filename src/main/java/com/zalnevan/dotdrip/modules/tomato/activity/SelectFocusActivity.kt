@@ -29,7 +29,7 @@ import zalnevan.calendar.R
 /**
  * Lists focus items and hands the one in focusIntent back to the caller as the activity result.
  */
-class SelectFocusActivity : KiiBaseActivity<ViewBinding>() {
+class SelectFocusActivity : KiiBaseActivity<RelativeListBinding>() {
     companion object {
         const val DEFAULT_INDEX = 0
 
@@ -52,7 +52,7 @@ class SelectFocusActivity : KiiBaseActivity<ViewBinding>() {
      */
     var selectedPosition: Int = -1
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): RelativeListBinding {
         val view = inflater.inflate(R.layout.activity_select_focus, null, false)
         // binds each child view, the first missing id is reported
         var missingId = R.id.act_focus_iv_back

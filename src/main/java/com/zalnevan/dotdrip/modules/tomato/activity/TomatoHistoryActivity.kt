@@ -26,7 +26,7 @@ import zalnevan.calendar.R
 /**
  * Shows past pomodoro records as a timeline list with a back button.
  */
-class TomatoHistoryActivity : KiiBaseActivity<ViewBinding>() {
+class TomatoHistoryActivity : KiiBaseActivity<RecyclerPanelBinding2>() {
     companion object {
         const val DEFAULT_INDEX = 0
 
@@ -47,7 +47,7 @@ class TomatoHistoryActivity : KiiBaseActivity<ViewBinding>() {
      * Each lookup sets missingId first, so the exception names the first absent view. All seven
      * views must exist.
      */
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): RecyclerPanelBinding2 {
         val view = inflater.inflate(R.layout.activity_tomato_history, null, false)
         // binds each child view, the first missing id is reported
         var missingId = R.id.act_tomato_history_iv_back

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +30,7 @@ class TimerFragment : BaseTomatoFragment<TomatoClockBinding>() {
         filter.addAction("com.zalnevan.tomato.action_forward_timer")
         // Registered as not exported, so only this app's own broadcasts reach it. It is paired
         // with the unregister in onDestroyView, giving one registration per created view.
-        ContextCompat.registerReceiver(requireActivity(), tickReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) requireActivity().registerReceiver(tickReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else requireActivity().registerReceiver(tickReceiver, filter)
         //开始计时
         binding.startView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {

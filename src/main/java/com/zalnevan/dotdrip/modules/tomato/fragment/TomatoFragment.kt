@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.LayoutInflater
@@ -50,11 +51,11 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
         TomatoStatsBinding.inflate(inflater, container, attachToRoot)
 
     override fun initView(view: View) {
-        viewModel.focus.observe(this, TomatoTextObserver(this))
+        viewModel.record.observe(this, TomatoTextObserver(this))
         // 注册番茄钟倒计时广播
         val filter = IntentFilter()
         filter.addAction("com.zalnevan.tomato.action_countdown_timer")
-        ContextCompat.registerReceiver(requireActivity(), countdownReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) requireActivity().registerReceiver(countdownReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else requireActivity().registerReceiver(countdownReceiver, filter)
         refreshProgress()
 
         //开始计时
@@ -84,11 +85,11 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
         // 未开始或已结束时才能选择专注内容
         binding.timeView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                val state = PomodoroTimer.state
+                val state = PomodoroTimer.phase
                 // The focus can only be chosen while the timer is idle (0 or 3).
                 if (state == 0 || state == 3) {
                     val activity = requireActivity()
-                    val currentFocus = viewModel.focus.value
+                    val currentFocus = viewModel.record.value
                     try {
                         val intent = Intent(activity, SelectFocusActivity::class.java)
                         if (currentFocus != null) {
@@ -136,7 +137,7 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
      */
     fun updateViews() {
         // 0 为未开始，3 为已结束
-        val state = PomodoroTimer.state
+        val state = PomodoroTimer.phase
         if (state == 0 || state == 3) {
             soundPlayer?.onItemChecked(TimerType.TYPE_TOMATO, true)
         } else {
@@ -152,17 +153,17 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
      * 刷新 ProgressBar 中的数值
      */
     fun refreshProgress() {
-        // maxProgress and progress are read after PomodoroTimer.resetState(), so they use the
+        // maxProgress and progress are read after PomodoroTimer.resetPhase(), so they use the
         // values it leaves.
-        PomodoroTimer.resetState()
+        PomodoroTimer.resetPhase()
         binding.clockView.apply {
-            maxProgress = PomodoroTimer.totalTime
+            setMaxProgress(PomodoroTimer.totalMillis)
             // A running timer's progress comes from the deadline on the elapsedRealtime clock, so
             // it stays correct after the view is rebuilt. Example: totalTime 60000, started at
             // 1000, deadline 61000; at 21000 the progress is 40000.
-            progress = if (PomodoroTimer.state == 1)
-                (PomodoroTimer.deadlineTime - SystemClock.elapsedRealtime())
-            else PomodoroTimer.remainingTime
+            setProgress(if (PomodoroTimer.phase == 1)
+                (PomodoroTimer.endTimeMillis - SystemClock.elapsedRealtime())
+            else PomodoroTimer.remainingMillis)
         }
         updateViews()
     }
@@ -176,7 +177,7 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
                 val type = intent.getStringExtra("intent_request_action") ?: ""
                 if ("com.zalnevan.tomato.action_tick" == type) {
                     val millis: Long = intent.getLongExtra("intent_millis_until_finished", 0)
-                    binding.clockView.progress = millis
+                    binding.clockView.setProgress(millis)
                 } else if ("com.zalnevan.tomato.action_finish" == type) {
                     // The session is already over, so an open confirm dialog is dismissed. The
                     // reference is cleared so showFinishDialog builds a fresh one.
@@ -197,8 +198,8 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
                     // The same wall clock as startTime, unlike the deadline, which uses
                     // elapsedRealtime.
                     val endTime: Long = System.currentTimeMillis()
-                    val focusType = viewModel.focus.value?.focusType ?: 0
-                    val title = viewModel.focus.value?.focusName
+                    val focusType = viewModel.record.value?.focusType ?: 0
+                    val title = viewModel.record.value?.focusName
                         ?: ResourceUtils.getString2(R.string.tomato_frag_text_focus)
                     val entity = PomodoroEntity(
                         IdGenerator.generateId("pomodoros"),
@@ -208,13 +209,14 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
                         "",
                         0,
                         1500000L,
-                        UserAccountManager.getUserId(),
+                        UserAccountManager.getCurrentAccountId(),
                         1
                     )
                     // Only these fields are overwritten; the other constructor arguments stay as
                     // given.
                     entity.title = title
                     entity.taskType = focusType
+                    entity.taskId = viewModel.record.value?.focusId ?: ""
                     entity.startTime = startTime
                     entity.endTime = endTime
                     // A failure in the insert, the upload call, the alert service or the analytics
@@ -223,7 +225,7 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
                         val pomodoroDao: PomodoroModel = AppDatabase.getInstance().getPomodoroDao()
                         // The row is stored with syncState 1 before the upload is scheduled for
                         // the same user.
-                        entity.syncState = 1
+                        entity.sync = 1
                         pomodoroDao.insert(entity)
 
                         SyncManager.delayUploadLocalData(entity.userId)
@@ -255,7 +257,7 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
                 cancelable = true
                 listener = object : TomatoFinishDialog.OnConfirmListener {
                     override fun onConfirm() {
-                        val state = PomodoroTimer.state
+                        val state = PomodoroTimer.phase
                         // stopTimer runs only while the timer is running or paused.
                         if (state != 0 && state != 3) {
                             stopTimer()
@@ -276,7 +278,7 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
         }
 
         fun startFocus(fragment: TomatoFragment) {
-            val currentFocus = fragment.viewModel.focus.value
+            val currentFocus = fragment.viewModel.record.value
             val title = currentFocus?.focusName
                 ?: ResourceUtils.getString2(R.string.tomato_frag_text_focus)
             val startTime = System.currentTimeMillis()
@@ -299,10 +301,10 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
                 }
             }
             // 1 为计时中
-            PomodoroTimer.state = 1
+            PomodoroTimer.phase = 1
             // This deadline on the elapsedRealtime clock is what refreshProgress reads back while
             // state is 1.
-            PomodoroTimer.deadlineTime = SystemClock.elapsedRealtime() + PomodoroTimer.totalTime
+            PomodoroTimer.endTimeMillis = SystemClock.elapsedRealtime() + PomodoroTimer.totalMillis
             fragment.updateViews()
         }
     }

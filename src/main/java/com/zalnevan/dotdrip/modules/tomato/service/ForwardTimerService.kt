@@ -89,7 +89,7 @@ class ForwardTimerService : Service(), TimerDisplay.TextListener {
 
         // This target and request code 0 must match the lookup in stopTimer, which only cancels
         // when an equal PendingIntent already exists.
-        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, 0)
+        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         val builder = NotificationCompat.Builder(this)
         builder.setSmallIcon(R.mipmap.icon_notification)
         builder.setWhen(System.currentTimeMillis())
@@ -121,9 +121,9 @@ class ForwardTimerService : Service(), TimerDisplay.TextListener {
     fun stopTimer() {
 
         // only cancel when the notification's pending intent already exists
-        val contentIntent = PendingIntent.getActivity(applicationContext, 0, Intent(applicationContext, TomatoActivity::class.java), PendingIntent.FLAG_NO_CREATE)
+        val contentIntent = PendingIntent.getActivity(applicationContext, 0, Intent(applicationContext, TomatoActivity::class.java), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
         if (contentIntent != null) {
-            PendingIntent.getActivity(applicationContext, 0, Intent(applicationContext, TomatoActivity::class.java), PendingIntent.FLAG_NO_CREATE).cancel()
+            PendingIntent.getActivity(applicationContext, 0, Intent(applicationContext, TomatoActivity::class.java), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE).cancel()
             getNotificationManager().cancel(2021520)
         }
 
@@ -151,7 +151,7 @@ class ForwardTimerService : Service(), TimerDisplay.TextListener {
             try {
                 if ("com.zalnevan.timer.action_tick_sound_on" == intent.action) {
                     if (forwardTimer != null) {
-                        if (forwardTimer!!.isFinished) {
+                        if (forwardTimer!!.isRunning) {
                             tickSound?.startTimerSound()
                         }
                     }
@@ -175,7 +175,7 @@ class ForwardTimerService : Service(), TimerDisplay.TextListener {
             filter.addAction("com.zalnevan.timer.action_tick_sound_on")
             filter.addAction("com.zalnevan.timer.action_tick_sound_off")
             // If registration fails the timer still works, but the sound toggles have no effect.
-            registerReceiver(mSoundReceiver, filter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) registerReceiver(mSoundReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(mSoundReceiver, filter)
         } catch (e: Throwable) {
             if (AppGlobals.debug) {
                 e.printStackTrace()

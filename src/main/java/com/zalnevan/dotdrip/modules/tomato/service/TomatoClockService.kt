@@ -128,7 +128,7 @@ class TomatoClockService : Service(), CountdownTicker.TickListener {
         val service = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
         // This target and request code 0 must match the lookup in stopTimer.
-        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, 0)
+        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         val builder = NotificationCompat.Builder(this)
         builder.setSmallIcon(R.mipmap.icon_notification)
         builder.setWhen(System.currentTimeMillis())
@@ -152,9 +152,9 @@ class TomatoClockService : Service(), CountdownTicker.TickListener {
     fun stopTimer() {
 
         // only cancel when the notification's pending intent already exists
-        val contentIntent = PendingIntent.getActivity(applicationContext, 0, Intent(applicationContext, TomatoActivity::class.java), PendingIntent.FLAG_NO_CREATE)
+        val contentIntent = PendingIntent.getActivity(applicationContext, 0, Intent(applicationContext, TomatoActivity::class.java), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
         if (contentIntent != null) {
-            PendingIntent.getActivity(applicationContext, 0, Intent(applicationContext, TomatoActivity::class.java), PendingIntent.FLAG_NO_CREATE).cancel()
+            PendingIntent.getActivity(applicationContext, 0, Intent(applicationContext, TomatoActivity::class.java), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE).cancel()
             (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(2021517)
         }
 
@@ -200,7 +200,7 @@ class TomatoClockService : Service(), CountdownTicker.TickListener {
             val filter = IntentFilter()
             filter.addAction("com.zalnevan.tomato.action_tick_sound_on")
             filter.addAction("com.zalnevan.tomato.action_tick_sound_off")
-            registerReceiver(mSoundReceiver, filter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) registerReceiver(mSoundReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(mSoundReceiver, filter)
         } catch (e: Throwable) {
             if (AppGlobals.debug) e.printStackTrace()
         }
