@@ -21,6 +21,7 @@ class FocusAdapter(
      * -1 means no row is selected. Only the row at this position can show a checked icon.
      */
     var selectedPosition = -1 // 记录当前选中的位置
+    @JvmField
     var listener: OnItemCheckListener? = null
 
     override fun getItemViewType(position: Int): Int {
@@ -99,7 +100,7 @@ class FocusAdapter(
             }
             // A new listener is set on every bind, so it always carries the position from this
             // bind.
-            viewHolder.binding.rootView.setOnClickListener(TomatoItemClickListener(this, position))
+            viewHolder.binding.rootView.setOnClickListener(app.timer.adapter.TomatoItemClickListener(this, position))
         }
     }
 
