@@ -45,8 +45,8 @@ class FocusJobsTest {
 
     @Before
     fun setUp() {
-        // the placeholder sounds are one-second clips to Robolectric's media player
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        // Robolectric's media player plays the placeholder sounds as hour-long clips
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
         PreferenceHelper.putBoolean("sp_timer_sound_key", true)
         PomodoroTimer.phase = 0
         PomodoroTimer.resetPhase()
