@@ -1,6 +1,8 @@
 package app.sync2
 
+import app.account.UserAccountManager
 import app.log.Logger
+import app.storage.PreferenceHelper
 import app.sync.task.AccountSyncTask
 import app.sync.task.AccountSyncer
 import io.reactivex.Observable
@@ -69,6 +71,17 @@ object SyncManager {
             .delaySubscription(UPLOAD_COLD_DOWN.toLong(), TimeUnit.SECONDS)
             .subscribe()
     }
+
+    /**
+     * Keeps the id of the folder now first in the notes folder order and queues an upload of the
+     * reordered folders for the current account.
+     */
+    fun saveFirstDir(dirId: String?) {
+        PreferenceHelper.putString(KEY_NOTES_FIRST_DIR, dirId)
+        delayUploadLocalData(UserAccountManager.getCurrentAccountId())
+    }
+
+    private const val KEY_NOTES_FIRST_DIR = "sp_notes_first_dir_key"
 
     /**
      * 上传本地数据结束回调

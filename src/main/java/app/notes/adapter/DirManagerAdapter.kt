@@ -19,14 +19,14 @@ import zalnevan.calendar.R
 class DirManagerAdapter(
     context: Context,
     list: List<DirectoryItem>?,
-) : BaseListAdapter<DirectoryItem?, RecyclerView.ViewHolder?>(context, null) {
+) : BaseListAdapter<DirectoryItem?, RecyclerView.ViewHolder>(context, null) {
     /**
      * Toggling editMode changes the view types of existing rows, so it only takes effect once the
      * adapter is notified.
      */
     var editMode = false
     var listener: DirManagerListener? = null
-    val swipeManager = SwipeStateManager().apply { enabled = true }
+    val swipeManager = SwipeStateManager().apply { openOnlyOne = true }
 
     override fun getItemViewType(
         position: Int
@@ -175,7 +175,7 @@ class DirManagerAdapter(
      */
     fun closeSwipeForKey(key: String?) {
         if (key == null || key.isEmpty()) return
-        swipeManager.close(key)
+        swipeManager.closeLayout(key)
     }
 
     interface DirManagerListener {

@@ -13,8 +13,8 @@ import zalnevan.calendar.R
 
 class DirectoryAdapter(
     context: Context,
-    list: List<DirectoryItem>?
-) : BaseListAdapter<DirectoryItem?, RecyclerView.ViewHolder?>(context, list) {
+    list: List<DirectoryItem?>?
+) : BaseListAdapter<DirectoryItem?, RecyclerView.ViewHolder>(context, list?.toMutableList()) {
 
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,

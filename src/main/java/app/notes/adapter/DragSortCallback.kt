@@ -51,8 +51,8 @@ class DragSortCallback(
                     // null.
                     var order = dirs.size
                     for (item in dirs) {
-                        if (item.directoryId != 0) continue
-                        val entity = item.entity ?: continue
+                        if (item?.directoryId != 0) continue
+                        val entity = item?.entity ?: continue
                         if (order != entity.order) {
                             entity.order = order
                             list.add(entity)

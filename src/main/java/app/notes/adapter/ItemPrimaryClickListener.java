@@ -31,7 +31,7 @@ public final class ItemPrimaryClickListener implements View.OnClickListener {
         int i = this.position;
         NoteListItem it = this.item;
         Intrinsics.checkNotNullParameter(this_, "this$0");
-        NoteListAdapter.ItemListener itemListener = this_.listener;
+        NoteListAdapter.ItemListener itemListener = this_.getListener();
         // If no listener is set, the tap is ignored.
         if (itemListener != null) {
             itemListener.onItemClick(i, it);

@@ -31,7 +31,7 @@ public final class ItemSecondaryClickListener implements View.OnClickListener {
         int i = this.position;
         NoteListItem it = this.item;
         Intrinsics.checkNotNullParameter(this_, "this$0");
-        NoteListAdapter.ItemListener itemListener = this_.listener;
+        NoteListAdapter.ItemListener itemListener = this_.getListener();
         // If no listener is set, the click is ignored.
         if (itemListener != null) {
             itemListener.onItemLongClick(i, it);

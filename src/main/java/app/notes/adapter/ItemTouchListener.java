@@ -28,7 +28,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter($holder, "$viewHolder");
         // Action 0 is MotionEvent.ACTION_DOWN. All other actions are ignored.
         if (motionEvent.getAction() == 0) {
-            DirManagerAdapter.DirManagerListener dirManagerListener = this_.listener;
+            DirManagerAdapter.DirManagerListener dirManagerListener = this_.getListener();
             if (dirManagerListener != null) {
                 dirManagerListener.onStartDrag($holder);
             }

@@ -31,7 +31,7 @@ public final class ListOpenClickListener implements View.OnClickListener {
         int i = this.position;
         DirectoryItem it = this.item;
         Intrinsics.checkNotNullParameter(this_, "this$0");
-        DirManagerAdapter.DirManagerListener dirManagerListener = this_.listener;
+        DirManagerAdapter.DirManagerListener dirManagerListener = this_.getListener();
         // If no listener is set, the click is ignored.
         if (dirManagerListener != null) {
             dirManagerListener.onItemClick(i, it);

@@ -15,7 +15,7 @@ import zalnevan.calendar.R
 class MoveToAdapter(
     context: Context,
     list: List<DirectoryItem>?
-) : BaseListAdapter<DirectoryItem?, RecyclerView.ViewHolder?>(context, list) {
+) : BaseListAdapter<DirectoryItem?, RecyclerView.ViewHolder>(context, list?.toMutableList()) {
     /**
      * Holds an entity id, not a title. It is compared with item.entity?.id when binding.
      */

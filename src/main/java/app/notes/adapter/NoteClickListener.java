@@ -31,7 +31,7 @@ public final class NoteClickListener implements View.OnClickListener {
         int i = this.position;
         Note it = this.entity;
         Intrinsics.checkNotNullParameter(this_, "this$0");
-        NotesSearchAdapter.ItemClickListener itemClickListener = this_.listener;
+        NotesSearchAdapter.ItemClickListener itemClickListener = this_.getListener();
         // If no listener is set, the tap is ignored.
         if (itemClickListener != null) {
             itemClickListener.onItemClick(i, it);

@@ -19,8 +19,8 @@ import java.util.Calendar
 class NoteListAdapter(
     context: Context,
     list: List<NoteListItem?>?
-) : BaseListAdapter<NoteListItem?, RecyclerView.ViewHolder?>(context, null) {
-    val swipeManager = SwipeStateManager().apply { enabled = true }
+) : BaseListAdapter<NoteListItem?, RecyclerView.ViewHolder>(context, null) {
+    val swipeManager = SwipeStateManager().apply { openOnlyOne = true }
     var listener: ItemListener? = null
 
     override fun getItemViewType(
@@ -48,26 +48,26 @@ class NoteListAdapter(
             val item = getItem(i)
             if (item != null) {
                 val header = CalendarUtils.formatDate(item.timestamp, "yyyy年MM月")
-                holder.binding.titleView.text = header
+                holder.binding.NSI_TITLE.text = header
             }
         } else if (holder is NoteHolder) {
             // The swipe key is the adapter position as text; closeSwipeForKey must be given the
             // same string to close this row.
-            swipeManager.bind(holder.binding.swipeLayout, i.toString())
+            swipeManager.bind(holder.binding.nnilSwipeLayout, i.toString())
             val item = getItem(i)
             if (item != null) {
                 // A null or empty title shows the placeholder title instead.
                 if (item.note?.title.isNullOrEmpty()) {
-                    holder.binding.titleView.setText("无标题")
+                    holder.binding.nnilTitleView.setText("无标题")
                 } else {
-                    holder.binding.titleView.setText(item.note?.title)
+                    holder.binding.nnilTitleView.setText(item.note?.title)
                 }
                 // A note with a non-empty password never shows its content, only the locked text;
                 // a null content shows the no-content text.
                 if (item.note?.password.isNullOrEmpty()) {
-                    holder.binding.descView.setText(item.note?.content ?: "无内容")
+                    holder.binding.nnilDescView.setText(item.note?.content ?: "无内容")
                 } else {
-                    holder.binding.descView.setText("已锁定")
+                    holder.binding.nnilDescView.setText("已锁定")
                 }
                 val time = item.timestamp
                 val timeText = CalendarUtils.formatDate(time, "HH:mm")
@@ -88,14 +88,14 @@ class NoteListAdapter(
                     val datePart = CalendarUtils.formatDate(time, "yyyy/MM/dd")
                     displayTime = "$datePart $timeText"
                 }
-                holder.binding.timeView.text = displayTime
+                holder.binding.nnilTimeView.text = displayTime
                 // Each listener captures position i at bind time, so a row must be rebound after
                 // it moves.
-                holder.binding.moveView.setOnClickListener(
+                holder.binding.nnilMoveView.setOnClickListener(
                     ItemSecondaryClickListener(this, i, item))
-                holder.binding.deleteView.setOnClickListener(
+                holder.binding.nnilDeleteView.setOnClickListener(
                     ItemPrimaryClickListener(this, i, item))
-                holder.binding.contentContainer.setOnClickListener(
+                holder.binding.nnilContentContainer.setOnClickListener(
                     PositionClickListener(this, i)
                 )
             }
@@ -132,7 +132,7 @@ class NoteListAdapter(
      */
     fun closeSwipeForKey(key: String?) {
         if (key == null || key.isEmpty()) return
-        swipeManager.close(key)
+        swipeManager.closeLayout(key)
     }
 
     interface ItemListener {

@@ -20,14 +20,14 @@ import java.util.Calendar
  * 搜索界面笔记列表项的适配器，条目支持侧滑显示删除按钮。
  */
 class NotesSearchAdapter(context: Context, list: List<*>?) :
-    BaseListAdapter<Note?, RecyclerView.ViewHolder?>(context, null) {
+    BaseListAdapter<Note?, RecyclerView.ViewHolder>(context, null) {
 
     /** 条目删除按钮被点击时的回调。 */
     var listener: ItemClickListener? = null
         set(value) { field = value }
 
     /** 管理条目的滑动状态。 */
-    private val swipeHelper : SwipeStateManager = SwipeStateManager().apply { enabled = true }
+    val swipeHelper : SwipeStateManager = SwipeStateManager().apply { openOnlyOne = true }
 
     /**
      * Holds the views found in onCreateViewHolder. onBindViewHolder casts every holder to this
@@ -62,8 +62,8 @@ class NotesSearchAdapter(context: Context, list: List<*>?) :
                         val titleView = view.findViewById<TextView>(R.id.nsil_title_view)
                         if (titleView != null) {
                             val binding = SwipeNoteBinding(
-                                swipeLayout, contentLayout, deleteView, descView,
-                                swipeLayout, timeView, titleView
+                                swipeLayout, contentLayout, titleView, timeView,
+                                swipeLayout, deleteView, descView
                             )
                             return ViewHolder(binding)
                         }
@@ -78,23 +78,23 @@ class NotesSearchAdapter(context: Context, list: List<*>?) :
         val viewHolder = holder as ViewHolder
         // Registers the swipe layout under the position's string form, so the state follows the
         // row slot, not the note.
-        swipeHelper.register(viewHolder.binding.backLayout, position.toString())
+        swipeHelper.bind(viewHolder.binding.srlSwipe, position.toString())
         getItem(position)?.let { note ->
-            viewHolder.binding.actionView.text = if (note.title.isNullOrEmpty()) "无标题" else note.title
-            viewHolder.binding.subtitleView.text = note.content ?: ""
+            viewHolder.binding.tvTitle.text = if (note.title.isNullOrEmpty()) "无标题" else note.title
+            viewHolder.binding.moveText.text = note.content ?: ""
             val time = note.updateTime
             val timeText = CalendarUtils.formatDate(time, "HH:mm")
             val zeroData = Calendar.getInstance()
             val data = Calendar.getInstance().apply { timeInMillis = time }
             // The day difference between now and the update time picks the prefix: 0 is "today",
             // -1 is "yesterday". Anything else shows the full date, e.g. "yyyy/MM/dd HH:mm".
-            viewHolder.binding.timeView.text = when (CalendarUtils.daysBetween(zeroData, data)) {
+            viewHolder.binding.tvTime.text = when (CalendarUtils.daysBetween(zeroData, data)) {
                 0L -> "今天 $timeText"
                 -1L -> "昨天 $timeText"
                 else -> "${CalendarUtils.formatDate(time, "yyyy/MM/dd")} $timeText"
             }
             // Both listeners capture the position and note at bind time.
-            viewHolder.binding.titleView.setOnClickListener(NoteClickListener(this, position, note))
+            viewHolder.binding.deleteText.setOnClickListener(NoteClickListener(this, position, note))
             viewHolder.binding.contentLayout.setOnClickListener(ContentClickListener(this, position))
         }
     }

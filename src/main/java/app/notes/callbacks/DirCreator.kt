@@ -34,11 +34,11 @@ class DirCreator(
 			val dir = NoteDir(
 				IdGenerator.generateId("notes_dirs"),
 				name,
-				userId = UserAccountManager.currentAccountId
+				userId = UserAccountManager.getCurrentAccountId()
 			)
 			try {
 				val dao = AppDatabase.getInstance().getNoteDirDao()
-				dir.status = 1
+				dir.sync = 1
 				(dao as DirDaoImpl).insert(dir)
 				SyncManager.delayUploadLocalData(dir.userId)
 				// ask the alert service to refresh

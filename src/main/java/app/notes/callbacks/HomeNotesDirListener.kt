@@ -19,7 +19,7 @@ class HomeNotesDirListener(private val fragment: HomeNotesFragment) : DirectoryP
     override fun onDismiss() {
         val dialog = NoteDirectoryDialog()
         dialog.setCancelable(false)
-        dialog.setListener(HomeNotesCreateDirListener(fragment, dialog))
+        dialog.listener = HomeNotesCreateDirListener(fragment, dialog)
         // Shown on the child fragment manager. It is not cancelable, so only
         // HomeNotesCreateDirListener closes it.
         dialog.showDialog(fragment.childFragmentManager, "note_dir_create")

@@ -11,7 +11,6 @@ import app.core.AppGlobals;
 import app.notes.data.dao.Note;
 import app.storage.SecurePrefs;
 import app.ui.binding.NoteEditorBinding;
-import app.util.SecureCipher;
 import app.util.id.IdGenerator;
 
 import kotlin.collections.CollectionsKt;
@@ -50,7 +49,7 @@ public final class NoteEditableObserver implements Observer {
         // A null value means there is no stored note, so a fresh one is built here. this_.note is
         // therefore always set before anything below reads it.
         if (note != null) {
-            this_.note = note;
+            this_.setNote(note);
         } else {
             String currentAccountId = UserAccountManager.INSTANCE.getCurrentAccountId();
             Intrinsics.checkNotNullParameter(currentAccountId, "accountId");
@@ -58,16 +57,16 @@ public final class NoteEditableObserver implements Observer {
             long currentTimeMillis = System.currentTimeMillis();
             // Created and modified times share one timestamp, so a new note starts unmodified. It
             // belongs to the account that is current at this moment.
-            this_.note = new Note(id, null, null, "text",
+            this_.setNote(new Note(id, null, null, "text",
                     false, currentTimeMillis, currentTimeMillis, null,
-                    false, null, null, null, currentAccountId, 1, 0);
+                    false, null, null, null, currentAccountId, 1, 0));
         }
-        ((NoteEditorBinding) this_.getBinding()).noteEdit.setText(this_.note == null ? (String) null : this_.note.getTitle());
+        ((NoteEditorBinding) this_.getBinding()).etName.setText(this_.getNote() == null ? (String) null : this_.getNote().getTitle());
         String content;
         // Only notes with a password go through decryption. Other notes show their stored content
         // unchanged.
-        if (Intrinsics.areEqual(this_.note == null ? null : Boolean.valueOf(this_.note.hasPassword()), Boolean.TRUE)) {
-            String encrypted = this_.note == null ? (String) null : this_.note.getContent();
+        if (Intrinsics.areEqual(this_.getNote() == null ? null : Boolean.valueOf(this_.getNote().hasPassword()), Boolean.TRUE)) {
+            String encrypted = this_.getNote() == null ? (String) null : this_.getNote().getContent();
             Intrinsics.checkNotNullParameter("IV_PLACEHOLDER__", "ivParamString");
             Intrinsics.checkNotNullParameter("KEY_PLACEHOLDER_", "secretKeyString");
             Intrinsics.checkNotNullParameter("IV_PLACEHOLDER__", "ivParamString");
@@ -75,7 +74,6 @@ public final class NoteEditableObserver implements Observer {
             // Empty or null ciphertext leaves the body field empty, and no decryption is
             // attempted.
             if (!TextUtils.isEmpty(encrypted)) {
-                SecureCipher secureCipher = SecureCipher.INSTANCE;
                 int keyValid = 0;
                 byte[] encryptedBytes;
                 if (!(encrypted == null || encrypted.length() == 0)) {
@@ -191,13 +189,13 @@ public final class NoteEditableObserver implements Observer {
             } else {
                 content = null;
             }
-        } else if (this_.note != null) {
-            content = this_.note.getContent();
+        } else if (this_.getNote() != null) {
+            content = this_.getNote().getContent();
         } else {
             content = null;
         }
-        ((NoteEditorBinding) this_.getBinding()).nameEdit.setText(content);
+        ((NoteEditorBinding) this_.getBinding()).etNote.setText(content);
         // The directory is loaded only after the title and body have been set.
-        this_.getViewModel().loadDirectory(this_.dirId);
+        this_.getViewModel().selectDirById(this_.getDirId());
     }
 }

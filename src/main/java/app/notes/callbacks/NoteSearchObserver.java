@@ -28,12 +28,12 @@ public final class NoteSearchObserver implements Observer {
         List list = (List) o;
         int hideFlag = NotesSearchActivity.HIDE_FLAG;
         Intrinsics.checkNotNullParameter(this_, "this$0");
-        NotesSearchAdapter notesSearchAdapter = this_.adapter;
+        NotesSearchAdapter notesSearchAdapter = this_.getAdapter();
         // If there is no adapter yet, the results are dropped, but the empty state is still
         // refreshed.
         if (notesSearchAdapter != null) {
-            notesSearchAdapter.items = list;
-            notesSearchAdapter.host.notifyChanged();
+            notesSearchAdapter.replaceItems(list);
+            notesSearchAdapter.notifyDataSetChanged();
         }
         this_.refreshEmptyState();
     }

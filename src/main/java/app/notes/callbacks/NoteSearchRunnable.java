@@ -26,13 +26,13 @@ public final class NoteSearchRunnable implements Runnable {
         NotesSearchActivity this_ = this.activity;
         int i = this.position;
         Intrinsics.checkNotNullParameter(this_, "this$0");
-        NotesSearchAdapter notesSearchAdapter = this_.adapter;
+        NotesSearchAdapter notesSearchAdapter = this_.getAdapter();
         if (notesSearchAdapter != null) {
             // The position is passed as its decimal string, so 3 becomes "3". An int never gives
             // an empty string here.
             String s = String.valueOf(i);
             if (!(s == null || s.length() == 0)) {
-                notesSearchAdapter.swipeHelper.notifyItemSelectionChanged(s);
+                notesSearchAdapter.getSwipeHelper().closeLayout(s);
             }
         }
     }

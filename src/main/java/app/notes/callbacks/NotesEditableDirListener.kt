@@ -20,7 +20,7 @@ class NotesEditableDirListener(private val activity: NotesEditableActivity) : Di
         val dialog = NoteDirectoryDialog()
         // Not cancelable, so the create-folder dialog closes only through DirCreator.
         dialog.setCancelable(false)
-        dialog.setListener(DirCreator(activity, dialog))
+        dialog.listener = DirCreator(activity, dialog)
         dialog.showDialog(activity.supportFragmentManager, "note_dir_create")
 
         activity.popupWindow?.dismiss()

@@ -7,7 +7,7 @@ import com.app.core.data.model.BaseModel
  * hashCode. Changing one while the note is a HashMap key or HashSet element leaves it in the wrong
  * bucket, so lookups and removals miss it.
  */
-class Note(private val _id : String,
+class Note(val id : String,
                 var title: String?,
                 var content: String?,
                 val format: String,
@@ -23,7 +23,7 @@ class Note(private val _id : String,
                 var sync: Int,
                 val state: Int
 ) : BaseModel() {
-    fun getId() = _id
+    private val _id get() = id
 
     /**
      * Null and the empty string both count as no password. A blank " " counts as set.

@@ -6,7 +6,7 @@ import com.app.core.data.model.BaseModel
  * userId has no default but follows defaulted parameters. A caller that relies on the defaults for
  * parentId or order must pass userId by name. sync defaults to 1, state to 0.
  */
-class NoteDir(private val _id : String,
+class NoteDir(val id : String,
               var name: String,
               val parentId: String? = null,
               var order : Int = 0,
@@ -14,7 +14,7 @@ class NoteDir(private val _id : String,
               var sync : Int = 1,
               val state: Int = 0
 ) : BaseModel() {
-    fun getId() = _id
+    private val _id get() = id
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

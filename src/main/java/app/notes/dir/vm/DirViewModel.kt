@@ -21,7 +21,7 @@ class DirViewModel : ViewModel() {
         loaded = true
         CommonUtils.executeAsyncThen(
             {
-                val userId = UserAccountManager.currentAccountId
+                val userId = UserAccountManager.getCurrentAccountId()
                 val dirList = try {
                     (AppDatabase.getInstance().getNoteDirDao() as DirDaoImpl).queryActiveDirs(userId)
                 } catch (t: Throwable) {
@@ -38,7 +38,7 @@ class DirViewModel : ViewModel() {
                         val count = if (dirId.isNullOrEmpty()) {
 	                        0
                         } else {
-	                        val dirUserId = UserAccountManager.currentAccountId
+	                        val dirUserId = UserAccountManager.getCurrentAccountId()
 	                        try {
 		                        (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countNotesInDir(
 			                        dirUserId,

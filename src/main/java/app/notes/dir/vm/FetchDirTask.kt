@@ -16,7 +16,7 @@ internal class FetchDirTask(
     val dirId: String?,
 ): () -> Unit {
     override fun invoke() {
-        val userId1 = UserAccountManager.currentAccountId
+        val userId1 = UserAccountManager.getCurrentAccountId()
         val dirList = try {
             (AppDatabase.getInstance().getNoteDirDao() as DirDaoImpl).queryActiveDirs(userId1)
         } catch (t: Throwable) {
@@ -32,7 +32,7 @@ internal class FetchDirTask(
                 val count = if (dirId1.isNullOrEmpty()) {
                     0
                 } else {
-                    val dirUserId = UserAccountManager.currentAccountId
+                    val dirUserId = UserAccountManager.getCurrentAccountId()
                     try {
                         (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countNotesInDir(
                             dirUserId,
@@ -51,7 +51,7 @@ internal class FetchDirTask(
                 viewModel.dirs.add(item)
             }
         }
-        val userId2 = UserAccountManager.currentAccountId
+        val userId2 = UserAccountManager.getCurrentAccountId()
         val count = try {
             (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countActiveNotes(userId2) ?: 0
         } catch (t: Throwable) {
@@ -70,7 +70,7 @@ internal class FetchDirTask(
         viewModel.dirs.firstOrNull {
             it.entity?.id == dirId
         }?.also {
-            viewModel.selectedDirLive.value = it
+            viewModel.selectedDirLive.postValue(it)
         }
     }
 }

@@ -16,7 +16,7 @@ internal class FetchNoteTask(
     val noteId: String?
 ): () -> Unit {
     override fun invoke() {
-        val userId1 = UserAccountManager.currentAccountId
+        val userId1 = UserAccountManager.getCurrentAccountId()
         val dirList = try {
             (AppDatabase.getInstance().getNoteDirDao() as DirDaoImpl).queryActiveDirs(userId1)
         } catch (t: Throwable) {
@@ -31,7 +31,7 @@ internal class FetchNoteTask(
                 val count = if (dirId1.isNullOrEmpty()) {
                     0
                 } else {
-                    val dirUserId = UserAccountManager.currentAccountId
+                    val dirUserId = UserAccountManager.getCurrentAccountId()
                     try {
                         (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countNotesInDir(
                             dirUserId,
@@ -50,7 +50,7 @@ internal class FetchNoteTask(
                 viewModel.dirs.add(item)
             }
         }
-        val userId2 = UserAccountManager.currentAccountId
+        val userId2 = UserAccountManager.getCurrentAccountId()
         val count = try {
             (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countActiveNotes(userId2) ?: 0
         } catch (t: Throwable) {
@@ -68,7 +68,7 @@ internal class FetchNoteTask(
         val note = if (noteId.isNullOrEmpty()) {
             null
         } else {
-            val userId3 = UserAccountManager.currentAccountId
+            val userId3 = UserAccountManager.getCurrentAccountId()
             try {
                 (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).getNote(userId3, noteId)
             } catch (t: Throwable) {
@@ -80,10 +80,10 @@ internal class FetchNoteTask(
             // A note whose dirId is null matches "全部", since that entry's entity is null; an
             // unknown dirId leaves the selection unchanged.
             viewModel.dirs.firstOrNull { it.entity?.id == note.dirId }?.also {
-                viewModel.selectedDirLive.value = it
+                viewModel.selectedDirLive.postValue(it)
             }
         }
         // Set last, after selectedDirLive, and set even when null.
-        viewModel.selectedNoteLive.value = note
+        viewModel.selectedNoteLive.postValue(note)
     }
 }

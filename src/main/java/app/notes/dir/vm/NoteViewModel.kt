@@ -41,7 +41,7 @@ class NoteViewModel : ViewModel() {
 		loading = true
 		CommonUtils.executeAsyncThen(
 			{
-				val userId1 = UserAccountManager.currentAccountId
+				val userId1 = UserAccountManager.getCurrentAccountId()
 				val noteList = try {
 					(AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).queryActiveNotes(userId1)
 				} catch (t: Throwable) {
@@ -55,7 +55,7 @@ class NoteViewModel : ViewModel() {
 					notes.addAll(noteList)
 				}
 
-				val userId2 = UserAccountManager.currentAccountId
+				val userId2 = UserAccountManager.getCurrentAccountId()
 				val dirList = try {
 					(AppDatabase.getInstance().getNoteDirDao() as DirDaoImpl).queryActiveDirs(userId2)
 				} catch (t: Throwable) {
@@ -69,7 +69,7 @@ class NoteViewModel : ViewModel() {
 						val count = if (dirId1.isNullOrEmpty()) {
 							0
 						} else {
-							val dirUserId = UserAccountManager.currentAccountId
+							val dirUserId = UserAccountManager.getCurrentAccountId()
 							try {
 								(AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countNotesInDir(
 									dirUserId,
@@ -88,7 +88,7 @@ class NoteViewModel : ViewModel() {
 						dirs.add(item)
 					}
 				}
-				val userId3 = UserAccountManager.currentAccountId
+				val userId3 = UserAccountManager.getCurrentAccountId()
 				val count = try {
 					(AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).countActiveNotes(userId3) ?: 0
 				} catch (t: Throwable) {

@@ -14,7 +14,7 @@ internal class SearchTask(
         val notes = if (query.keyword.isNullOrEmpty()) {
             null
         } else {
-            val userId = UserAccountManager.currentAccountId
+            val userId = UserAccountManager.getCurrentAccountId()
             try {
                 (AppDatabase.getInstance().getNoteDao() as NoteDaoImpl).searchNotes(
                     userId, query.keyword, 50
@@ -24,7 +24,7 @@ internal class SearchTask(
                 null
             }
         }
-        query.handle.results.value = notes?.toList()
+        query.handle.results.postValue(notes?.toList())
         query.handle.query = null
     }
 }

@@ -13,7 +13,7 @@ import app.base.adapter.BaseListAdapter
 import app.calendar.core.CalendarUtils
 import app.calendar.pinned.PinnedSectionDecoration
 import app.ui.dialog.CommonDialog
-import app.calendar.core.common.event.LoginStateEvent
+import app.base.event.ChangeNoteDirEvent
 import app.ui.binding.NotesSectionBinding
 import app.ui.binding.RecyclerPanelBinding
 import app.home.tasks.BaseBindingDialog
@@ -89,7 +89,7 @@ findRequiredView(R.id.home_frag_notes_title_view)
     }
 
     override fun onBindingCreated() {
-        EventBus.register(this, LoginStateEvent::class.java, ChangeNoteDirSubscriber(this))
+        EventBus.register(this, ChangeNoteDirEvent::class.java, ChangeNoteDirSubscriber(this))
         // A user ID change, a profile update and an invalid token all reload the notes, so the
         // list follows the current account state.
         lifecycle.addObserver(object : UserAccountObserver() {
@@ -112,7 +112,7 @@ findRequiredView(R.id.home_frag_notes_title_view)
         notesViewModel.selectCountLive.observe(this, HomeNotesDataObserver(this))
         // This cast assumes createBinding returned a RecyclerPanelBinding.
         val theBinding = binding as RecyclerPanelBinding
-        theBinding.directory.setOnClickListener(object : DebouncedClickListener() {
+        theBinding.imageView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(target: View?) {
                 ServiceUtil.startActivity(context, NotesDirectoryActivity::class.java)
                 val activity = activity
@@ -123,7 +123,7 @@ findRequiredView(R.id.home_frag_notes_title_view)
                 }
             }
         })
-        theBinding.titleView.setOnClickListener(object : DebouncedClickListener() {
+        theBinding.summaryView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(target: View?) {
                 // The previous popup is dismissed first so repeated taps never leave two popups
                 // open. The field is cleared before showing the next one, so a failure in
@@ -133,10 +133,10 @@ findRequiredView(R.id.home_frag_notes_title_view)
                 }
                 categoryPopup = null
                 val dirs = notesViewModel.dirs
-                categoryPopup = DirectoryPopup.showPopup(context, theBinding.titleCenter, dirs, HomeNotesDirListener(this@HomeNotesFragment))
+                categoryPopup = DirectoryPopup.showPopup(context, theBinding.headerView, dirs, HomeNotesDirListener(this@HomeNotesFragment))
             }
         })
-        theBinding.search.setOnClickListener(object : DebouncedClickListener() {
+        theBinding.captionView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(target: View?) {
                 ServiceUtil.startActivity(context, NotesSearchActivity::class.java)
                 val activity = activity
@@ -145,7 +145,7 @@ findRequiredView(R.id.home_frag_notes_title_view)
                 }
             }
         })
-        theBinding.addView.setOnClickListener(object : DebouncedClickListener() {
+        theBinding.iconView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(target: View?) {
                 val directory = notesViewModel.selectedDir
                 val directoryId = directory?.entity?.id
@@ -154,24 +154,24 @@ findRequiredView(R.id.home_frag_notes_title_view)
             }
         })
         notesAdapter = NoteListAdapter(requireContext(), null)
-        theBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        theBinding.recyclerView.adapter = notesAdapter
+        theBinding.listView.layoutManager = LinearLayoutManager(requireContext())
+        theBinding.listView.adapter = notesAdapter
 
         // 添加分组装饰器
-        val section = PinnedSectionDecoration(object : PinnedSectionDecoration.SectionCallback<NotesSectionBinding> {
-            override fun createSectionBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean, position: Int): NotesSectionBinding {
+        val section = PinnedSectionDecoration(object : PinnedSectionDecoration.PinnedSectionCallback<NotesSectionBinding> {
+            override fun createSectionBinding(inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean, position: Int): NotesSectionBinding {
                 return NotesSectionBinding.inflate(inflater, parent, attachToParent)
             }
 
             // The list mixes section header rows (position == 1) with note rows (position == 0).
             // Only header rows are pinned by the decoration.
-            override fun isSection(position: Int): Boolean {
+            override fun isSectionPinned(position: Int): Boolean {
                 val item = notesAdapter?.getItem(position)
                 return item?.position == 1
             }
 
             // 向前查找所属分组的位置，找不到返回 -1
-            override fun findSectionPosition(position: Int): Int {
+            override fun getSectionType(position: Int): Int {
                 val adapter = notesAdapter ?: return -1
                 var index = position
                 while (index >= 0) {
@@ -188,11 +188,11 @@ findRequiredView(R.id.home_frag_notes_title_view)
                 if (item != null) {
                     // The header shows the year and month of the item's time as "yyyy年MM月". The
                     // month is zero-padded to two digits, so the fifth month renders as "05月".
-                    sectionViewBinding.sectionTitle.text = CalendarUtils.format(item.time, "yyyy年MM月")
+                    sectionViewBinding.NSI_TITLE.text = CalendarUtils.formatDate(item.timestamp, "yyyy年MM月")
                 }
             }
         })
-        theBinding.recyclerView.addItemDecoration(section)
+        theBinding.listView.addItemDecoration(section)
 
         // 设置点击事件
         notesAdapter?.itemClickListener = object : BaseListAdapter.OnItemClickListener {
@@ -210,11 +210,11 @@ findRequiredView(R.id.home_frag_notes_title_view)
         notesAdapter?.listener = object : NoteListAdapter.ItemListener {
             // In this listener a click opens the delete dialog and a long click opens the move
             // dialog.
-            override fun onItemClick(position: Int, item: NoteListItem?) {
+            override fun onItemClick(position: Int, item: NoteListItem) {
                 showDeleteDialog(position, item)
             }
 
-            override fun onItemLongClick(position: Int, item: NoteListItem?) {
+            override fun onItemLongClick(position: Int, item: NoteListItem) {
                 showMoveToDialog(position, item)
             }
         }
@@ -225,7 +225,7 @@ findRequiredView(R.id.home_frag_notes_title_view)
 
     override fun getStatusBarView(): View {
         val recyclerBinding = binding as RecyclerPanelBinding
-        return recyclerBinding.statusHolder
+        return recyclerBinding.contentView
     }
 
     override fun onInvisible() {
@@ -238,8 +238,8 @@ findRequiredView(R.id.home_frag_notes_title_view)
         // A null adapter counts as having no data.
         val hasData = notesAdapter != null && !notesAdapter!!.isEmpty()
         val theBinding = binding as RecyclerPanelBinding
-        theBinding.emptyView.visibility = if (hasData) View.GONE else View.VISIBLE
-        theBinding.contentView.visibility = if (hasData) View.VISIBLE else View.GONE
+        theBinding.statusView.visibility = if (hasData) View.GONE else View.VISIBLE
+        theBinding.topLayout.visibility = if (hasData) View.VISIBLE else View.GONE
     }
 
     /** 刷新标题栏分类名称。 */
@@ -247,15 +247,15 @@ findRequiredView(R.id.home_frag_notes_title_view)
         val directory = notesViewModel.selectedDir
         val theBinding = binding as RecyclerPanelBinding
         // With no selected directory, the title falls back to "全部".
-        theBinding.titleView.text = directory?.directoryName ?: "全部"
+        theBinding.summaryView.text = directory?.directoryName ?: "全部"
     }
 
     /** 显示删除对话框 */
     private fun showDeleteDialog(position: Int, item: NoteListItem?) {
         val dialog = CommonDialog()
-        dialog.setTitle("确定删除")
-        dialog.setContent("确认删除本条备忘？")
-        dialog.setTransListener(HomeNotesSaveListener(this, item))
+        dialog.title = "确定删除"
+        dialog.content = "确认删除本条备忘？"
+        dialog.listener = HomeNotesSaveListener(this, item)
         dialog.showWithTransaction(childFragmentManager.beginTransaction(), "normal_delete_picker")
         // The count task is posted with a delay of 50 after the dialog transaction, not run
         // inline.
@@ -266,9 +266,9 @@ findRequiredView(R.id.home_frag_notes_title_view)
     private fun showMoveToDialog(position: Int, item: NoteListItem?) {
         val moveToDialog = NoteMoveToDialog()
         val directories = notesViewModel.dirs
-        moveToDialog.setDirectories(directories)
+        moveToDialog.directories = directories
         val dir = item?.note?.dirId
-        moveToDialog.setSelectedDirectory(dir)
+        moveToDialog.selectedDirectory = dir
         moveToDialog.setOnNotesMoveToEvent(HomeNoteRenameListener(this, item))
         moveToDialog.showDialog(childFragmentManager, "move_to_dialog")
         // The badge task is posted with a delay of 50 after the dialog is shown, not run inline.

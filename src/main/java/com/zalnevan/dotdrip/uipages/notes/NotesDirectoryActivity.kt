@@ -18,7 +18,7 @@ import app.base.stack.ActivityStack
 import app.base.adapter.BaseListAdapter
 import app.ui.dialog.CommonDialog
 import app.event.AnalyticsEvent
-import core.app.module.common.event.DirClickEvent
+import app.base.event.ChangeNoteDirEvent
 import app.sync2.SyncManager
 import app.notes.data.dao.NoteDir
 import app.ui.binding.ListRowBinding
@@ -49,9 +49,9 @@ class NotesDirectoryActivity : KiiBaseActivity<ViewBinding>() {
         val defaultIndex: Int = 0
     }
 
-    private var adapter: DirManagerAdapter? = null
+    var adapter: DirManagerAdapter? = null
     private var editMode: Boolean = false
-    private val viewModel by viewModels<DirViewModel>()
+    val viewModel by viewModels<DirViewModel>()
     private var itemTouchHelper: ItemTouchHelper? = null
 
     /**
@@ -123,7 +123,7 @@ class NotesDirectoryActivity : KiiBaseActivity<ViewBinding>() {
                     }.showDialog(supportFragmentManager, "note_dir_create")
                 } else {
                     // The event carries the entity id, which is null when the item has no entity.
-                    EventBus.post(DirClickEvent(dirId = dir.entity?.id))
+                    EventBus.post(ChangeNoteDirEvent(dirId = dir.entity?.id))
                     ActivityStack.finishActivity(this@NotesDirectoryActivity)
                     // This uses the same slide-out animation as onBackPressed, so both ways of
                     // leaving look the same.
@@ -137,7 +137,7 @@ class NotesDirectoryActivity : KiiBaseActivity<ViewBinding>() {
                 itemTouchHelper?.startDrag(viewHolder!!)
             }
 
-            override fun onSortChanged(items: List<NoteDir>?) {
+            override fun onSortChanged(items: List<NoteDir?>?) {
                 // A null or empty order writes nothing, saves no first directory and posts no
                 // event.
                 if (items.isNullOrEmpty()) return
@@ -145,9 +145,9 @@ class NotesDirectoryActivity : KiiBaseActivity<ViewBinding>() {
                     val dirDao = AppDatabase.getInstance().getNoteDirDao()
                     // Every reordered directory gets status 1 before the batch update, not just
                     // the ones that moved.
-                    items.forEach { it.status = 1 }
-                    dirDao.updateAll(items)
-                    val firstUuid = items.firstOrNull()?.uuid
+                    items.forEach { it?.sync = 1 }
+                    dirDao.updateAll(items.filterNotNull())
+                    val firstUuid = items.firstOrNull()?.id
                     // The uuid of the first directory in the new order is saved. It is null only
                     // if that entry has no uuid.
                     SyncManager.saveFirstDir(firstUuid)
@@ -247,7 +247,7 @@ class NotesDirectoryActivity : KiiBaseActivity<ViewBinding>() {
         viewModel.loadDirs()
     }
 
-    override fun getStatusBarView(): View? = viewBinding.dividerView
+    override fun getStatusBarView(): View? = viewBinding.topLine
 
     override fun onBackPressed() {
         // The default back handling runs first, then the exit animation is replaced with the

@@ -71,7 +71,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
     }
 
     /* views */
-    private var popupWindow: PopupWindow? = null
+    var popupWindow: PopupWindow? = null
 
     /* data */
     var noteId: String? = null
@@ -82,7 +82,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
     var note: Note? = null
     var lastTitle: String? = null
 
-    private val viewModel: DirListViewModel by viewModels()
+    val viewModel: DirListViewModel by viewModels()
 
     /* life cycle */
     override fun createBinding(inflater: LayoutInflater): NoteEditorBinding {
@@ -111,8 +111,8 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
         val titleView = view.findViewById<TextView>(R.id.notes_editable_title_view)
             ?: missing(R.id.notes_editable_title_view)
         return NoteEditorBinding(
-            view as LinearLayout, backView, completeView, contentEditView, statusHolder,
-            titleBar, titleCenter, titleEditView, titleView
+            view as LinearLayout, backView, titleView, titleEditView, statusHolder,
+            titleBar, titleCenter, contentEditView, completeView
         )
     }
 
@@ -129,15 +129,15 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
 
     override fun initView() {
         // Observer
-        viewModel.selectedNoteData.observe(this, NoteEditableObserver(this))
-        viewModel.selectedDirData.observe(this, NotesEditableDataObserver(this))
+        viewModel.selectedNoteLive.observe(this, NoteEditableObserver(this))
+        viewModel.selectedDirLive.observe(this, NotesEditableDataObserver(this))
 
         // Click
-        binding.notesEditableBackView.setOnClickListener(NotesEditableBackClickListener(this))
-        binding.notesEditableCompleteView.setOnClickListener(object : DebouncedClickListener() {
+        binding.iconView.setOnClickListener(NotesEditableBackClickListener(this))
+        binding.saveText.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
-                val noteTitle = binding.notesEditableTitleEditView.text?.trim()?.toString()
-                val noteContent = binding.notesEditableContentEditView.text?.trim()?.toString()
+                val noteTitle = binding.etName.text?.trim()?.toString()
+                val noteContent = binding.etNote.text?.trim()?.toString()
                 val note = this@NotesEditableActivity.note
                 // Saving needs a loaded note and non-empty trimmed content. Whitespace-only
                 // content counts as empty. The title may be empty.
@@ -146,7 +146,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
                     return
                 }
 
-                val currentDir = viewModel.selectedDirData.value?.entity
+                val currentDir = viewModel.selectedDirLive.value?.entity
                 val currentDirId = currentDir?.id
                 // Writes only for a new note or when the directory, title or content changed.
                 // Otherwise the screen just closes and updateTime is left as it was.
@@ -170,7 +170,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
                     // in debug builds. The screen still closes below.
                     try {
                         val noteSource = AppDatabase.getInstance().getNoteDao()
-                        note.syncState = 1
+                        note.sync = 1
                         noteSource.insert(note)
                         SyncManager.delayUploadLocalData(note.userId)
                         // Restart the alert service
@@ -189,7 +189,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
                 ActivityStack.finishActivity(this@NotesEditableActivity)
             }
         })
-        binding.notesEditableTitleView.setOnClickListener(object : DebouncedClickListener() {
+        binding.titleView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 // The previous popup is dismissed first, so only one directory popup is open at a
                 // time.
@@ -199,7 +199,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
                 val dirs = viewModel.dirs
                 popupWindow = DirectoryPopup.showPopup(
                     this@NotesEditableActivity,
-                    binding.notesEditableTitleCenter,
+                    binding.bottomDivider,
                     dirs,
                     NotesEditableDirListener(this@NotesEditableActivity)
                 )
@@ -207,8 +207,8 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
         })
 
         // Setup View
-        binding.notesEditableTitleEditView.filters = arrayOf(InputFilter.LengthFilter(128))
-        binding.notesEditableContentEditView.filters = arrayOf(InputFilter.LengthFilter(4096))
+        binding.etName.filters = arrayOf(InputFilter.LengthFilter(128))
+        binding.etNote.filters = arrayOf(InputFilter.LengthFilter(4096))
         // Shows the default label until the directory observer delivers a selection.
         updateDirTitle(null)
 
@@ -220,12 +220,12 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
 
         // Only a new note gets focus here. An existing note's text comes from the fetch.
         if (isNoteIdEmpty()) {
-            binding.notesEditableContentEditView.requestFocus()
+            binding.etNote.requestFocus()
         }
     }
 
     override fun getStatusBarView(): View {
-        return binding.notesEditableStatusHolder
+        return binding.dividerView
     }
 
     /**
@@ -237,6 +237,6 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
 
     fun updateDirTitle(dir: DirectoryItem?) {
         // A null directory shows the label used for all notes.
-        binding.notesEditableTitleView.text = dir?.directoryName ?: "全部"
+        binding.titleView.text = dir?.directoryName ?: "全部"
     }
 }

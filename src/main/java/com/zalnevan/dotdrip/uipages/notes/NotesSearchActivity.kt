@@ -49,10 +49,10 @@ class NotesSearchActivity : KiiBaseActivity<EditListBinding>() {
     }
 
     /* view */
-    private var adapter: NotesSearchAdapter? = null
+    var adapter: NotesSearchAdapter? = null
 
     /* data */
-    private val viewModel: SearchViewModel by viewModels()
+    val viewModel: SearchViewModel by viewModels()
 
     /* life cycle */
     override fun createBinding(inflater: LayoutInflater): EditListBinding {
@@ -83,12 +83,12 @@ class NotesSearchActivity : KiiBaseActivity<EditListBinding>() {
 
     override fun initView() {
         // Click
-        binding.notesSearchCancelView.setOnClickListener(object : DebouncedClickListener() {
+        binding.tvTitle.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 // A failure to hide the keyboard does not stop the exit.
                 try {
                     val imgr = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imgr.hideSoftInputFromWindow(binding.notesSearchEditText.windowToken, HIDE_FLAG)
+                    imgr.hideSoftInputFromWindow(binding.searchEdit.windowToken, HIDE_FLAG)
                 } catch (e: Throwable) {
                     if (AppGlobals.debug) e.printStackTrace()
                 }
@@ -99,17 +99,17 @@ class NotesSearchActivity : KiiBaseActivity<EditListBinding>() {
         })
 
         // List
-        viewModel.resultsData.observe(this, NoteSearchObserver(this))
+        viewModel.results.observe(this, NoteSearchObserver(this))
 
         // Adapter
         adapter = NotesSearchAdapter(this, null).apply {
             listener = object : NotesSearchAdapter.ItemClickListener {
-                override fun onItemClick(adapterPosition: Int, item: Note?) {
+                override fun onItemClick(adapterPosition: Int, item: Note) {
                     // A null item gets no dialog, but the runnable below is still posted.
                     if (item != null) {
                         try {
                             val imgr = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                            imgr.hideSoftInputFromWindow(binding.notesSearchEditText.windowToken, HIDE_FLAG)
+                            imgr.hideSoftInputFromWindow(binding.searchEdit.windowToken, HIDE_FLAG)
                         } catch (e: Throwable) {
                             if (AppGlobals.debug) e.printStackTrace()
                         }
@@ -126,7 +126,7 @@ class NotesSearchActivity : KiiBaseActivity<EditListBinding>() {
                     postOrDelay(NoteSearchRunnable(this@NotesSearchActivity, adapterPosition), 50L)
                 }
             }
-            onItemClickListener = object : BaseListAdapter.OnItemClickListener {
+            itemClickListener = object : BaseListAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, adapterPosition: Int) {
                     // A position with no item casts to null and opens nothing.
                     val item = this@NotesSearchActivity.adapter?.getItem(adapterPosition) as Note?
@@ -137,10 +137,10 @@ class NotesSearchActivity : KiiBaseActivity<EditListBinding>() {
                 }
             }
         }
-        binding.notesSearchRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        binding.notesSearchRecyclerView.adapter = adapter
+        binding.listView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        binding.listView.adapter = adapter
 
-        binding.notesSearchEditText.addTextChangedListener(object : TextWatcher {
+        binding.searchEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -151,21 +151,21 @@ class NotesSearchActivity : KiiBaseActivity<EditListBinding>() {
                 val text = s?.trim()?.toString()
                 // Each change replaces the held query, so the view model keeps only the latest
                 // query.
-                viewModel.queryForTask = null
+                viewModel.query = null
                 val query = SearchViewModel.SearchQuery(text, viewModel)
-                viewModel.queryForTask = query
+                viewModel.query = query
                 CommonUtils.executeAsync(SearchTask(query))
             }
         })
 
         // Focus goes to the search field as soon as the screen opens.
-        binding.notesSearchEditText.requestFocus()
+        binding.searchEdit.requestFocus()
 
         refreshEmptyState()
     }
 
     override fun getStatusBarView(): View {
-        return binding.notesSearchStatusHolder
+        return binding.calendarDivider
     }
 
     /* set view */
@@ -173,11 +173,11 @@ class NotesSearchActivity : KiiBaseActivity<EditListBinding>() {
         // A null adapter counts as empty (`!= false` is true for null), so the empty view shows
         // until results arrive.
         if (adapter?.isEmpty() != false) {
-            binding.notesSearchEmptyView.visibility = View.VISIBLE
-            binding.notesSearchRecyclerView.visibility = View.GONE
+            binding.calEmpty.visibility = View.VISIBLE
+            binding.listView.visibility = View.GONE
         } else {
-            binding.notesSearchEmptyView.visibility = View.GONE
-            binding.notesSearchRecyclerView.visibility = View.VISIBLE
+            binding.calEmpty.visibility = View.GONE
+            binding.listView.visibility = View.VISIBLE
         }
     }
 

@@ -21,7 +21,7 @@ public final class NotesDirectoryEventSubscriber implements Consumer<Object> {
     public final void accept(Object obj) {
         AnalyticsEvent event = (AnalyticsEvent) obj;
         if (event != null && event.getType() == 4) {
-            this.activity.getViewModel().loadDirList();
+            this.activity.getViewModel().loadDirs();
         }
     }
 }

@@ -21,11 +21,11 @@ public final class NotesDirectoryListObserver implements Observer<Object> {
     @Override
     public final void onChanged(Object obj) {
         List list = (List) obj;
-        DirManagerAdapter adapter = this.activity.dirAdapter;
+        DirManagerAdapter adapter = this.activity.getAdapter();
         if (adapter != null) {
             // The adapter keeps the same list instance, and a null list passes straight through.
             // The whole list is redrawn.
-            adapter.dataList = list;
+            adapter.replaceItems(list);
             adapter.notifyDataSetChanged();
         }
     }

@@ -33,15 +33,15 @@ public final class HomeNotesDataObserver implements Observer<Object> {
     @Override
     public final void onChanged(Object obj) {
         // Paired with onDataLoadFinish at the end, and both run even when the adapter is missing.
-        fragment.onDataLoadStart();
-        NoteViewModel viewModel = fragment.getViewModel();
-        DirectoryItem currentDir = viewModel.currentDir;
+        fragment.updateTitle();
+        NoteViewModel viewModel = fragment.getNotesViewModel();
+        DirectoryItem currentDir = viewModel.getSelectedDir();
         // A null or empty directory id means no filter, so notes from every directory are shown.
         String dirId = null;
         if (currentDir != null) {
-            NoteDir dir = currentDir.dir;
+            NoteDir dir = currentDir.getEntity();
             if (dir != null) {
-                dirId = dir.getDirId();
+                dirId = dir.getId();
             }
         }
         // Builds the list of notes of the current directory, grouped under header items
@@ -49,39 +49,39 @@ public final class HomeNotesDataObserver implements Observer<Object> {
         // A header is added whenever a note's modify day differs from the previous kept note's
         // day. Grouping relies on noteList being ordered by modify time; otherwise the same day
         // can get several headers.
-        Calendar groupCalendar = CommonUtils.createCalendar(CalendarUtils.initialTime);
+        Calendar groupCalendar = CommonUtils.createCalendar(0L);
         Calendar calculateCalendar = Calendar.getInstance();
-        Iterator<Note> iterator = viewModel.noteList.iterator();
+        Iterator<Note> iterator = viewModel.getNotes().iterator();
         int count = 0;
         while (iterator.hasNext()) {
             Note note = iterator.next();
             if (dirId != null && dirId.length() != 0 && !Objects.equals(note.getDirId(), dirId)) {
                 continue;
             }
-            calculateCalendar.setTimeInMillis(note.getModifyTime());
-            if (!CalendarUtils.isSameDay(calculateCalendar, groupCalendar)) {
+            calculateCalendar.setTimeInMillis(note.getUpdateTime());
+            if (!CalendarUtils.isSameDay(calculateCalendar, groupCalendar, false)) {
                 NoteListItem header = new NoteListItem();
-                header.time = note.getModifyTime();
-                header.type = 1;
+                header.setTimestamp(note.getUpdateTime());
+                header.setPosition(1);
                 list.add(header);
-                groupCalendar.setTimeInMillis(note.getModifyTime());
+                groupCalendar.setTimeInMillis(note.getUpdateTime());
             }
             NoteListItem item = new NoteListItem();
-            item.time = note.getModifyTime();
-            item.type = 0;
-            item.note = note;
+            item.setTimestamp(note.getUpdateTime());
+            item.setPosition(0);
+            item.setNote(note);
             list.add(item);
             // Counts notes only, never headers. For example, three notes over two days give five
             // items and a count of 3.
             count++;
         }
-        BaseListAdapter adapter = fragment.noteAdapter;
+        BaseListAdapter adapter = fragment.getNotesAdapter();
         if (adapter != null) {
             adapter.setItems(list);
         }
         // The count is placed between two fixed text parts.
         String countText = "\u5171" + count + "\u6761\u5907\u5fd8";
-        ((RecyclerPanelBinding) fragment.binding).noteCountView.setText(countText);
-        fragment.onDataLoadFinish();
+        ((RecyclerPanelBinding) fragment.getBinding()).footerView.setText(countText);
+        fragment.updateEmptyState();
     }
 }

@@ -22,7 +22,7 @@ public final class ChangeNoteDirSubscriber implements Consumer<Object> {
         // Logging happens before the null check, so null events are logged as well.
         Logger.logDebug("HomeNotesFragment", "ChangeNoteDirEvent -> " + event);
         if (event != null) {
-            this.fragment.getViewModel().switchDir(event.getDirId());
+            this.fragment.getNotesViewModel().selectDir(event.getDirId());
         }
     }
 }

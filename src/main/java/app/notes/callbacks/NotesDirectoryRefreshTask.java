@@ -20,10 +20,10 @@ public final class NotesDirectoryRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        DirManagerAdapter adapter = activity.dirAdapter;
+        DirManagerAdapter adapter = activity.getAdapter();
         // Does nothing if the adapter has not been created yet.
         if (adapter != null) {
-            adapter.closeSwipeMenu(String.valueOf(count));
+            adapter.closeSwipeForKey(String.valueOf(count));
         }
     }
 }

@@ -18,6 +18,6 @@ public final class NotesEditableDataObserver implements Observer<Object> {
 
     @Override
     public final void onChanged(Object obj) {
-        this.activity.showDirectory((DirectoryItem) obj);
+        this.activity.updateDirTitle((DirectoryItem) obj);
     }
 }

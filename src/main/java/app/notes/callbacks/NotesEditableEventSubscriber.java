@@ -26,9 +26,9 @@ public final class NotesEditableEventSubscriber implements Consumer<Object> {
             DirListViewModel viewModel = this.activity.getViewModel();
             // The pending id is read before it is cleared. Clearing it means a later type-4 event
             // does not reuse the same selection.
-            String selectedDirId = this.activity.selectedDirId;
+            String selectedDirId = this.activity.getLastTitle();
             CommonUtils.executeAsync(new FetchDirTask(viewModel, selectedDirId));
-            this.activity.selectedDirId = null;
+            this.activity.setLastTitle(null);
         }
     }
 }

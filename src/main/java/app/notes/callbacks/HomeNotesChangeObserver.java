@@ -8,7 +8,6 @@ import app.util.CommonUtils;
 
 import com.zalnevan.dotdrip.uipages.notes.HomeNotesFragment;
 
-import unnamed.NoteReloadTask;
 
 /**
  * Reloads notes in response to data-changed events. Null events and other types are ignored.
@@ -28,15 +27,14 @@ public final class HomeNotesChangeObserver implements Observer<Object> {
             // Type 4 always triggers a reload.
             if (event.getType() == 4) {
                 Logger.logDebug("HomeNotesFragment", "onDataChangedEvent -> " + event);
-                fragment.getViewModel().loadNotes();
+                fragment.getNotesViewModel().loadNotes();
             } else if (event.getType() == 11) {
                 Logger.logDebug("HomeNotesFragment", "onDataChangedEvent -> " + event);
-                NoteViewModel viewModel = fragment.getViewModel();
-                // Type 11 starts a reload only when none is already running. The flag is set
-                // before launching so repeated events cannot start a second one.
-                if (!viewModel.isLoading && !viewModel.isReloading) {
-                    viewModel.isReloading = true;
-                    CommonUtils.executeAsyncThen(new NoteReloadTask(0, viewModel), new NoteReloadTask(1, viewModel));
+                NoteViewModel viewModel = fragment.getNotesViewModel();
+                // Type 11 starts a reload only when none is already running. loadNotes sets its
+                // loading flag before launching, so repeated events cannot start a second one.
+                if (!viewModel.getLoading() && !viewModel.getRestoring()) {
+                    viewModel.loadNotes();
                 }
             }
         }
