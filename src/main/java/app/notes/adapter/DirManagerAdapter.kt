@@ -76,9 +76,9 @@ class DirManagerAdapter(
                 }
                 viewHolder.binding.descView.setText(
                     item.noteCount.toString())
-                viewHolder.binding.editView.setOnClickListener(
-                    ListShareClickListener(this, position, item))
                 viewHolder.binding.deleteView.setOnClickListener(
+                    ListShareClickListener(this, position, item))
+                viewHolder.binding.editView.setOnClickListener(
                     ListClickListener(this, position, item))
                 viewHolder.binding.contentContainer.setOnClickListener(
                     DirItemClickListener(this, position))
@@ -92,9 +92,9 @@ class DirManagerAdapter(
                 } else {
                     viewHolder.binding.label.setText(directoryName)
                 }
-                viewHolder.binding.secondIcon.setOnClickListener(
-                    ListDeleteClickListener(this, position, item))
                 viewHolder.binding.firstIcon.setOnClickListener(
+                    ListDeleteClickListener(this, position, item))
+                viewHolder.binding.secondIcon.setOnClickListener(
                     ListOpenClickListener(this, position, item))
                 // This touch listener gets the holder itself, not a position, so it stays valid
                 // while the row is being dragged.
