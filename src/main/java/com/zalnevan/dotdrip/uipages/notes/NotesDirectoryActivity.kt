@@ -143,13 +143,13 @@ class NotesDirectoryActivity : KiiBaseActivity<ViewBinding>() {
                 if (items.isNullOrEmpty()) return
                 try {
                     val dirDao = AppDatabase.getInstance().getNoteDirDao()
-                    // Every reordered directory gets status 1 before the batch update, not just
-                    // the ones that moved.
+                    // Every directory passed in (those whose order changed) gets sync 1, pending
+                    // upload, before the batch update.
                     items.forEach { it?.sync = 1 }
                     dirDao.updateAll(items.filterNotNull())
                     val firstUuid = items.firstOrNull()?.id
-                    // The uuid of the first directory in the new order is saved. It is null only
-                    // if that entry has no uuid.
+                    // The id of the first directory passed in is saved and an upload queued. It is
+                    // null only if that entry is null.
                     SyncManager.saveFirstDir(firstUuid)
                     EventBus.post(AnalyticsEvent(11, 2))
                 } catch (e: Throwable) {
