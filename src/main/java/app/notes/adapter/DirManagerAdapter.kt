@@ -19,14 +19,14 @@ import zalnevan.calendar.R
 class DirManagerAdapter(
     context: Context,
     list: List<DirectoryItem>?,
-) : BaseListAdapter<DirectoryItem?, RecyclerView.ViewHolder?>(context, null) {
+) : BaseListAdapter<DirectoryItem?, RecyclerView.ViewHolder>(context, null) {
     /**
      * Toggling editMode changes the view types of existing rows, so it only takes effect once the
      * adapter is notified.
      */
     var editMode = false
     var listener: DirManagerListener? = null
-    val swipeManager = SwipeStateManager().apply { enabled = true }
+    val swipeManager = SwipeStateManager().apply { openOnlyOne = true }
 
     override fun getItemViewType(
         position: Int
@@ -76,9 +76,9 @@ class DirManagerAdapter(
                 }
                 viewHolder.binding.descView.setText(
                     item.noteCount.toString())
-                viewHolder.binding.editView.setOnClickListener(
-                    ListShareClickListener(this, position, item))
                 viewHolder.binding.deleteView.setOnClickListener(
+                    ListShareClickListener(this, position, item))
+                viewHolder.binding.editView.setOnClickListener(
                     ListClickListener(this, position, item))
                 viewHolder.binding.contentContainer.setOnClickListener(
                     DirItemClickListener(this, position))
@@ -92,9 +92,9 @@ class DirManagerAdapter(
                 } else {
                     viewHolder.binding.label.setText(directoryName)
                 }
-                viewHolder.binding.secondIcon.setOnClickListener(
-                    ListDeleteClickListener(this, position, item))
                 viewHolder.binding.firstIcon.setOnClickListener(
+                    ListDeleteClickListener(this, position, item))
+                viewHolder.binding.secondIcon.setOnClickListener(
                     ListOpenClickListener(this, position, item))
                 // This touch listener gets the holder itself, not a position, so it stays valid
                 // while the row is being dragged.
@@ -175,7 +175,7 @@ class DirManagerAdapter(
      */
     fun closeSwipeForKey(key: String?) {
         if (key == null || key.isEmpty()) return
-        swipeManager.close(key)
+        swipeManager.closeLayout(key)
     }
 
     interface DirManagerListener {
