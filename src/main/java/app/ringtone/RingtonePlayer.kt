@@ -65,7 +65,7 @@ class RingtonePlayer(private val mContext: Context) {
         /**
          * Ids must be unique across both lists, because findById returns the first match.
          */
-        private val remindRingtones = arrayListOf(
+        val remindRingtones = arrayListOf(
             RingtoneInfo("remind_001", "bb机", "ringtone/drip_rt_remind_001.wav"),
             RingtoneInfo("remind_002", "按钮声", "ringtone/drip_rt_remind_002.wav"),
             RingtoneInfo("remind_003", "电话铃", "ringtone/drip_rt_remind_003.wav"),
@@ -78,7 +78,7 @@ class RingtonePlayer(private val mContext: Context) {
             RingtoneInfo("remind_010", "自行车铃", "ringtone/drip_rt_remind_010.wav")
         )
 
-        private val completeRingtones = arrayListOf(
+        val completeRingtones = arrayListOf(
             RingtoneInfo("complete_001", "按钮点击", "ringtone/drip_rt_complete_001.wav"),
             RingtoneInfo("complete_002", "卡通弹簧", "ringtone/drip_rt_complete_002.wav"),
             RingtoneInfo("complete_003", "开宝箱", "ringtone/drip_rt_complete_003.wav"),

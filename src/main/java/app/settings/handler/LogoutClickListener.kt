@@ -11,7 +11,7 @@ import com.zalnevan.dotdrip.modules.setting.activity.SettingsAccountSafetyActivi
 class LogoutClickListener(val activity: SettingsAccountSafetyActivity) : DebouncedClickListener() {
 
     override fun onDebouncedClick(v: View) {
-        UserAccountManager.openUserInfo(activity, UserAccountManager.currentAccountId)
+        UserAccountManager.openUserInfo(activity, UserAccountManager.getCurrentAccountId())
     }
 
 }

@@ -7,14 +7,14 @@ import com.zalnevan.dotdrip.modules.setting.activity.SettingsRemindNotifyActivit
 
 class RemindTitleCallback(val activity: SettingsRemindNotifyActivity) : ReminderVoiceDialog.ItemSelectListener {
 
-    override fun onSelect(ringtoneInfo: RingtoneInfo?) {
+    override fun onSelect(ringtoneInfo: RingtoneInfo) {
         // A null selection changes nothing.
         if (ringtoneInfo != null) {
             // 修改并提交
             val accountSetting = activity.accountSetting
             // Sets the completion ringtone and shows its name in titleView. The commit still runs
             // if accountSetting is null.
-            accountSetting?.completeRingId = ringtoneInfo.id
+            accountSetting?.completeRingId = ringtoneInfo.ringtoneId
             // The activity's binding must be a SwitchSettingsBinding, or this cast throws.
             val binding = activity.binding as SwitchSettingsBinding
             binding.titleView.text = ringtoneInfo.showName

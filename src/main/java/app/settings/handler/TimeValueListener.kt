@@ -1,6 +1,6 @@
 package app.settings.handler
 
-import app.ui.alerts.AdvanceTimeFormatter
+import app.ui.alerts.formatAdvance
 import app.ui.binding.TabSettingsBinding
 import app.ui.picker.ReminderDialog
 import com.zalnevan.dotdrip.modules.setting.activity.SettingsTimeCalendarActivity
@@ -13,7 +13,7 @@ class TimeValueListener(val activity: SettingsTimeCalendarActivity) : ReminderDi
         accountSetting?.defaultRemindAdvanceMinutes = minutes
         val binding = activity.binding as TabSettingsBinding
         // The activity's binding must be a TabSettingsBinding, or this cast throws.
-        binding.summaryView.text = AdvanceTimeFormatter.formatAdvance(minutes)
+        binding.summaryView.text = formatAdvance(minutes)
         activity.commitAccountSetting(activity.accountSetting, 1)
     }
 

@@ -34,7 +34,7 @@ abstract class SettingsCommitActivity<T : ViewBinding> : KiiBaseActivity<T>() {
     }
 
     final override fun initData() {
-        val setting = SettingCache.getSetting(UserAccountManager.currentAccountId)
+        val setting = SettingCache.getSetting(UserAccountManager.getCurrentAccountId())
         viewModel.accountLiveData.value = setting
     }
 
@@ -50,7 +50,7 @@ abstract class SettingsCommitActivity<T : ViewBinding> : KiiBaseActivity<T>() {
         // callback. Equality follows AccountSetting's equals.
         if (setting == null || setting == viewModel.accountLiveData.value) return
 
-        val userAccountId =  UserAccountManager.currentAccountId
+        val userAccountId =  UserAccountManager.getCurrentAccountId()
         val presenter = AccountSettingPresenter(viewModel,)
 
         // 账户 ID 为空，直接回调同步设置失败
@@ -65,7 +65,7 @@ abstract class SettingsCommitActivity<T : ViewBinding> : KiiBaseActivity<T>() {
             if (!UserAccountManager.isValidAccountId(userAccountId)) {
                 SettingCache.saveSetting(userAccountId, setting)
                 val syncStatus = SyncStatus()
-                syncStatus.setStatus(1)
+                syncStatus.status = 1
                 fetchCallback.onSuccess(userAccountId, syncStatus)
             } else {
                 // 发起设置同步
@@ -74,7 +74,7 @@ abstract class SettingsCommitActivity<T : ViewBinding> : KiiBaseActivity<T>() {
                 // fetchCallback.
                 val adapter = ConfigSaveAdapter(saveCallback, userAccountId)
                 val params = ConfigRepository.buildParams(userAccountId, setting)
-                ConfigRepository.getConfigService().saveSetting(params)
+                ConfigRepository.configService.setConfigs(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(adapter)

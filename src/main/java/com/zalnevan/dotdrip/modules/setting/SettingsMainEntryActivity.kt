@@ -84,24 +84,24 @@ class SettingsMainEntryActivity: KiiBaseActivity<MultiRelativeBinding>() {
     }
 
     override fun getStatusBarView(): View? {
-        return binding.actSettingStatusHolder
+        return binding.anchorDividerView
     }
 
     override fun initView() {
-        binding.iconView.setOnClickListener(SimpleClickListener())
+        binding.layoutView.setOnClickListener(SimpleClickListener())
 
         // Each row opens its own screen through a listener that holds this activity.
-        binding.firstLayout.setOnClickListener(AccountSafetyClickListener(this))
-        binding.fourthLayout.setOnClickListener(CalendarClickListener(this))
-        binding.secondLayout.setOnClickListener(RemindNotifyClickListener(this))
-        binding.thirdLayout.setOnClickListener(ScheduleViewClickListener(this))
+        binding.topLayout.setOnClickListener(AccountSafetyClickListener(this))
+        binding.virtualLayout.setOnClickListener(CalendarClickListener(this))
+        binding.tipsLayout.setOnClickListener(RemindNotifyClickListener(this))
+        binding.summaryTextView.setOnClickListener(ScheduleViewClickListener(this))
 
         // The account row is shown only for a valid account ID. This matches
         // SettingsCommitActivity, which sends no sync request for an invalid ID.
-        if (!UserAccountManager.isValidAccountId(UserAccountManager.currentAccountId)) {
-            binding.firstLayout.visibility = View.GONE
+        if (!UserAccountManager.isValidAccountId(UserAccountManager.getCurrentAccountId())) {
+            binding.topLayout.visibility = View.GONE
         } else {
-            binding.firstLayout.visibility = View.VISIBLE
+            binding.topLayout.visibility = View.VISIBLE
         }
     }
 

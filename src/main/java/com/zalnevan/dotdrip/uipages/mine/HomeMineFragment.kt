@@ -18,13 +18,12 @@ import app.event.dispatch.LoginNavigator
 import app.feedback.ContactConfig
 import app.home.tabs.HomeTabType
 import app.home.tasks.BaseBindingDialog
-import app.image.loadImage
+import app.imageload.ImageLoader
 import app.log.Logger
 import app.setting.GlobalSettingStore
 import app.ui.binding.HomeFragmentMineBinding
 import app.ui.mine.callback.MineProfileCallback
 import app.util.ServiceUtil
-import app.util.WxApiHolder
 import com.zalnevan.dotdrip.modules.account.UserAccountObserver
 import com.zalnevan.dotdrip.modules.setting.SettingsMainEntryActivity
 import com.zalnevan.dotdrip.modules.setting.activity.SettingsAboutUsActivity
@@ -40,8 +39,8 @@ class HomeMineFragment : BaseBindingDialog<HomeFragmentMineBinding>() {
 
     private val TAG = "MineFragment"
 
-    private val mUserAccountObserver = object : UserAccountObserver {
-        override fun onAccountProfileUpdated(profile: UserProfile) {
+    private val mUserAccountObserver = object : UserAccountObserver() {
+        override fun onProfileUpdated(profile: UserProfile) {
             updateProfileUi(profile)
         }
 
@@ -55,10 +54,10 @@ class HomeMineFragment : BaseBindingDialog<HomeFragmentMineBinding>() {
         override fun onUserIdChanged(accountId: String?) {
             // A different account clears the card and switches to the agenda tab.
             updateProfileUi(null)
-            tabSwitcher?.switchTab(HomeTabType.TAB_TYPE_AGENDA)
+            callback?.onAction(HomeTabType.TAB_TYPE_AGENDA, null)
         }
 
-        override fun onAccountLoginSuccess(profile: UserProfile) {
+        override fun onLogin(profile: UserProfile) {
             Logger.logErrorWithTag(TAG, "onAccountLoginSuccess userInfo-->$profile")
             updateProfileUi(profile)
         }
@@ -133,8 +132,8 @@ class HomeMineFragment : BaseBindingDialog<HomeFragmentMineBinding>() {
             override fun onDebouncedClick(view: View?) {
                 // The WeChat number is only overwritten when the config supplies one; otherwise
                 // ContactConfig keeps its earlier value.
-                val config = GlobalSettingStore.getGlobalConfig().getExtraConfig()
-                val wechat = config?.getContactWechatNumber()
+                val config = GlobalSettingStore.globalConfig.extra
+                val wechat = config?.contactWechatNumber
                 if (wechat != null) {
                     ContactConfig.contactWechatNumber = wechat
                 }
@@ -177,7 +176,7 @@ class HomeMineFragment : BaseBindingDialog<HomeFragmentMineBinding>() {
 
     override fun onInvisible() {
         // 更新用户信息
-        if (WxApiHolder.isAvailable(activity)) {
+        if (activity?.isFinishing == false) {
             UserAccountManager.fetchProfile(UserAccountManager.getCurrentAccountId(), MineProfileCallback(this))
         }
     }
@@ -215,7 +214,7 @@ class HomeMineFragment : BaseBindingDialog<HomeFragmentMineBinding>() {
             } else {
                 binding.homeFragMineIvGenderLogin.setImageDrawable(null)
             }
-            binding.homeFragMineIvAvatarLogin.loadImage(userProfile.userAvatar, R.mipmap.app_image_default_avatar)
+            ImageLoader.load2(binding.homeFragMineIvAvatarLogin, userProfile.userAvatar, R.mipmap.app_image_default_avatar, null)
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.event.EventBus
 import app.core.click.DebouncedClickListener
 import app.core.AppGlobals
-import app.event.AccountEvent
+import app.common.event.UpdateFlagChangedEvent
 import app.resource.ResourceUtils
 import app.settings.handler.SettingsAboutUsClickListener
 import app.settings.handler.SettingsAboutUsObserver
@@ -80,18 +80,18 @@ class SettingsAboutUsActivity :
 
     override fun initData() {
         // SettingsAboutUsObserver receives AccountEvent posts for this activity.
-        EventBus.register(this, AccountEvent::class.java, SettingsAboutUsObserver(this))
+        EventBus.register(this, UpdateFlagChangedEvent::class.java, SettingsAboutUsObserver(this))
     }
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
         mAppCheckUpgradeExecutor = UpdateChecker(this, false)
-        binding.leftIcon.setOnClickListener(SettingsAboutUsClickListener(this))
-        binding.valueView.setOnClickListener(SettingsVersionTapListener)
-        binding.rightIcon.setOnClickListener(SettingsDebugTapListener)
-        binding.bottomCard.setOnClickListener(UserAgreementClickListener())
-        binding.middleCard.setOnClickListener(PrivacyPolicyClickListener())
-        binding.topCard.setOnClickListener(object : DebouncedClickListener() {
+        binding.imageView.setOnClickListener(SettingsAboutUsClickListener(this))
+        binding.headerView.setOnClickListener(SettingsVersionTapListener.INSTANCE)
+        binding.captionView.setOnClickListener(SettingsDebugTapListener.INSTANCE)
+        binding.summaryLayout.setOnClickListener(UserAgreementClickListener())
+        binding.optionalLayout.setOnClickListener(PrivacyPolicyClickListener())
+        binding.layoutView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 mAppCheckUpgradeExecutor.checkUpdate()
             }
@@ -111,12 +111,12 @@ class SettingsAboutUsActivity :
             }
         }
         // If no version was read, the template prints null, giving "vnull".
-        binding.titleView.text = "v$version"
+        binding.headerView.text = "v$version"
         updateNewVersionTag()
     }
 
     override fun getStatusBarView(): View? {
-        return binding.aboutUsStatusHolder
+        return binding.footerView
     }
 
 
@@ -126,7 +126,7 @@ class SettingsAboutUsActivity :
      */
     fun updateNewVersionTag() {
         val hasNewUpdate = PreferenceHelper.getBoolean("sp_app_has_new_update_flag_key", false)
-        binding.dividerView.visibility = if (hasNewUpdate) View.VISIBLE else View.GONE
+        binding.contentView.visibility = if (hasNewUpdate) View.VISIBLE else View.GONE
     }
 
     /**

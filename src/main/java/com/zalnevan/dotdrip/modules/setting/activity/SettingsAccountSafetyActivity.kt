@@ -44,25 +44,25 @@ class SettingsAccountSafetyActivity :
     }
 
     override fun initView() {
-        binding.iconView.setOnClickListener(FallbackClickListener())
-        binding.bottomLayout.setOnClickListener(LogoutClickListener(this))
-        binding.topLayout.setOnClickListener(ModifyPasswordClickListener(this))
+        binding.imageView.setOnClickListener(FallbackClickListener())
+        binding.rightLayout.setOnClickListener(LogoutClickListener(this))
+        binding.layoutView.setOnClickListener(ModifyPasswordClickListener(this))
 
         // With no profile, both checks below come out false and the row is hidden.
-        val account = UserAccountManager.currentProfile
+        val account = UserAccountManager.getCurrentProfile()
         // A null, empty or whitespace-only phone counts as not bound.
         val bindPhone = !account?.userPhone.isNullOrBlank()
         // Only status 1 counts as set. Null or any other value does not.
         val passwordSet = (1 == account?.passwordSetStatus)
         // The row wired to ModifyPasswordClickListener shows only when both conditions hold.
         if (bindPhone && passwordSet) {
-            binding.topLayout.visibility = View.VISIBLE
+            binding.layoutView.visibility = View.VISIBLE
         } else {
-            binding.topLayout.visibility = View.GONE
+            binding.layoutView.visibility = View.GONE
         }
     }
 
     override fun getStatusBarView(): View? {
-        return binding.actAccountSafetyStatusHolder
+        return binding.dividerView
     }
 }

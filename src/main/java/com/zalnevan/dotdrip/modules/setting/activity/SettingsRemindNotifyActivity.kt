@@ -116,10 +116,10 @@ class SettingsRemindNotifyActivity :
                 val ringId = setting.remindRingId
                 val dialog = ReminderVoiceDialog()
                 dialog.title = ResourceUtils.getString2(R.string.setting_remind_voice_text)
-                dialog.cancelOnTouchOutside = true
-                dialog.ringList = ringList
-                dialog.selectedRingId = ringId
-                dialog.callback = RemindContentCallback(activity)
+                dialog.cancelable = true
+                dialog.voices = ringList
+                dialog.selectedId = ringId
+                dialog.listener = RemindContentCallback(activity)
                 // Both pickers share this tag, so a lookup by tag cannot tell which one is
                 // showing.
                 dialog.show(activity.supportFragmentManager, "remind_ring_select")
@@ -136,17 +136,17 @@ class SettingsRemindNotifyActivity :
                 val ringId = setting.completeRingId
                 val dialog = ReminderVoiceDialog()
                 dialog.title = ResourceUtils.getString2(R.string.setting_remind_complete_voice_text)
-                dialog.cancelOnTouchOutside = true
-                dialog.ringList = ringList
-                dialog.selectedRingId = ringId
-                dialog.callback = RemindTitleCallback(activity)
+                dialog.cancelable = true
+                dialog.voices = ringList
+                dialog.selectedId = ringId
+                dialog.listener = RemindTitleCallback(activity)
                 dialog.show(activity.supportFragmentManager, "remind_ring_select")
             }
         })
     }
 
     override fun getStatusBarView(): View {
-        return binding.actReminderNotiStatusHolder
+        return binding.dividerView
     }
 
     /**

@@ -12,12 +12,12 @@ import app.core.click.DebouncedClickListener
 import app.base.stack.ActivityStack
 import app.setting.model.AccountSetting
 import app.ui.binding.SwitchGroupBinding
-import app.calendar.main.modules.setting.listener.ScheduleBirthdayToggleListener
-import app.calendar.main.modules.setting.listener.ScheduleHideCompletedToggleListener
-import app.calendar.main.modules.setting.listener.ScheduleHideExpiredToggleListener
-import app.calendar.main.modules.setting.listener.ScheduleHolidayToggleListener
-import app.calendar.main.modules.setting.listener.ScheduleNoteToggleListener
-import app.calendar.main.modules.setting.listener.ScheduleTodoToggleListener
+import app.settings.handler.ScheduleToggleListenerJ as ScheduleBirthdayToggleListener
+import app.settings.handler.ScheduleToggleListenerN as ScheduleHideCompletedToggleListener
+import app.settings.handler.ScheduleToggleListenerM as ScheduleHideExpiredToggleListener
+import app.settings.handler.ScheduleToggleListenerO as ScheduleHolidayToggleListener
+import app.settings.handler.ScheduleToggleListenerL as ScheduleNoteToggleListener
+import app.settings.handler.ScheduleToggleListenerK as ScheduleTodoToggleListener
 
 import com.zalnevan.dotdrip.common.widget.SwitchButton
 import com.zalnevan.dotdrip.modules.setting.SettingsCommitActivity

@@ -12,14 +12,14 @@ import androidx.viewbinding.ViewBinding
 import app.core.click.DebouncedClickListener
 import app.base.stack.ActivityStack
 import app.resource.ResourceUtils
-import app.ui.alerts.AdvanceTimeFormatter
+import app.ui.alerts.formatAdvance
 import app.setting.model.AccountSetting
 import app.ui.binding.TabSettingsBinding
 import app.ui.picker.ReminderDialog
 import app.ui.picker.TimePickerDialog
 import app.settings.handler.TimeCalendarCheckListener
-import app.calendar.main.modules.setting.listener.TimeCalendarFestivalToggleListener
-import app.calendar.main.modules.setting.listener.TimeCalendarSyncToggleListener
+import app.settings.handler.TimeCalendarToggleListenerP as TimeCalendarFestivalToggleListener
+import app.settings.handler.TimeCalendarToggleListenerQ as TimeCalendarSyncToggleListener
 import app.settings.handler.TimePickedListener
 import app.settings.handler.TimeValueListener
 
@@ -94,7 +94,7 @@ class SettingsTimeCalendarActivity : SettingsCommitActivity<ViewBinding>(), TabS
      * into that switch.
      */
     override fun initView() {
-        (binding as TabSettingsBinding).backView.setOnClickListener(TimeCalendarBackClickListener())
+        (binding as TabSettingsBinding).iconView.setOnClickListener(TimeCalendarBackClickListener())
         (binding as TabSettingsBinding).secondSwitch.setOnCheckedChangeListener(TimeCalendarCheckListener(this))
         (binding as TabSettingsBinding).firstSwitch.setOnCheckedChangeListener(TimeCalendarFestivalToggleListener(this))
         (binding as TabSettingsBinding).thirdSwitch.setOnCheckedChangeListener(TimeCalendarSyncToggleListener(this))
@@ -118,14 +118,14 @@ class SettingsTimeCalendarActivity : SettingsCommitActivity<ViewBinding>(), TabS
             add(ResourceUtils.getString2(R.string.setting_time_calendar_week_start_monday_text) ?: "")
         })
         // first day of week: 1 = Sunday (tab 0), 2 = Monday (tab 1)
-        if (2 == setting.firstDayOfWeek) {
-            (binding as TabSettingsBinding).tabSelector.currentPosition = 1
+        if (2 == setting.getFirstDayOfWeek()) {
+            (binding as TabSettingsBinding).tabSelector.setCurrentPosition(1)
         } else {
-            (binding as TabSettingsBinding).tabSelector.currentPosition = 0
+            (binding as TabSettingsBinding).tabSelector.setCurrentPosition(0)
         }
         (binding as TabSettingsBinding).tabSelector.setOnTabSelectListener(this)
         (binding as TabSettingsBinding).titleView.text = setting.defaultRemindTimeInAllDay
-        (binding as TabSettingsBinding).summaryView.text = AdvanceTimeFormatter.formatAdvance(setting.defaultRemindAdvanceMinutes)
+        (binding as TabSettingsBinding).summaryView.text = formatAdvance(setting.defaultRemindAdvanceMinutes)
         (binding as TabSettingsBinding).secondSwitch.isChecked = 1 == setting.showFestival
         (binding as TabSettingsBinding).firstSwitch.isChecked = 1 == setting.showSolarTerm
         (binding as TabSettingsBinding).thirdSwitch.isChecked = 1 == setting.syncSystemCalendar
@@ -137,9 +137,9 @@ class SettingsTimeCalendarActivity : SettingsCommitActivity<ViewBinding>(), TabS
      */
     override fun onTabSelected(position: Int) {
         if (0 == position) {
-            accountSetting?.firstDayOfWeek = 1
+            accountSetting?.setFirstDayOfWeek(1)
         } else {
-            accountSetting?.firstDayOfWeek = 2
+            accountSetting?.setFirstDayOfWeek(2)
         }
         commitAccountSetting(accountSetting, 2)
     }
@@ -157,7 +157,7 @@ class SettingsTimeCalendarActivity : SettingsCommitActivity<ViewBinding>(), TabS
     private class TimeCalendarReminderTimeListener(var activity: SettingsTimeCalendarActivity) : DebouncedClickListener() {
         override fun onDebouncedClick(view: View) {
             ReminderDialog().apply {
-                outsideCancelable = true
+                cancelable = true
                 // The label picks the listener's activity, even if the dialog has an activity
                 // member of its own inside apply.
                 listener = TimeValueListener(this@TimeCalendarReminderTimeListener.activity)
@@ -174,13 +174,13 @@ class SettingsTimeCalendarActivity : SettingsCommitActivity<ViewBinding>(), TabS
             TimePickerDialog("").apply {
                 // Only hour and minute are set, so date, seconds and milliseconds keep the current
                 // time.
-                calendar = Calendar.getInstance().apply {
+                setCalendar(Calendar.getInstance().apply {
                     // Qualified for the same reason as the reminder listener: inside apply, this
                     // is the dialog.
                     val currentTime = this@TimeCalendarDatePickerListener.activity.accountSetting?.parseRemindTime()
                     set(Calendar.HOUR_OF_DAY, currentTime?.first ?: 8)
                     set(Calendar.MINUTE, currentTime?.second ?: 0)
-                }
+                })
                 setTimePickerEventListener(TimePickedListener(this@TimeCalendarDatePickerListener.activity))
             }.showDialog(activity.supportFragmentManager, "setting_date_picker")
         }
