@@ -217,6 +217,107 @@ def check_upgrade(req):
     return info
 
 
+# ─── settings and mine: feedback comments and their pictures ───
+# Kept per account (the accountId the app sends; "" when logged out) in memory, and beside
+# --state FILE in FILE.feedback.json; pictures are written to a folder and served under /files/.
+
+FEEDBACK = {"lock": threading.Lock(), "file": None, "comments": [], "images": {}, "dir": None}
+
+
+def feedback_open(state_file):
+    import tempfile
+    FEEDBACK["dir"] = (state_file + ".feedback-images") if state_file else tempfile.mkdtemp(prefix="standin-feedback-")
+    os.makedirs(FEEDBACK["dir"], exist_ok=True)
+    if state_file:
+        FEEDBACK["file"] = state_file + ".feedback.json"
+        if os.path.exists(FEEDBACK["file"]):
+            saved = read_json(FEEDBACK["file"])
+            FEEDBACK["comments"] = saved.get("comments", [])
+            FEEDBACK["images"] = saved.get("images", {})
+
+
+def feedback_save():
+    if FEEDBACK["file"]:
+        with open(FEEDBACK["file"], "w", encoding="utf-8") as f:
+            json.dump({"comments": FEEDBACK["comments"], "images": FEEDBACK["images"]}, f, ensure_ascii=False, indent=1)
+
+
+def feedback_image_path(name):
+    """The stored picture of that name, or None."""
+    if not FEEDBACK["dir"] or name != os.path.basename(name):
+        return None
+    path = os.path.join(FEEDBACK["dir"], name)
+    return path if os.path.isfile(path) else None
+
+
+def multipart_file(req, field):
+    """(file name, bytes) of a multipart/form-data field, or raises a 400."""
+    import email.parser
+    import email.policy
+    if not isinstance(req.body, bytes):
+        raise ApiError(400, 400, "a multipart body is needed")
+    head = "Content-Type: %s\r\n\r\n" % req.headers.get("Content-Type")
+    message = email.parser.BytesParser(policy=email.policy.HTTP).parsebytes(head.encode("utf-8") + req.body)
+    for part in message.iter_parts():
+        if part.get_param("name", header="content-disposition") == field:
+            return part.get_filename() or field, part.get_payload(decode=True) or b""
+    raise ApiError(400, 400, "missing field: " + field)
+
+
+def comment_view(comment, with_contact):
+    view = {k: comment[k] for k in ("id", "content", "images", "create_time")}
+    if with_contact:
+        view["contact"] = comment.get("contact", "")
+    return view
+
+
+@route("/api/comment/images")
+def comment_images(req):
+    file_name, content = multipart_file(req, "file")
+    if not content:
+        raise ApiError(400, 400, "empty picture")
+    ext = os.path.splitext(file_name)[1].lower() or ".jpg"
+    name = "feedback_" + hashlib.md5(content).hexdigest() + ext
+    with FEEDBACK["lock"]:
+        with open(os.path.join(FEEDBACK["dir"], name), "wb") as f:
+            f.write(content)
+        FEEDBACK["images"].setdefault(req.param("accountId", ""), [])
+        if name not in FEEDBACK["images"][req.param("accountId", "")]:
+            FEEDBACK["images"][req.param("accountId", "")].append(name)
+        feedback_save()
+    return {"image_url": req.base_url() + "/files/" + name}
+
+
+@route("/api/comment/create")
+def comment_create(req):
+    content = req.require("content").strip()
+    if not content:
+        raise ApiError(400, 400, "missing field: content")
+    images = [u for u in (req.param("images", "") or "").split(",") if u]
+    with FEEDBACK["lock"]:
+        comment = {"id": len(FEEDBACK["comments"]) + 1, "account_id": req.param("accountId", ""),
+                   "content": content, "contact": req.param("contact", ""), "images": images,
+                   "create_time": int(datetime.datetime.now().timestamp() * 1000)}
+        FEEDBACK["comments"].append(comment)
+        feedback_save()
+    return comment_view(comment, True)
+
+
+@route("/api/comment/list")
+def comment_list(req):
+    with FEEDBACK["lock"]:
+        comments = [comment_view(c, False) for c in reversed(FEEDBACK["comments"])]
+    return {"comments": comments, "total": len(comments)}
+
+
+@route("/api/comment/mine")
+def comment_mine(req):
+    account_id = req.param("accountId", "")
+    with FEEDBACK["lock"]:
+        comments = [comment_view(c, True) for c in reversed(FEEDBACK["comments"]) if c["account_id"] == account_id]
+    return {"comments": comments, "total": len(comments)}
+
+
 # ─── HTTP ───
 
 class Handler(BaseHTTPRequestHandler):
@@ -243,6 +344,8 @@ class Handler(BaseHTTPRequestHandler):
                 params.update({k: v[-1] for k, v in form.items()})
             elif content_type == "application/json" and raw:
                 body = json.loads(raw.decode("utf-8"))
+            elif content_type == "multipart/form-data":
+                body = raw
             entry = ROUTES.get(url.path)
             if entry is None:
                 raise ApiError(404, 404, "no such endpoint: " + url.path)
@@ -266,6 +369,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def send_file(self, name):
         path = os.path.join(FILES, os.path.basename(name))
+        path = path if os.path.isfile(path) else (feedback_image_path(os.path.basename(name)) or path)
         if not os.path.isfile(path):
             return self.send_json(404, {"code": 404, "message": "no such file: " + name})
         with open(path, "rb") as f:
@@ -289,6 +393,7 @@ def main(argv=None):
     server = ThreadingHTTPServer((args.host, args.port), Handler)
     server.daemon_threads = True
     server.store = Store(args.state)
+    feedback_open(args.state)
     sys.stderr.write("stand-in of the app's server on http://%s:%d/\n" % (args.host, server.server_address[1]))
     try:
         server.serve_forever()

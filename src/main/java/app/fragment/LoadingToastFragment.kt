@@ -32,6 +32,6 @@ class LoadingToastFragment : BaseDialogFragment<ViewBinding>() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        binding.root.findViewById<TextView>(android.R.id.message).text = message
+        binding.root.findViewById<TextView>(android.R.id.message)?.text = message
     }
 }

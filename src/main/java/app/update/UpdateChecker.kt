@@ -80,7 +80,7 @@ class UpdateChecker(val mFragmentActivity: FragmentActivity, val silent: Boolean
         }
         checking = true
         val listener = object : UpgradeApi.UpgradeListener {
-            override fun onError(message: String) {
+            override fun onError(message: String?) {
                 loadingDialog?.dismissSafely()
                 loadingDialog = null
                 handleResponse(this@UpdateChecker, null)
@@ -171,7 +171,7 @@ class UpdateChecker(val mFragmentActivity: FragmentActivity, val silent: Boolean
                 checker.updateDialog = null
                 val dialog = UpgradeDialogFragment().apply {
                     cancelable = false
-                    isDownloaded = hasDownload
+                    downloaded = hasDownload
                     upgradeInfo = info
                 }
                 checker.updateDialog = dialog

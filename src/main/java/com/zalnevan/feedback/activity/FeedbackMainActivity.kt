@@ -51,17 +51,17 @@ class FeedbackMainActivity : KiiBaseActivity<ViewBinding>() {
 
     override fun initView() {
         val root = binding.root
-        editView = root.findViewById(R.id.feedback_edit_view)
-        listView = root.findViewById(R.id.feedback_list_view)
-        mineTab = root.findViewById(R.id.feedback_tab_mine)
-        allTab = root.findViewById(R.id.feedback_tab_all)
-        root.findViewById<View>(R.id.feedback_back_view).setOnClickListener(object : DebouncedClickListener() {
+        editView = root.findViewById<FeedbackEditView>(R.id.feedback_edit_view)!!
+        listView = root.findViewById<LinearLayout>(R.id.feedback_list_view)!!
+        mineTab = root.findViewById<TextView>(R.id.feedback_tab_mine)!!
+        allTab = root.findViewById<TextView>(R.id.feedback_tab_all)!!
+        root.findViewById<View>(R.id.feedback_back_view)!!.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 ActivityStack.finishActivity(this@FeedbackMainActivity)
             }
         })
         val wechat = ContactConfig.contactWechatNumber
-        val contactText = root.findViewById<TextView>(R.id.feedback_contact_text)
+        val contactText = root.findViewById<TextView>(R.id.feedback_contact_text)!!
         if (wechat.isNullOrEmpty()) {
             contactText.visibility = View.GONE
         } else {
