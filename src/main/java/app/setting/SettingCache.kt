@@ -7,7 +7,7 @@ import app.storage.DataStore
 object SettingCache {
     interface SettingCallback {
         fun onSuccess(accountSetting: AccountSetting)
-        fun onError(errorCode: Int, errorMsg: String)
+        fun onError(errorCode: Int, errorMsg: String?)
     }
 
     private val cache = HashMap<String, AccountSetting>()

@@ -19,8 +19,10 @@ import java.text.DecimalFormat
 
 class UpgradeDialogFragment : BaseDialogFragment<ProgressItemBinding>() {
     /** 弹窗交互监听器 */
+    @JvmField
     var listener: DialogListener? = null
     /** 更新是否下载完成 */
+    @JvmField
     var downloaded = false
     /** 升级配置 */
     var upgradeInfo: UpgradeInfo? = null

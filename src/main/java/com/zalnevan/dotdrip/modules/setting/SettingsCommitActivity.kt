@@ -22,6 +22,7 @@ import io.reactivex.schedulers.Schedulers
  */
 abstract class SettingsCommitActivity<T : ViewBinding> : KiiBaseActivity<T>() {
 
+    @JvmField
     var accountSetting: AccountSetting? = null
 
     /**
