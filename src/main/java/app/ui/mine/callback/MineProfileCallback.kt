@@ -9,7 +9,7 @@ import com.zalnevan.dotdrip.uipages.mine.HomeMineFragment
 
 class MineProfileCallback(val fragment: HomeMineFragment) : ResultListener {
 
-    override fun onSuccess(user: UserProfile?) {
+    override fun onSuccess(user: UserProfile) {
         // Skips the update once the fragment is no longer added, so its views are not touched.
         if(fragment.isAdded){
             fragment.updateProfileUi(user)

@@ -37,7 +37,7 @@ import zalnevan.calendar.R
  */
 class HomeMineFragment : BaseBindingDialog<HomeFragmentMineBinding>() {
 
-    private val TAG = "MineFragment"
+    val TAG = "MineFragment"
 
     private val mUserAccountObserver = object : UserAccountObserver() {
         override fun onProfileUpdated(profile: UserProfile) {
