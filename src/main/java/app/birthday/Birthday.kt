@@ -65,6 +65,18 @@ class Birthday(
 ) : BaseModel() {
 
     val id: String get() = _id
+    val birthId: String get() = _id
+    val birthDate: Long get() = birth
+    val birthIcon: String? get() = icon
+    val birthGender: Int get() = gender
+    val tagRelationName: String? get() = relation
+    val alarm: Boolean get() = alarmOpen
+    var isLunar: Boolean
+        get() = lunar
+        @JvmName("setIsLunar") set(value) { lunar = value }
+    var isIgnoreYear: Boolean
+        @JvmName("ignoreYearFlag") get() = ignoreYear
+        @JvmName("setIgnoreYearFlag") set(value) { ignoreYear = value }
 
     /**
      * Compares every field, sync included, so two records with the same _id but different sync

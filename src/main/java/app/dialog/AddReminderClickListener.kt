@@ -14,7 +14,7 @@ class AddReminderClickListener(private val dialog: BirthReminderDialog) : Deboun
         val activity = dialog.requireActivity() ?: return
         try {
             val customDialog = CustomReminderDialog()
-            customDialog.cancelOnTouchOutside = true
+            customDialog.cancelable = true
             customDialog.listener = CustomReminderResultHandler(dialog)
             customDialog.showDialog(dialog.childFragmentManager, "birth_custom_reminder")
         } catch (t: Throwable) {

@@ -17,8 +17,7 @@ import app.birthday.model.ReminderSetting
 import app.ui.binding.SwitchRecyclerBinding
 import app.util.dpToPx
 import app.util.getScreenWidth
-import lib.recycler.divider.HabitRevealDividerDecoration
-import lib.util.ListOps
+import app.widget.decoration.HabitRevealDividerDecoration
 import zalnevan.calendar.R
 
 /**
@@ -88,8 +87,8 @@ class BirthReminderDialog(
         vb.listView.layoutManager = LinearLayoutManager(requireActivity())
         vb.listView.addItemDecoration(HabitRevealDividerDecoration(
             HabitRevealDividerDecoration.HabitRevealDividerBuilder(requireActivity()).apply {
-                colorResId(R.color.project_divider_color)
-                size(dpToPx(0.5f).toInt())
+                setColorRes(R.color.project_divider_color)
+                setSize(dpToPx(0.5f).toInt())
             }
         ))
         vb.listView.adapter = adapter
@@ -98,7 +97,7 @@ class BirthReminderDialog(
         // must be set first.
         adapter?.itemClickListener = ReminderItemClickListener(this)
 
-        vb.arrowView?.setOnClickListener(object : DebouncedClickListener() {
+        vb.arrowImageView?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 dismissSafely()
             }
@@ -109,7 +108,8 @@ class BirthReminderDialog(
                 // Reports only if some item is checked or hookChecked is still true. Otherwise it
                 // closes without calling the listener. result follows displayItems order, so
                 // custom values come first.
-                if (adapter!!.hasCheckedItem || hookChecked) {
+                if (adapter!!.hasCheckedItem() || hookChecked) {
+                    notifyEnabled = vb.footerLayout.visibility == View.VISIBLE && vb.widgetSwitch.isChecked
                     val result = ArrayList<Int>()
                     for (i in displayItems.indices) {
                         val vo = displayItems[i]
@@ -123,7 +123,7 @@ class BirthReminderDialog(
             }
         })
 
-        vb.badgeView.setOnClickListener(object : DebouncedClickListener() {
+        vb.tipsImageView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 try {
                     // A tap while the badge is already selected does nothing. Otherwise it
@@ -131,8 +131,9 @@ class BirthReminderDialog(
                     // hidden.
                     if (hookChecked) {
                         hookChecked = false
-                        vb.badgeView.setImageResource(R.mipmap.icon_cb_round_hook_select)
-                        adapter?.clearSelection()
+                        vb.tipsImageView.setImageResource(R.mipmap.icon_cb_round_hook_select)
+                        displayItems.forEach { it.isSelected = false }
+                        adapter?.notifyDataSetChanged()
                         updateSwitchVisibility()
                     }
                 } catch (t: Throwable) {
@@ -147,14 +148,14 @@ class BirthReminderDialog(
         // hideSwitch, the row is hidden but hookChecked stays true. Otherwise the row shows the
         // incoming notifyEnabled.
         if (selectedValues.isEmpty()) {
-            vb.contentLayout.visibility = View.GONE
+            vb.footerLayout.visibility = View.GONE
             hookChecked = false
-            vb.badgeView.setImageResource(R.mipmap.icon_cb_round_hook_select)
+            vb.tipsImageView.setImageResource(R.mipmap.icon_cb_round_hook_select)
         } else if (hideSwitch) {
-            vb.contentLayout.visibility = View.GONE
+            vb.footerLayout.visibility = View.GONE
         } else {
-            vb.contentLayout.visibility = View.VISIBLE
-            vb.switchButton.setChecked(notifyEnabled)
+            vb.footerLayout.visibility = View.VISIBLE
+            vb.widgetSwitch.setChecked(notifyEnabled)
         }
     }
 
@@ -176,7 +177,7 @@ class BirthReminderDialog(
                 }
             }
             // Only the custom items are reordered. The presets keep the order of reminderDays.
-            ListOps.reorder(result)
+            result.sort()
         }
 
         for (intValue in BirthDataManager.reminderDays) {
@@ -196,9 +197,9 @@ class BirthReminderDialog(
      */
     fun updateSwitchVisibility() {
         if (hideSwitch || !hookChecked) {
-            vb.contentLayout.visibility = View.GONE
+            vb.footerLayout.visibility = View.GONE
         } else {
-            vb.contentLayout.visibility = View.VISIBLE
+            vb.footerLayout.visibility = View.VISIBLE
         }
     }
 

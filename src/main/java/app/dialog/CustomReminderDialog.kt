@@ -55,6 +55,8 @@ class CustomReminderDialog : BaseDialogFragment<ViewBinding>() {
 
     @Suppress("UNCHECKED_CAST")
     private val vb: PickerRowBinding get() = binding as PickerRowBinding
+    @Suppress("UNCHECKED_CAST")
+    private val picker: KiiSectionPicker<PickerItem>? get() = vb.themeView as KiiSectionPicker<PickerItem>?
 
     override fun setupViews(savedInstanceState: Bundle?) {
         // The label is the count plus 天, and value holds the number, e.g. "7天" carries 7.
@@ -63,18 +65,18 @@ class CustomReminderDialog : BaseDialogFragment<ViewBinding>() {
         }
 
         // Wheel indices map one-to-one onto items, so maxValue is items.size - 1 (89 here).
-        vb.picker?.maxValue = items.size - 1
-        vb.picker?.minValue = 0
-        vb.picker?.displayedValues = items
-        vb.picker?.wrapSelectorWheel = true
+        picker?.setMaxValue(items.size - 1)
+        picker?.setMinValue(0)
+        picker?.setDisplayedValues(items)
+        picker?.setWrapSelectorWheel(true)
 
-        vb.picker?.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<PickerItem> {
+        picker?.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<PickerItem> {
             override fun onValueChange(picker: KiiSectionPicker<PickerItem>, oldVal: PickerItem, newVal: PickerItem) {
                 selectedItem = newVal
             }
         })
 
-        vb.titleView?.setOnClickListener(object : DebouncedClickListener() {
+        vb.textView?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 // Exceptions from the listener or the dismissal are swallowed. The stack trace
                 // prints only when AppGlobals.debug is set.
@@ -88,7 +90,7 @@ class CustomReminderDialog : BaseDialogFragment<ViewBinding>() {
         })
 
         // Closes without notifying the listener.
-        vb.iconView?.setOnClickListener(object : DebouncedClickListener() {
+        vb.imageView?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 dismissSafely()
             }

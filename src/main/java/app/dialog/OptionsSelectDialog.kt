@@ -65,10 +65,10 @@ class OptionsSelectDialog : BaseDialogFragment<ViewBinding>() {
         }
 
         // Wheel indices 0..items.size - 1 map one-to-one onto the filtered items.
-        vb.sectionPicker?.maxValue = items.size - 1
-        vb.sectionPicker?.minValue = 0
-        vb.sectionPicker?.displayedValues = items
-        vb.sectionPicker?.wrapSelectorWheel = true
+        vb.sectionPicker?.setMaxValue(items.size - 1)
+        vb.sectionPicker?.setMinValue(0)
+        vb.sectionPicker?.setDisplayedValues(items)
+        vb.sectionPicker?.setWrapSelectorWheel(true)
 
         vb.sectionPicker?.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<PickerItem> {
             override fun onValueChange(picker: KiiSectionPicker<PickerItem>, oldVal: PickerItem, newVal: PickerItem) {

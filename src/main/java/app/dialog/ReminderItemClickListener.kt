@@ -14,9 +14,9 @@ class ReminderItemClickListener(private val dialog: BirthReminderDialog) : BaseL
             // after the toggle, hookChecked becomes true and the badge returns to its normal icon.
             if (pos < dialog.displayItems.size) {
                 dialog.adapter?.toggleItem(pos)
-                if (dialog.adapter!!.hasCheckedItem) {
+                if (dialog.adapter!!.hasCheckedItem()) {
                     dialog.hookChecked = true
-                    (dialog.binding as SwitchRecyclerBinding).badgeView?.setImageResource(R.mipmap.icon_cb_round_hook_normal)
+                    (dialog.binding as SwitchRecyclerBinding).tipsImageView?.setImageResource(R.mipmap.icon_cb_round_hook_normal)
                     dialog.updateSwitchVisibility()
                 }
             }

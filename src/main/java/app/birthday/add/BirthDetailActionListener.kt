@@ -1,7 +1,7 @@
 package app.birthday.add
 
 import agenda.remind.picker.NormalDeleteDialog
-import app.agenda2.AlertDeleter
+import app.agenda2.deleteAlarm
 import app.base.stack.ActivityStack
 import app.birthday.Birthday
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthDetailActivity
@@ -15,7 +15,7 @@ class BirthDetailActionListener(private val activity: BirthDetailActivity) : Nor
     override fun onConfirm() {
         // 删除事件
         val target: Birthday? = activity.relationViewModel.relation.value
-        AlertDeleter.deleteAlarm(target?.userId, target?.id)
+        deleteAlarm(target?.userId, target?.id)
 
         // 关闭页面
         ActivityStack.finishAll()

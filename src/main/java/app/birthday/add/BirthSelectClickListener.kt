@@ -13,7 +13,7 @@ class BirthSelectClickListener(private val activity: BirthdayAddActivity) : Debo
         }
         val birthSelectDialog = BirthSelectDialog()
         birthSelectDialog.setCancelable(true)
-        birthSelectDialog.setListener(CalendarTypeSelectListener(activity))
+        birthSelectDialog.listener = CalendarTypeSelectListener(activity)
         // The "birth_select" tag identifies this dialog in the fragment manager.
         birthSelectDialog.showDialog(activity.getSupportFragmentManager(), "birth_select")
     }

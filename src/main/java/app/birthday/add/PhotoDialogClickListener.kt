@@ -21,7 +21,7 @@ class PhotoDialogClickListener(private val activity: BirthdayAddActivity) : Debo
                     activity.photoDialog = PhotoSelectDialog()
                 }
                 activity.photoDialog?.setCancelable(true)
-                activity.photoDialog?.setListener(BirthdayAddActionListener(activity))
+                activity.photoDialog?.listener = BirthdayAddActionListener(activity)
                 // Finishing is checked again just before showing, because the dialog may have been
                 // created in the meantime.
                 if (!activity.isFinishing && activity.photoDialog != null) {

@@ -40,7 +40,7 @@ class ReminderDialogClickListener(private val activity: BirthdayAddActivity) : D
             dialog.selectedValues.addAll(list)
         }
         dialog.buildItems()
-        dialog.setListener(SummaryCallbacks(activity))
+        dialog.listener = SummaryCallbacks(activity)
         dialog.showDialog(activity.getSupportFragmentManager(), "birth_reminder")
     }
 }

@@ -18,7 +18,7 @@ class RepeatOptionClickListener(private val activity: BirthdayAddActivity) : Deb
             try {
                 val dialog = OptionsSelectDialog()
                 dialog.setCancelable(true)
-                dialog.setListener(NameSelectListener(activity))
+                dialog.listener = NameSelectListener(activity)
                 // The selection goes to NameSelectListener. Any failure while showing the dialog
                 // is swallowed and printed only in debug builds.
                 dialog.showDialog(activity.getSupportFragmentManager(), "re_option_dialog")

@@ -212,9 +212,9 @@ object BirthDataManager {
         val calendar = CalendarUtils.startOfDay(birthTime)
         if (ignoreYear) {
             if (isLunar) {
-                return LunarCalendar.toLunarFromCalendar(calendar).formatMonthDay()
+                return LunarCalendar.toLunarFromCalendar(calendar).getFullString()
             }
-            return CalendarUtils.formatDate(birthTime, "MM月dd日")
+            return CalendarUtils.formatDate(birthTime, "MM月dd日") ?: ""
         }
         if (isLunar) {
             val lCalendar = LunarCalendar.toLunarFromCalendar(calendar)
@@ -228,9 +228,9 @@ object BirthDataManager {
             }
             // %04d pads the year to four digits, e.g. 984 becomes "0984".
             val yearText = String.format(Locale.getDefault(), "%s年(%04d)", yearName, lCalendar.year)
-            return yearText + LunarCalendar.toLunarFromCalendar(calendar).formatMonthDay()
+            return yearText + LunarCalendar.toLunarFromCalendar(calendar).getFullString()
         }
-        return CalendarUtils.formatDate(birthTime, "yyyy年MM月dd日")
+        return CalendarUtils.formatDate(birthTime, "yyyy年MM月dd日") ?: ""
     }
 
     /**

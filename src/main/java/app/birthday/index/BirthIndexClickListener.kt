@@ -1,7 +1,7 @@
 package app.birthday.index
 
 import android.view.View
-import app.birthday.list.BirthIndexAdapter
+import app.birthday.list.BirthdayIndexAdapter
 import app.birthday.model.BirthNameSortItem
 import app.core.AppGlobals
 import agenda.remind.picker.NormalDeleteDialog
@@ -13,7 +13,7 @@ import zalnevan.calendar.R
  * Same routing as the birthday list, except that editing schedules no delayed update and delete
  * passes no position.
  */
-class BirthIndexClickListener(private val fragment: BirthIndexFragment) : BirthIndexAdapter.IndexActionListener {
+class BirthIndexClickListener(private val fragment: BirthIndexFragment) : BirthdayIndexAdapter.IndexActionListener {
     
     override fun onItemAction(view: View?, item: BirthNameSortItem?) {
         if (view == null || item == null) return
@@ -33,7 +33,7 @@ class BirthIndexClickListener(private val fragment: BirthIndexFragment) : BirthI
                     val key = item.birthId
                     val category = BirthIndexFragment.DEFAULT_SORT_TYPE
                     val dialog = NormalDeleteDialog()
-                    dialog.setListener(BirthIndexDeleteCallback(fragment, key))
+                    dialog.listener = BirthIndexDeleteCallback(fragment, key)
                     dialog.showDialog(fragment.childFragmentManager, "birthday_delete")
                 }
             }

@@ -2,11 +2,11 @@ package app.birthday.index
 
 import agenda.remind.picker.NormalDeleteDialog
 import app.account.UserAccountManager
-import app.agenda2.AlertDeleter
+import app.agenda2.deleteAlarm
 
 class BirthIndexDeleteCallback(
     private val fragment: BirthIndexFragment,
-    private val relationKey: String
+    private val relationKey: String?
 ) : NormalDeleteDialog.DeleteListener {
 
     /**
@@ -15,7 +15,7 @@ class BirthIndexDeleteCallback(
      */
     override fun onConfirm() {
         val category = BirthIndexFragment.DEFAULT_SORT_TYPE
-        AlertDeleter.deleteAlarm(UserAccountManager.getCurrentAccountId(), relationKey)
+        deleteAlarm(UserAccountManager.getCurrentAccountId(), relationKey)
     }
     
     override fun onCancel() {

@@ -14,8 +14,8 @@ import app.birthday.model.BirthNameSortItem
 import app.birthday.relation.RelationViewModel
 import app.core.event.EventBus
 import app.core.AppGlobals
-import app.divider.HabitRevealDividerDecoration
-import app.divider.HabitRevealDividerDecoration.HabitRevealDividerBuilder
+import app.widget.decoration.HabitRevealDividerDecoration
+import app.widget.decoration.HabitRevealDividerDecoration.HabitRevealDividerBuilder
 import app.event.AnalyticsEvent
 import app.ui.binding.SideBarListBinding
 import app.util.dpToPx
@@ -34,7 +34,7 @@ class BirthIndexFragment : BaseFragment<ViewBinding>() {
     var adapter: BirthdayIndexAdapter? = null
 
     val viewModel: RelationViewModel by activityViewModels()
-    val items: MutableList<BirthNameSortItem> = mutableListOf()
+    var items: MutableList<BirthNameSortItem>? = mutableListOf()
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewBinding {
         return SideBarListBinding.inflate(inflater, parent, attachToParent)

@@ -15,7 +15,7 @@ class BirthIndexSideBarListener(private val fragment: BirthIndexFragment) : Side
         for (i in 0 until indexList.size) {
             val item = indexList[i]
             if (sectionTitle.equals(item.computeFirstLetter(), ignoreCase = true)) {
-                val binding = fragment.binding
+                val binding = fragment.binding as app.ui.binding.SideBarListBinding
                 val listView = binding.listView
                 // Index i is used as the adapter position, which holds only while the adapter
                 // shows fragment.items in the same order.

@@ -36,7 +36,7 @@ class BirthItemClickListener(private val fragment: BirthdayListFragment) : Birth
                     val dialog = NormalDeleteDialog()
                     // The callback keeps both the row position and the birth id, so confirming can
                     // act on this row and on the alarms for that id.
-                    dialog.setListener(BirthDeleteCallback(fragment, position, key))
+                    dialog.listener = BirthDeleteCallback(fragment, position, key)
                     dialog.showDialog(fragment.childFragmentManager, "birthday_delete")
                 }
             }

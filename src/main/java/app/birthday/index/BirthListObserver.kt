@@ -2,11 +2,11 @@ package app.birthday.index
 
 import androidx.lifecycle.Observer
 import app.birthday.blessing.BirthDataManager
-import app.birthday.model.BirthInfo
+import app.birthday.Birthday
 
-class BirthListObserver(private val fragment: BirthdayListFragment) : Observer<List<BirthInfo>> {
+class BirthListObserver(private val fragment: BirthdayListFragment) : Observer<List<Birthday>> {
 
-    override fun onChanged(value: List<BirthInfo>?) {
+    override fun onChanged(value: List<Birthday>) {
         val sortCategory = BirthdayListFragment.DEFAULT_SORT
         // The relation total is read from LiveData and may be null before it has loaded.
         val groupedItems = BirthDataManager
@@ -17,7 +17,7 @@ class BirthListObserver(private val fragment: BirthdayListFragment) : Observer<L
             fragment.showEmpty()
         } else {
             fragment.showContent()
-            fragment.adapter?.setItems(groupedItems);
+            fragment.adapter?.setItems(groupedItems.toMutableList());
         }
     }
 }

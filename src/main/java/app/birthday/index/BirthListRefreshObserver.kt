@@ -2,11 +2,11 @@ package app.birthday.index
 
 import androidx.lifecycle.Observer
 import app.birthday.blessing.BirthDataManager
-import app.birthday.model.BirthInfo
+import app.birthday.Birthday
 
-class BirthListRefreshObserver(private val fragment: BirthdayListFragment) : Observer<List<BirthInfo>> {
+class BirthListRefreshObserver(private val fragment: BirthdayListFragment) : Observer<List<Birthday>> {
 
-    override fun onChanged(value: List<BirthInfo>?) {
+    override fun onChanged(value: List<Birthday>) {
         val sortType = BirthdayListFragment.DEFAULT_SORT
         val relationCount = fragment.viewModel.relationTotal.value
         // Uses the same grouping as the allRelations feed, so both feeds render rows the same way.
@@ -17,7 +17,7 @@ class BirthListRefreshObserver(private val fragment: BirthdayListFragment) : Obs
             fragment.showEmpty()
         } else {
             fragment.showContent()
-            fragment.adapter?.setItems(processed)
+            fragment.adapter?.setItems(processed.toMutableList())
         }
     }
 }

@@ -10,9 +10,9 @@ import app.ui.binding.BirthSectionItemBinding
  * Feeds the pinned header decoration from the fragment's adapter. While the adapter is null, no
  * row is pinned and no section is found.
  */
-class BirthSectionCallback(private val fragment: BirthdayListFragment) : PinnedSectionDecoration.PinnedSectionCallback {
+class BirthSectionCallback(private val fragment: BirthdayListFragment) : PinnedSectionDecoration.PinnedSectionCallback<BirthSectionItemBinding> {
     
-    override fun createSectionBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean, viewType: Int): ViewBinding {
+    override fun createSectionBinding(inflater: LayoutInflater, container: ViewGroup, attachToParent: Boolean, viewType: Int): BirthSectionItemBinding {
         return BirthSectionItemBinding.inflate(inflater, container, attachToParent)
     }
     
@@ -34,7 +34,7 @@ class BirthSectionCallback(private val fragment: BirthdayListFragment) : PinnedS
         return -1
     }
     
-    override fun bindSection(binding: ViewBinding, position: Int) {
+    override fun bindSection(binding: BirthSectionItemBinding, position: Int) {
         val headerBinding = binding as BirthSectionItemBinding
         val adp = fragment.adapter ?: return
         val item = adp.getItem(position) ?: return

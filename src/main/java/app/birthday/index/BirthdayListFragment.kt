@@ -67,16 +67,16 @@ class BirthdayListFragment : BaseFragment<ConstraintRecyclerBinding>() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity())
 
         val builder = HabitRevealDividerDecoration.HabitRevealDividerBuilder(requireActivity())
-        builder.setColor(R.color.project_divider_color)
+        builder.setColorRes(R.color.project_divider_color)
         // 0.5 dp is converted to pixels and truncated. Example: at density 3.0 it gives 1 px.
-        builder.setHeight(dpToPx(0.5f).toInt())
+        builder.setSize(dpToPx(0.5f).toInt())
         binding.recyclerView.addItemDecoration(HabitRevealDividerDecoration(builder))
 
         // 添加分组 header
         binding.recyclerView.addItemDecoration(PinnedSectionDecoration(BirthSectionCallback(this)))
 
         binding.recyclerView.adapter = adapter
-        adapter?.setListener(BirthItemClickListener(this))
+        adapter?.listener = BirthItemClickListener(this)
     }
 
     fun showContent() {

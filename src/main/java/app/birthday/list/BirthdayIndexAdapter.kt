@@ -9,7 +9,7 @@ import app.base.adapter.BaseListAdapter
 import app.birthday.blessing.RelationTypes
 import app.birthday.model.BirthNameSortItem
 import app.calendar.core.CalendarUtils
-import app.ext.loadImage
+import app.imageload.ImageLoader
 import app.lunar.LunarCalendar
 import app.ui.binding.SwipeSectionBinding
 import java.util.Calendar
@@ -25,7 +25,7 @@ import zalnevan.calendar.R
  */
 class BirthdayIndexAdapter(
     context: Context,
-    items: List<BirthNameSortItem>?
+    items: MutableList<BirthNameSortItem>?
 ) : BaseListAdapter<BirthNameSortItem, RecyclerView.ViewHolder>(context, items) {
 
     private val sectionVisibilityMap = Collections.synchronizedMap(HashMap<String, Boolean>())
@@ -72,23 +72,23 @@ class BirthdayIndexAdapter(
                 }
 
                 // 设置数据
-                binding.fourthLabel?.text = item.birthName
-                binding.fifthLabel?.text = RelationTypes.getRelationDesc(item.birthRelation)
-                binding.iconView?.loadImage(item.birthAvatar, R.mipmap.app_image_default_avatar)
-                val solarText: String = CalendarUtils.formatDate(item.birthDate, "MM月dd日")
+                binding.textView?.text = item.birthName
+                binding.subtitleView?.text = RelationTypes.getRelationDesc(item.birthRelation)
+                ImageLoader.load2(binding.iconView, item.birthAvatar, R.mipmap.app_image_default_avatar, null)
+                val solarText: String? = CalendarUtils.formatDate(item.birthDate, "MM月dd日")
                 val calendar1 = Calendar.getInstance()
                 calendar1.timeInMillis = item.birthDate
-                val lunarText: String = LunarCalendar.toLunarFromCalendar(calendar1).toDisplayString()
+                val lunarText: String = LunarCalendar.toLunarFromCalendar(calendar1).getFullString()
                 if (item.isBirthLunar) {
-                    binding.thirdLabel?.text = lunarText
+                    binding.dateView?.text = lunarText
                 } else {
-                    binding.thirdLabel?.text = solarText
+                    binding.dateView?.text = solarText
                 }
 
                 // 点击事件
-                binding.secondLabel?.setOnClickListener(SelectClickListener(this, item))
-                binding.firstLabel?.setOnClickListener(ToggleClickListener(this, item))
-                binding.firstContainer.setOnClickListener(IndexItemClickListener(this, item))
+                binding.summaryView?.setOnClickListener(IndexItemClickListener(this, item))
+                binding.themeView?.setOnClickListener(IndexItemClickListener(this, item))
+                binding.layoutView.setOnClickListener(IndexItemClickListener(this, item))
             }
         }
     }

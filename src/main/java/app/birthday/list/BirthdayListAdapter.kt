@@ -10,7 +10,7 @@ import app.base.swipe.SwipeStateManager
 import app.birthday.blessing.RelationTypes
 import app.birthday.model.BirthdaySortItem
 import app.calendar.core.CalendarUtils
-import app.ext.loadImage
+import app.imageload.ImageLoader
 import app.lunar.LunarCalendar
 import app.ui.binding.BirthSectionItemBinding
 import app.ui.binding.BirthdayItemBinding
@@ -23,7 +23,7 @@ import zalnevan.calendar.R
  */
 class BirthdayListAdapter(
     context: Context,
-    items: List<BirthdaySortItem>?
+    items: MutableList<BirthdaySortItem>?
 ) : BaseListAdapter<BirthdaySortItem, RecyclerView.ViewHolder>(
     context,
     items
@@ -34,14 +34,14 @@ class BirthdayListAdapter(
     }
 
     val swipeHelper: SwipeStateManager = SwipeStateManager().apply {
-        enabled = true
+        openOnlyOne = true
     }
 
     var listener: ItemActionListener? = null
 
     override fun getItemViewType(position: Int): Int {
         // A null item falls into the birthday type, so only its swipe state gets bound below.
-        return if (getItem(position)?.isSection() == true) {
+        return if (getItem(position)?.isSection == true) {
             VIEW_TYPE_EXTRA
         } else {
             VIEW_TYPE_BIRTHDAY
@@ -81,15 +81,15 @@ class BirthdayListAdapter(
                 // 基础信息显示
                 binding.nameView.text = item.birthName
                 binding.relationView.text = RelationTypes.getRelationDesc(item.birthRelation)
-                binding.avatarView.loadImage(item.birthAvatar, R.mipmap.app_image_default_avatar)
+                ImageLoader.load2(binding.avatarView, item.birthAvatar, R.mipmap.app_image_default_avatar, null)
 
                 // 计算日期显示
-                val solarDate: String = CalendarUtils.formatDate(item.birthDate, "MM月dd日")
+                val solarDate: String? = CalendarUtils.formatDate(item.birthDate, "MM月dd日")
                 val calendar1 = Calendar.getInstance()
                 calendar1.timeInMillis = item.birthDate
                 // Calendar.getInstance() uses the default time zone, so the lunar date follows the
                 // device zone. Both dates are computed on every bind, though only one is shown.
-                val lunarDate: String = LunarCalendar.toLunarFromCalendar(calendar1).toDisplayString()
+                val lunarDate: String = LunarCalendar.toLunarFromCalendar(calendar1).getFullString()
                 binding.dateView.text = if (item.isBirthLunar) lunarDate else solarDate
 
                 // 计算天数差
@@ -108,8 +108,8 @@ class BirthdayListAdapter(
                 binding.descView.text = "距下个生日"
 
                 // 设置点击监听
-                binding.editView.setOnClickListener(ItemClickListener(this, item, position))
-                binding.deleteView.setOnClickListener(PositionClickListener(this, item, position))
+                binding.editView.setOnClickListener(BirthdayItemClickListener(this, item, position))
+                binding.deleteView.setOnClickListener(BirthdayItemClickListener(this, item, position))
                 binding.containerView.setOnClickListener(
                     BirthdayItemClickListener(
                         this,
@@ -122,12 +122,11 @@ class BirthdayListAdapter(
     }
 
     fun filter(filterText: String?) {
-        // Null or empty text returns early, so whatever filter the swipe helper already has stays
-        // in effect.
+        // Null or empty text returns early; otherwise the swipe row keyed by this text is closed.
         if (filterText.isNullOrEmpty()) {
             return
         }
-        swipeHelper.setFilter(filterText)
+        swipeHelper.closeLayout(filterText)
 
     }
 

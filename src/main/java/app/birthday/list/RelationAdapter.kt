@@ -16,7 +16,7 @@ import java.io.Serializable
  * 关系 Pop 适配器
  */
 class RelationAdapter(context: Context, list: List<RelationAdapter.RelationItem>)
-    : BaseListAdapter<RelationAdapter.RelationViewHolder, RelationAdapter.RelationItem>(context, list) {
+    : BaseListAdapter<RelationAdapter.RelationItem, RelationAdapter.RelationViewHolder>(context, list.toMutableList()) {
 
     /**
      * One row of the relation popup: a relation key and how many entries carry it.
@@ -55,10 +55,10 @@ class RelationAdapter(context: Context, list: List<RelationAdapter.RelationItem>
         // The key "relation_total" marks the summary row, shown as 全部. Other keys go through
         // RelationTypes.
         getItem(position)?.let { item ->
-            holder.binding.valueView.text = if ("relation_total" == item.relation) "全部"
+            holder.binding.contentView.text = if ("relation_total" == item.relation) "全部"
                                             else RelationTypes.getRelationDesc(item.relation)
             // The count shows in parentheses, e.g. 3 becomes "(3)".
-            holder.binding.titleView.text = "(${item.count})"
+            holder.binding.captionView.text = "(${item.count})"
         }
     }
 }

@@ -15,7 +15,7 @@ import zalnevan.calendar.R
 /**
  * Each row is a reminder offset in days, and its selection is stored on the item itself.
  */
-class ReminderAdapter(context: Context, items: List<ReminderSetting>?) :
+class ReminderAdapter(context: Context, items: MutableList<ReminderSetting>?) :
     BaseListAdapter<ReminderSetting, RecyclerView.ViewHolder>(context, items) {
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as ReminderViewHolder
@@ -26,7 +26,7 @@ class ReminderAdapter(context: Context, items: List<ReminderSetting>?) :
                 run {
                     // Example: -1 shows "无", 0 shows the birthday itself at 09:00, and 3 shows "提前
                     // 3 天(09:00)".
-                    val days: Int = item.getReminderValue()
+                    val days: Int = item.reminderValue
                     if (days < 0) {
                         return@run "无"
                     } else if (days == 0) {
@@ -38,12 +38,12 @@ class ReminderAdapter(context: Context, items: List<ReminderSetting>?) :
                     }
                 }
             )
-            if (item.isSelected()) {
+            if (item.isSelected) {
                 holder.checkBox?.setImageResource(R.mipmap.icon_cb_round_hook_select)
             } else {
                 holder.checkBox?.setImageResource(R.mipmap.icon_cb_round_hook_normal)
             }
-            if (item.isCustom()) {
+            if (item.isCustom) {
                 holder.removeButton?.visibility = View.VISIBLE
             } else {
                 holder.removeButton?.visibility = View.GONE
@@ -78,7 +78,7 @@ class ReminderAdapter(context: Context, items: List<ReminderSetting>?) :
             return false
         }
         for (item in items!!) {
-            if (item.isSelected()) {
+            if (item.isSelected) {
                 return true
             }
         }
@@ -91,8 +91,8 @@ class ReminderAdapter(context: Context, items: List<ReminderSetting>?) :
         val days = ArrayList<Int?>()
         if (!items.isNullOrEmpty()) {
             for (item in items!!) {
-                if (item.isSelected()) {
-                    days.add(item.getReminderValue())
+                if (item.isSelected) {
+                    days.add(item.reminderValue)
                 }
             }
         }
@@ -103,7 +103,7 @@ class ReminderAdapter(context: Context, items: List<ReminderSetting>?) :
         // Does nothing, and sends no change notification, when getItem returns null.
         if (getItem(position) != null) {
             val item = getItem(position)
-            item?.setSelected(!getItem(position)!!.isSelected())
+            item?.isSelected = !getItem(position)!!.isSelected
             notifyItemChanged(position)
         }
     }

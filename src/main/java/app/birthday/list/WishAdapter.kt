@@ -16,7 +16,7 @@ import zalnevan.calendar.R
  * Lists blessing texts. Each row has send and share actions that hand the text to listener.
  */
 class WishAdapter(context: Context, list: List<BlessList.BlessItem>)
-    : BaseListAdapter<WishAdapter.WishViewHolder, BlessList.BlessItem>(context, list) {
+    : BaseListAdapter<BlessList.BlessItem, WishAdapter.WishViewHolder>(context, list.toMutableList()) {
 
     interface OnWishClickListener {
         fun onSend(wish: String)

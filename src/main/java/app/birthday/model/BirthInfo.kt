@@ -41,7 +41,7 @@ open class BirthInfo : Serializable {
     /**
      * 是否农历
      */
-    var birthLunar: Boolean = false
+    var isBirthLunar: Boolean = false
 
     /**
      * 性别
@@ -61,7 +61,7 @@ open class BirthInfo : Serializable {
     /**
      * 是否忽略年份
      */
-    var birthIgnoreYear: Boolean = false
+    var isBirthIgnoreYear: Boolean = false
 
     /**
      * 生肖
@@ -81,6 +81,6 @@ open class BirthInfo : Serializable {
 
     private var color: Int = 0
 
-    var section: Boolean = false
+    var isSection: Boolean = false
     var sectionTitle: String? = null
 }

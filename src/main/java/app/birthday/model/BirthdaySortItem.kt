@@ -8,7 +8,7 @@ class BirthdaySortItem : BirthInfo(), Comparable<BirthdaySortItem> {
      * birthLunar picks lunar or solar counting. birthDate is passed unchanged to either.
      */
     fun getDaysUntilBirthday(): Int {
-        return if (birthLunar) {
+        return if (isBirthLunar) {
             BirthDataManager.daysUntilLunarBirthday(birthDate)
         } else {
             BirthDataManager.daysUntilSolarBirthday(birthDate)

@@ -13,7 +13,7 @@ class LoadRelationsTask(private val viewModel: RelationViewModel) : () -> Unit {
         // classifyRelations treats like an empty set.
         val dataSet: MutableList<Birthday>? = try {
             val birthdayDao: BirthdayMarker = AppDatabase.getInstance().getBirthdayDao()
-            (birthdayDao as BirthdayDaoImpl).getPendingByUser(UserAccountManager.getCurrentAccountId())
+            (birthdayDao as BirthdayDaoImpl).getPendingByUser(UserAccountManager.getCurrentAccountId())?.toMutableList()
         } catch (e: Throwable) {
             if (AppGlobals.debug) {
                 e.printStackTrace()

@@ -9,7 +9,7 @@ import zalnevan.calendar.R
 
 class RelationSelectListener(private val activity: BirthdayActivity) : ChoicePopup.ChoicePopupListener {
     override fun onItemSelected(relationType: String) {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         // "relation_total" selects the full list, RelationNames entries 0 to 4 each pick their own
         // group, and any other type gets otherRelations.
         val data: List<Birthday>?
@@ -17,11 +17,11 @@ class RelationSelectListener(private val activity: BirthdayActivity) : ChoicePop
             data = viewModel.allRelations.value
         } else {
             data = when (relationType) {
-                RelationTypes.RelationNames[0] -> viewModel.relationGroupA.value
-                RelationTypes.RelationNames[1] -> viewModel.relationGroupB.value
-                RelationTypes.RelationNames[2] -> viewModel.relationGroupC.value
-                RelationTypes.RelationNames[3] -> viewModel.relationGroupD.value
-                RelationTypes.RelationNames[4] -> viewModel.relationGroupE.value
+                RelationTypes.relationNames[0] -> viewModel.relationGroupA.value
+                RelationTypes.relationNames[1] -> viewModel.relationGroupB.value
+                RelationTypes.relationNames[2] -> viewModel.relationGroupC.value
+                RelationTypes.relationNames[3] -> viewModel.relationGroupD.value
+                RelationTypes.relationNames[4] -> viewModel.relationGroupE.value
                 else -> viewModel.otherRelations.value
             }
         }

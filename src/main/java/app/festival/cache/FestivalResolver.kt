@@ -211,7 +211,7 @@ object FestivalResolver {
                     tempMap.forEach {
                         // isLunar decides which cache a row goes to, so a lunar and a solar
                         // festival on the same numbers never overwrite each other.
-                        if (it.value.isLunar()) {
+                        if (it.value.isLunar) {
                             lunarCache.put(it.key, it.value)
                         } else {
                             solarCache.put(it.key, it.value)
@@ -339,7 +339,7 @@ object FestivalResolver {
             }
         }
         // 获取当前日期的农历日期
-        val lunar = LunarCalendar.toLunarDate(year, month, day)
+        val lunar = LunarCalendar.toLunar(year, month, day)
         // 在农历日期缓存中查找节日
         val lunarKey = CalendarUtils.toDateKey(lunar.month, lunar.day, 1)
         val festTemp2 = synchronized(lock) {

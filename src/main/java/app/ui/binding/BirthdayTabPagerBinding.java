@@ -91,4 +91,59 @@ public final class BirthdayTabPagerBinding implements ViewBinding {
     public View getRoot() {
         return root;
     }
+
+  @NonNull
+  public static BirthdayTabPagerBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(zalnevan.calendar.R.layout.birthday_tab_pager, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BirthdayTabPagerBinding bind(@NonNull View root) {
+    android.widget.ImageView firstImage = root.findViewById(zalnevan.calendar.R.id.birth_tab_first_image);
+    if (firstImage == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(zalnevan.calendar.R.id.birth_tab_first_image)));
+    }
+    android.widget.ImageView secondImage = root.findViewById(zalnevan.calendar.R.id.birth_tab_second_image);
+    if (secondImage == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(zalnevan.calendar.R.id.birth_tab_second_image)));
+    }
+    android.widget.ImageView thirdImage = root.findViewById(zalnevan.calendar.R.id.birth_tab_third_image);
+    if (thirdImage == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(zalnevan.calendar.R.id.birth_tab_third_image)));
+    }
+    android.widget.LinearLayout tabContainer = root.findViewById(zalnevan.calendar.R.id.birth_tab_tab_container);
+    if (tabContainer == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(zalnevan.calendar.R.id.birth_tab_tab_container)));
+    }
+    android.widget.RelativeLayout addButton = root.findViewById(zalnevan.calendar.R.id.birth_tab_add_button);
+    if (addButton == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(zalnevan.calendar.R.id.birth_tab_add_button)));
+    }
+    android.view.View divider = root.findViewById(zalnevan.calendar.R.id.birth_tab_divider);
+    if (divider == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(zalnevan.calendar.R.id.birth_tab_divider)));
+    }
+    SlidingTabLayout tabLayout = root.findViewById(zalnevan.calendar.R.id.birth_tab_tab_layout);
+    if (tabLayout == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(zalnevan.calendar.R.id.birth_tab_tab_layout)));
+    }
+    android.widget.TextView titleText = root.findViewById(zalnevan.calendar.R.id.birth_tab_title_text);
+    if (titleText == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(zalnevan.calendar.R.id.birth_tab_title_text)));
+    }
+    NoScrollViewPager viewPager = root.findViewById(zalnevan.calendar.R.id.birth_tab_view_pager);
+    if (viewPager == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(zalnevan.calendar.R.id.birth_tab_view_pager)));
+    }
+    return new BirthdayTabPagerBinding((android.widget.LinearLayout) root, firstImage, secondImage, thirdImage, tabContainer, addButton, divider, tabLayout, titleText, viewPager);
+  }
+
+  @NonNull
+  public static BirthdayTabPagerBinding inflate(@NonNull android.view.LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
 }

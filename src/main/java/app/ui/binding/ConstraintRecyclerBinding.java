@@ -53,4 +53,15 @@ public final class ConstraintRecyclerBinding implements ViewBinding {
     public View getRoot() {
         return root;
     }
+
+  @NonNull
+  public static ConstraintRecyclerBinding bind(@NonNull View root) {
+    RecyclerView recyclerView = root.findViewById(zalnevan.calendar.R.id.item_frag_birthday_recyclerview);
+    LinearLayout footerLayout = root.findViewById(zalnevan.calendar.R.id.item_frag_birthday_rl_empty);
+    View emptyView = root.findViewById(zalnevan.calendar.R.id.item_frag_birthday_in_no_net);
+    if (recyclerView == null || footerLayout == null || emptyView == null) {
+      throw new NullPointerException("Missing required view in main_item_fragment_birthday");
+    }
+    return new ConstraintRecyclerBinding((ConstraintLayout) root, EmptyDataBinding.bind(emptyView), recyclerView, footerLayout);
+  }
 }

@@ -42,4 +42,14 @@ public final class RecyclerSectionBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
+
+  @NonNull
+  public static RecyclerSectionBinding inflate(@NonNull android.view.LayoutInflater inflater) {
+    View root = inflater.inflate(zalnevan.calendar.R.layout.activity_send_bless, null, false);
+    return new RecyclerSectionBinding((LinearLayout) root,
+        (ImageView) root.findViewById(zalnevan.calendar.R.id.send_bless_icon_view),
+        (RelativeLayout) root.findViewById(zalnevan.calendar.R.id.send_bless_layout_view),
+        (RecyclerView) root.findViewById(zalnevan.calendar.R.id.send_bless_list_view),
+        root.findViewById(zalnevan.calendar.R.id.send_bless_space_view));
+  }
 }

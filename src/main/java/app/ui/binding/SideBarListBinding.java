@@ -61,4 +61,34 @@ public final class SideBarListBinding implements ViewBinding {
     public View getRoot() {
         return root;
     }
+
+  @NonNull
+  public static SideBarListBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(zalnevan.calendar.R.layout.birth_index_side_bar_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SideBarListBinding bind(@NonNull View root) {
+    androidx.recyclerview.widget.RecyclerView listView = root.findViewById(zalnevan.calendar.R.id.birth_index_list_view);
+    if (listView == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(zalnevan.calendar.R.id.birth_index_list_view)));
+    }
+    SideBar sideBar = root.findViewById(zalnevan.calendar.R.id.birth_index_side_bar);
+    if (sideBar == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(zalnevan.calendar.R.id.birth_index_side_bar)));
+    }
+    android.widget.RelativeLayout contentLayout = root.findViewById(zalnevan.calendar.R.id.birth_index_content_layout);
+    if (contentLayout == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(zalnevan.calendar.R.id.birth_index_content_layout)));
+    }
+    android.widget.LinearLayout footerLayout = root.findViewById(zalnevan.calendar.R.id.birth_index_footer_layout);
+    if (footerLayout == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(zalnevan.calendar.R.id.birth_index_footer_layout)));
+    }
+    return new SideBarListBinding((android.widget.RelativeLayout) root, listView, sideBar, contentLayout, footerLayout);
+  }
 }

@@ -68,4 +68,30 @@ public final class SwipeSectionBinding implements ViewBinding {
 
   @Nullable
   public final TextView themeView;
+
+  @NonNull
+  public static SwipeSectionBinding inflate(@NonNull android.view.LayoutInflater inflater,
+      android.view.ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(zalnevan.calendar.R.layout.item_birth_index_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SwipeSectionBinding bind(@NonNull View root) {
+    return new SwipeSectionBinding((LinearLayout) root,
+        (TextView) root.findViewById(zalnevan.calendar.R.id.item_birth_index_tv_name),
+        (ImageView) root.findViewById(zalnevan.calendar.R.id.item_birth_index_iv_avatar),
+        (ImageView) root.findViewById(zalnevan.calendar.R.id.item_birth_index_iv_arrow),
+        (LinearLayout) root.findViewById(zalnevan.calendar.R.id.item_birth_index_ll_container),
+        (LinearLayout) root.findViewById(zalnevan.calendar.R.id.item_birth_index_content_layout),
+        (TextView) root.findViewById(zalnevan.calendar.R.id.item_birth_index_sail_delete_view),
+        (TextView) root.findViewById(zalnevan.calendar.R.id.item_birth_index_tv_title),
+        (SwipeRevealLayout) root.findViewById(zalnevan.calendar.R.id.item_birth_index_swipe_layout),
+        (TextView) root.findViewById(zalnevan.calendar.R.id.item_birth_index_tv_relation),
+        (TextView) root.findViewById(zalnevan.calendar.R.id.item_birth_index_tv_date),
+        (TextView) root.findViewById(zalnevan.calendar.R.id.item_birth_index_sail_edit_view));
+  }
 }

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.base.stack.ActivityStack
-import app.common.kit.bus.RxEventBus
+import app.net.ServiceFactory
 import app.core.click.DebouncedClickListener
 import app.ui.binding.BirthdayTabPagerBinding
 import app.birthday.ui.BirthdayRelationPopupListener
@@ -41,7 +41,7 @@ class BirthdayActivity : KiiBaseActivity<ViewBinding>() {
     /**
      * The adapter gets this list while it is still empty. The list is filled later in initView.
      */
-    var fragments: MutableList<Fragment>? = ArrayList()
+    var fragments: MutableList<Fragment?>? = ArrayList()
 
     val viewModel: RelationViewModel by viewModels()
 
@@ -92,13 +92,13 @@ class BirthdayActivity : KiiBaseActivity<ViewBinding>() {
         (binding as BirthdayTabPagerBinding).firstImage.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 // 进入添加界面
-                BirthdayAddActivity.launch(this@BirthdayActivity, 0, null)
+                BirthdayAddActivity.start(this@BirthdayActivity, 0, null)
             }
         })
 
         (binding as BirthdayTabPagerBinding).tabContainer.setOnClickListener(BirthdayRelationPopupListener(this))
 
-        RxEventBus.observe(BlessingCache.UpdateEvent::class.java).a()
+        ServiceFactory.create(BlessingCache.BlessingApi::class.java).fetchAll()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BlessingCallback())

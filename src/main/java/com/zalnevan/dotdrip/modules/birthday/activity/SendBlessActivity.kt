@@ -17,7 +17,7 @@ import app.util.JsonUtils
 import app.storage.DataStore
 import app.ui.binding.RecyclerSectionBinding
 import app.util.dpToPx
-import app.widget.divider.HabitRevealDividerDecoration
+import app.widget.decoration.HabitRevealDividerDecoration
 import com.dordenia.common.app.KiiBaseActivity
 import zalnevan.calendar.R
 import java.lang.reflect.Type
@@ -53,9 +53,9 @@ class SendBlessActivity : KiiBaseActivity<RecyclerSectionBinding>() {
         observeData()
 
         // 内存缓存为空时从本地存储读取祝福列表。
-        val cachedBlessings = BlessingCache.cachedBlessings
+        val blessings = BlessingCache.blessings
         // The in-memory cache wins; only a null or empty cache falls back to the stored JSON.
-        val blessings = if (cachedBlessings.isNullOrEmpty()) {
+        val blessings = if (blessings.isNullOrEmpty()) {
             var storedBlessings: List<BlessList.BlessItem>? = null
             try {
                 // A missing or blank stored string leaves the result null, and nothing is parsed.
@@ -72,7 +72,7 @@ class SendBlessActivity : KiiBaseActivity<RecyclerSectionBinding>() {
             }
             storedBlessings
         } else {
-            cachedBlessings
+            blessings
         }
         // This can be null when neither the cache nor storage holds anything.
         viewModel.blessings.value = blessings
@@ -86,9 +86,9 @@ class SendBlessActivity : KiiBaseActivity<RecyclerSectionBinding>() {
         binding.listView.addItemDecoration(
             HabitRevealDividerDecoration(
                 HabitRevealDividerDecoration.HabitRevealDividerBuilder(this).apply {
-                    backColor(R.color.project_primary_background_color)
+                    setColorRes(R.color.project_primary_background_color)
                     // 12dp is converted to pixels and truncated to an Int.
-                    height(12.0f.dpToPx().toInt())
+                    setSize(12.0f.dpToPx().toInt())
                 }
             )
         )
@@ -101,6 +101,6 @@ class SendBlessActivity : KiiBaseActivity<RecyclerSectionBinding>() {
     }
 
     override fun getStatusBarView(): View? {
-        return binding.dividerView
+        return binding.spaceView
     }
 }
