@@ -28,7 +28,6 @@ public final class BirthAddAvatarObserver implements Observer<Object> {
     public final void onChanged(Object o) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         String str = (String) o;
-        BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
         Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
         // Any failure here is swallowed so the form stays usable; the stack trace is printed only
         // when AppGlobals.debug is set.

@@ -23,10 +23,9 @@ public final class BirthAddCalendarObserver implements Observer<Object> {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object o) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
-        BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
         Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
-        Birthday birthday = birthdayAddActivity.getViewModel().birthday.getValue();
-        if (1 == birthdayAddActivity.mode && birthday != null) {
+        Birthday birthday = birthdayAddActivity.getViewModel().getSelectedRelation().getValue();
+        if (1 == birthdayAddActivity.getSourceFrom() && birthday != null) {
             // Calendar.getInstance uses the default time zone, so the stored millis are read as a
             // local date.
             Calendar instance = Calendar.getInstance();
@@ -34,7 +33,7 @@ public final class BirthAddCalendarObserver implements Observer<Object> {
             boolean isLunar = birthday.isLunar();
             boolean isIgnoreYear = birthday.isIgnoreYear();
             Intrinsics.checkNotNullExpressionValue(instance, "calendar");
-            birthdayAddActivity.setBirthDate(isLunar, isIgnoreYear, instance);
+            birthdayAddActivity.updateBirthdayText(isLunar, isIgnoreYear, instance);
         }
     }
 }

@@ -19,8 +19,7 @@ public final class BirthAddFlagObserver implements Observer<Object> {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object o) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
-        BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
         Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
-        birthdayAddActivity.refreshItems(birthdayAddActivity.items);
+        birthdayAddActivity.refreshReminderText(birthdayAddActivity.getReminderDays());
     }
 }

@@ -22,7 +22,6 @@ public final class BirthAddGenderListener implements RadioGroup.OnCheckedChangeL
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
-        BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
         Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
         if (i == R.id.act_birth_add_gender_rb_male) {
             birthdayAddActivity.getViewModel().setGender(1);

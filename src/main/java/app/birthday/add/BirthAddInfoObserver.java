@@ -23,13 +23,12 @@ public final class BirthAddInfoObserver implements Observer<Object> {
     public final void onChanged(Object o) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         Birthday birthday = (Birthday) o;
-        BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
         Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
         // A null birthday makes these calls throw; the catch leaves the form partly filled and
         // prints the trace only in debug builds.
         try {
-            ((BirthdayAddBinding) birthdayAddActivity.getBinding()).nameInput.setText(birthday.getName());
-            ((BirthdayAddBinding) birthdayAddActivity.getBinding()).phoneInput.setText(birthday.getPhone());
+            ((BirthdayAddBinding) birthdayAddActivity.getBinding()).nameEdit.setText(birthday.getName());
+            ((BirthdayAddBinding) birthdayAddActivity.getBinding()).phoneEdit.setText(birthday.getPhone());
             // Only gender 2 checks the female button; 1, 0 or any other value falls back to male.
             if (2 == birthday.getGender()) {
                 ((BirthdayAddBinding) birthdayAddActivity.getBinding()).femaleRadio.setChecked(true);

@@ -18,14 +18,13 @@ public final class BirthAddListObserver implements Observer<Object> {
     public final void onChanged(Object o) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         List list = (List) o;
-        BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
         Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
         // A null list keeps the current items. Otherwise the same list object is refilled in
         // place, so an empty list clears it.
         if (list != null) {
-            birthdayAddActivity.items.clear();
-            birthdayAddActivity.items.addAll(list);
-            birthdayAddActivity.refreshItems(birthdayAddActivity.items);
+            birthdayAddActivity.getReminderDays().clear();
+            birthdayAddActivity.getReminderDays().addAll(list);
+            birthdayAddActivity.refreshReminderText(birthdayAddActivity.getReminderDays());
         }
     }
 }

@@ -24,9 +24,8 @@ public final class BirthAddNameObserver implements Observer<Object> {
     public final void onChanged(Object o) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         String str = (String) o;
-        BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
         Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
-        ((BirthdayAddBinding) birthdayAddActivity.getBinding()).nameText.setText(str);
-        ((BirthdayAddBinding) birthdayAddActivity.getBinding()).nameText.setTextColor(Color.parseColor("#333333"));
+        ((BirthdayAddBinding) birthdayAddActivity.getBinding()).relationText.setText(str);
+        ((BirthdayAddBinding) birthdayAddActivity.getBinding()).relationText.setTextColor(Color.parseColor("#333333"));
     }
 }

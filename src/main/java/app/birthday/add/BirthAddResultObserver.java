@@ -23,9 +23,8 @@ public final class BirthAddResultObserver implements Observer<Object> {
     public final void onChanged(Object o) {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         DatePickerDialog.DateSpec dateSpec = (DatePickerDialog.DateSpec) o;
-        BirthdayAddActivity.Launcher launcher = BirthdayAddActivity.launcher;
         Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
-        birthdayAddActivity.setBirthDate(dateSpec.calendarType == CalendarType.LUNAR, dateSpec.useCurrentYear, dateSpec.toCalendar());
-        birthdayAddActivity.refreshItems(birthdayAddActivity.items);
+        birthdayAddActivity.updateBirthdayText(dateSpec.calendarType == CalendarType.LUNAR, dateSpec.useCurrentYear, dateSpec.toCalendar());
+        birthdayAddActivity.refreshReminderText(birthdayAddActivity.getReminderDays());
     }
 }

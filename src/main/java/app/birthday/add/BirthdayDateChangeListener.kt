@@ -18,7 +18,7 @@ class BirthdayDateChangeListener(private val activity: BirthdayAddActivity) : Da
                 return
             }
         }
-        val viewModel = activity.getProfileViewModel()
+        val viewModel = activity.viewModel
         // The lunar flag comes from the spec's calendar type.
         viewModel.enabled.value = dateSpec.calendarType == CalendarType.LUNAR
         viewModel.editable.value = dateSpec.useCurrentYear

@@ -11,11 +11,11 @@ import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity
 class CalendarTypeSelectListener(val mActivity: BirthdayAddActivity) : BirthSelectDialog.BirthSelectListener {
     override fun onSolarSelected() {
         // 处理阳历的逻辑
-        BirthdayAddActivity.setCalendarType(mActivity, CalendarType.SOLAR)
+        mActivity.showBirthdayDialog(CalendarType.SOLAR)
     }
 
     override fun onLunarSelected() {
         // 处理阴历的逻辑
-        BirthdayAddActivity.setCalendarType(mActivity, CalendarType.LUNAR)
+        mActivity.showBirthdayDialog(CalendarType.LUNAR)
     }
 }

@@ -5,16 +5,16 @@ import app.dialog.BirthReminderDialog
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity
 
 class ContactSelectListener(private val activity: BirthdayAddActivity) : BirthReminderDialog.BirthReminderListener {
-    override fun onReminderChanged(reminderType: MutableList<Int>?, alarmEnable: Boolean) {
+    override fun onReminderChanged(reminderType: List<Int>, alarmEnable: Boolean) {
         // Any failure here is swallowed and printed only in debug builds.
         try {
-            activity.getProfileViewModel().apply {
+            activity.viewModel.apply {
                 loading.value = alarmEnable
                 // The selection is replaced, not merged, and a null reminder list leaves it empty
                 // before the reminders refresh.
-                activity.selectedValues.clear()
-                reminderType?.let { activity.selectedValues.addAll(it) }
-                activity.refreshReminders(activity.selectedValues)
+                activity.reminderDays.clear()
+                reminderType.let { activity.reminderDays.addAll(it) }
+                activity.refreshReminderText(activity.reminderDays)
             }
         } catch (e: Throwable) {
             if (AppGlobals.debug) e.printStackTrace()

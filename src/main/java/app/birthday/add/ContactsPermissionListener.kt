@@ -7,7 +7,7 @@ import app.permission.PermissionCallback
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity
 
 class ContactsPermissionListener(private val activity: BirthdayAddActivity) : PermissionCallback {
-    override fun onGranted(permissions: Array<String>) {
+    override fun onGranted(permissions: Array<out String>) {
         // Permission granted.
         try {
             val intent = Intent()
@@ -28,10 +28,10 @@ class ContactsPermissionListener(private val activity: BirthdayAddActivity) : Pe
     /**
      * Rationale and denial show nothing, so a refusal leaves the page unchanged.
      */
-    override fun onShowRationale(permissions: Array<String>) {
+    override fun onShowRationale(permissions: Array<out String>) {
     }
 
-    override fun onDenied(permissions: Array<String>) {
+    override fun onDenied(permissions: Array<out String>) {
         // Permission denied.
     }
 }

@@ -9,6 +9,6 @@ class ContactsPickClickListener(private val activity: BirthdayAddActivity) : Deb
     override fun onDebouncedClick(v: View?) {
         // The contact picker opens only from the granted callback.
         PermissionHelper.requestPermissions(
-                activity, BirthdayAddActivity.CONTACTS_PERMISSIONS, ContactsPermissionListener(activity))
+                activity, BirthdayAddActivity.contactPermissions, ContactsPermissionListener(activity))
     }
 }

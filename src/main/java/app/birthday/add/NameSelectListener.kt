@@ -7,8 +7,8 @@ class NameSelectListener(private val activity: BirthdayAddActivity) : OptionsSel
     /**
      * A null selection falls back to the "朋友" relation label.
      */
-    override fun onOptionSelected(value: String?) {
-        activity.getProfileViewModel()
+    override fun onOptionSelected(value: String) {
+        activity.viewModel
                 .relationLabel.value = value ?: "朋友"
     }
 }

@@ -12,7 +12,7 @@ class ReminderDialogClickListener(private val activity: BirthdayAddActivity) : D
         if (activity.isFinishing) {
             return
         }
-        val param: Calendar? = activity.viewModel.birth.value
+        val param: Calendar? = activity.viewModel.birthday.value
         // Reminders need a birth date first, so a toast is shown and the click is ignored until
         // one is set.
         val needCheck = param == null
@@ -24,9 +24,9 @@ class ReminderDialogClickListener(private val activity: BirthdayAddActivity) : D
         }
 
         // 开启弹窗
-        val alarmOpen: Boolean = activity.viewModel.alarmOpen.value ?: false
-        val lunar: Boolean = activity.viewModel.lunar.value ?: false
-        val ignoreYear: Boolean = activity.viewModel.ignoreYear.value ?: false
+        val alarmOpen: Boolean = activity.viewModel.loading.value ?: false
+        val lunar: Boolean = activity.viewModel.enabled.value ?: false
+        val ignoreYear: Boolean = activity.viewModel.editable.value ?: false
         // The dialog gets lunar mode only when both lunar and ignore-year are set. Unset flags
         // count as false.
         val lunarBirth = lunar && ignoreYear
@@ -40,7 +40,7 @@ class ReminderDialogClickListener(private val activity: BirthdayAddActivity) : D
             dialog.selectedValues.addAll(list)
         }
         dialog.buildItems()
-        dialog.listener = SummaryCallbacks(activity)
-        dialog.showDialog(activity.getSupportFragmentManager(), "birth_reminder")
+        dialog.listener = ContactSelectListener(activity)
+        dialog.showDialog(activity.supportFragmentManager, "birth_reminder")
     }
 }

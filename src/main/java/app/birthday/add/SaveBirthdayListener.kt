@@ -14,7 +14,7 @@ import app.cache.reminder.ReminderEntity
 import app.calendar.core.CalendarUtils
 import app.core.click.DebouncedClickListener
 import app.core.event.EventBus
-import app.format.DateFormatter
+import app.calendar.rrule.format.DateFormatter
 import app.lunar.LunarCalendar
 import app.sync2.SyncManager
 import app.util.ServiceUtil
@@ -52,7 +52,7 @@ class SaveBirthdayListener(private val activity: BirthdayAddActivity) : Debounce
             ToastUtils.showCenterToast("请输入姓名")
             return false
         }
-        val birthNotNull = activity.viewModel.birth.value != null
+        val birthNotNull = activity.viewModel.birthday.value != null
         if (!birthNotNull) {
             ToastUtils.showCenterToast("请设置生日日期")
             return false
@@ -62,15 +62,15 @@ class SaveBirthdayListener(private val activity: BirthdayAddActivity) : Debounce
 
     private fun saveBirthday() {
         // 构建基础数据
-        val birthInMs: Long = activity.viewModel.birth.value?.timeInMillis ?: 0L
+        val birthInMs: Long = activity.viewModel.birthday.value?.timeInMillis ?: 0L
         // Normalised to 09:00 on the birth day, so any time on that date becomes 9:00 local time.
         val calendar = CalendarUtils.startOfDay(birthInMs)
         calendar[Calendar.HOUR_OF_DAY] = 9
         // Mode 1 edits the loaded birthday, and a null one aborts the save. Other modes build a
         // new record with a generated id for the current account.
-        val toSaved: Birthday? = if (activity.mode == 1) {
+        val toSaved: Birthday? = if (activity.sourceFrom == 1) {
             // 编辑模式
-            activity.viewModel.birthday.value
+            activity.viewModel.selectedRelation.value
         } else {
             // 默认模式
             Birthday(
@@ -85,27 +85,27 @@ class SaveBirthdayListener(private val activity: BirthdayAddActivity) : Debounce
 
         // 设置数据
         toSaved.birth = calendar.timeInMillis
-        toSaved.isLunar = activity.viewModel.lunar.value ?: false
-        toSaved.isIgnoreYear = activity.viewModel.ignoreYear.value ?: false
-        toSaved.icon = activity.viewModel.icon.value
+        toSaved.isLunar = activity.viewModel.enabled.value ?: false
+        toSaved.isIgnoreYear = activity.viewModel.editable.value ?: false
+        toSaved.icon = activity.viewModel.avatar.value
         toSaved.name = activity.viewModel.name.value
         toSaved.gender = activity.viewModel.gender.value ?: 0
-        toSaved.phone = activity.viewModel.phone.value
+        toSaved.phone = activity.viewModel.remark.value
 
         // 更新分类
-        val relationCategory: String? = activity.viewModel.relation.value
+        val relationCategory: String? = activity.viewModel.relationLabel.value
         var relationCode: String? = null
         if (!relationCategory.isNullOrEmpty()) {
             // Only the first six relation types are matched, by label. No match or an empty label
             // stores "relation_0".
             val types = RelationTypes.RelationType.values().take(6)
-            relationCode = types.find { relationCategory == it.label }?.code
+            relationCode = types.find { relationCategory == it.desc }?.type
         }
         toSaved.relation = relationCode ?: "relation_0"
 
         // 更新提醒设置
-        toSaved.remindType = activity.viewModel.remindType.value ?: 0
-        // Remind types 1 and 2 get a precomputed date list. Other types leave remindDate as it
+        toSaved.remindType = activity.viewModel.age.value ?: 0
+        // Remind types 1 and 2 get a precomputed date list. Other types leave rdate as it
         // was.
         val notNormalRemindType = toSaved.remindType == 1 || toSaved.remindType == 2
         if (notNormalRemindType) {
@@ -172,7 +172,7 @@ class SaveBirthdayListener(private val activity: BirthdayAddActivity) : Debounce
                 null
             }
             // 更新结果
-            toSaved.remindDate = remindDateRemoteString
+            toSaved.rdate = remindDateRemoteString
         }
 
         // 更新提醒
@@ -199,7 +199,7 @@ class SaveBirthdayListener(private val activity: BirthdayAddActivity) : Debounce
             if (reminderDays != null && !reminderDays.isEmpty()) {
                 alarms = mutableListOf()
                 for (ignore in reminderDays) {
-                    val alarm = ReminderEntity(0, eventId, 4, ignore * 24 * 60, 0, 1)
+                    val alarm = ReminderEntity(0, eventId, 4, ignore * 24 * 60, 0)
                     alarms.add(alarm)
                 }
             }

@@ -13,7 +13,7 @@ import zalnevan.calendar.R
 import java.io.File
 
 class StoragePermissionListener(private val activity: BirthdayAddActivity) : PermissionCallback {
-    override fun onGranted(permissions: Array<String>) {
+    override fun onGranted(permissions: Array<out String>) {
         // Permission granted.
         var dst: File? = null
         try {
@@ -54,13 +54,13 @@ class StoragePermissionListener(private val activity: BirthdayAddActivity) : Per
         }
     }
 
-    override fun onShowRationale(permissions: Array<String>) {
+    override fun onShowRationale(permissions: Array<out String>) {
         // Permission rationale.
         val tip: String = activity.getString(R.string.birth_toast_permission_storage)
         ToastUtils.showCenterToast(tip)
     }
 
-    override fun onDenied(permissions: Array<String>) {
+    override fun onDenied(permissions: Array<out String>) {
         // Permission denied.
         val tip: String = activity.getString(R.string.birth_toast_permission_storage)
         ToastUtils.showCenterToast(tip)

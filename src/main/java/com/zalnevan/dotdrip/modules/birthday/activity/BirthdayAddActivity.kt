@@ -13,7 +13,7 @@ import androidx.activity.viewModels
 import androidx.viewbinding.ViewBinding
 import app.core.AppGlobals
 import app.util.ServiceUtil
-import base.project.app.binding.ActivityBirthdayAddBinding
+import app.ui.binding.BirthdayAddBinding
 import app.calendar.core.CalendarType
 import app.calendar.core.CalendarUtils
 import app.calendar.datepicker.DatePickerDialog
@@ -41,14 +41,14 @@ import app.birthday.relation.ProfileViewModel
 import app.birthday.Birthday
 import app.cache.reminder.ReminderEntity
 import app.login.dialog.PhotoSelectDialog
-import base.project.login.takephoto.core.TakeResult
+import app.module.login.take.model.TakeResult
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.zalnevan.libLogin.ui.activity.TakePhotoActivity
 import zalnevan.calendar.R
 import java.util.Calendar
 import java.util.Locale
 
-class BirthdayAddActivity : TakePhotoActivity() {
+class BirthdayAddActivity : TakePhotoActivity<ViewBinding>() {
 
     val viewModel: ProfileViewModel by viewModels()
     var photoDialog: PhotoSelectDialog? = null
@@ -204,7 +204,7 @@ class BirthdayAddActivity : TakePhotoActivity() {
                 // string, and the solar text uses "MM月dd日".
                 if (loading) {
                     ui.birthSettingText.text =
-                        LunarCalendar.toLunarFromCalendar(calendar).fullString
+                        LunarCalendar.toLunarFromCalendar(calendar).getFullString()
                 } else {
                     val sb = StringBuilder()
                     val lunarCalendar = LunarCalendar.toLunarFromCalendar(calendar)
@@ -321,7 +321,7 @@ class BirthdayAddActivity : TakePhotoActivity() {
         if (!images.isNullOrEmpty() && !images[0].let { null == it }) {
             // The original path is preferred over the compressed one. The avatar becomes an empty
             // string when both are null.
-            val originalPath = images[0].originalPath ?: images[0].compressPath
+            val originalPath = images[0]!!.originalPath ?: images[0]!!.compressPath
             // 更新最终头像路径
             viewModel.avatar.postValue(originalPath ?: "")
         }
@@ -414,16 +414,16 @@ class BirthdayAddActivity : TakePhotoActivity() {
     }
 
     override fun createBinding(inflater: LayoutInflater): ViewBinding {
-        return ActivityBirthdayAddBinding.inflate(inflater)
+        return BirthdayAddBinding.inflate(inflater)
     }
 
     override fun getStateView(): View {
         return ui.statusHolder
     }
 
-    private val ui: ActivityBirthdayAddBinding
+    private val ui: BirthdayAddBinding
         get() {
-            return binding as ActivityBirthdayAddBinding
+            return binding as BirthdayAddBinding
         }
 
     companion object {

@@ -53,9 +53,9 @@ class SendBlessActivity : KiiBaseActivity<RecyclerSectionBinding>() {
         observeData()
 
         // 内存缓存为空时从本地存储读取祝福列表。
-        val blessings = BlessingCache.blessings
+        val cachedBlessings = BlessingCache.blessings
         // The in-memory cache wins; only a null or empty cache falls back to the stored JSON.
-        val blessings = if (blessings.isNullOrEmpty()) {
+        val blessings = if (cachedBlessings.isNullOrEmpty()) {
             var storedBlessings: List<BlessList.BlessItem>? = null
             try {
                 // A missing or blank stored string leaves the result null, and nothing is parsed.
@@ -72,7 +72,7 @@ class SendBlessActivity : KiiBaseActivity<RecyclerSectionBinding>() {
             }
             storedBlessings
         } else {
-            blessings
+            cachedBlessings
         }
         // This can be null when neither the cache nor storage holds anything.
         viewModel.blessings.value = blessings
