@@ -13,6 +13,7 @@ from the files beside it:
     data/holidays.json                 rest and work days per year, with their version
     data/solar_terms.json              the 24 solar-term days per year, with their version
     data/habit_templates.json          habit templates
+    data/birthday_blessings.json       birthday blessing templates
     data/accounts.json                 accounts and their tokens
     data/account_setting_defaults.json per-account settings before an account sets any
     files/                             files it serves under /files/ (an update's APK)
@@ -215,6 +216,16 @@ def check_upgrade(req):
         info.update({"url": req.base_url() + "/files/" + urllib.parse.quote(apk),
                      "md5": hashlib.md5(content).hexdigest(), "size": len(content), "update_flag": 1})
     return info
+
+
+# ─── birthday ───
+
+@route("/api/birthday/blessing/all")
+def birthday_blessing_all(req):
+    """The blessing templates (BlessList: {"lists": [{"id", "content"}]}), from data/birthday_blessings.json;
+    rows with empty content are left out."""
+    rows = read_json(os.path.join(DATA, "birthday_blessings.json"))["lists"]
+    return {"lists": [{"id": str(r["id"]), "content": r["content"]} for r in rows if r.get("content")]}
 
 
 # ─── HTTP ───

@@ -9,12 +9,12 @@ import app.ui.binding.RecyclerLayoutBinding
  * Keeps the popup window, its binding and its adapter for a list of relation items that may be
  * null. listener receives either the chosen value or a cancel.
  */
-class ChoicePopup(val context: Context, val items: List<RelationAdapter.RelationItem>?) {
+class ChoicePopup(@JvmField val context: Context, @JvmField val items: List<RelationAdapter.RelationItem>?) {
 
-    var popupWindow: PopupWindow? = null
-    var binding: RecyclerLayoutBinding? = null
-    var adapter: RelationAdapter? = null
-    var listener: ChoicePopupListener? = null
+    @JvmField var popupWindow: PopupWindow? = null
+    @JvmField var binding: RecyclerLayoutBinding? = null
+    @JvmField var adapter: RelationAdapter? = null
+    @JvmField var listener: ChoicePopupListener? = null
 
     interface ChoicePopupListener {
         fun onItemSelected(value: String)

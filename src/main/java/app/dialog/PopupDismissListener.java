@@ -13,9 +13,9 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     @Override
     public final void onDismiss() {
         // Read at dismiss time. With no listener set, the dismissal goes unreported.
-        final ChoicePopup.OnChoiceListener listener = this.owner.choiceListener;
+        final ChoicePopup.ChoicePopupListener listener = this.owner.listener;
         if (listener != null) {
-            listener.onPopupDismiss();
+            listener.onCancel();
         }
     }
 }

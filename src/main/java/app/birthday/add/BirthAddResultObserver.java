@@ -24,7 +24,7 @@ public final class BirthAddResultObserver implements Observer<Object> {
         BirthdayAddActivity birthdayAddActivity = this.activity;
         DatePickerDialog.DateSpec dateSpec = (DatePickerDialog.DateSpec) o;
         Intrinsics.checkNotNullParameter(birthdayAddActivity, "this$0");
-        birthdayAddActivity.updateBirthdayText(dateSpec.calendarType == CalendarType.LUNAR, dateSpec.useCurrentYear, dateSpec.toCalendar());
+        birthdayAddActivity.updateBirthdayText(dateSpec.getCalendarType() == CalendarType.LUNAR, dateSpec.getUseCurrentYear(), dateSpec.toCalendar());
         birthdayAddActivity.refreshReminderText(birthdayAddActivity.getReminderDays());
     }
 }

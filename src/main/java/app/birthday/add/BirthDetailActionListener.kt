@@ -18,6 +18,6 @@ class BirthDetailActionListener(private val activity: BirthDetailActivity) : Nor
         deleteAlarm(target?.userId, target?.id)
 
         // 关闭页面
-        ActivityStack.finishAll()
+        ActivityStack.finishActivity(activity)
     }
 }

@@ -22,13 +22,12 @@ public final class BirthDetailObserver implements Consumer<Object> {
     public final void accept(Object o) {
         BirthDetailActivity birthDetailActivity = this.activity;
         AnalyticsEvent analyticsEvent2 = (AnalyticsEvent) o;
-        int i = BirthDetailActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(birthDetailActivity, "this$0");
         Integer type = analyticsEvent2 == null ? null : analyticsEvent2.getType();
         if (type != null && 2 == type.intValue()) {
-            Integer result = analyticsEvent2 == null ? null : analyticsEvent2.getResult();
+            Integer result = analyticsEvent2 == null ? null : analyticsEvent2.getAction();
             if (result != null && 2 == result.intValue()) {
-                birthDetailActivity.getViewModel().loadDetail(birthDetailActivity.birthdayId);
+                birthDetailActivity.getRelationViewModel().loadRelation(birthDetailActivity.getBirthId());
             }
         }
     }

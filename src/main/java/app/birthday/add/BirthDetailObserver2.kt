@@ -36,7 +36,7 @@ class BirthDetailObserver2(private val activity: BirthDetailActivity) : Observer
             birthInfo.birthDate = origin.birth
             birthInfo.isBirthIgnoreYear = origin.isIgnoreYear
             birthInfo.isBirthLunar = origin.isLunar
-            birthInfo.alarm = origin.isAlarmOpen
+            birthInfo.alarm = origin.alarmOpen
             // birthDiff follows the record's own lunar flag, while the two countdowns below
             // compute both calendar variants.
             birthInfo.birthDiff = BirthDataManager.daysUntilBirthday(origin.isLunar, origin.birth)

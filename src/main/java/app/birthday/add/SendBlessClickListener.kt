@@ -16,7 +16,7 @@ import com.zalnevan.dotdrip.modules.birthday.activity.SendBlessActivity
 class SendBlessClickListener(private val activity: BirthDetailActivity) : DebouncedClickListener() {
     override fun onDebouncedClick(v: View?) {
         var phone: String? = null
-        val birth: Birthday? = activity.relationViewModel.relation?.value
+        val birth: Birthday? = activity.relationViewModel.relation.value
         if (birth != null) {
             phone = birth.phone
         }

@@ -18,7 +18,7 @@ public final class CompletionConsumer implements Consumer<Object>
         // Refreshes only for type 2. Null events or types are ignored, and other classes fail the
         // cast.
         if (type != null && 2 == type.intValue()) {
-            this.owner.refreshData();
+            this.owner.loadBirthdays();
         }
     }
 }

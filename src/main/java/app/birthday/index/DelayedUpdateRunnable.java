@@ -18,7 +18,7 @@ public final class DelayedUpdateRunnable implements Runnable
         if (adapter != null) {
             // The position is passed as decimal text, so 1 becomes "1". Skipped while the adapter
             // is null.
-            adapter.setSortType(String.valueOf(this.position));
+            adapter.filter(String.valueOf(this.position));
         }
     }
 }

@@ -46,12 +46,11 @@ public final class BirthdayRelationPopupListener implements View.OnClickListener
         List summaries;
         LiveData relationSummaries;
         BirthdayActivity birthdayActivity = this.activity;
-        int i = BirthdayActivity.DEFAULT_SORT;
         Intrinsics.checkNotNullParameter(birthdayActivity, "this$0");
         RelationViewModel viewModel = birthdayActivity.getViewModel();
         // With no view model or no summaries LiveData, the popup gets a null list, so no window is
         // built further down.
-        if (viewModel == null || (relationSummaries = viewModel.relationSummaries) == null) {
+        if (viewModel == null || (relationSummaries = viewModel.getRelationSummaries()) == null) {
             summaries = null;
         } else {
             summaries = (List) relationSummaries.getValue();
@@ -63,7 +62,7 @@ public final class BirthdayRelationPopupListener implements View.OnClickListener
         if (textView != null) {
             Triple<PopupWindow, Integer, Integer> createPopup;
             Context context = choicePopup.context;
-            List<RelationAdapter.RelationSummary> items = choicePopup.items;
+            List<RelationAdapter.RelationItem> items = choicePopup.items;
             // A window is only built with a context and a non-empty list; otherwise the pair holds
             // a null window and the click shows nothing.
             if (context != null && items != null && !items.isEmpty()) {
@@ -80,7 +79,7 @@ public final class BirthdayRelationPopupListener implements View.OnClickListener
                 Intrinsics.checkNotNullExpressionValue(inflated, "inflate(LayoutInflater.from(context))");
                 choicePopup.binding = inflated;
                 // Orientation 1 is vertical, and items are not reversed.
-                recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
                 RecyclerLayoutBinding adapterBinding = choicePopup.binding;
                 if (adapterBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -89,7 +88,7 @@ public final class BirthdayRelationPopupListener implements View.OnClickListener
                 adapterBinding.recyclerView.setAdapter(choicePopup.adapter);
                 BaseListAdapter adapter = choicePopup.adapter;
                 if (adapter != null) {
-                    adapter.onItemClickListener = new PopupItemClickListener(items, choicePopup);
+                    adapter.setItemClickListener(new PopupItemClickListener(items, choicePopup));
                 }
                 RecyclerLayoutBinding rootBinding = choicePopup.binding;
                 if (rootBinding == null) {
