@@ -193,7 +193,7 @@ object LunarCalendar {
      * @param year 阳历年
      * @return 阳历年的总天数
      */
-    private fun getYearOffset(year: Int): Int = getDaysInMonth(year, Calendar.FEBRUARY) + 31 * 7 + 30 * 4
+    fun getYearOffset(year: Int): Int = getDaysInMonth(year, Calendar.FEBRUARY) + 31 * 7 + 30 * 4
 
     /**
      * check the leap month days.
