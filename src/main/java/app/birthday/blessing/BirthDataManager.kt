@@ -332,7 +332,9 @@ object BirthDataManager {
         Logger.logErrorWithTag("BirthDataManager", "Lunar month-->$month,,day-->$day")
 
         val nowCalendar = Calendar.getInstance()
-        val currentYear = nowCalendar.get(Calendar.YEAR) // 获取当前年份
+        // The current lunar year, not the solar one: in January the lunar year is often still the
+        // previous one, and a twelfth-month birthday then falls in that year.
+        val currentYear = LunarCalendar.toLunarFromCalendar(nowCalendar).year // 获取当前农历年份
         val nowStamp = CalendarUtils.startOfDay(nowCalendar.timeInMillis).timeInMillis
 
         // 先按照今年的农历日期去取日子看看
@@ -400,11 +402,12 @@ object BirthDataManager {
         }
         var targetYear: Int = currentYear
         val canAdd = nowMonth > birthMonth || nowMonth == birthMonth && nowDay > birthDay
-        // For Feb 29, canAdd is ignored. The loop advances at least one year and stops at the
-        // first leap year, e.g. 2025 becomes 2028. The assigned condition is true for non-leap
-        // years.
+        // For Feb 29 the loop stops at the first leap year from this year on (when Feb 29 is still
+        // ahead) or from next year on (when it has passed), e.g. 2025 becomes 2028. The assigned
+        // condition is true for non-leap years.
         if (birthMonth == 2 && birthDay == 29) {
             // 处理2月29日的边缘情况
+            if (!canAdd) --targetYear
             var isLeapYearNow = true
             while (isLeapYearNow) {
                 ++targetYear
