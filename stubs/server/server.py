@@ -13,6 +13,7 @@ from the files beside it:
     data/holidays.json                 rest and work days per year, with their version
     data/solar_terms.json              the 24 solar-term days per year, with their version
     data/habit_templates.json          habit templates
+    data/birthday_blessings.json       birthday blessing templates
     data/accounts.json                 accounts and their tokens
     data/account_setting_defaults.json per-account settings before an account sets any
     files/                             files it serves under /files/ (an update's APK)
@@ -316,6 +317,14 @@ def comment_mine(req):
     with FEEDBACK["lock"]:
         comments = [comment_view(c, True) for c in reversed(FEEDBACK["comments"]) if c["account_id"] == account_id]
     return {"comments": comments, "total": len(comments)}
+# ─── birthday ───
+
+@route("/api/birthday/blessing/all")
+def birthday_blessing_all(req):
+    """The blessing templates (BlessList: {"lists": [{"id", "content"}]}), from data/birthday_blessings.json;
+    rows with empty content are left out."""
+    rows = read_json(os.path.join(DATA, "birthday_blessings.json"))["lists"]
+    return {"lists": [{"id": str(r["id"]), "content": r["content"]} for r in rows if r.get("content")]}
 
 
 # ─── HTTP ───
