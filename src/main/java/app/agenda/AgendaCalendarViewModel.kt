@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.log.Logger
 import app.lunar.LunarCalendar
 import app.account.UserAccountManager
-import app.main.calendar.module.agenda.cache.EventDayCache
+import app.calendar.data.DayColors
 import app.habit.model.HabitEntity
 import app.habit.Habit
 import app.cache.record.RecordEntity
@@ -51,11 +51,11 @@ class AgendaCalendarViewModel : ViewModel() {
             // The first toggle on a day creates a record with value 1 and target habitDailyTotal.
             if (records.isNullOrEmpty()) {
                 record = repository.createRecord(
-                    habitId = eventId,
-                    type = 2,
-                    time = targetCal.timeInMillis,
-                    value = 1,
-                    target = habitItem.habitDailyTotal
+                    eventId = eventId,
+                    eventType = 2,
+                    eventTime = targetCal.timeInMillis,
+                    count = 1,
+                    total = habitItem.habitDailyTotal
                 )
                 repository.insert(record)
             } else {
@@ -88,16 +88,16 @@ class AgendaCalendarViewModel : ViewModel() {
 
 
     /**
-     * Each year is queried once while it stays in EventDayCache.holidayTypes. The year is added
+     * Each year is queried once while it stays in DayColors.holidayTypes. The year is added
      * before the query starts, so repeated calls return early.
      */
     fun loadYearEvents(calendar: Calendar) {
         val year = calendar[Calendar.YEAR]
-        if (EventDayCache.holidayTypes.contains(year)) {
+        if (DayColors.holidayTypes.contains(year)) {
             return
         }
         Logger.logErrorWithTag("startQueryEventDayWithSelectTime", "startQueryEventDayWithSelectTime $year")
-        EventDayCache.holidayTypes.add(year)
+        DayColors.holidayTypes.add(year)
         val accountId = UserAccountManager.getCurrentAccountId()
         // 查询指定的时间
         val date = Calendar.getInstance()

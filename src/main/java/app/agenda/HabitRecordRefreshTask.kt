@@ -6,8 +6,8 @@ import java.util.Calendar
 
 /**
  * Recomputes one habit's streak stats since habitDtstart and its completion stats for the current
- * month, then posts both to viewModel. It must run on the main thread because it sets
- * LiveData.value directly. Any exception ends the run and returns null.
+ * month, then posts both to viewModel (postValue, so it may run off the main thread). Any
+ * exception ends the run and returns null.
  */
 internal class HabitRecordRefreshTask(
     private val viewModel: HabitRecordViewModel,
@@ -27,7 +27,7 @@ internal class HabitRecordRefreshTask(
                     CalendarUtils.endOfDay(Calendar.getInstance().timeInMillis).timeInMillis
                 )
             }
-            viewModel.dayRecords.value = repository.calculateStreakStats(instanceIds, eventId)
+            viewModel.dayRecords.postValue(repository.calculateStreakStats(instanceIds, eventId))
             val monthIds = eventId?.takeIf(String::isNotEmpty)?.let {
                 val current = Calendar.getInstance()
                 val monthStart = CalendarUtils.firstDayOfMonth(current.timeInMillis)
@@ -38,7 +38,7 @@ internal class HabitRecordRefreshTask(
                 }
                 repository.queryInstanceIds(eventId, monthStart.timeInMillis, monthEnd.timeInMillis)
             }
-            viewModel.monthRecords.value = repository.calculateCompletionStats(monthIds, eventId)
+            viewModel.monthRecords.postValue(repository.calculateCompletionStats(monthIds, eventId))
         }.getOrNull()
     }
 }

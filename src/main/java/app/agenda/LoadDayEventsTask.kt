@@ -13,8 +13,8 @@ internal class LoadDayEventsTask(
 ) : () -> Unit {
     override fun invoke() {
         runCatching {
-            val records = ReminderHelper.loadEvents(calendar)?.toMutableList()
-            viewModel.dayRecords.value = records
+            val records = ReminderHelper.getHabitsForDay(calendar)?.toMutableList()
+            viewModel.dayRecords.postValue(records)
         }
     }
 }

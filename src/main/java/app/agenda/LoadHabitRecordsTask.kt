@@ -21,7 +21,7 @@ internal class LoadHabitRecordsTask(
 
         }.getOrNull()
         runCatching {
-            viewModel.records.value = records?.toMutableList()
+            viewModel.records.postValue(records?.toMutableList())
         }
 
     }

@@ -16,7 +16,7 @@ import zalnevan.calendar.R
  * Shows one statistic per row. Items are expected to be HabitDetailItem or null.
  */
 class HabitDetailStatsAdapter(context: Context, items: MutableList<Any>?) :
-    BaseListAdapter<RecyclerView.ViewHolder>(context, items) {
+    BaseListAdapter<Any, RecyclerView.ViewHolder>(context, items) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This adapter only ever creates DetailViewHolder, so the cast holds.
@@ -25,10 +25,10 @@ class HabitDetailStatsAdapter(context: Context, items: MutableList<Any>?) :
         // A null item skips binding. A non-null item of another type throws ClassCastException.
         val item = getItem(position) as HabitDetailItem? ?: return
         viewHolder.binding.run {
-            iconView.setImageResource(item.habitDetailIcon)
-            titleView.text = item.habitDetailValue
-            timeView.text = item.habitDetailUnit
-            subtitleView.text = item.habitDetailDesc
+            ivIcon.setImageResource(item.habitDetailIcon)
+            tvDate.text = item.habitDetailValue
+            tvYear.text = item.habitDetailUnit
+            tvMonth.text = item.habitDetailDesc
         }
     }
 

@@ -15,7 +15,7 @@ import zalnevan.calendar.R
  * 自定义图标适配器
  */
 class HabitIconAdapter(context: Context, items: MutableList<Any>?) :
-    BaseListAdapter<RecyclerView.ViewHolder>(context, items) {
+    BaseListAdapter<Any, RecyclerView.ViewHolder>(context, items) {
 
     /**
      * -1 means no icon is selected, so no row shows the check mark.
@@ -29,19 +29,19 @@ class HabitIconAdapter(context: Context, items: MutableList<Any>?) :
         viewHolder.binding.run {
             // The icon type string is mapped to a drawable. A null type is passed through
             // unchanged.
-            iconView.setImageResource(HabitTemplateRepository.getIconResId(iconType))
+            captionView.setImageResource(HabitTemplateRepository.getIconResId(iconType))
             if (selectedPosition == position) {
-                arrowView.setImageResource(R.mipmap.icon_cb_round_hook_select)
+                contentView.setImageResource(R.mipmap.icon_cb_round_hook_select)
             } else {
                 // Resource 0 clears the mark, so a recycled row does not keep an earlier
                 // selection.
-                arrowView.setImageResource(0)
+                contentView.setImageResource(0)
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(parent.context)
         val inflate = inflater.inflate(R.layout.item_habit_edit_icon_select, parent, false)
         // 逐个查找子 view，缺少任一时抛出异常
         var missingId = R.id.item_habit_edit_icon_iv

@@ -2,7 +2,7 @@ package app.habit.adapter;
 
 import android.view.View;
 
-import app.habit.model.HabitItem;
+import app.habit.model.HabitEntity.HabitItem;
 
 /**
  * 将习惯列表 item 的点击转发给适配器的监听器

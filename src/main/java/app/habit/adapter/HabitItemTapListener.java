@@ -2,7 +2,7 @@ package app.habit.adapter;
 
 import android.view.View;
 
-import app.habit.model.HabitItem;
+import app.habit.model.HabitEntity.HabitItem;
 
 /**
  * 习惯列表 item Tap 点击监听

@@ -21,7 +21,7 @@ import zalnevan.calendar.R
  * 习惯列表主界面 适配器
  */
 class HabitRevealAdapter(context: Context, list: List<Any>?) :
-    BaseListAdapter<RecyclerView.ViewHolder>(context, list) {
+    BaseListAdapter<Any, RecyclerView.ViewHolder>(context, list?.toMutableList()) {
 
     /**
      * Called by the check-mark and action-layout click listeners. With null, those clicks do
@@ -44,17 +44,17 @@ class HabitRevealAdapter(context: Context, list: List<Any>?) :
         super.onBindViewHolder(habitHolder, position)
         // Rows are keyed by their position as a string. setSwipeId must pass the same form, e.g.
         // "3" for the fourth row.
-        swipeHelper.bind(habitHolder.binding.backLayout, position.toString())
+        swipeHelper.bind(habitHolder.binding.srlSwipe, position.toString())
         // A null item skips all content binding. Only the swipe state is bound.
         val currentItem = getItem(position) as HabitItem?
         currentItem?.let {
             habitHolder.binding.run {
 
-                actionIcon.setImageResource(
+                ivSign.setImageResource(
                     HabitTemplateRepository.getIconResId(it.habitIconId)
                 )
                 val name = it.habitName
-                countView.text = if (!name.isNullOrEmpty()) {
+                countTv.text = if (!name.isNullOrEmpty()) {
                     // Names get fewer characters when the daily counter is shown: 8 instead of 10.
                     // With a counter, a 12-character name shows as its first 8 characters plus
                     // "...".
@@ -68,7 +68,7 @@ class HabitRevealAdapter(context: Context, list: List<Any>?) :
                     ""
                 }
                 val desc = it.habitDesc
-                tagView.text = if (!desc.isNullOrEmpty()) {
+                markTv.text = if (!desc.isNullOrEmpty()) {
                     // Descriptions over 13 characters are cut to 13 plus "...". A 20-character
                     // description shows as 13 characters and the ellipsis.
                     if (desc.length > 13) {
@@ -79,15 +79,15 @@ class HabitRevealAdapter(context: Context, list: List<Any>?) :
                 } else {
                     ""
                 }
-                dateView.text = it.habitHasKeepDays.toString()
+                dateTv.text = it.habitHasKeepDays.toString()
                 // The progress counter appears only for habits done more than once a day, e.g.
                 // "(1/3)".
                 if (it.habitDailyTotal > 1) {
-                    timeView.visibility = View.VISIBLE
-                    timeView.text = "(${it.habitHasCompleteCount}/${it.habitDailyTotal})"
+                    timeTv.visibility = View.VISIBLE
+                    timeTv.text = "(${it.habitHasCompleteCount}/${it.habitDailyTotal})"
                 } else {
                     // INVISIBLE keeps the counter's space in the layout.
-                    timeView.visibility = View.INVISIBLE
+                    timeTv.visibility = View.INVISIBLE
                 }
                 if (it.habitIsSelected) {
                     iconView.setImageResource(R.mipmap.icon_cb_square_hook_select)
@@ -97,15 +97,15 @@ class HabitRevealAdapter(context: Context, list: List<Any>?) :
                 // Completed habits have their texts greyed. The kept-days count switches between
                 // two colours.
                 if (it.isCompletedAt(createdAt)) {
-                    timeView.setTextColor(ResourceUtils.getColor2(R.color.project_disable_color))
-                    countView.setTextColor(ResourceUtils.getColor2(R.color.project_disable_color))
-                    tagView.setTextColor(ResourceUtils.getColor2(R.color.project_disable_color))
-                    dateView.setTextColor(ResourceUtils.getColor2(R.color.project_primary_text_color))
+                    timeTv.setTextColor(ResourceUtils.getColor2(R.color.project_disable_color))
+                    countTv.setTextColor(ResourceUtils.getColor2(R.color.project_disable_color))
+                    markTv.setTextColor(ResourceUtils.getColor2(R.color.project_disable_color))
+                    dateTv.setTextColor(ResourceUtils.getColor2(R.color.project_primary_text_color))
                 } else {
-                    timeView.setTextColor(ResourceUtils.getColor2(R.color.project_thirdly_text_color))
-                    countView.setTextColor(ResourceUtils.getColor2(R.color.black))
-                    tagView.setTextColor(ResourceUtils.getColor2(R.color.project_thirdly_text_color))
-                    dateView.setTextColor(ResourceUtils.getColor2(R.color.project_option_delete_color))
+                    timeTv.setTextColor(ResourceUtils.getColor2(R.color.project_thirdly_text_color))
+                    countTv.setTextColor(ResourceUtils.getColor2(R.color.black))
+                    markTv.setTextColor(ResourceUtils.getColor2(R.color.project_thirdly_text_color))
+                    dateTv.setTextColor(ResourceUtils.getColor2(R.color.project_option_delete_color))
                 }
                 // Listeners are recreated on every bind so they carry the current item and
                 // position.
@@ -118,7 +118,7 @@ class HabitRevealAdapter(context: Context, list: List<Any>?) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.habit_item_reveal, parent, false)
         // 逐个查找子 view，缺少任一时抛出异常
         var missingId = R.id.habit_item_reveal_iv_check

@@ -19,7 +19,7 @@ import zalnevan.calendar.R
  * whether the template is already added.
  */
 class HabitTemplateAdapter(context: Context, list: List<HabitEntity.HabitItem>?) :
-    BaseListAdapter<HabitTemplateAdapter.ViewHolder>(context, list) {
+    BaseListAdapter<HabitEntity.HabitItem, HabitTemplateAdapter.ViewHolder>(context, list?.toMutableList()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself.
@@ -60,21 +60,21 @@ class HabitTemplateAdapter(context: Context, list: List<HabitEntity.HabitItem>?)
         super.onBindViewHolder(holder, position)
         (getItem(position) as HabitEntity.HabitItem?)?.run {
             // The icon resource is resolved from the icon id by the repository.
-            holder.binding.iconView.setImageResource(HabitTemplateRepository.getIconResId(habitIconId))
-            holder.binding.titleView.text = habitName
-            holder.binding.subtitleView.text = habitRemindTime
+            holder.binding.ivIcon.setImageResource(HabitTemplateRepository.getIconResId(habitIconId))
+            holder.binding.tvContent.text = habitName
+            holder.binding.tvTag.text = habitRemindTime
             // Rows are recycled, so both branches set the text, the color and the background. No
             // earlier row's state is left behind.
             if (habitStatus) {
-                holder.binding.timeView.text = "已添加"
-                holder.binding.timeView.setTextColor(Color.parseColor("#D1D1D1"))
-                holder.binding.timeView.setBackgroundResource(
+                holder.binding.tvTitle.text = "已添加"
+                holder.binding.tvTitle.setTextColor(Color.parseColor("#D1D1D1"))
+                holder.binding.tvTitle.setBackgroundResource(
                     R.drawable.shape_habit_item_template_has_add
                 )
             } else {
-                holder.binding.timeView.text = "可添加"
-                holder.binding.timeView.setTextColor(Color.parseColor("#49AEFF"))
-                holder.binding.timeView.setBackgroundResource(
+                holder.binding.tvTitle.text = "可添加"
+                holder.binding.tvTitle.setTextColor(Color.parseColor("#49AEFF"))
+                holder.binding.tvTitle.setBackgroundResource(
                     R.drawable.shape_habit_item_template_can_add
                 )
             }

@@ -16,7 +16,7 @@ import zalnevan.calendar.R
  * 提醒时间列表适配器
  */
 class IconAdapter(context: Context, items: MutableList<Any>?) :
-    BaseListAdapter<RecyclerView.ViewHolder>(context, items) {
+    BaseListAdapter<Any, RecyclerView.ViewHolder>(context, items) {
 
     /**
      * Receives clicks on the arrow view of every row, the add row included. Null drops them.
@@ -31,7 +31,7 @@ class IconAdapter(context: Context, items: MutableList<Any>?) :
             viewHolder.binding.run {
                 iconView.visibility = View.VISIBLE
                 // INVISIBLE, unlike GONE, keeps the view's space in the layout.
-                arrowView.visibility = View.INVISIBLE
+                arrowImageView.visibility = View.INVISIBLE
                 titleView.text = ""
             }
         } else {
@@ -39,18 +39,18 @@ class IconAdapter(context: Context, items: MutableList<Any>?) :
                 // Each branch sets all three views, so a recycled row never keeps the other row
                 // state.
                 iconView.visibility = View.GONE
-                arrowView.visibility = View.VISIBLE
+                arrowImageView.visibility = View.VISIBLE
                 titleView.text = item
             }
         }
-        val container = viewHolder.binding.arrowView
+        val container = viewHolder.binding.arrowImageView
         // The listener captures the bound position. It is replaced on every bind and is stale only
         // if the list shifts without a rebind.
         container.setOnClickListener(RemindTimeClickListener(this, position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(parent.context)
         val inflate = inflater.inflate(R.layout.item_habit_remind_time, parent, false)
         // 逐个查找子 view，缺少任一时抛出异常
         var missingId = R.id.item_habit_remind_time_add

@@ -10,7 +10,7 @@ class RemindTimeClickListener(val adapter: IconAdapter, val position: Int) :
         DebouncedClickListener() {
     override fun onDebouncedClick(v: View) {
         // The item is looked up when clicked, not when bound. A null item ignores the click.
-        val time = adapter.getItemAt(position) as String?
+        val time = adapter.getItem(position) as String?
         time?.let {
             adapter.listener?.onItemClick(time, position)
             adapter.notifyDataSetChanged()

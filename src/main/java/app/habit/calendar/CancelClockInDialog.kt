@@ -59,7 +59,7 @@ class CancelClockInDialog : BaseDialogFragment<ViewBinding>() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        val binding = dialogBinding as DialogHabitClockInSelectBinding
+        val binding = this.binding as DialogHabitClockInSelectBinding
         binding.habitCancelClockInDialogTvCancel.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 dismissSafely()

@@ -53,7 +53,7 @@ class ClockInSuccessDialog(
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        val binding = dialogBinding as DialogHabitClockInBinding
+        val binding = this.binding as DialogHabitClockInBinding
 
         if (dialogType == 0) {
             binding.secondaryText.text = getString(R.string.habit_clock_in_dialog_content_suc)

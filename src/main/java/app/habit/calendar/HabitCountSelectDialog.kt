@@ -70,20 +70,20 @@ class HabitCountSelectDialog : BaseDialogFragment<ViewBinding>() {
         for (i in HabitTemplateRepository.countLabels.indices) {
             countOptions.add(PickerItem(HabitTemplateRepository.countLabels[i], i))
         }
-        val binding = dialogBinding as DialogHabitCountSelectBinding
+        val binding = this.binding as DialogHabitCountSelectBinding
 
         // The range 0..size-1 matches displayedValues, so countLabels must not be empty.
-        binding.dialogHabitCountWv.maxValue = countOptions.size - 1
-        binding.dialogHabitCountWv.minValue = 0
-        binding.dialogHabitCountWv.displayedValues = countOptions
+        binding.dialogHabitCountWv.setMaxValue(countOptions.size - 1)
+        binding.dialogHabitCountWv.setMinValue(0)
+        binding.dialogHabitCountWv.setDisplayedValues(countOptions)
         // Scrolling past the last label wraps back to the first.
-        binding.dialogHabitCountWv.wrapSelectorWheel = true
-        binding.dialogHabitCountWv.onValueChangedListener = object : KiiSectionPicker.OnValueChangedListener<PickerItem> {
+        binding.dialogHabitCountWv.setWrapSelectorWheel(true)
+        binding.dialogHabitCountWv.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<PickerItem> {
             override fun onValueChange(picker: KiiSectionPicker<PickerItem>, oldVal: PickerItem, newVal: PickerItem) {
                 selectedLabel = newVal.text
                 selectedCount = newVal.value
             }
-        }
+        })
         binding.dialogHabitCountSelectConfirm.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 // If the listener throws, the dialog stays open. The stack trace prints only in

@@ -22,15 +22,15 @@ import app.habit.template.HabitTemplateRepository
 import zalnevan.calendar.R
 
 /**
- * Grid of habit icons with habitIconId's entry highlighted. Tapping an icon, cancel or complete
- * each dismisses the dialog.
+ * Grid of habit icons with habitIconId's entry highlighted. Tapping an icon selects it, complete
+ * reports the selection and dismisses, cancel only dismisses.
  */
 class HabitIconSelectDialog(
     private val habitIconId: String
 ) : BaseDialogFragment<ViewBinding>() {
 
     fun interface OnIconSelectedListener {
-        fun onIconSelected(iconKey: String)
+        fun onIconSelected(iconKey: String?)
     }
 
     var iconListener: OnIconSelectedListener? = null
@@ -85,23 +85,16 @@ class HabitIconSelectDialog(
             }
         }
         selectedIndex = selectedIndex
-        val binding = dialogBinding as DialogHabitIconSelectBinding
+        val binding = this.binding as DialogHabitIconSelectBinding
         // 设置点击事件
-        binding.dialogHabitIconSelectIvCancel.setOnClickListener(object : DebouncedClickListener() {
-            public override fun onDebouncedClick(v: View) {
-                dismissSafely()
-            }
-        })
+        binding.dialogHabitIconSelectIvCancel.setOnClickListener(CalendarCloseClickListener(this))
 
-        binding.dialogHabitIconSelectTvComplete.setOnClickListener(object : DebouncedClickListener() {
-            public override fun onDebouncedClick(v: View) {
-                dismissSafely()
-            }
-        })
+        // Complete reports the chosen icon to iconListener before closing.
+        binding.dialogHabitIconSelectTvComplete.setOnClickListener(CalendarSubmitClickListener(this))
 
         iconAdapter = HabitIconAdapter(
             requireActivity(),
-            HabitTemplateRepository.habitKeys
+            ArrayList<Any>(HabitTemplateRepository.habitKeys)
         )
 
         // Six icons per row.
@@ -114,10 +107,8 @@ class HabitIconSelectDialog(
             notifyDataSetChanged()
         }
         iconAdapter?.apply {
-            // Tapping an item only dismisses the dialog.
-            itemClickListener = PageSelectListener {
-                dismissSafely()
-            }
+            // Tapping an item marks it as the selection; complete reports it.
+            itemClickListener = PageSelectListener(this@HabitIconSelectDialog)
         }
     }
 

@@ -30,7 +30,7 @@ class HabitCountDialogCallback(
         }
         activity.viewModel.let { viewModel ->
             val habitId = habitItem.habitId
-            ReminderHelper.cancelReminder(UserAccountManager.getCurrentAccountId(), habitId)
+            ReminderHelper.removeReminder(UserAccountManager.getCurrentAccountId(), habitId)
         }
     }
 }

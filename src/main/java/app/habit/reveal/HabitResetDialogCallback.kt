@@ -29,7 +29,7 @@ class HabitResetDialogCallback(
         activity.viewModel.let {
             val item = habitItem
             // Read after the adapter toggle, so this holds whatever that call left.
-            val isSelected = habitItem.isHabitIsSelected
+            val isSelected = habitItem.habitIsSelected
             val date = it.selectedDate.value
             it.toggleHabitRecord(item, isSelected, date)
         }

@@ -1,7 +1,7 @@
 package app.habit.reveal;
 
 import app.event.AnalyticsEvent;
-import app.client.planner.modules.schedule.cache.EventDayCache;
+import app.calendar.data.DayColors;
 import app.log.Logger;
 import com.zalnevan.dotdrip.modules.habit.HabitRevealActivity;
 
@@ -37,11 +37,11 @@ public final class HabitRevealCacheObserver implements Consumer {
                 // 先清空事件日缓存，再重新加载
                 Objects.requireNonNull(activity.getViewModel());
                 Logger.logErrorWithTag("HabitRevealViewModel", "clearEventDayCache");
-                // Both day caches are cleared under EventDayCache.lock, so no other holder of the
+                // Both day caches are cleared under the DayColors lock, so no other holder of the
                 // lock sees one cleared without the other.
-                synchronized (EventDayCache.lock) {
-                    EventDayCache.eventDays.clear();
-                    EventDayCache.eventDayTags.clear();
+                synchronized (DayColors.INSTANCE) {
+                    DayColors.holidayTypes.clear();
+                    DayColors.dayColorMap.clear();
                 }
                 // Runs after the clear, so the year's events are reloaded rather than served from
                 // the old cache.

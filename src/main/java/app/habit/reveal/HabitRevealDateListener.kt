@@ -15,8 +15,8 @@ class HabitRevealDateListener(
     override fun onDateSet(dateSpec: DatePickerDialog.DateSpec) {
         activity.apply {
             viewModel.selectedDate.value = dateSpec.toCalendar()
-            binding.calendarView.setDate(dateSpec.toCalendar(), false)
-            binding.arrowIcon.setImageResource(R.mipmap.nav_ic_triangle_down_white)
+            binding.weeksView.trySelectCalendar(dateSpec.toCalendar(), false)
+            binding.hcRightIcon.setImageResource(R.mipmap.nav_ic_triangle_down_white)
         }
     }
 }

@@ -89,7 +89,7 @@ object HabitTemplateRepository {
             // non-empty, non-empty, empty, non-empty, non-empty, non-empty gives runs [2, 3], so
             // current is 3 and max is 3.
             for ((index, taskId) in listOfIds.withIndex()) {
-                val completeHabitRecords = RecordRepository.queryUnfinished(UserAccountManager.currentAccountId, currentAccountId, taskId)
+                val completeHabitRecords = RecordRepository.queryUnfinished(UserAccountManager.getCurrentAccountId(), currentAccountId, taskId)
                 if (completeHabitRecords == null || completeHabitRecords.isEmpty()) {
                     // Add to days
                     if (continueDays > 0) {
@@ -156,7 +156,7 @@ object HabitTemplateRepository {
         // get the list for missing days.
         var missingDays = 0
         miniList.forEach { taskId ->
-            val taskRecords = RecordRepository.queryByDay(UserAccountManager.currentAccountId, currentAccountId, taskId)
+            val taskRecords = RecordRepository.queryByDay(UserAccountManager.getCurrentAccountId(), currentAccountId, taskId)
             // A day is missed when it has no record, or when its first record has a count of zero
             // or less.
             if (taskRecords == null || taskRecords.isEmpty() || taskRecords[0].count <= 0) {
@@ -172,7 +172,7 @@ object HabitTemplateRepository {
             // Unlike calculateStreakStats, this loop also walks the month's future days. It uses
             // the same run rule.
             for ((index, taskId) in listOfIds.withIndex()) {
-                val completeHabitRecords = RecordRepository.queryUnfinished(UserAccountManager.currentAccountId, currentAccountId, taskId)
+                val completeHabitRecords = RecordRepository.queryUnfinished(UserAccountManager.getCurrentAccountId(), currentAccountId, taskId)
                 if (completeHabitRecords == null || completeHabitRecords.isEmpty()) {
                     if (continueDays > 0) {
                         continuousDaysList.add(continueDays)
@@ -237,7 +237,7 @@ object HabitTemplateRepository {
         if (taskId == null || taskId.isBlank()) {
             return null
         }
-        val records = RecordRepository.queryByDay(UserAccountManager.currentAccountId, taskId, today)?.toList()
+        val records = RecordRepository.queryByDay(UserAccountManager.getCurrentAccountId(), taskId, today)?.toList()
         return if (null == records || records.isEmpty()) {
             null
         } else {
@@ -337,7 +337,7 @@ object HabitTemplateRepository {
     /** 根据开始和结束日期查询打卡任务列表ID */
     fun queryInstanceIds(habitId: String, start: Long, end: Long): LongArray? {
         val dao = AppDatabase.getInstance().getInstanceDao() as InstanceDaoImpl
-        val userId = UserAccountManager.currentAccountId
+        val userId = UserAccountManager.getCurrentAccountId()
         // The range is half-open (begin_time >= start and < end). Ordering by begin_time gives the
         // stats methods their days in sequence.
         val query = RoomSQLiteQuery.acquire(

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaWeekSelector;
+import zalnevan.calendar.R;
 
 /**
  * Binds the agenda edit form: title and note fields, a week selector, three rows, a RecyclerView,
@@ -61,5 +63,24 @@ public final class AgendaEditBinding implements ViewBinding {
     @Override // androidx.viewbinding.ViewBinding
     public View getRoot() {
         return this.rootView;
+    }
+
+    /**
+     * Inflates layout/activity_habit_edit.xml (the habit editor). Only the kept views are looked
+     * up; the constructor drops the other image views and the fourth row.
+     */
+    public static AgendaEditBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_habit_edit, null, false);
+        return new AgendaEditBinding((LinearLayout) root,
+                root.findViewById(R.id.habit_edit_et_name), root.findViewById(R.id.habit_edit_et_tip),
+                root.findViewById(R.id.habit_edit_week_selector),
+                null, null, root.findViewById(R.id.habit_edit_iv_back), null,
+                root.findViewById(R.id.habit_edit_iv_icon), null, null, null, null,
+                root.findViewById(R.id.habit_edit_rl_title), root.findViewById(R.id.habit_edit_rl_icon),
+                root.findViewById(R.id.habit_edit_rl_count), null,
+                root.findViewById(R.id.habit_edit_rv_remind),
+                root.findViewById(R.id.habit_edit_tv_title), root.findViewById(R.id.habit_edit_tv_save),
+                root.findViewById(R.id.habit_edit_tv_delete), root.findViewById(R.id.habit_edit_tv_complete),
+                root.findViewById(R.id.habit_edit_tv_count), root.findViewById(R.id.habit_edit_divider));
     }
 }

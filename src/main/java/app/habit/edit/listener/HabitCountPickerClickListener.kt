@@ -13,7 +13,7 @@ class HabitCountPickerClickListener(
         val countDialog = HabitCountSelectDialog().apply {
             setCancelable(true)
             // The chosen count comes back through HabitCountSelectListener.
-            countListener = HabitCountSelectListener(activity)
+            countListener = HabitCountSelectListener(this@HabitCountPickerClickListener.activity)
         }
         countDialog.showDialog(activity.supportFragmentManager, "habit_count")
     }

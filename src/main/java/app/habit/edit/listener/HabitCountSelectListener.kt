@@ -13,6 +13,6 @@ class HabitCountSelectListener(val activity: HabitEditActivity) :
         // The index is zero-based and the daily count starts at one, so index 2 gives 3 times a
         // day.
         val targetCount = index + 1
-        activity.finalViewModel.reminderCount = targetCount
+        activity.viewModel.setReminderCount(targetCount)
     }
 }

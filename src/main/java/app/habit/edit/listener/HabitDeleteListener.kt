@@ -21,9 +21,9 @@ class HabitDeleteListener(val activity: HabitEditActivity) :
      * read from the activity before it finishes.
      */
     override fun onConfirm() {
-        val habitId = activity.habitId
+        val habitId = activity.birthId
         val accountId = UserAccountManager.getCurrentAccountId()
-        ReminderHelper.deleteHabit(accountId, habitId)
+        ReminderHelper.removeReminder(accountId, habitId)
         ActivityStack.finishActivity(HabitEditActivity::class.java)
     }
 }

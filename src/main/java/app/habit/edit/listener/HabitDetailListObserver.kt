@@ -17,8 +17,8 @@ class HabitDetailListObserver(
         // Null stats are still passed to buildStatItems, and the whole list is rebound afterwards.
         val stats = t as HabitStats?
         val items = activity.buildStatItems(stats)
-        activity.statsAdapter?.let {
-            it.items = items
+        activity.statsAdapter.let {
+            it.items = items.toMutableList<Any>()
             it.notifyDataSetChanged()
         }
     }

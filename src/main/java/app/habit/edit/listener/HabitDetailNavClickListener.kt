@@ -11,7 +11,7 @@ import com.zalnevan.dotdrip.modules.habit.activity.HabitDetailActivity
 class HabitDetailNavClickListener : DebouncedClickListener() {
 
     override fun onDebouncedClick(v: View) {
-        // Debounced tap navigates to the detail screen through ActivityStack.
-        ActivityStack.navigateTo(HabitDetailActivity::class.java)
+        // Debounced tap closes the detail screen through ActivityStack.
+        ActivityStack.finishActivity(HabitDetailActivity::class.java)
     }
 }

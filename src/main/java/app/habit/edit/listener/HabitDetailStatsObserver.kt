@@ -1,7 +1,6 @@
 package app.habit.edit.listener
 
 import androidx.lifecycle.Observer
-import app.common.lib.util.PercentUtil
 import app.ui.binding.HabitProgressBinding
 import app.habit.model.ScheduleStats
 import app.habit.template.HabitTemplateRepository
@@ -29,7 +28,7 @@ class HabitDetailStatsObserver(
 
         // 更新进度条
         val binding = activity.binding as HabitProgressBinding
-        binding.progressView.progressValue = PercentUtil.parsePercent(progressPercent, 0, 2)
+        binding.progressView.progressValue = progressPercent.toIntOrNull() ?: 0
 
         // 更新统计数字标签
         binding.fourthLabel.text = stats.currentScheduleTotal.toString() // 计划天数

@@ -10,10 +10,10 @@ class HabitEditConfirmClickListener(
 ) : DebouncedClickListener() {
 
     override fun onDebouncedClick(v: View) {
-        // Saves and navigates only when validateInput passes.
+        // Saves and closes the screen only when validateInput passes.
         if (HabitEditActivity.validateInput(activity)) {
             HabitEditActivity.saveHabit(activity)
-            ActivityStack.navigateTo(HabitEditActivity::class.java)
+            ActivityStack.finishActivity(HabitEditActivity::class.java)
         }
     }
 }

@@ -15,6 +15,6 @@ class HabitEditCountObserver(
     override fun onChanged(t: Any?) {
         // Expects a non-null number; null fails the cast. Example: 3 shows "3次".
         val day = (t as Number).toInt()
-        activity.binding.countText.text = "${day}次"
+        activity.binding.fifthText.text = "${day}次"
     }
 }

@@ -11,8 +11,8 @@ class HabitEditDeleteClickListener(
 
     override fun onDebouncedClick(v: View) {
         val deleteDialog = NormalDeleteDialog().apply {
-            // Deletion happens only in HabitDeleteConfirmListener after the user confirms.
-            listener = HabitDeleteConfirmListener(activity)
+            // Deletion happens only in HabitDeleteListener after the user confirms.
+            listener = HabitDeleteListener(this@HabitEditDeleteClickListener.activity)
         }
         deleteDialog.showDialog(activity.supportFragmentManager, "edit_habit_delete")
     }

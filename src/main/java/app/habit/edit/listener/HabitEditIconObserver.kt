@@ -16,6 +16,6 @@ class HabitEditIconObserver(
     override fun onChanged(t: Any?) {
         val iconName = t as String?
         val iconResId = HabitTemplateRepository.getIconResId(iconName)
-        activity.binding.iconImage.setImageResource(iconResId)
+        activity.binding.secondIcon.setImageResource(iconResId)
     }
 }

@@ -19,14 +19,14 @@ class HabitEditInfoObserver(
         val habit = t as Habit?
         habit?.let {
             // 更新名称和描述
-            activity.binding.nameInput.setText(it.getTitle())
-            activity.binding.descInput.setText(it.desc)
+            activity.binding.titleEdit.setText(it.title)
+            activity.binding.noteEdit.setText(it.desc)
 
             // 更新habitConfig
-            activity.habitConfig = HabitTemplateRepository.parseHabitConfig(it.rrule)
+            activity.repeatRule = HabitTemplateRepository.parseHabitConfig(it.rrule)
 
             // 同步到表单
-            activity.formViewModel.setReminderCount(activity.habitConfig.reminders)
+            activity.viewModel.setWeeks(activity.repeatRule.weekdays)
         }
     }
 }

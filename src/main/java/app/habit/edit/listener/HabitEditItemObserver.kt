@@ -20,16 +20,16 @@ class HabitEditItemObserver(
         val item = t as HabitItem?
         item?.let {
             // 更新habitConfig
-            activity.habitConfig = HabitTemplateRepository.parseHabitConfig(it.habitRrule)
+            activity.repeatRule = HabitTemplateRepository.parseHabitConfig(it.habitRrule)
 
             // 同步到表单
-            activity.formViewModel.setReminderCount(activity.habitConfig.reminders)
+            activity.viewModel.setWeeks(activity.repeatRule.weekdays)
 
             // habitModel 不为 0 时更新名称和描述
             if (it.habitModel != 0) {
-                activity.binding.nameDisplay.text = it.habitName
-                activity.binding.nameInput.setText(it.habitName)
-                activity.binding.descInput.setText(it.habitDesc)
+                activity.binding.firstText.text = it.habitName
+                activity.binding.titleEdit.setText(it.habitName)
+                activity.binding.noteEdit.setText(it.habitDesc)
             }
         }
     }

@@ -7,7 +7,7 @@ import com.zalnevan.dotdrip.modules.habit.activity.HabitEditActivity
 
 class HabitEditNavClickListener : DebouncedClickListener() {
     override fun onDebouncedClick(v: View) {
-        // Debounced tap navigates to the edit screen through ActivityStack.
-        ActivityStack.navigateTo(HabitEditActivity::class.java)
+        // Debounced tap closes the edit screen through ActivityStack.
+        ActivityStack.finishActivity(HabitEditActivity::class.java)
     }
 }

@@ -17,9 +17,9 @@ class HabitEditReminderClickListener(
 
     override fun onItemClick(v: View, position: Int) {
         // A missing adapter or a null item makes the click a no-op.
-        val entity = activity.reminderAdapter?.getItem(position) as String?
+        val entity = activity.iconAdapter?.getItem(position) as String?
         entity?.let {
-            val reminderAdapter = activity.reminderAdapter!!
+            val reminderAdapter = activity.iconAdapter!!
             // 检查是否是添加按钮（最后一项为"add"）
             if (position == reminderAdapter.itemCount - 1 && it == "add") {
                 val timePickerDialog = TimePickerDialog("提醒时间")

@@ -14,19 +14,18 @@ class HabitEditReminderRemoveListener(
 
     override fun onItemClick(str: String, position: Int) {
         // 只剩"add"按钮时，清空列表
-        if ((activity.reminderAdapter?.itemCount ?: 0) <= 1) {
-            activity.formViewModel.reminderTimes.value = null
+        if ((activity.iconAdapter?.itemCount ?: 0) <= 1) {
+            activity.viewModel.reminderTimes.value = null
             return
         }
         // 不删除最后一项（add按钮）
-        val reminderAdapter = activity.reminderAdapter!!
+        val reminderAdapter = activity.iconAdapter!!
         // The last position is the "add" sentinel and is never removed.
         if (position < reminderAdapter.itemCount - 1) {
-            val times = activity.formViewModel.reminderTimes.value
+            val times = activity.viewModel.reminderTimes.value?.toMutableList()
             times?.remove(str)
-            // Reassigning the same list makes LiveData notify observers after the in-place
-            // removal.
-            activity.formViewModel.reminderTimes.value = times
+            // Assigning the shortened copy makes LiveData notify observers.
+            activity.viewModel.reminderTimes.value = times
         }
     }
 }

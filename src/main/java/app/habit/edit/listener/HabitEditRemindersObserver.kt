@@ -18,12 +18,12 @@ class HabitEditRemindersObserver(
         if (reminderTimes.isNullOrEmpty()) return
 
         // 更新提醒列表
-        activity.reminderList.clear()
-        activity.reminderList.addAll(reminderTimes)
+        activity.weekSelected.clear()
+        activity.weekSelected.addAll(reminderTimes)
         // The "add" sentinel always goes last; the click and remove listeners check for it at the
         // final position.
-        activity.reminderList.add("add")
+        activity.weekSelected.add("add")
 
-        activity.reminderAdapter?.setItems(activity.reminderList)
+        activity.iconAdapter?.setItems(activity.weekSelected)
     }
 }

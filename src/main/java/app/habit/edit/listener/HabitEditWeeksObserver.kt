@@ -16,6 +16,6 @@ class HabitEditWeeksObserver(
     override fun onChanged(t: Any?) {
         // Non-null cast: a null value throws here.
         val weeks = t as List<Int>
-        activity.binding.weekPicker.currentSelectWeeks = weeks
+        activity.binding.weekSelector.setCurrentSelectWeeks(weeks.toMutableList())
     }
 }

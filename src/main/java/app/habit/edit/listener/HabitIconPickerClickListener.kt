@@ -11,10 +11,10 @@ class HabitIconPickerClickListener(
 
     override fun onDebouncedClick(v: View) {
         // The current icon, or "" when unset, is passed so the dialog can show it as chosen.
-        val iconName = activity.formViewModel.habitIcon.value ?: ""
+        val iconName = activity.viewModel.habitIcon.value ?: ""
         val iconDialog = HabitIconSelectDialog(iconName).apply {
             setCancelable(true)
-            iconListener = HabitIconSelectListener(activity)
+            iconListener = HabitIconSelectListener(this@HabitIconPickerClickListener.activity)
         }
         iconDialog.showDialog(activity.supportFragmentManager, "habit_icon")
     }

@@ -11,6 +11,6 @@ class HabitIconSelectListener(val activity: HabitEditActivity) :
     override fun onIconSelected(iconStr: String?) {
         // A null selection is passed on as an empty string rather than null.
         val icon = iconStr ?: ""
-        activity.finalViewModel.habitIcon.value = icon
+        activity.viewModel.habitIcon.value = icon
     }
 }

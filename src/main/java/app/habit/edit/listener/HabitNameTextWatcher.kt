@@ -14,6 +14,6 @@ class HabitNameTextWatcher(
 
     override fun afterTextChanged(s: Editable?) {
         // A null Editable is stored as "", so this path never writes null.
-        activity.formViewModel.habitName.value = s?.toString() ?: ""
+        activity.viewModel.habitName.value = s?.toString() ?: ""
     }
 }

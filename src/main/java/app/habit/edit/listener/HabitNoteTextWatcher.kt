@@ -14,6 +14,6 @@ class HabitNoteTextWatcher(
 
     override fun afterTextChanged(s: Editable?) {
         // A null Editable is stored as "", so this path never writes null.
-        activity.formViewModel.description.value = s?.toString() ?: ""
+        activity.viewModel.description.value = s?.toString() ?: ""
     }
 }

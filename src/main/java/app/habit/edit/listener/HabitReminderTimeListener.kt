@@ -15,13 +15,13 @@ class HabitReminderTimeListener(
         val reminderTimes = mutableListOf<String>()
         // The copy includes the "add" sentinel, which is dropped here because the reminders
         // observer re-appends it.
-        reminderTimes.addAll(activity.reminderList)
+        reminderTimes.addAll(activity.weekSelected.filterIsInstance<String>())
 
         // 添加新提醒时间（去重）
         if (!reminderTimes.contains(timeText)) {
             reminderTimes.remove("add")
             reminderTimes.add(timeText)
-            activity.formViewModel.reminderTimes.value = reminderTimes
+            activity.viewModel.reminderTimes.value = reminderTimes
         }
     }
 }

@@ -11,7 +11,7 @@ import com.zalnevan.dotdrip.modules.habit.activity.HabitTemplateActivity
 class HabitTemplateAddClickListener : DebouncedClickListener() {
 
     override fun onDebouncedClick(v: View) {
-        // Debounced tap navigates to the template screen through ActivityStack.
-        ActivityStack.navigateTo(HabitTemplateActivity::class.java)
+        // Debounced tap closes the template screen through ActivityStack.
+        ActivityStack.finishActivity(HabitTemplateActivity::class.java)
     }
 }

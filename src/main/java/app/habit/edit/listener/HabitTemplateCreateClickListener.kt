@@ -13,8 +13,8 @@ class HabitTemplateCreateClickListener(
 ) : DebouncedClickListener() {
 
     override fun onDebouncedClick(v: View) {
-        // Opens HabitEditActivity without a habit item, unlike the template click path, which
-        // passes one.
-        HabitEditActivity.start(activity, 0, null)
+        // Opens HabitEditActivity without a habit item, in custom mode (neither 0, the template
+        // path, nor 1, editing).
+        HabitEditActivity.start(activity, 2, null)
     }
 }

@@ -23,7 +23,7 @@ class HabitTemplateItemClickListener(
         entity?.let {
             // An enabled habit opens its detail page by id. Otherwise the editor gets source_from
             // 0 and the item serialized under "intent_habit_edit".
-            if (it.isHabitStatus) {
+            if (it.habitStatus) {
                 // 已开启，跳转习惯详情
                 HabitDetailActivity.start(activity, it.habitId)
             } else {

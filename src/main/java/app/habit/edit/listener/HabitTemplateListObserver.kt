@@ -2,7 +2,7 @@ package app.habit.edit.listener
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.main.core.databinding.RecyclerActivityBinding
+import app.ui.binding.RecyclerItemBinding2
 import app.habit.model.HabitEntity.HabitItem
 import com.zalnevan.dotdrip.modules.habit.activity.HabitTemplateActivity
 
@@ -17,7 +17,7 @@ class HabitTemplateListObserver(
         val templates = t as List<HabitItem>?
         if (templates.isNullOrEmpty()) {
             // 无数据时隐藏列表
-            val binding = activity.binding as RecyclerActivityBinding
+            val binding = activity.binding as RecyclerItemBinding2
             binding.listView.visibility = View.GONE
         } else {
             // Replaces the shared list in place, then hands the same list to the adapter.

@@ -16,7 +16,7 @@ class HabitTemplateObserver2(val activity: HabitTemplateActivity): Observer<Any?
         val habitList = value as List<Habit>?
         if (habitList == null || habitList.isEmpty()) {
             // With no saved habits, the templates are shown unmarked.
-            activity.getViewModel().habitItems.value = HabitTemplateRepository.getTemplates()
+            activity.viewModel.habitItems.value = HabitTemplateRepository.getTemplates()
         } else {
             // Marks each template whose model matches a saved habit and copies that habit's fields
             // into it. A null or empty template list yields null, which is still published.
@@ -43,7 +43,7 @@ class HabitTemplateObserver2(val activity: HabitTemplateActivity): Observer<Any?
                     }
                 }
             }
-            activity.getViewModel().habitItems.value = finalHabitList
+            activity.viewModel.habitItems.value = finalHabitList
         }
     }
 }

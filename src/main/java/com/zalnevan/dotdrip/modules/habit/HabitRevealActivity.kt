@@ -31,7 +31,9 @@ import app.agenda.LoadDayEventsTask
 import app.core.event.EventBus
 import app.util.dpToPx
 
-import b.k.a.d_2
+import androidx.recyclerview.widget.DividerItemDecoration
+import android.graphics.drawable.GradientDrawable
+import app.resource.ResourceUtils
 
 import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekHeader
 import com.zalnevan.dotdrip.modules.habit.widget.HabitCalendarWeeksView
@@ -49,8 +51,8 @@ import java.util.Calendar
  */
 class HabitRevealActivity : KiiBaseActivity<HabitCalendarBinding>() {
 
-    private val viewModel by viewModels<AgendaCalendarViewModel>()
-    private var habitAdapter: HabitRevealAdapter? = null
+    val viewModel by viewModels<AgendaCalendarViewModel>()
+    @JvmField var habitAdapter: HabitRevealAdapter? = null
     private val habitItems = ArrayList<HabitItem>()
 
     override fun createBinding(inflater: LayoutInflater): HabitCalendarBinding {
@@ -121,22 +123,24 @@ class HabitRevealActivity : KiiBaseActivity<HabitCalendarBinding>() {
     }
 
     override fun initView() {
-        getBinding().moreIcon.setOnClickListener(BackClickListener())
-        getBinding().monthTitle.setOnClickListener(MonthPickerClickListener(this))
-        getBinding().searchIcon.setOnClickListener(TodayClickListener(this))
-        getBinding().weeksView.setWeekViewEvent(CalendarSelectionListener(this))
+        getBinding().icEvent.setOnClickListener(BackClickListener())
+        getBinding().weeksViewData.setOnClickListener(MonthPickerClickListener(this))
+        getBinding().ivSearch.setOnClickListener(TodayClickListener(this))
+        getBinding().weeksView.weekViewEvent = CalendarSelectionListener(this)
 
-        getBinding().leftIcon.setOnClickListener(TemplateClickListener(this))
+        getBinding().hcLeftIcon.setOnClickListener(TemplateClickListener(this))
 
         // The adapter is given habitItems, the list this activity keeps as a field.
         habitAdapter = HabitRevealAdapter(this, habitItems)
         getBinding().weeksList.layoutManager = LinearLayoutManager(this)
-        val dividerBuilder = d_2.a(this)
-        dividerBuilder.a(R.color.project_primary_background_color)
+        val dividerBuilder = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
+        val dividerDrawable = GradientDrawable()
+        dividerDrawable.setColor(ResourceUtils.getColor2(R.color.project_primary_background_color))
         // 10 dp is converted to pixels first, so the spacing scales with screen density. On a 3x
         // screen this passes 30.
-        dividerBuilder.b(dpToPx(10f).toInt())
-        getBinding().weeksList.addItemDecoration(d_2(dividerBuilder))
+        dividerDrawable.setSize(0, dpToPx(10f).toInt())
+        dividerBuilder.setDrawable(dividerDrawable)
+        getBinding().weeksList.addItemDecoration(dividerBuilder)
         getBinding().weeksList.adapter = habitAdapter
         // The item click listener is attached after the adapter is set on the list.
         habitAdapter?.listener = HabitRevealItemClickListener(this)
@@ -150,9 +154,9 @@ class HabitRevealActivity : KiiBaseActivity<HabitCalendarBinding>() {
         loadHabitsForCurrentDate()
     }
 
-    override fun getStatusBarView(): View = getBinding().divider
+    override fun getStatusBarView(): View = getBinding().weeksUnderline
 
-    private fun loadHabitsForCurrentDate() {
+    fun loadHabitsForCurrentDate() {
         // Falls back to today when no date has been selected yet.
         CommonUtils.executeAsync(LoadDayEventsTask(viewModel.selectedDate.value ?: Calendar.getInstance(), viewModel))
     }

@@ -58,8 +58,8 @@ class HabitDetailActivity : KiiBaseActivity<HabitProgressBinding>() {
         }
     }
 
-    private val viewModel by viewModels<HabitRecordViewModel>()
-    private lateinit var statsAdapter: HabitDetailStatsAdapter
+    val viewModel by viewModels<HabitRecordViewModel>()
+    lateinit var statsAdapter: HabitDetailStatsAdapter
 
     override fun createBinding(inflater: LayoutInflater): HabitProgressBinding {
         // The root of activity_habit_detail must be a LinearLayout, or the cast below throws
@@ -137,7 +137,7 @@ class HabitDetailActivity : KiiBaseActivity<HabitProgressBinding>() {
         // The grid starts with placeholder values from null stats: rate "0" with unit "%", and 0
         // for the three day counts.
         val stats = buildStatItems(null);
-        statsAdapter = HabitDetailStatsAdapter(this, stats)
+        statsAdapter = HabitDetailStatsAdapter(this, stats.toMutableList<Any>())
         // Two columns show the four stat items as a 2x2 grid.
         getBinding().recyclerView.layoutManager = GridLayoutManager(this, 2)
         getBinding().recyclerView.adapter = statsAdapter
@@ -160,7 +160,7 @@ class HabitDetailActivity : KiiBaseActivity<HabitProgressBinding>() {
         if (!habitId.isNullOrEmpty()) {
             try {
                 val habitDao = AppDatabase.getInstance().getHabitDao()
-                val userId = UserAccountManager.getCurrentUserId()
+                val userId = UserAccountManager.getCurrentAccountId()
                 habit = habitDao.getHabit(userId, habitId)
             } catch (e: Throwable) {
                 if (AppGlobals.debug) {
@@ -179,7 +179,7 @@ class HabitDetailActivity : KiiBaseActivity<HabitProgressBinding>() {
      * Builds exactly four items in a fixed order: completion rate, completed days, current streak,
      * longest streak. Null stats give zero for every value.
      */
-    private fun buildStatItems(stats: HabitStats?): List<HabitDetailItem> {
+    fun buildStatItems(stats: HabitStats?): List<HabitDetailItem> {
         val result = ArrayList<HabitDetailItem>()
 
         val p1 = HabitDetailItem().apply {

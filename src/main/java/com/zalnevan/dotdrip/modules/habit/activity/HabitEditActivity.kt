@@ -51,24 +51,24 @@ import zalnevan.calendar.R
 
 class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
 
-    private val viewModel: HabitFormViewModel by viewModels()
+    val viewModel: HabitFormViewModel by viewModels()
 
     private var habitItem: HabitItem? = null
 
-    private var iconAdapter: IconAdapter? = null
+    var iconAdapter: IconAdapter? = null
 
     private var sourceFrom = 0
 
-    private val weekSelected = ArrayList<String>()
+    val weekSelected = ArrayList<Any>()
 
     /**
      * Seven values, 1 to 7, with 1 placed last. A custom habit starts with all of them selected.
      */
     private val defaultWeeks = arrayListOf(2, 3, 4, 5, 6, 7, 1)
 
-    private var repeatRule = RepeatRule()
+    var repeatRule = RepeatRule()
 
-    private var birthId: String? = ""
+    var birthId: String? = ""
 
 
     private fun loadInitialData() {
@@ -82,7 +82,7 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
             val habitRecord: Habit? = if (!habitId.isNullOrEmpty()) {
                 try {
                     AppDatabase.getInstance().getHabitDao()
-                        .findByUserIdAndId(UserAccountManager.getCurrentAccountId(), habitId)
+                        .getHabit(UserAccountManager.getCurrentAccountId(), habitId)
                 } catch (error: Throwable) {
                     if (AppGlobals.debug) {
                         error.printStackTrace()
@@ -93,9 +93,9 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
                 null
             }
             if (habitRecord != null) {
-                binding.tvTitle.setText(getString(R.string.habit_list_edit_habit_title))
-                binding.rlTitle.setVisibility(View.VISIBLE)
-                binding.tvSave.setVisibility(View.GONE)
+                binding.firstText.setText(getString(R.string.habit_list_edit_habit_title))
+                binding.firstRow.setVisibility(View.VISIBLE)
+                binding.secondText.setVisibility(View.GONE)
                 viewModel.selectedRecord.value = habitRecord
                 // A record or template with no icon gets the first template key.
                 viewModel.habitIcon.value = habitRecord.iconId ?: HabitTemplateRepository.habitKeys[0]
@@ -113,12 +113,12 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
             viewModel.reminderTimes.value = HabitTemplateRepository.splitToList(habitItem?.habitRemindTime)
                 ?: arrayListOf("06:00")
             viewModel.targetCount.value = habitItem?.habitModel ?: 0
-            binding.rlTitle.setVisibility(View.GONE)
-            binding.tvSave.setVisibility(View.VISIBLE)
+            binding.firstRow.setVisibility(View.GONE)
+            binding.secondText.setVisibility(View.VISIBLE)
         } else {
-            binding.tvTitle.setText(getString(R.string.habit_custom_edit_habit_title))
-            binding.rlTitle.setVisibility(View.GONE)
-            binding.tvSave.setVisibility(View.VISIBLE)
+            binding.firstText.setText(getString(R.string.habit_custom_edit_habit_title))
+            binding.firstRow.setVisibility(View.GONE)
+            binding.secondText.setVisibility(View.VISIBLE)
             repeatRule.frequency = RepeatFrequency.REPEAT_FREQ_WEEKLY
             repeatRule.weekdays.clear()
             repeatRule.weekdays.addAll(defaultWeeks)
@@ -127,8 +127,8 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
         iconAdapter = IconAdapter(this, weekSelected)
         binding.recyclerView.setLayoutManager(GridLayoutManager(this, 4))
         binding.recyclerView.setAdapter(iconAdapter)
-        iconAdapter?.onItemClickListener = HabitEditReminderClickListener(this)
-        iconAdapter?.onItemRemoveListener = HabitEditReminderRemoveListener(this)
+        iconAdapter?.itemClickListener = HabitEditReminderClickListener(this)
+        iconAdapter?.listener = HabitEditReminderRemoveListener(this)
     }
 
     override fun createBinding(inflater: LayoutInflater): AgendaEditBinding {
@@ -176,14 +176,14 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
         viewModel.weekdays.observe(this,
             HabitEditWeeksObserver(this)
         )
-        binding.ivIcon.setOnClickListener(HabitEditNavClickListener())
-        binding.rlIcon.setOnClickListener(HabitIconPickerClickListener(this))
-        binding.rlCount.setOnClickListener(HabitCountPickerClickListener(this))
-        binding.etName.addTextChangedListener(HabitNameTextWatcher(this))
-        binding.etTip.addTextChangedListener(HabitNoteTextWatcher(this))
-        binding.tvSave.setOnClickListener(HabitEditSaveClickListener(this))
-        binding.tvDelete.setOnClickListener(HabitEditDeleteClickListener(this))
-        binding.tvComplete.setOnClickListener(HabitEditConfirmClickListener(this))
+        binding.firstIcon.setOnClickListener(HabitEditNavClickListener())
+        binding.secondRow.setOnClickListener(HabitIconPickerClickListener(this))
+        binding.thirdRow.setOnClickListener(HabitCountPickerClickListener(this))
+        binding.titleEdit.addTextChangedListener(HabitNameTextWatcher(this))
+        binding.noteEdit.addTextChangedListener(HabitNoteTextWatcher(this))
+        binding.secondText.setOnClickListener(HabitEditSaveClickListener(this))
+        binding.thirdText.setOnClickListener(HabitEditDeleteClickListener(this))
+        binding.fourthText.setOnClickListener(HabitEditConfirmClickListener(this))
         // Runs after the observers are attached, so the values set while loading reach them.
         loadInitialData()
     }
@@ -222,7 +222,7 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
                 ToastUtils.showCenterToast(ResourceUtils.getString2(R.string.habit_edit_toast_remind_time))
                 return false
             }
-            val weeks = activity.binding.everyWeekSelector.currentSelectWeeks
+            val weeks = activity.binding.weekSelector.getCurrentSelectWeeks()
             // A null or empty selection from the week selector counts as no repeat day chosen.
             if (weeks == null || weeks.isEmpty()) {
                 ToastUtils.showCenterToast(ResourceUtils.getString2(R.string.habit_edit_toast_repeat))
@@ -236,7 +236,7 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
         internal fun saveHabit(activity: HabitEditActivity) {
             // The selector is the source of truth for weekdays at save time; the rule is rebuilt
             // from it as a weekly rule.
-            val selectedWeeks = activity.binding.everyWeekSelector.currentSelectWeeks.toList()
+            val selectedWeeks = activity.binding.weekSelector.getCurrentSelectWeeks().toList()
             activity.repeatRule.weekdays.clear()
             activity.repeatRule.frequency = RepeatFrequency.REPEAT_FREQ_WEEKLY
             activity.repeatRule.weekdays.clear()
@@ -244,8 +244,8 @@ class HabitEditActivity : KiiBaseActivity<AgendaEditBinding>() {
             var habitRecord = if (activity.sourceFrom == 1)
                 activity.viewModel.selectedRecord.value
             else
-                Habit(IdGenerator.generateId("habits"),title = "",desc = "",rrule = "text",dtstart = 0,dtend = 0,duration = null,rdate = null,exdate = null,exrule = null,extendedProperties = null,defaultAlert = null,
-                    localModify = 0,isDeleted = 0,null,userId = UserAccountManager.getCurrentAccountId(),sync = 1,0)
+                Habit(IdGenerator.generateId("habits"),title = "",desc = "",format = "text",dtstart = 0,dtend = 0,rrule = null,rdate = null,exrrule = null,exrdate = null,timeZone = null,remindTime = null,
+                    dailyTotal = 0,model = 0,iconId = null,userId = UserAccountManager.getCurrentAccountId(),sync = 1,state = 0)
             // Nothing is saved when editing and no record was loaded, since selectedRecord is then
             // null and this block is skipped.
             habitRecord?.let { record ->

@@ -92,12 +92,12 @@ class HabitTemplateActivity : KiiBaseActivity<RecyclerItemBinding2>() {
     override fun initView() {
         // Both observers are tied to this activity's lifecycle, so they stop receiving updates
         // once it is destroyed.
-        viewModel.templateData.observe(this, HabitTemplateObserver2(this))
+        viewModel.records.observe(this, HabitTemplateObserver2(this))
 
-        viewModel.templateListData.observe(this, HabitTemplateListObserver(this))
+        viewModel.habitItems.observe(this, HabitTemplateListObserver(this))
 
-        getBinding().iconView.setOnClickListener(HabitTemplateAddClickListener())
-        getBinding().emptyText.setOnClickListener(HabitTemplateCreateClickListener(this))
+        getBinding().topicImg.setOnClickListener(HabitTemplateAddClickListener())
+        getBinding().emptyView.setOnClickListener(HabitTemplateCreateClickListener(this))
 
         // The adapter is given this activity's habitTemplates list instance.
         adapter = HabitTemplateAdapter(this, habitTemplates)
@@ -115,7 +115,7 @@ class HabitTemplateActivity : KiiBaseActivity<RecyclerItemBinding2>() {
      * The status-bar spacer is the view bound from act_habit_template_view_status.
      */
     override fun getStatusBarView(): View? {
-        return getBinding().dividerView
+        return getBinding().CNTV_IMG
     }
 
 }

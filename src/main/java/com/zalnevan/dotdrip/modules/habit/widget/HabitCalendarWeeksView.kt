@@ -96,7 +96,7 @@ class HabitCalendarWeeksView : InfiniteViewPager, DateSelectListener, View.OnTou
             return true
         }
 
-        override fun onScroll(motionEvent: android.view.MotionEvent, motionEvent1: android.view.MotionEvent,
+        override fun onScroll(motionEvent: android.view.MotionEvent?, motionEvent1: android.view.MotionEvent,
                               v: Float, v1: Float): Boolean {
             return false
         }
@@ -105,7 +105,7 @@ class HabitCalendarWeeksView : InfiniteViewPager, DateSelectListener, View.OnTou
 
         }
 
-        override fun onFling(motionEvent: android.view.MotionEvent, motionEvent1: android.view.MotionEvent,
+        override fun onFling(motionEvent: android.view.MotionEvent?, motionEvent1: android.view.MotionEvent,
                              v: Float, v1: Float): Boolean {
             return false
         }
@@ -302,7 +302,7 @@ class HabitCalendarWeeksView : InfiniteViewPager, DateSelectListener, View.OnTou
                     // x = 350 gives 3.5, so column 3. x exactly at the right edge gives 7, which
                     // getOrNull turns into null, so the tap is ignored.
                     var index = ((offsetX - item.paddingLeft) * 7 / (item.viewWidth - item.paddingLeft - item.paddingRight)).toInt()
-                    val dayCell: HabitSimpleWeekView.MonthDayCell? = item.dayCells.getOrNull(index)
+                    val dayCell: HabitSimpleWeekView.DayCell? = item.dayCells.getOrNull(index)
                     if (dayCell != null && (item.drawUnFocusDay || dayCell.isInCurrentMonth)) {
                         val startDay = item.weekStartDay
                         clickCalendar = Calendar.getInstance()

@@ -184,7 +184,7 @@ class HabitCompletionProgressView : View {
     }
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
 
         if (canvas == null) {
             return

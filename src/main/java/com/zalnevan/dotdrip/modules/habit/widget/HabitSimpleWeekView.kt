@@ -90,7 +90,7 @@ class HabitSimpleWeekView @JvmOverloads constructor(
     /**
      * 视图宽
      */
-    private var viewWidth = 0f
+    internal var viewWidth = 0f
 
     /**
      * 视图高
@@ -283,7 +283,7 @@ class HabitSimpleWeekView @JvmOverloads constructor(
     /**
      * 每一天的Model
      */
-    private class DayCell {
+    internal class DayCell {
 
         var dayText: String = ""
         var subText: String? = null
@@ -307,7 +307,7 @@ class HabitSimpleWeekView @JvmOverloads constructor(
     /**
      * 一周每天的绘制信息
      */
-    private val dayCells = Array(7) { DayCell() }
+    internal val dayCells = Array(7) { DayCell() }
 
     /**
      * 每天的日程标记
@@ -387,7 +387,7 @@ class HabitSimpleWeekView @JvmOverloads constructor(
                 dayCell.markType = 0
                 dayCell.subTextOffset = 0.0f
 
-                DayLabelProvider.getLabel(day)?.takeIf { it.hasText }?.let { label ->
+                DayLabelProvider.getLabel(day)?.takeIf { it.hasText() }?.let { label ->
                     dayCell.subText = label.text
                     dayCell.subTextColor = label.color
 
@@ -429,7 +429,7 @@ class HabitSimpleWeekView @JvmOverloads constructor(
 
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.let {
 
             //绘制今日背景块
