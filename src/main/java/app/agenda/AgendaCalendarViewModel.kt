@@ -21,10 +21,10 @@ class AgendaCalendarViewModel : ViewModel() {
     private val eventQuery: EventQueryHelper = EventQueryHelper()
     private val queryCallback: Runnable = AgendaEventLoadRunnable(this)
 
-    val selectedDate = MutableLiveData(Calendar.getInstance())
-    val dayRecords = MutableLiveData<List<Habit>>()
+    @JvmField val selectedDate = MutableLiveData(Calendar.getInstance())
+    @JvmField val dayRecords = MutableLiveData<List<Habit>>()
 
-    val pendingLoads = MutableLiveData<Int>()
+    @JvmField val pendingLoads = MutableLiveData<Int>()
 
     init {
         eventQuery.init()

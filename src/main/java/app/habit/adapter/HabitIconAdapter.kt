@@ -20,7 +20,7 @@ class HabitIconAdapter(context: Context, items: MutableList<Any>?) :
     /**
      * -1 means no icon is selected, so no row shows the check mark.
      */
-    var selectedPosition = -1
+    @JvmField var selectedPosition = -1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as IconViewHolder

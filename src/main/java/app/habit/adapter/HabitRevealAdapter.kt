@@ -27,7 +27,7 @@ class HabitRevealAdapter(context: Context, list: List<Any>?) :
      * Called by the check-mark and action-layout click listeners. With null, those clicks do
      * nothing.
      */
-    var listener: HabitItemActionListener? = null
+    @JvmField var listener: HabitItemActionListener? = null
 
     /**
      * Reference time for isCompletedAt. It is fixed at construction unless reassigned, so

@@ -21,8 +21,8 @@ public final class CalendarWeeksSelectRunnable implements Runnable {
      */
     public void run() {
         final HabitCalendarWeeksView calendarView = this.calendarView;
-        if (calendarView.weekEventListener != null) {
-            calendarView.weekEventListener.onDateSelected(calendarView.currentShowCalendar);
+        if (calendarView.getWeekViewEvent() != null) {
+            calendarView.getWeekViewEvent().onDateSelected(calendarView.currentShowCalendar);
         }
     }
 }

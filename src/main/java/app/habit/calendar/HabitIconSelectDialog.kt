@@ -33,8 +33,8 @@ class HabitIconSelectDialog(
         fun onIconSelected(iconKey: String?)
     }
 
-    var iconListener: OnIconSelectedListener? = null
-    var iconAdapter: HabitIconAdapter? = null
+    @JvmField var iconListener: OnIconSelectedListener? = null
+    @JvmField var iconAdapter: HabitIconAdapter? = null
     var selectedIndex: Int = -1
 
     override fun getDialogWidth(): Int {

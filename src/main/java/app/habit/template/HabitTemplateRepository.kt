@@ -426,7 +426,8 @@ object HabitTemplateRepository {
         "eat_fruit", "reading_learning", "accompany_family", "reduce_weight", "give_up_snacks")
 
     init {
-        // Fill the built-in templates used when nothing is cached
-        CommonUtils.executeAsync(DefaultTemplates)
+        // Fill the built-in templates used when nothing is cached, before the first getTemplates
+        // can read them (a background fill let the first gallery come up empty)
+        DefaultTemplates()
     }
 }

@@ -31,7 +31,7 @@ public final class HabitTemplateObserver implements Consumer {
         final AnalyticsEvent event = (AnalyticsEvent) object;
         Integer type = event == null ? null : event.getType();
         if (type != null && 3 == type) {
-            Integer subType = event == null ? null : event.getSubType();
+            Integer subType = event == null ? null : event.getAction();
             if (subType != null && 2 == subType) {
                 HabitListViewModel viewModel = activity.getViewModel();
                 // Throws before any task is queued if the activity has no view model.
