@@ -8,9 +8,9 @@ import java.util.Calendar
  * 日历单元格颜色映射
  */
 object DayColors {
-    @JvmField val holidayTypes = HashSet<Int>()
+    val holidayTypes = HashSet<Int>()
 
-    @JvmField val dayColorMap = HashMap<Int, Int>()
+    val dayColorMap = HashMap<Int, Int>()
 
     /**
      * Types 1 and 2 are red and type 4 is yellow. Every other type is green.
