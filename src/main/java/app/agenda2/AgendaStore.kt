@@ -152,7 +152,7 @@ object AgendaStore {
             val eventDao = AppDatabase.getInstance().getReminderDao()
 
             // Set before the insert so the stored row carries sync 1.
-            agenda.setSync(1)
+            agenda.sync = 1
             itemDao.insertAgenda(agenda)
             // Deleted before the inserts below so that reminders from an earlier save do not
             // remain.
@@ -162,14 +162,14 @@ object AgendaStore {
                 ReminderEntity(
                     eventId = agendaId,
                     eventType = 1,
-                    alertTime = it
+                    minutes = it
                 )
             }
             events?.takeIf { it.isNotEmpty() }?.let { eventDao.insertAll(it) }
 
             // Runs after the reminder rows are written.
             InstanceManager.scheduleEventAlert(agenda, true)
-            SyncManager.delayUploadLocalData(agenda.getUserId())
+            SyncManager.delayUploadLocalData(agenda.userId)
 
             // Restart the alert service
             val context = AppGlobals.application.applicationContext

@@ -9,7 +9,8 @@ import com.zalnevan.dotdrip.repository.internal.AppDatabase
  * Returns (completed, not completed). For example, 5 entries with 2 completed give (2, 3). Null or
  * empty input gives (0, 0).
  */
-fun countByState(list: List<EventEntry>?): Pair<Int, Int> {
+fun List<EventEntry>?.countByState(): Pair<Int, Int> {
+    val list = this
     if (list.isNullOrEmpty()) return 0 to 0
     val doneCount = list.count(EventEntry::isCompleted)
     return doneCount to (list.size - doneCount)
@@ -45,12 +46,12 @@ fun listEvents(accountId: String, startTime: Long, days: Int, modIndex: Int): Li
         val list = ArrayList<EventEntry>()
         for (event in instanceList) {
             var item: EventEntry? = null
-            if (flagAgenda && event.getEventType() == 1)
-                item = buildAgendaEvent(accountId, event.getEventId(), event.getBegin(), event.getEnd(), event.getOrgAlertTime())
-            else if (flagTask && event.getEventType() == 4)
-                item = buildTaskEvent(accountId, event.getEventId(), event.getBegin(), event.getEnd())
-            else if (flagHabit && event.getEventType() == 2)
-                item = buildReminderEvent(accountId, event.getEventId(), event.getBegin(), event.getEnd())
+            if (flagAgenda && event.eventType == 1)
+                item = buildAgendaEvent(accountId, event.eventId, event.begin, event.end, event.orgAlertTime)
+            else if (flagTask && event.eventType == 4)
+                item = buildTaskEvent(accountId, event.eventId, event.begin, event.end)
+            else if (flagHabit && event.eventType == 2)
+                item = buildReminderEvent(accountId, event.eventId, event.begin, event.end)
 
             // Entries whose source row is missing come back null and are skipped.
             item?.let(list::add)
@@ -76,25 +77,25 @@ fun buildAgendaEvent(
 
     val event = EventEntry()
     event.payload = itemID
-    event.startTime = agendaItem.getStartTime()
+    event.startTime = agendaItem.dtstart
     event.timeMillis = bD
     // Without bT, the agenda duration is added to bD. For example, bD 1,000 with duration
     // 3,600,000 gives 3,601,000.
-    event.deadline = bT ?: agendaItem.getDuration().plus(bD)
+    event.deadline = bT ?: agendaItem.duration.plus(bD)
     // repeatCount and priority are set only for cross-day agendas.
-    if (agendaItem.isCrossDay()) {
-        event.repeatCount = agendaItem.getRepeatCount()
+    if (agendaItem.isCrossDay) {
+        event.repeatCount = agendaItem.dayCount
         event.priority = (CalendarUtils.daysBetween(deadline ?: bD, bD) + 1).toInt()
     }
     event.kind = 1
 
-    event.webTitle = agendaItem.getTitle()
-    event.note = agendaItem.getNote()
-    event.isAllDay = agendaItem.isAllDay()
-    event.repeatMode = agendaItem.getRepeatMode()
-    event.isReminder = agendaItem.isReminder()
-    event.isRepeat = agendaItem.isRepeat()
-    event.remark = agendaItem.getUserId()
+    event.webTitle = agendaItem.title
+    event.description = agendaItem.desc
+    event.isAllDay = agendaItem.allDay
+    event.repeatMode = agendaItem.priority
+    event.isReminder = agendaItem.hasAlarm
+    event.isRepeat = agendaItem.hasRecurrence()
+    event.remark = agendaItem.userId
 
     val records = RecordRepository.queryByDay(accountId, itemID, bD)
     event.records = records?.toList()
@@ -110,26 +111,27 @@ fun buildTaskEvent(accountId: String?, itemID: String?, bD: Long, deadline: Long
 
     val event = EventEntry()
     event.payload = itemID
-    event.startTime = tagItem.getStartTime()
+    event.startTime = tagItem.birth
     event.timeMillis = bD
     event.deadline = deadline ?: bD
     event.kind = 4
 
-    event.webTitle = tagItem.getTitle()
-    event.note = tagItem.getNote()
+    event.webTitle = tagItem.name
+    event.note = tagItem.desc
     event.isAllDay = true
     event.repeatMode = 200
     event.isReminder = true
     // For dateType 2, isRepeat is false only on the day that matches the start time.
-    if (tagItem.getDateType() == 2)
-        event.isRepeat = !CalendarUtils.isSameDay(bD, tagItem.getStartTime(), true)
+    if (tagItem.remindType == 1)
+        event.isRepeat = !CalendarUtils.isSameDay(bD, tagItem.birth, true)
     else
-        event.isRepeat = tagItem.isRepeat()
+        event.isRepeat = tagItem.remindType == 0
 
-    event.remark = tagItem.getUserId()
-    event.location = tagItem.getLocation()
-    event.description = tagItem.getDescription()
-    event.webUrl = tagItem.getWebUrl()
+    event.remark = tagItem.userId
+    event.image = tagItem.icon
+    event.relation = tagItem.relation
+    event.isLunar = tagItem.lunar
+    event.bornDate = tagItem.birth
 
     val records = RecordRepository.queryByDay(accountId, itemID, bD)
     event.records = records?.toList()
@@ -150,20 +152,20 @@ fun buildReminderEvent(
 
     val event = EventEntry()
     event.payload = itemID
-    event.startTime = habitItem.getStartTime()
+    event.startTime = habitItem.dtstart
     event.timeMillis = bD
     event.deadline = deadline ?: bD
     event.kind = 2
 
-    event.webTitle = habitItem.getTitle()
-    event.note = habitItem.getNote()
+    event.webTitle = habitItem.title
+    event.note = habitItem.desc
     event.isAllDay = true
     event.repeatMode = 200
     event.isReminder = true
     event.isRepeat = false
-    event.habitCount = habitItem.getCount()
+    event.habitCount = habitItem.dailyTotal
 
-    event.remark = habitItem.getUserId()
+    event.remark = habitItem.userId
 
     val records = RecordRepository.queryByDay(accountId, itemID, bD)
     event.records = records?.toList()

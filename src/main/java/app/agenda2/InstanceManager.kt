@@ -32,7 +32,7 @@ object InstanceManager {
         val dao = AppDatabase.getInstance().getInstanceDao()
         val userId = UserAccountManager.getCurrentAccountId()
         if (unconfirmedOnly) {
-            return dao.getInstancesByEnableRange(userId, startTime, endTime)
+            return dao.getByTime(userId, startTime, endTime).filter { it.alertType == 0 }
         }
         return dao.getByTime(userId, startTime, endTime)
     }
@@ -122,7 +122,7 @@ object InstanceManager {
                     try {
                         insertInstances(
                             1, agenda.userId, agenda.id, agenda.dtstart, agenda.dtend,
-                            agenda.duration, agenda.rrule, agenda.rdate, agenda.exrrule, agenda.exrdate, agenda.isAllDay
+                            agenda.duration, agenda.rrule, agenda.rdate, agenda.exrrule, agenda.exrdate, agenda.allDay
                         )
                     } catch (e: Throwable) {
                         if (AppGlobals.debug) {
@@ -136,7 +136,7 @@ object InstanceManager {
                 try {
                     insertInstances(
                         1, agenda.userId, agenda.id, agenda.dtstart, agenda.dtend,
-                        agenda.duration, agenda.rrule, agenda.rdate, agenda.exrrule, agenda.exrdate, agenda.isAllDay
+                        agenda.duration, agenda.rrule, agenda.rdate, agenda.exrrule, agenda.exrdate, agenda.allDay
                     )
                 } catch (e: Throwable) {
                     if (AppGlobals.debug) {
@@ -290,13 +290,13 @@ object InstanceManager {
                 try {
                     val expander = RecurrenceExpander()
                     val startMs = Calendar.getInstance()
-                    startMs.timeZone = TimeZone.getTimeZone("UTC")
+                    startMs.timeZone = TimeZone.getDefault()
                     val startCal = Calendar.getInstance()
                     startCal.timeInMillis = start
                     // All-day items other than birthdays (type 4) recur at the user's alert time,
                     // 08:00 by default. Every expanded date then carries that time of day.
                     if (allDays && type != 4) {
-                        val alertTime = SettingCache.getSetting(userId).alertTime ?: Pair(8, 0)
+                        val alertTime = SettingCache.getSetting(userId).parseRemindTime() ?: Pair(8, 0)
                         startCal.set(Calendar.HOUR_OF_DAY, alertTime.first)
                         startCal.set(Calendar.MINUTE, alertTime.second)
                     }
@@ -325,10 +325,10 @@ object InstanceManager {
 
     /**
      * Splits one occurrence into one instance per day, giving diffDays + 1 rows. Only the first
-     * row keeps its alert (alertDisable = 0). For example, Mon 10:00 to Wed 15:00 gives three
+     * row keeps its alert (alertType = 0). For example, Mon 10:00 to Wed 15:00 gives three
      * rows: Mon 10:00 to end of Mon, all of Tue, and start of Wed to 15:00.
      */
-    fun expandInstances(type: Int, userId: String?, syncId: String?, start: Long, duration: Long, allDay: Boolean): MutableList<EventInstance> {
+    fun expandInstances(type: Int, userId: String, syncId: String, start: Long, duration: Long, allDay: Boolean): MutableList<EventInstance> {
         val instances = mutableListOf<EventInstance>()
         val end = start + duration
         val diffDays = CalendarUtils.daysBetween(start, end)
@@ -364,12 +364,12 @@ object InstanceManager {
                             userId = userId,
                             eventId = syncId,
                             eventType = type,
-                            beginTime = startCal.timeInMillis,
-                            endTime = currentDateEnd.timeInMillis,
+                            begin = startCal.timeInMillis,
+                            end = currentDateEnd.timeInMillis,
                             beginDay = CalendarUtils.daysFromToday(start),
                             endDay = CalendarUtils.daysFromToday(currentDateEnd.timeInMillis),
-                            alertDisable = 0,
-                            originalAlertTime = startCal.timeInMillis
+                            alertType = 0,
+                            orgAlertTime = startCal.timeInMillis
                         )
                     )
                 } else if (index == diffDays) {
@@ -378,12 +378,12 @@ object InstanceManager {
                             userId = userId,
                             eventId = syncId,
                             eventType = type,
-                            beginTime = currentDateStart.timeInMillis,
-                            endTime = endCal.timeInMillis,
+                            begin = currentDateStart.timeInMillis,
+                            end = endCal.timeInMillis,
                             beginDay = CalendarUtils.daysFromToday(currentDateStart.timeInMillis),
                             endDay = CalendarUtils.daysFromToday(endCal.timeInMillis),
-                            alertDisable = 1,
-                            originalAlertTime = startCal.timeInMillis
+                            alertType = 1,
+                            orgAlertTime = startCal.timeInMillis
                         )
                     )
                 } else {
@@ -392,12 +392,12 @@ object InstanceManager {
                             userId = userId,
                             eventId = syncId,
                             eventType = type,
-                            beginTime = currentDateStart.timeInMillis,
-                            endTime = currentDateEnd.timeInMillis,
+                            begin = currentDateStart.timeInMillis,
+                            end = currentDateEnd.timeInMillis,
                             beginDay = CalendarUtils.daysFromToday(currentDateStart.timeInMillis),
                             endDay = CalendarUtils.daysFromToday(currentDateEnd.timeInMillis),
-                            alertDisable = 1,
-                            originalAlertTime = startCal.timeInMillis
+                            alertType = 1,
+                            orgAlertTime = startCal.timeInMillis
                         )
                     )
                 }
@@ -410,12 +410,12 @@ object InstanceManager {
                     userId = userId,
                     eventId = syncId,
                     eventType = type,
-                    beginTime = startCal.timeInMillis,
-                    endTime = endCal.timeInMillis,
+                    begin = startCal.timeInMillis,
+                    end = endCal.timeInMillis,
                     beginDay = CalendarUtils.daysFromToday(startCal.timeInMillis),
                     endDay = CalendarUtils.daysFromToday(endCal.timeInMillis),
-                    alertDisable = 0,
-                    originalAlertTime = startCal.timeInMillis
+                    alertType = 0,
+                    orgAlertTime = startCal.timeInMillis
                 )
             )
         }
@@ -427,6 +427,6 @@ object InstanceManager {
      */
     fun getAlertTime(userId: String?): Pair<Int, Int> {
         val setting = SettingCache.getSetting(userId)
-        return setting.alertTime ?: Pair(8, 0)
+        return setting.parseRemindTime() ?: Pair(8, 0)
     }
 }

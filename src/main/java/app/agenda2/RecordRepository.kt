@@ -37,7 +37,7 @@ object RecordRepository {
         // any count above total leave completeTime at 0.
         val completeTime = if (count == total) System.currentTimeMillis() else 0L
         return RecordEntity(
-            id = id,
+            _id = id,
             eventId = eventId,
             eventType = eventType,
             eventTime = day,

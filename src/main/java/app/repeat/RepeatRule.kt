@@ -1,8 +1,8 @@
 package app.repeat
 
-import app.main.core.base.rrule.RecurrenceRule
-import app.main.core.base.rrule.util.DateFormatter
-import app.main.core.base.rrule.util.WeekdayConverter
+import app.calendar.rrule.RecurrenceRule
+import app.calendar.rrule.format.DateFormatter
+import app.calendar.rrule.WeekdayConverter
 import java.util.Calendar
 
 /**
@@ -101,7 +101,7 @@ class RepeatRule {
         when (endType) {
             RepeatEnd.REPEAT_END_BYDATE -> {
                 if (endDate > 0) {
-                    rule.until = DateFormatter.formatToString(endDate)
+                    rule.until = DateFormatter.format(endDate)
                 }
             }
 

@@ -31,6 +31,25 @@ class EventEntry {
     var isDone: Boolean = false
     var isReminder: Boolean = false
     var record: RecordEntity? = null
+    var habitCount: Int = 1
+    var image: String? = null
+    var relation: String? = null
+    var isLunar: Boolean = false
+    var bornDate: Long = 0
+
+    /** The day's completion records; an entry keeps the first. */
+    var records: List<RecordEntity>?
+        get() = record?.let { listOf(it) }
+        set(value) {
+            record = value?.firstOrNull()
+        }
+    val title: String? get() = webTitle
+    val durationDays: Int get() = repeatCount
+    val currentDay: Int get() = priority
+    val repeatRule: Int get() = repeatMode
+    val hasAlarm: Boolean get() = isReminder
+    val isHoliday: Boolean get() = isLunar
+    val isOld: Boolean get() = kind == 2
 
     /**
      * A null record counts as not completed. Otherwise the entry is complete once count reaches
@@ -109,7 +128,7 @@ class EventEntry {
             }
             rc = record
         } else if (!payload.isNullOrEmpty() && checked) {
-            val record = RecordRepository.createRecord(null, payload, kind, timeMillis, 1, repeatCount, 1)
+            val record = RecordRepository.createRecord(eventId = payload, eventType = kind, eventTime = timeMillis, count = 1, total = habitCount)
             RecordRepository.insert(record)
             rc = record
         }

@@ -70,7 +70,7 @@ class AgendaActivityActionListener(
                                 val lastDayOfSplit = CalendarUtils.startOfDay(fromTimeMillis)
                                 val recurrenceRule = RecurrenceRule()
                                 recurrenceRule.parse(original.rrule)
-                                recurrenceRule.until = DateFormatter.formatDate(lastDayOfSplit.timeInMillis - 1)
+                                recurrenceRule.until = DateFormatter.format(lastDayOfSplit.timeInMillis - 1)
                                 original.rrule = recurrenceRule.toString()
                                 original.sync = 1
                                 // The original is written back under its own id with the shortened

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.account.UserAccountManager;
 import app.agenda.db.Agenda;
-import app.calendar.recur.RecurrenceRule;
+import app.calendar.rrule.RecurrenceRule;
 import app.repeat.RepeatRule;
 import app.setting.SettingCache;
 import app.setting.model.AccountSetting;

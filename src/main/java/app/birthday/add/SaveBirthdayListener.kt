@@ -14,7 +14,7 @@ import app.cache.reminder.ReminderEntity
 import app.calendar.core.CalendarUtils
 import app.core.click.DebouncedClickListener
 import app.core.event.EventBus
-import app.format.DateFormatter
+import app.calendar.rrule.format.DateFormatter
 import app.lunar.LunarCalendar
 import app.sync2.SyncManager
 import app.util.ServiceUtil

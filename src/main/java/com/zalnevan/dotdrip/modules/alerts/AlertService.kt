@@ -20,11 +20,11 @@ import app.core.AppGlobals
 import app.base.stack.ActivityStack
 import app.core.event.EventBus
 import app.log.Logger
-import app.main.core.common.event.AlertPayload
+import app.event.AlertPayload
 import app.calendar.core.CalendarUtils
 import app.agenda2.RecordRepository
-import app.main.core.data.record.countByState
-import app.main.core.data.record.listEvents
+import app.agenda2.countByState
+import app.agenda2.listEvents
 import app.account.UserAccountManager
 import app.main.core.module.notify.NotificationChannels
 import app.main.core.module.alarm.ReminderScheduler
@@ -167,7 +167,7 @@ class AlertService : Service() {
             when (action) {
                 "com.zalnevan.dotdrip.EVENT_MORNING_AGENDA" -> run {
                     val requestCode = args.getInt("request_id", -1)
-                    val accountId = UserAccountManager.currentAccountId
+                    val accountId = UserAccountManager.getCurrentAccountId()
                     val pendingCount = with(CalendarUtils.startOfDay(System.currentTimeMillis())) {
                         listEvents(accountId, timeInMillis, 1, 1)
                     }.countByState().second
@@ -181,7 +181,7 @@ class AlertService : Service() {
                     val message = "今天有${pendingCount}个目标需要完成，不要忘记哦~"
 
                     val pendingIntent = createHomeIntent(requestCode)
-                    NotificationHelper.instance.showNotification(
+                    NotificationHelper.showNotification(
                         this,
                         requestCode,
                         pendingIntent,
@@ -192,7 +192,7 @@ class AlertService : Service() {
                 "com.zalnevan.dotdrip.EVENT_NIGHT_AGENDA" -> run {
                     val requestCode = args.getInt("request_id", -1)
                     // 今天未完成事项数
-                    val accountId = UserAccountManager.currentAccountId
+                    val accountId = UserAccountManager.getCurrentAccountId()
                     val currentTime = CalendarUtils.startOfDay(System.currentTimeMillis())
                     // countByState().second is the count used in every message. Zero (or an empty
                     // list) means no reminder text for that day.
@@ -222,7 +222,7 @@ class AlertService : Service() {
                         message = "亲，最近没有什么重要的事项需要提醒么？"
                     }
                     val pendingIntent = createHomeIntent(requestCode)
-                    NotificationHelper.instance.showNotification(
+                    NotificationHelper.showNotification(
                         this,
                         requestCode,
                         pendingIntent,
@@ -232,7 +232,7 @@ class AlertService : Service() {
                 }
                 "com.zalnevan.dotdrip.EVENT_MORNING_HABITS" -> run {
                     val requestCode = args.getInt("request_id", -1)
-                    val accountId = UserAccountManager.currentAccountId
+                    val accountId = UserAccountManager.getCurrentAccountId()
                     val currentTime = CalendarUtils.startOfDay(System.currentTimeMillis())
                     val finishCount =
                         listEvents(accountId, currentTime.timeInMillis, 1, 2)
@@ -245,7 +245,7 @@ class AlertService : Service() {
 
                     val message = "今天有${finishCount}个习惯需要达成，千万不要松懈哦~"
                     val pendingIntent = createHomeIntent(requestCode)
-                    NotificationHelper.instance.showNotification(
+                    NotificationHelper.showNotification(
                         this,
                         requestCode,
                         pendingIntent,
@@ -256,7 +256,7 @@ class AlertService : Service() {
                 "com.zalnevan.dotdrip.EVENT_NIGHT_HABITS" -> run {
                     val requestCode = args.getInt("request_id", -1)
                     // 今天未完成习惯数
-                    val accountId = UserAccountManager.currentAccountId
+                    val accountId = UserAccountManager.getCurrentAccountId()
                     val currentTime = CalendarUtils.startOfDay(System.currentTimeMillis())
                     val todayEvents = listEvents(accountId, currentTime.timeInMillis, 1, 2)
                     val finishCount = todayEvents.countByState().second
@@ -283,7 +283,7 @@ class AlertService : Service() {
                         message = "亲，最近没有什么重要的事项需要提醒么？"
                     }
                     val pendingIntent = createHomeIntent(requestCode)
-                    NotificationHelper.instance.showNotification(
+                    NotificationHelper.showNotification(
                         this,
                         requestCode,
                         pendingIntent,
@@ -308,7 +308,7 @@ class AlertService : Service() {
                     }
 
                     val context = AppGlobals.application.applicationContext
-                    val accountId = UserAccountManager.currentAccountId
+                    val accountId = UserAccountManager.getCurrentAccountId()
                     when (eventType) {
                         1 -> {
                             // 记事
@@ -326,7 +326,7 @@ class AlertService : Service() {
                             val last = items?.lastOrNull()
                             // Already reached the target for this occurrence (for example 3 of 3),
                             // so no notification and no vibration.
-                            if (last != null && last.finishedTimes >= last.targetTimes) {
+                            if (last != null && last.count >= last.total) {
                                 return@run
                             }
 
@@ -345,7 +345,7 @@ class AlertService : Service() {
                                 } else {
                                     "“$text...”，提醒时间到~"
                                 }
-                                NotificationHelper.instance.showNotification(
+                                NotificationHelper.showNotification(
                                     context,
                                     requestCode,
                                     intent,
@@ -374,14 +374,14 @@ class AlertService : Service() {
                             // 验证该记事重复事件是否已记录为完成
                             val items = RecordRepository.queryByDay(accountId, eventId, eventTime)
                             val last = items?.lastOrNull()
-                            if (last != null && last.finishedTimes >= last.targetTimes) {
+                            if (last != null && last.count >= last.total) {
                                 return@run
                             }
 
                             checkAppInForeground(eventId, eventType, eventTime, requestCode) {
                                 val intent = createEventIntent(eventId, eventType, eventTime, requestCode)
                                 val content = "“${item.title}”时间到，完成后记得打卡哦~"
-                                NotificationHelper.instance.showNotification(
+                                NotificationHelper.showNotification(
                                     context,
                                     requestCode,
                                     intent,
@@ -409,14 +409,14 @@ class AlertService : Service() {
                             val items =
                                 RecordRepository.queryByDay(accountId, eventId, eventTime)
                             val last = items?.lastOrNull()
-                            if (last != null && last.finishedTimes >= last.targetTimes) {
+                            if (last != null && last.count >= last.total) {
                                 return@run
                             }
 
                             // Birthday reminders skip the foreground check and always post a
                             // notification.
                             val intent = createEventIntent(eventId, eventType, eventTime, requestCode)
-                            val days = BirthDataManager.daysUntilBirthday(item.isLunar, item.birth)
+                            val days = BirthDataManager.daysUntilBirthday(item.lunar, item.birth)
                             // 0 means today and a positive value means days ahead. Any negative
                             // value gets the generic wording.
                             val message = if (days == 0) {
@@ -426,7 +426,7 @@ class AlertService : Service() {
                             } else {
                                 "${item.name}生日快到了哦，不要忘记准备好惊喜哦~~~"
                             }
-                            NotificationHelper.instance.showNotification(
+                            NotificationHelper.showNotification(
                                 context,
                                 requestCode,
                                 intent,
@@ -468,7 +468,7 @@ class AlertService : Service() {
         val setting = SettingCache.getSetting(null)
         // A ring plays only when a ring id is set and matches a known ringtone.
         if (!hasSound && reminderHelper != null && !setting.remindRingId.isNullOrEmpty()) {
-            val ring = RingtonePlayer.findRingtone(setting.remindRingId)
+            val ring = RingtonePlayer.findById(setting.remindRingId)
             if (ring != null) {
                 val ringPlayer = reminderHelper?.play(ring)
                 ringPlayer?.start()
@@ -531,7 +531,7 @@ class AlertService : Service() {
     ) {
         // Both conditions must hold. A foregrounded app showing another activity still gets the
         // system notification.
-        if (LifecycleHelper.processObserver.isForeground && ActivityStack.getTopActivity() is HomePageActivity) {
+        if (LifecycleHelper.processObserver.resumed && ActivityStack.getTopActivity() is HomePageActivity) {
             // 发送到主页处理
             EventBus.post(AlertPayload(eventId, eventType, eventTime, requestCode))
         } else {
@@ -543,7 +543,7 @@ class AlertService : Service() {
         private const val TAG = "AlertService"
 
         /** flag for pending intent  */
-        private const val PENDING_FLAG = PendingIntent.FLAG_UPDATE_CURRENT
+        private const val PENDING_FLAG = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
         /** 前台通知ID  */
         private val PID = 2021

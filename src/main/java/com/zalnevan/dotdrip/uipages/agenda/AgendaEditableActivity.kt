@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.viewModels
 import app.account.UserAccountManager
-import app.calendar.main.common.rrule.RecurrenceRule
+import app.calendar.rrule.RecurrenceRule
 import app.calendar.core.CalendarUtils
 import app.agenda.db.Agenda
 import app.calendar.main.data.repeat.RepeatEndType
