@@ -34,6 +34,21 @@ import java.util.Locale
  */
 class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelectorView.OnTabSelectListener {
 
+    // The panel binding's views under the layout's id names.
+    @Suppress("UNCHECKED_CAST")
+    private val PickerPanelBinding.aetpWheelDay get() = firstPicker as KiiSectionPicker<TimeItem>
+    @Suppress("UNCHECKED_CAST")
+    private val PickerPanelBinding.aetpWheelHour get() = secondPicker as KiiSectionPicker<TimeItem>
+    @Suppress("UNCHECKED_CAST")
+    private val PickerPanelBinding.aetpWheelMinute get() = thirdPicker as KiiSectionPicker<TimeItem>
+    @Suppress("UNCHECKED_CAST")
+    private val PickerPanelBinding.aetpWheelMonth get() = fourthPicker as KiiSectionPicker<TimeItem>
+    @Suppress("UNCHECKED_CAST")
+    private val PickerPanelBinding.aetpWheelYear get() = fifthPicker as KiiSectionPicker<TimeItem>
+    private val PickerPanelBinding.aetpTabSelectorView get() = tabSelector
+    private val PickerPanelBinding.aetpCompleteView get() = title
+    private val PickerPanelBinding.aetpCancelView get() = icon
+
     /**
      * Pairs a wheel label with the field value it stands for.
      */
@@ -61,7 +76,7 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
     /**
      * 当前编辑侧。
      */
-    private enum class SelectionSide {
+    enum class SelectionSide {
         SELECT_START,
         SELECT_END,
     }
@@ -70,11 +85,11 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
      * 起止时间快照。
      */
     class CalendarSnapshot {
-        var year: Int = 0
-        var month: Int = 0
-        var day: Int = 0
-        var hour: Int = 0
-        var minute: Int = 0
+        @JvmField var year: Int = 0
+        @JvmField var month: Int = 0
+        @JvmField var day: Int = 0
+        @JvmField var hour: Int = 0
+        @JvmField var minute: Int = 0
 
         /**
          * 还原为 Calendar 实例（秒与毫秒归零）。
@@ -91,12 +106,12 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
         }
     }
 
-    private var mode: PickerMode = PickerMode.MODE_DATE_TIME
+    @JvmField var mode: PickerMode = PickerMode.MODE_DATE_TIME
 
     /**
      * Wheels edit the start side until the tab is switched.
      */
-    private var selection: SelectionSide = SelectionSide.SELECT_START
+    @JvmField var selection: SelectionSide = SelectionSide.SELECT_START
 
     private val yearItems: ArrayList<TimeItem> = ArrayList<TimeItem>()
     private val monthItems: ArrayList<TimeItem> = ArrayList<TimeItem>()
@@ -104,22 +119,22 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
     private val hourItems: ArrayList<TimeItem> = ArrayList<TimeItem>()
     private val minuteItems: ArrayList<TimeItem> = ArrayList<TimeItem>()
 
-    private var startYear: Int = 0
-    private var startMonth: Int = 0
-    private var startDay: Int = 0
-    private var startHour: Int = 0
-    private var startMinute: Int = 0
-    private var endYear: Int = 0
-    private var endMonth: Int = 0
-    private var endDay: Int = 0
-    private var endHour: Int = 0
-    private var endMinute: Int = 0
+    @JvmField var startYear: Int = 0
+    @JvmField var startMonth: Int = 0
+    @JvmField var startDay: Int = 0
+    @JvmField var startHour: Int = 0
+    @JvmField var startMinute: Int = 0
+    @JvmField var endYear: Int = 0
+    @JvmField var endMonth: Int = 0
+    @JvmField var endDay: Int = 0
+    @JvmField var endHour: Int = 0
+    @JvmField var endMinute: Int = 0
     private var nowYear: Int = 0
     private var nowMonth: Int = 0
     private var nowDay: Int = 0
     private var nowHour: Int = 0
     private var nowMinute: Int = 0
-    private var timeChangeListener: TimeChangeListener? = null
+    @JvmField var timeChangeListener: TimeChangeListener? = null
 
     init {
         // One Calendar instance seeds start, end and now, so all three hold the same minute.
@@ -243,31 +258,31 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
             val missingRes = root.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $missingRes")
         }
-        val wheelDay: KiiSectionPicker? = root.findViewById(R.id.aetp_wheel_day)
+        val wheelDay: KiiSectionPicker<*>? = root.findViewById(R.id.aetp_wheel_day)
         if (wheelDay == null) {
             val missingId = R.id.aetp_wheel_day
             val missingRes = root.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $missingRes")
         }
-        val wheelHour: KiiSectionPicker? = root.findViewById(R.id.aetp_wheel_hour)
+        val wheelHour: KiiSectionPicker<*>? = root.findViewById(R.id.aetp_wheel_hour)
         if (wheelHour == null) {
             val missingId = R.id.aetp_wheel_hour
             val missingRes = root.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $missingRes")
         }
-        val wheelMinute: KiiSectionPicker? = root.findViewById(R.id.aetp_wheel_minute)
+        val wheelMinute: KiiSectionPicker<*>? = root.findViewById(R.id.aetp_wheel_minute)
         if (wheelMinute == null) {
             val missingId = R.id.aetp_wheel_minute
             val missingRes = root.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $missingRes")
         }
-        val wheelMonth: KiiSectionPicker? = root.findViewById(R.id.aetp_wheel_month)
+        val wheelMonth: KiiSectionPicker<*>? = root.findViewById(R.id.aetp_wheel_month)
         if (wheelMonth == null) {
             val missingId = R.id.aetp_wheel_month
             val missingRes = root.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $missingRes")
         }
-        val wheelYear: KiiSectionPicker? = root.findViewById(R.id.aetp_wheel_year)
+        val wheelYear: KiiSectionPicker<*>? = root.findViewById(R.id.aetp_wheel_year)
         if (wheelYear == null) {
             val missingId = R.id.aetp_wheel_year
             val missingRes = root.resources.getResourceName(missingId)
@@ -300,7 +315,7 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
         ensureEndAfterStart()
 
         binding.aetpWheelYear.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<TimeItem> {
-            override fun onValueChange(picker: KiiSectionPicker, oldVal: TimeItem, newVal: TimeItem) {
+            override fun onValueChange(picker: KiiSectionPicker<TimeItem>, oldVal: TimeItem, newVal: TimeItem) {
                 val newValue: Int
                 newValue = newVal.value
                 var needRefresh: Boolean = false
@@ -341,7 +356,7 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
             }
         })
         binding.aetpWheelMonth.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<TimeItem> {
-            override fun onValueChange(picker: KiiSectionPicker, oldVal: TimeItem, newVal: TimeItem) {
+            override fun onValueChange(picker: KiiSectionPicker<TimeItem>, oldVal: TimeItem, newVal: TimeItem) {
                 val newValue: Int
                 newValue = newVal.value
                 var needRefresh: Boolean = false
@@ -375,7 +390,7 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
             }
         })
         binding.aetpWheelDay.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<TimeItem> {
-            override fun onValueChange(picker: KiiSectionPicker, oldVal: TimeItem, newVal: TimeItem) {
+            override fun onValueChange(picker: KiiSectionPicker<TimeItem>, oldVal: TimeItem, newVal: TimeItem) {
                 val newValue: Int
                 newValue = newVal.value
                 var needRefresh: Boolean = false
@@ -404,7 +419,7 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
             }
         })
         binding.aetpWheelHour.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<TimeItem> {
-            override fun onValueChange(picker: KiiSectionPicker, oldVal: TimeItem, newVal: TimeItem) {
+            override fun onValueChange(picker: KiiSectionPicker<TimeItem>, oldVal: TimeItem, newVal: TimeItem) {
                 val newValue: Int
                 newValue = newVal.value
                 if (selection == SelectionSide.SELECT_START) {
@@ -423,7 +438,7 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
             }
         })
         binding.aetpWheelMinute.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<TimeItem> {
-            override fun onValueChange(picker: KiiSectionPicker, oldVal: TimeItem, newVal: TimeItem) {
+            override fun onValueChange(picker: KiiSectionPicker<TimeItem>, oldVal: TimeItem, newVal: TimeItem) {
                 val newValue: Int
                 newValue = newVal.value
                 if (selection == SelectionSide.SELECT_START) {
@@ -459,24 +474,24 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
         }
         binding.aetpTabSelectorView.setOnTabSelectListener(this)
         // Wheels are index-based: each range runs from 0 to size - 1 of its item list.
-        binding.aetpWheelYear.maxValue = yearItems.size - 1
-        binding.aetpWheelYear.minValue = 0
+        binding.aetpWheelYear.setMaxValue(yearItems.size - 1)
+        binding.aetpWheelYear.setMinValue(0)
         binding.aetpWheelYear.setDisplayedValues(yearItems)
 
-        binding.aetpWheelMonth.maxValue = monthItems.size - 1
-        binding.aetpWheelMonth.minValue = 0
+        binding.aetpWheelMonth.setMaxValue(monthItems.size - 1)
+        binding.aetpWheelMonth.setMinValue(0)
         binding.aetpWheelMonth.setDisplayedValues(monthItems)
 
-        binding.aetpWheelDay.maxValue = dayItems.size - 1
-        binding.aetpWheelDay.minValue = 0
+        binding.aetpWheelDay.setMaxValue(dayItems.size - 1)
+        binding.aetpWheelDay.setMinValue(0)
         binding.aetpWheelDay.setDisplayedValues(dayItems)
 
-        binding.aetpWheelHour.maxValue = hourItems.size - 1
-        binding.aetpWheelHour.minValue = 0
+        binding.aetpWheelHour.setMaxValue(hourItems.size - 1)
+        binding.aetpWheelHour.setMinValue(0)
         binding.aetpWheelHour.setDisplayedValues(hourItems)
 
-        binding.aetpWheelMinute.maxValue = minuteItems.size - 1
-        binding.aetpWheelMinute.minValue = 0
+        binding.aetpWheelMinute.setMaxValue(minuteItems.size - 1)
+        binding.aetpWheelMinute.setMinValue(0)
         binding.aetpWheelMinute.setDisplayedValues(minuteItems)
         val textAlignN = TextAlign.TEXT_ALIGN_CENTER
 
@@ -537,17 +552,17 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
         if (selection == SelectionSide.SELECT_START) {
             // Wheels are positioned by label text, so these must use the same formatField type
             // codes as the item lists. Month adds 1 to match the 1-based labels.
-            binding.aetpWheelYear.value = formatField(startYear, 0)
-            binding.aetpWheelMonth.value = formatField(startMonth + 1, 1)
-            binding.aetpWheelDay.value = formatField(startDay, 2)
-            binding.aetpWheelHour.value = formatField(startHour, 3)
-            binding.aetpWheelMinute.value = formatField(startMinute, 4)
+            binding.aetpWheelYear.setValue(formatField(startYear, 0))
+            binding.aetpWheelMonth.setValue(formatField(startMonth + 1, 1))
+            binding.aetpWheelDay.setValue(formatField(startDay, 2))
+            binding.aetpWheelHour.setValue(formatField(startHour, 3))
+            binding.aetpWheelMinute.setValue(formatField(startMinute, 4))
         } else {
-            binding.aetpWheelYear.value = formatField(endYear, 0)
-            binding.aetpWheelMonth.value = formatField(endMonth + 1, 1)
-            binding.aetpWheelDay.value = formatField(endDay, 2)
-            binding.aetpWheelHour.value = formatField(endHour, 3)
-            binding.aetpWheelMinute.value = formatField(endMinute, 4)
+            binding.aetpWheelYear.setValue(formatField(endYear, 0))
+            binding.aetpWheelMonth.setValue(formatField(endMonth + 1, 1))
+            binding.aetpWheelDay.setValue(formatField(endDay, 2))
+            binding.aetpWheelHour.setValue(formatField(endHour, 3))
+            binding.aetpWheelMinute.setValue(formatField(endMinute, 4))
         }
     }
 
@@ -605,7 +620,7 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
         }
     }
 
-    private fun rebuildDayItems() {
+    fun rebuildDayItems() {
         dayItems.clear()
         // Builds the list for the side named by selection, so selection must already point at the
         // side being shown.
@@ -618,8 +633,8 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
     private fun refreshDayPicker() {
         rebuildDayItems()
         // The range must be reset because the day count can change between 28 and 31 items.
-        binding.aetpWheelDay.maxValue = dayItems.size - 1
-        binding.aetpWheelDay.minValue = 0
+        binding.aetpWheelDay.setMaxValue(dayItems.size - 1)
+        binding.aetpWheelDay.setMinValue(0)
         binding.aetpWheelDay.setDisplayedValues(dayItems)
         binding.aetpWheelDay.postInvalidate()
     }

@@ -117,10 +117,10 @@ class AheadDayPickerFragment : BaseDialogFragment<ViewBinding>() {
 
         (getBinding() as PickerCardBinding).title.setOnClickListener(ConfirmClickListener(this))
         (getBinding() as PickerCardBinding).icon.setOnClickListener(RefreshClickListener(this))
-        (getBinding() as PickerCardBinding).picker.maxValue = days.size - 1
-        (getBinding() as PickerCardBinding).picker.minValue = BASE_INDEX
-        (getBinding() as PickerCardBinding).picker.displayedValues = days
-        (getBinding() as PickerCardBinding).picker.value = formatDayLabel(selectedDay)
+        (getBinding() as PickerCardBinding).picker.setMaxValue(days.size - 1)
+        (getBinding() as PickerCardBinding).picker.setMinValue(BASE_INDEX)
+        (getBinding() as PickerCardBinding).picker.setDisplayedValues(days)
+        (getBinding() as PickerCardBinding).picker.setValue(formatDayLabel(selectedDay))
     }
 
     /**

@@ -160,18 +160,18 @@ class AheadTimePickerFragment : BaseDialogFragment<ViewBinding>() {
 
         (getBinding() as ThreePickerBinding).title.setOnClickListener(SubmitClickListener(this))
         (getBinding() as ThreePickerBinding).icon.setOnClickListener(BackClickListener(this))
-        (getBinding() as ThreePickerBinding).firstPicker.maxValue = days.size - 1
-        (getBinding() as ThreePickerBinding).firstPicker.minValue = BASE_INDEX
-        (getBinding() as ThreePickerBinding).firstPicker.displayedValues = days
-        (getBinding() as ThreePickerBinding).secondPicker.maxValue = hours.size - 1
-        (getBinding() as ThreePickerBinding).secondPicker.minValue = BASE_INDEX
-        (getBinding() as ThreePickerBinding).secondPicker.displayedValues = hours
-        (getBinding() as ThreePickerBinding).thirdPicker.maxValue = minutes.size - 1
-        (getBinding() as ThreePickerBinding).thirdPicker.minValue = BASE_INDEX
-        (getBinding() as ThreePickerBinding).thirdPicker.displayedValues = minutes
-        (getBinding() as ThreePickerBinding).firstPicker.value = formatValue(selectedDay)
-        (getBinding() as ThreePickerBinding).secondPicker.value = formatValue(selectedHour, TYPE_HOUR)
-        (getBinding() as ThreePickerBinding).thirdPicker.value = formatValue(selectedMinute, TYPE_MINUTE)
+        (getBinding() as ThreePickerBinding).firstPicker.setMaxValue(days.size - 1)
+        (getBinding() as ThreePickerBinding).firstPicker.setMinValue(BASE_INDEX)
+        (getBinding() as ThreePickerBinding).firstPicker.setDisplayedValues(days)
+        (getBinding() as ThreePickerBinding).secondPicker.setMaxValue(hours.size - 1)
+        (getBinding() as ThreePickerBinding).secondPicker.setMinValue(BASE_INDEX)
+        (getBinding() as ThreePickerBinding).secondPicker.setDisplayedValues(hours)
+        (getBinding() as ThreePickerBinding).thirdPicker.setMaxValue(minutes.size - 1)
+        (getBinding() as ThreePickerBinding).thirdPicker.setMinValue(BASE_INDEX)
+        (getBinding() as ThreePickerBinding).thirdPicker.setDisplayedValues(minutes)
+        (getBinding() as ThreePickerBinding).firstPicker.setValue(formatValue(selectedDay))
+        (getBinding() as ThreePickerBinding).secondPicker.setValue(formatValue(selectedHour, TYPE_HOUR))
+        (getBinding() as ThreePickerBinding).thirdPicker.setValue(formatValue(selectedMinute, TYPE_MINUTE))
     }
 
     fun setAheadPickerEvent(listener: AheadTimeListener?) {

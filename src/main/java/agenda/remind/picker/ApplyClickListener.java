@@ -12,26 +12,26 @@ public final class ApplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AgendaTimePickerSheet owner = this.owner;
-        AgendaTimePickerSheet.OnTimeSelectedListener listener = owner.selectedListener;
+        AgendaTimePickerSheet.TimeChangeListener listener = owner.timeChangeListener;
         // The fields are read only when a listener exists; otherwise the sheet just closes.
         if (listener != null) {
             // New start and end objects are built on every click, so each call gets its own pair.
-            AgendaTimePickerSheet.TimeValue start = new AgendaTimePickerSheet.TimeValue();
+            AgendaTimePickerSheet.CalendarSnapshot start = new AgendaTimePickerSheet.CalendarSnapshot();
             start.year = owner.startYear;
             start.month = owner.startMonth;
             start.day = owner.startDay;
             start.hour = owner.startHour;
             start.minute = owner.startMinute;
-            AgendaTimePickerSheet.TimeValue end = new AgendaTimePickerSheet.TimeValue();
+            AgendaTimePickerSheet.CalendarSnapshot end = new AgendaTimePickerSheet.CalendarSnapshot();
             end.year = owner.endYear;
             end.month = owner.endMonth;
             end.day = owner.endDay;
             end.hour = owner.endHour;
             end.minute = owner.endMinute;
             // Start comes first and end second.
-            listener.onTimeSelected(start, end);
+            listener.onTimeChanged(start, end);
         }
         // The dialog closes after the listener returns, or at once if there is none.
-        owner.dismissDialog();
+        owner.dismissSafely();
     }
 }

@@ -12,6 +12,6 @@ public final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // This closes the sheet without calling selectedListener.
-        this.owner.dismissDialog();
+        this.owner.dismissSafely();
     }
 }

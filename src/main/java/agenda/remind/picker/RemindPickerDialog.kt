@@ -128,7 +128,7 @@ class RemindPickerDialog : BaseDialogFragment<RecyclerCardBinding>() {
             minuteOptions.forEach { minutes ->
                 items.add(RemindItem().apply {
                     kind = 1
-                    value = minutes
+                    offset = minutes
                     checked = selectedValues.contains(minutes)
                 })
             }
@@ -136,7 +136,7 @@ class RemindPickerDialog : BaseDialogFragment<RecyclerCardBinding>() {
             dayOptions.forEach { minutes ->
                 items.add(RemindItem().apply {
                     kind = 1
-                    value = minutes
+                    offset = minutes
                     checked = selectedValues.contains(minutes)
                 })
             }
@@ -153,7 +153,7 @@ class RemindPickerDialog : BaseDialogFragment<RecyclerCardBinding>() {
             if (!isTimeOption) {
                 items.add(RemindItem().apply {
                     kind = 2
-                    value = minutes
+                    offset = minutes
                     checked = true
                 })
             }
@@ -185,7 +185,7 @@ class RemindPickerDialog : BaseDialogFragment<RecyclerCardBinding>() {
                     for (item in listItems) {
                         if ((item.kind == 1 || item.kind == 2)
                             && item.checked) {
-                            selectedValues.add(item.value)
+                            selectedValues.add(item.offset)
                         }
                     }
                 }
@@ -197,7 +197,7 @@ class RemindPickerDialog : BaseDialogFragment<RecyclerCardBinding>() {
 
         adapter?.let {
             it.appendDefault = aheadMode
-            it.onItemClickListener = object : BaseListAdapter.OnItemClickListener {
+            it.itemClickListener = object : BaseListAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     // Positions that do not hold a RemindItem are ignored.
                     val currentItem = adapter?.getItem(position) as? RemindItem ?: return
@@ -262,7 +262,7 @@ class RemindPickerDialog : BaseDialogFragment<RecyclerCardBinding>() {
         }
 
         adapter?.listener = object : RemindListener {
-            override fun onRemindClick(item: RemindItem?) {
+            override fun onRemindClick(item: RemindItem) {
                 if (item == null) {
                     return
                 }
@@ -316,7 +316,7 @@ class RemindPickerDialog : BaseDialogFragment<RecyclerCardBinding>() {
                 for (item in listItems) {
                     if (item.kind == 2
                         || item.kind == 1) {
-                        if (item.value == minutes) {
+                        if (item.offset == minutes) {
                             item.checked = true
                             found = true
                         }
@@ -328,7 +328,7 @@ class RemindPickerDialog : BaseDialogFragment<RecyclerCardBinding>() {
             if (!found) {
                 dialog.items?.add(RemindItem().apply {
                     kind = 2
-                    value = minutes
+                    offset = minutes
                     checked = true
                 })
             }

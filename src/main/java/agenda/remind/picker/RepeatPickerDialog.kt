@@ -25,7 +25,7 @@ import zalnevan.calendar.R
  */
 class RepeatPickerDialog : BaseDialogFragment<AgendaDetailBinding>() {
   /** 重复编辑器 */
-  private var config = RepeatRule()
+  var config = RepeatRule()
   /** 当前是否选中了每个工作日 */
   private var customWeeks = false
   /**
@@ -153,7 +153,7 @@ class RepeatPickerDialog : BaseDialogFragment<AgendaDetailBinding>() {
     binding.sixthPanel.setOnClickListener(
         object : DebouncedClickListener() {
           override fun onDebouncedClick(v: View) {
-            config.setFrequency(RepeatFrequency.REPEAT_FREQ_NEVER)
+            config.frequency = RepeatFrequency.REPEAT_FREQ_NEVER
             config.weekdays.clear()
             // Resetting the selector keeps it in step with the cleared weekdays, so switching back
             // to weekly starts with no days ticked.
@@ -166,7 +166,7 @@ class RepeatPickerDialog : BaseDialogFragment<AgendaDetailBinding>() {
     binding.firstPanel.setOnClickListener(
         object : DebouncedClickListener() {
           override fun onDebouncedClick(v: View) {
-            config.setFrequency(RepeatFrequency.REPEAT_FREQ_DAILY)
+            config.frequency = RepeatFrequency.REPEAT_FREQ_DAILY
             config.weekdays.clear()
             binding.weekSelector.setCurrentSelectWeeks(null)
             updateCheckIcons()
@@ -195,7 +195,7 @@ class RepeatPickerDialog : BaseDialogFragment<AgendaDetailBinding>() {
     binding.thirdPanel.setOnClickListener(
         object : DebouncedClickListener() {
           override fun onDebouncedClick(v: View) {
-            config.setFrequency(RepeatFrequency.REPEAT_FREQ_WEEKLY)
+            config.frequency = RepeatFrequency.REPEAT_FREQ_WEEKLY
             // Weekdays are kept here, so whatever the selector shows is read back on complete.
             customWeeks = false
             updateCheckIcons()
@@ -205,7 +205,7 @@ class RepeatPickerDialog : BaseDialogFragment<AgendaDetailBinding>() {
     binding.secondPanel.setOnClickListener(
         object : DebouncedClickListener() {
           override fun onDebouncedClick(v: View) {
-            config.setFrequency(RepeatFrequency.REPEAT_FREQ_MONTHLY)
+            config.frequency = RepeatFrequency.REPEAT_FREQ_MONTHLY
             config.weekdays.clear()
             binding.weekSelector.setCurrentSelectWeeks(null)
             updateCheckIcons()
@@ -215,14 +215,14 @@ class RepeatPickerDialog : BaseDialogFragment<AgendaDetailBinding>() {
     binding.fifthPanel.setOnClickListener(
         object : DebouncedClickListener() {
           override fun onDebouncedClick(v: View) {
-            config.setFrequency(RepeatFrequency.REPEAT_FREQ_YEARLY)
+            config.frequency = RepeatFrequency.REPEAT_FREQ_YEARLY
             config.weekdays.clear()
             binding.weekSelector.setCurrentSelectWeeks(null)
             updateCheckIcons()
           }
         })
 
-    binding.weekSelector.onWeekSelectListener =
+    binding.weekSelector.setOnWeekSelectListener(
         object : AgendaWeekSelector.OnWeekSelectListener {
           // The parameter shadows the field, so the field is written through
           // this@RepeatPickerDialog below. A selection not flagged as custom leaves the rule
@@ -231,14 +231,14 @@ class RepeatPickerDialog : BaseDialogFragment<AgendaDetailBinding>() {
             // 周选择
             if (!customWeeks) return
             // 自定义了星期
-            config.setFrequency(RepeatFrequency.REPEAT_FREQ_WEEKLY)
+            config.frequency = RepeatFrequency.REPEAT_FREQ_WEEKLY
             this@RepeatPickerDialog.customWeeks = false
             updateCheckIcons()
           }
-        }
+        })
     // Initial state comes from the incoming rule: workday mode from isWeekdaysOnly, ticked days
     // from its weekdays. Both must be set before the first icon refresh.
-    customWeeks = config.isWeekdaysOnly
+    customWeeks = config.isWeekdaysOnly()
     binding.weekSelector.setCurrentSelectWeeks(config.weekdays)
     // 更新勾选的icon
     updateCheckIcons()

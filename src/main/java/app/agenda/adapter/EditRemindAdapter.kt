@@ -29,7 +29,7 @@ class EditRemindAdapter(context: Context, entries: List<EditRemindAdapter.Remind
      * Falls back to "08:00" when no default reminder time is stored. The value is read once, when
      * the adapter is created.
      */
-    val defaultRemindTime = SettingCache.getSetting(null).getDefaultRemindTime() ?: "08:00"
+    val defaultRemindTime = SettingCache.getSetting(null).defaultRemindTimeInAllDay ?: "08:00"
     var listener: RemindListener? = null
 
     class RemindViewHolder(val binding: IconTextBinding) : RecyclerView.ViewHolder(binding.root)

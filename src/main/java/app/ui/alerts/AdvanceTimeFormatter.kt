@@ -3,6 +3,7 @@ package app.ui.alerts
 /**
  * Advance is in minutes; e.g. 1500 gives "提前 1 天 1 小时", and 1441 gives "提前 1 天 0 小时 1 分钟".
  */
+object AdvanceTimeFormatter {
 fun formatAdvance(advance: Int): String {
     if (advance < 0) return "无"
     if (advance == 0) return "准时"
@@ -30,4 +31,5 @@ fun formatAdvance(advance: Int): String {
         }
     }
     return buffer.toString()
+}
 }

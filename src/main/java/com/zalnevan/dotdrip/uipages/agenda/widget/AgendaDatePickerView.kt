@@ -164,19 +164,19 @@ class AgendaDatePickerView : FrameLayout {
             })
             pickerThree.run {
                 // Picker min and max are indexes into the item lists, not item values.
-                maxValue = years.size - 1
-                minValue = 0
-                displayedValues = years
+                setMaxValue(years.size - 1)
+                setMinValue(0)
+                setDisplayedValues(years)
             }
             pickerTwo.run {
-                maxValue = months.size - 1
-                minValue = 0
-                displayedValues = months
+                setMaxValue(months.size - 1)
+                setMinValue(0)
+                setDisplayedValues(months)
             }
             pickerOne.run {
-                maxValue = days.size - 1
-                minValue = 0
-                displayedValues = days
+                setMaxValue(days.size - 1)
+                setMinValue(0)
+                setDisplayedValues(days)
             }
         }
         // Moves all three wheels to the date taken from the clock above.
@@ -218,9 +218,9 @@ class AgendaDatePickerView : FrameLayout {
     private fun refreshDayPicker() {
         rebuildDays()
         binding.pickerOne.run {
-            maxValue = days.size - 1
-            minValue = 0
-            displayedValues = days
+            setMaxValue(days.size - 1)
+            setMinValue(0)
+            setDisplayedValues(days)
             postInvalidate()
         }
     }

@@ -208,12 +208,12 @@ class TimePickerDialog constructor(private val title: String = "") : BaseDialogF
         binding.iconView.setOnClickListener(PickerCancelClickListener(this))
 
         // 初始化滚动控制器
-        binding.firstPicker.maxValue = hours.size - 1
-        binding.firstPicker.minValue = 0
-        binding.firstPicker.displayedValues = hours
-        binding.secondPicker.maxValue = minutes.size - 1
-        binding.secondPicker.minValue = 0
-        binding.secondPicker.displayedValues = minutes
+        binding.firstPicker.setMaxValue(hours.size - 1)
+        binding.firstPicker.setMinValue(0)
+        binding.firstPicker.setDisplayedValues(hours)
+        binding.secondPicker.setMaxValue(minutes.size - 1)
+        binding.secondPicker.setMinValue(0)
+        binding.secondPicker.setDisplayedValues(minutes)
 
         binding.firstPicker.visibility = View.VISIBLE
         binding.secondPicker.visibility = View.VISIBLE
@@ -223,10 +223,10 @@ class TimePickerDialog constructor(private val title: String = "") : BaseDialogF
         setViewWeight(binding.secondPicker, 1f)
 
         // default values
-        binding.firstPicker.value = formatValue(hour, 3)
+        binding.firstPicker.setValue(formatValue(hour, 3))
         // The wheel is positioned by label text, so this must use the same format types (3 and 4)
         // the hour and minute lists were built with.
-        binding.secondPicker.value = formatValue(minute, 4)
+        binding.secondPicker.setValue(formatValue(minute, 4))
     }
 
     /**
