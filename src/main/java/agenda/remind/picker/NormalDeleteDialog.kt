@@ -16,6 +16,9 @@ import zalnevan.calendar.R
  * listener set, both buttons only dismiss.
  */
 class NormalDeleteDialog : BaseDialogFragment<TextPairBinding>() {
+  // The pair binding keeps the cancel and confirm views as its title and subtitle.
+  private val TextPairBinding.cancelView get() = tvTitle
+  private val TextPairBinding.confirmView get() = tvSubTitle
   var listener: DeleteListener? = null
 
   override fun createBinding(

@@ -19,6 +19,15 @@ import zalnevan.calendar.R
  * reports nothing but the cancel.
  */
 class RepeatDeleteDialog : BaseDialogFragment<ImageGridBinding>() {
+    // The grid binding's tiles: one is cancel/confirm, two "all", three "this", four "this and later".
+    private val ImageGridBinding.iconOne get() = ivOne
+    private val ImageGridBinding.labelOne get() = tvOneTitle
+    private val ImageGridBinding.iconTwo get() = ivTwo
+    private val ImageGridBinding.labelTwo get() = tvTwoTitle
+    private val ImageGridBinding.iconThree get() = ivThree
+    private val ImageGridBinding.labelThree get() = tvThreeTitle
+    private val ImageGridBinding.iconFour get() = ivFour
+    private val ImageGridBinding.labelFour get() = tvFourTitle
     var listener: RepeatDeleteListener? = null
     /**
      * Defaults to 0, so the first option is highlighted on open. setupViews ignores

@@ -9,7 +9,7 @@ import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaCheckBox
  * listener.
  */
 class AgendaCheckListener(val adapter: AgendaAdapter, val entry: EventEntry) : AgendaCheckBox.OnCheckedChangedListener {
-    override fun onCheckedChanged(cb: View, checked: Boolean) {
+    override fun onCheckedChanged(cb: View?, checked: Boolean) {
         adapter.listener?.onCheckChanged(checked, entry)
     }
 }

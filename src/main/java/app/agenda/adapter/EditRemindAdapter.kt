@@ -17,7 +17,7 @@ import zalnevan.calendar.R
 /**
  * Rows of reminder choices; each item's kind picks how its row is drawn and which icons show.
  */
-class EditRemindAdapter(context: Context, entries: List<EditRemindAdapter.RemindItem>?) :
+class EditRemindAdapter(context: Context, entries: MutableList<EditRemindAdapter.RemindItem>?) :
     BaseListAdapter<EditRemindAdapter.RemindItem, EditRemindAdapter.RemindViewHolder>(context, entries) {
 
     /**

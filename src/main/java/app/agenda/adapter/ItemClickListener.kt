@@ -13,7 +13,7 @@ class ItemClickListener(
 
     override fun onDebouncedClick(view: View?) {
         view ?: return
-        holder.onItemClickListener?.onItemClick(view, position)
+        holder.itemClickListener?.onItemClick(view, position)
     }
 
 }

@@ -12,7 +12,7 @@ class AgendaCalendarDateListener(
         // The date is forwarded only if the visible tab implements SummaryCallbacks. Otherwise the
         // pick is dropped.
         if (current != null && current is SummaryCallbacks) {
-            current.onDateSelected(selectedDate)
+            current.scrollToDate(selectedDate)
         }
     }
 

@@ -16,7 +16,7 @@ import app.home.tasks.BaseBindingDialog
 import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaTabSelect
 import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaTabSelect.TabType
 import zalnevan.calendar.R
-import zalnevan.calendar.databinding.HomeFragmentAgendaBinding
+import app.ui.binding.AgendaTabBinding as HomeFragmentAgendaBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -25,11 +25,16 @@ import java.util.Locale
  * switches.
  */
 class AgendaFragment : BaseBindingDialog<ViewBinding>() {
-    private var calendarFragment: AgendaCalendarFragment? = null
+    // The tab binding's views under the layout's id names.
+    private val HomeFragmentAgendaBinding.homeFragAgendaToday get() = ivIcon
+    private val HomeFragmentAgendaBinding.homeFragAgendaDateView get() = tvTitle
+    private val HomeFragmentAgendaBinding.homeFragAgendaTabSelector get() = wsiv_tabs
+    private val HomeFragmentAgendaBinding.homeFragAgendaStatusHolder get() = indicatorView
+    @JvmField var calendarFragment: AgendaCalendarFragment? = null
     private var listFragment: AgendaSummaryFragment? = null
-    var currentFragment: BaseFragment<*>? = null
+    @JvmField var currentFragment: BaseFragment<*>? = null
 
-    private val monthFormat = SimpleDateFormat("MM月", Locale.getDefault())
+    @JvmField val monthFormat = SimpleDateFormat("MM月", Locale.getDefault())
     private val viewModel by viewModels<AgendaSelectDateViewModel>()
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewBinding {
@@ -43,7 +48,7 @@ class AgendaFragment : BaseBindingDialog<ViewBinding>() {
             override fun onDebouncedClick(v: View?) {
                 currentFragment?.let {
                     if (it is SummaryCallbacks) {
-                        it.onReset()
+                        it.scrollToToday()
                     }
                 }
             }
@@ -83,7 +88,7 @@ class AgendaFragment : BaseBindingDialog<ViewBinding>() {
                 }
                 calendarFragment
             }
-            TabType.LIST -> {
+            TabType.SUMMARY -> {
                 if (listFragment == null) {
                     listFragment = AgendaSummaryFragment()
                 }
@@ -145,7 +150,7 @@ class AgendaFragment : BaseBindingDialog<ViewBinding>() {
         // The selector is updated even when the switch was skipped or failed.
         binding.homeFragAgendaTabSelector.currentTab = tab
         binding.homeFragAgendaTabSelector.updateTabColors()
-        post(VisibilityRunnable(this))
+        postTask(VisibilityRunnable(this))
     }
 
     /**
@@ -164,7 +169,7 @@ class AgendaFragment : BaseBindingDialog<ViewBinding>() {
         if (changeTab && changeTabTimeMillis != -1L) {
             selectTab(TabType.CALENDAR, true)
             // The date change is posted so it runs after the tab switch has been queued.
-            post(DateChangedTask(this, changeTabTimeMillis))
+            postTask(DateChangedTask(this, changeTabTimeMillis))
         }
     }
 

@@ -26,6 +26,6 @@ public final class DateTextObserver implements Observer<Calendar> {
             calendar = Calendar.getInstance();
         }
         ViewBinding binding = editable.binding;
-        ((AgendaTabBinding) binding).titleView.setText(editable.monthFormat.format(calendar.getTime()));
+        ((AgendaTabBinding) binding).tvTitle.setText(editable.monthFormat.format(calendar.getTime()));
     }
 }

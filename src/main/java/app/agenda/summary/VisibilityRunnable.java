@@ -33,16 +33,16 @@ public final class VisibilityRunnable implements Runnable {
                 if (Objects.equals(currentFragment, editable.calendarFragment)) {
                     // 0 is View.VISIBLE.
                     ViewBinding binding = editable.binding;
-                    ((AgendaTabBinding) binding).titleView.setVisibility(0);
+                    ((AgendaTabBinding) binding).tvTitle.setVisibility(0);
                     ViewBinding iconBinding = editable.binding;
-                    ((AgendaTabBinding) iconBinding).iconView.setVisibility(0);
+                    ((AgendaTabBinding) iconBinding).ivIcon.setVisibility(0);
                 } else {
                     // 4 is View.INVISIBLE, so both views stay hidden but still hold their layout
                     // space.
                     ViewBinding binding = editable.binding;
-                    ((AgendaTabBinding) binding).titleView.setVisibility(4);
+                    ((AgendaTabBinding) binding).tvTitle.setVisibility(4);
                     ViewBinding iconBinding = editable.binding;
-                    ((AgendaTabBinding) iconBinding).iconView.setVisibility(4);
+                    ((AgendaTabBinding) iconBinding).ivIcon.setVisibility(4);
                 }
             }
         }

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,5 +42,21 @@ public final class AgendaTabBinding implements ViewBinding
     public View getRoot()
     {
         return root;
+    }
+
+    /** Inflates home_fragment_agenda, the agenda tab's layout. */
+    public static AgendaTabBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent)
+    {
+        View root = inflater.inflate(zalnevan.calendar.R.layout.home_fragment_agenda, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new AgendaTabBinding((FrameLayout) root,
+                root.findViewById(zalnevan.calendar.R.id.home_frag_agenda_date_view),
+                root.findViewById(zalnevan.calendar.R.id.home_frag_agenda_fragment_container),
+                root.findViewById(zalnevan.calendar.R.id.home_frag_agenda_status_holder),
+                root.findViewById(zalnevan.calendar.R.id.home_frag_agenda_tab_selector),
+                root.findViewById(zalnevan.calendar.R.id.home_frag_agenda_title_bar),
+                root.findViewById(zalnevan.calendar.R.id.home_frag_agenda_today));
     }
 }
