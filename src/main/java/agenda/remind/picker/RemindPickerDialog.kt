@@ -46,7 +46,7 @@ class RemindPickerDialog : BaseDialogFragment<RecyclerCardBinding>() {
      * Empty means the no-reminder row starts checked. Values outside the active preset list become
      * custom rows.
      */
-    var selectedValues: List<Int> = mutableListOf()
+    var selectedValues: MutableList<Int> = mutableListOf()
 
     var aheadMode = false
 

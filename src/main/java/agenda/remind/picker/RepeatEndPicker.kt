@@ -69,8 +69,8 @@ class RepeatEndPicker : BaseDialogFragment<AgendaEditRepeatEndPickerBinding>() {
         for (count in 1 until 100) {
             countItems.add(PickerItem(formatCount(count), count))
         }
-        binding.aerepItemEndByCountWheelView.maxValue = countItems.size - 1
-        binding.aerepItemEndByCountWheelView.minValue = 0
+        binding.aerepItemEndByCountWheelView.setMaxValue(countItems.size - 1)
+        binding.aerepItemEndByCountWheelView.setMinValue(0)
         binding.aerepItemEndByCountWheelView.setDisplayedValues(countItems)
         // The wheel is matched by text, so the count must be formatted exactly like the items; a
         // count of 0, as in never or by-date rules, gives "00次", which matches no item.
@@ -96,7 +96,7 @@ class RepeatEndPicker : BaseDialogFragment<AgendaEditRepeatEndPickerBinding>() {
                     }
                     RepeatEnd.REPEAT_END_BYCOUNT -> {
                         // With no current wheel value the count falls back to 0.
-                        rule.count = binding.aerepItemEndByCountWheelView.getCurrentValue()?.value ?: 0
+                        rule.count = binding.aerepItemEndByCountWheelView.currentValue?.value ?: 0
                         rule.endDate = 0
                     }
                 }

@@ -35,20 +35,20 @@ class AgendaActivityActionListener(
             1 -> {
                 // 只处理当前记事
                 AgendaStore.saveAgenda(activity.agenda, activity.reminders)
-                activity.post(EditorPostRunnable(activity))
+                activity.postOrDelay(EditorPostRunnable(activity))
             }
             0 -> {
                 // 从选中的时间点, 开始到以后的记事
-                val markViewModel     = activity.getViewModel()
+                val markViewModel     = activity.viewModel
                 val currentAgenda    = activity.agenda
                 val currentRemind    = activity.reminders
                 // Without a chosen time, the split point is the current moment.
-                val fromTimeMillis = activity.fromTimeMillis ?: System.currentTimeMillis()
+                val fromTimeMillis = activity.agendaTime ?: System.currentTimeMillis()
 
                 if (currentAgenda != null) {
                     // This is the loaded copy. Its start and end are compared with the edited
                     // agenda below to detect time edits.
-                    val original = markViewModel.agendaLiveData.value
+                    val original = markViewModel.summaryLiveData.value
 
                     if (original != null) {
                         // CASE1: 选择的时间与原始文件同一天或更早, 只更新当前文件及提醒
@@ -105,7 +105,7 @@ class AgendaActivityActionListener(
                                 // 生成新的日唯一ID,保存到数据库
                                 val newEventId = IdGenerator.generateId("agendas")
                                 val newAgenda = currentAgenda.copy(
-                                        id = newEventId,
+                                        _id = newEventId,
                                         dtstart = newDayTimeMillis,
                                         dtend = newDayTimeEnds
                                 )
@@ -153,7 +153,7 @@ class AgendaActivityActionListener(
                     }
                 }
                 // The reload is posted for action 0 in every branch, even when the agenda is null.
-                activity.post(EditorLoadRunnable(activity))
+                activity.postOrDelay(EditorLoadRunnable(activity))
             }
         }
     }

@@ -39,9 +39,9 @@ public final class AgendaDataObserver implements Observer<Agenda> {
             // A non-zero agendaTime moves the copy to that start and keeps the duration, e.g. a
             // 30-minute agenda moved to 9:00 ends at 9:30.
             long startTime = (time == null || time.longValue() == 0) ? loaded.getDtstart() : time.longValue();
-            owner.agenda = Agenda.copy(loaded, null, null, null, null, startTime, loaded.getDuration() + startTime, 0, false, null, null, null, null, null, false, 0, false, false, false, null, null, null, 0, 0, 8388559);
+            owner.agenda = loaded.copy(loaded.get_id(), loaded.getTitle(), loaded.getDesc(), loaded.getFormat(), startTime, loaded.getDuration() + startTime, loaded.getDuration(), loaded.isAllDay(), loaded.getRrule(), loaded.getRdate(), loaded.getExrrule(), loaded.getExrdate(), loaded.getTimeZone(), loaded.isLunar(), loaded.getPriority(), loaded.isHasImage(), loaded.isHasAlarm(), loaded.isAlarmOpen(), loaded.getTags(), loaded.getColor(), loaded.getUserId(), loaded.getSync(), loaded.getState());
             // addAll appends to any reminders already in the list.
-            owner.reminders.addAll(owner.getViewModel().reminderDefaults);
+            owner.reminders.addAll(owner.getViewModel().loadedYears);
         } else {
             SettingCache settingCache = SettingCache.INSTANCE;
             AccountSetting setting = settingCache.getSetting(null);
@@ -82,13 +82,15 @@ public final class AgendaDataObserver implements Observer<Agenda> {
             isNew = false;
         }
         AgendaEditableBinding binding = (AgendaEditableBinding) owner.getBinding();
-        binding.headerView.setText(isNew ? R.string.agenda_edit_title_new_text : R.string.agenda_edit_title_see_text);
+        binding.agendaEditableTitleView.setText(isNew ? R.string.agenda_edit_title_new_text : R.string.agenda_edit_title_see_text);
         Agenda editing = owner.agenda;
         if (editing != null) {
-            binding.titleEdit.setText(editing.getTitle());
-            binding.descEdit.setText(editing.getDesc());
+            binding.agendaEditableTitleEditView.setText(editing.getTitle());
+            binding.agendaEditableDescEditView.setText(editing.getDesc());
             owner.updatePriorityState(editing.getPriority());
-            binding.allDaySwitch.setCheckedImmediatelyNoEvent(editing.isAllDay());
+            binding.agendaEditableAlldaySwitch.setOnCheckedChangeListener(null);
+            binding.agendaEditableAlldaySwitch.setChecked(editing.isAllDay());
+            binding.agendaEditableAlldaySwitch.setOnCheckedChangeListener(new AllDayCheckListener(owner));
             owner.updateTimeText(editing);
             owner.updateRemindText(editing);
             String rrule = editing.getRrule();
@@ -112,14 +114,14 @@ public final class AgendaDataObserver implements Observer<Agenda> {
             // New: only Save shows. Existing: Edit and Delete show and Save is hidden (8 is
             // View.GONE).
             if (isNew) {
-                binding.saveButton.setVisibility(0);
-                binding.editButton.setVisibility(8);
-                binding.deleteButton.setVisibility(8);
+                binding.agendaEditableSaveView.setVisibility(0);
+                binding.agendaEditableCompleteView.setVisibility(8);
+                binding.agendaEditableDeleteView.setVisibility(8);
                 return;
             }
-            binding.saveButton.setVisibility(8);
-            binding.editButton.setVisibility(0);
-            binding.deleteButton.setVisibility(0);
+            binding.agendaEditableSaveView.setVisibility(8);
+            binding.agendaEditableCompleteView.setVisibility(0);
+            binding.agendaEditableDeleteView.setVisibility(0);
         }
     }
 }

@@ -62,7 +62,7 @@ class AgendaFragment : BaseBindingDialog<ViewBinding>() {
         })
         binding.homeFragAgendaTabSelector.currentTab = TabType.CALENDAR
         binding.homeFragAgendaTabSelector.updateTabColors()
-        getAgendaViewModel().selectedDateLiveData.observe(this@AgendaFragment, DateTextObserver(this))
+        getAgendaViewModel().getSelectedDateLiveData().observe(this@AgendaFragment, DateTextObserver(this))
         // The first tab is shown without a slide animation.
         selectTab(TabType.CALENDAR, false)
     }

@@ -8,7 +8,7 @@ import app.account.UserAccountManager
 import app.agenda.db.Agenda
 import app.agenda.entry.EventEntry
 import app.agenda2.AgendaStore
-import app.agenda2.AlertDeleter
+import app.agenda2.deleteAlarm
 import app.agenda2.InstanceManager
 import app.agenda2.ReminderHelper
 import app.calendar.core.CalendarUtils
@@ -112,12 +112,12 @@ object DeleteHelper {
 
                     // 便签
                     2 -> {
-                        ReminderHelper.deleteReminder(entry.remark, payload)
+                        ReminderHelper.removeReminder(entry.remark, payload)
                     }
 
                     // 闹钟
                     4 -> {
-                        AlertDeleter.deleteAlarm(entry.remark, payload)
+                        deleteAlarm(entry.remark, payload)
                     }
 
                 }
@@ -144,7 +144,7 @@ object DeleteHelper {
         picker.showWithTransaction(manager.beginTransaction(), "repeat_delete_picker")
     }
 
-    private class RepeatDeleteListener(
+    class RepeatDeleteListener(
         private val userId: String?,
         private val agenda: Agenda?,
         private val currentMillis: Long,
@@ -252,10 +252,10 @@ object DeleteHelper {
                             // 修改日程 agenda，修改 rrule 中的 until
                             val rule = RecurrenceRule()
                             rule.parse(agenda.rrule)
-                            // until becomes the end of the day holding currentMillis; rrule is
-                            // then rewritten from the parsed rule.
-                            val calendar = CalendarUtils.endOfDay(currentMillis)
-                            rule.until = DateFormatter.format(calendar.timeInMillis)
+                            // until becomes the end of the day before currentMillis, so this
+                            // occurrence goes too; rrule is then rewritten from the parsed rule.
+                            val calendar = CalendarUtils.startOfDay(currentMillis)
+                            rule.until = DateFormatter.format(calendar.timeInMillis - 1)
                             agenda.rrule = rule.toString()
                             agenda.sync = 1
                             val agendaDao = AppDatabase.getInstance().getAgendaDao()

@@ -10,11 +10,11 @@ import app.account.UserAccountManager
 import app.calendar.rrule.RecurrenceRule
 import app.calendar.core.CalendarUtils
 import app.agenda.db.Agenda
-import app.calendar.main.data.repeat.RepeatEndType
+import app.repeat.RepeatEnd
 import app.repeat.RepeatFrequency
 import app.repeat.RepeatRule
 import app.agenda2.AgendaStore
-import app.calendar.main.databinding.ActivityAgendaEditableBinding
+import app.ui.binding.AgendaEditableBinding
 import app.setting.SettingCache
 import app.agenda.summary.AgendaActivityActionListener
 import app.agenda.summary.AgendaDataObserver
@@ -26,7 +26,7 @@ import app.agenda.summary.AgendaTimeChangeListener
 import app.agenda.summary.AllDayCheckListener
 import app.agenda.summary.EditorClickListener
 import app.ui.alerts.AdvanceTimeFormatter
-import app.calendar.main.ui.agenda.helper.AgendaDeleteHelper
+import app.ui.alerts.DeleteHelper
 import app.ui.alerts.TaskResetListener
 import agenda.remind.picker.AgendaTimePickerSheet
 import agenda.remind.picker.NormalDeleteDialog
@@ -50,7 +50,7 @@ import java.util.Locale
 /**
  * 编辑待办的页面；添加待办、编辑、删除
  */
-class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() {
+class AgendaEditableActivity : KiiBaseActivity<AgendaEditableBinding>() {
 
     /**
      * EE gives the day-of-week name in the default locale. Both formats are created once per
@@ -59,12 +59,12 @@ class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() 
     private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd EE HH:mm", Locale.getDefault())
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd EE", Locale.getDefault())
 
-    var agendaId: String? = null
-    private var agendaTime: Long? = null
-    var agenda: Agenda? = null
+    @JvmField var agendaId: String? = null
+    @JvmField var agendaTime: Long? = null
+    @JvmField var agenda: Agenda? = null
 
-    private val viewModel: AgendaMarkViewModel by viewModels()
-    var reminders: MutableList<Int> = mutableListOf()
+    val viewModel: AgendaMarkViewModel by viewModels()
+    @JvmField var reminders: MutableList<Int> = mutableListOf()
 
     companion object {
         // Both arguments are optional. A null id opens the editor with no stored agenda, and a
@@ -162,7 +162,7 @@ class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() 
             override fun onDebouncedClick(v: View) {
                 val remindPicker = RemindPickerDialog()
                 // Without an agenda, aheadMode keeps the picker's own default.
-                agenda?.isAllDay?.let {
+                agenda?.allDay?.let {
                     remindPicker.aheadMode = it
                 }
                 // The picker's selection is cleared and then refilled, so it always starts from
@@ -245,7 +245,7 @@ class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() 
                         delDialog.showWithTransaction(supportFragmentManager.beginTransaction(), "normal_delete_picker")
                     } else {
                         val delDialog = RepeatDeleteDialog()
-                        delDialog.listener = AgendaDeleteHelper.RepeatDeleteListener(storedAgenda.userId, storedAgenda, delDate, launcher)
+                        delDialog.listener = DeleteHelper.RepeatDeleteListener(storedAgenda.userId, storedAgenda, delDate, launcher)
                         delDialog.showWithTransaction(supportFragmentManager.beginTransaction(), "repeat_delete_picker")
                     }
                 }
@@ -279,8 +279,8 @@ class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() 
             // run to the end of the end day. For example, a default of (9, 30) moves dtstart to
             // 09:30 of its day, and duration is recomputed from the new bounds. With no default
             // time set, the times stay unchanged.
-            if (agenda.isAllDay) {
-                val defaultTime = SettingCache.getSetting(null).getDefaultTime()
+            if (agenda.allDay) {
+                val defaultTime = SettingCache.getSetting(null).parseRemindTime()
                 defaultTime?.let {
                     val simpleDateTime = Calendar.getInstance().also {
                         it.timeInMillis = agenda.dtstart
@@ -288,7 +288,7 @@ class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() 
                         it.set(Calendar.MINUTE, defaultTime.second)
                     }
                     agenda.dtstart = simpleDateTime.timeInMillis
-                    agenda.dtend = CalendarUtils.getEndOfDay(agenda.dtend).timeInMillis
+                    agenda.dtend = CalendarUtils.endOfDay(agenda.dtend).timeInMillis
                     agenda.duration = agenda.dtend - agenda.dtstart
                 }
             }
@@ -346,7 +346,7 @@ class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() 
 
         dialog.selection = if (start) AgendaTimePickerSheet.SelectionSide.SELECT_START else AgendaTimePickerSheet.SelectionSide.SELECT_END
         // All-day agendas pick a date only; others pick a date and a time.
-        dialog.mode = if (agenda?.isAllDay == true) AgendaTimePickerSheet.PickerMode.MODE_DATE else AgendaTimePickerSheet.PickerMode.MODE_DATE_TIME
+        dialog.mode = if (agenda?.allDay == true) AgendaTimePickerSheet.PickerMode.MODE_DATE else AgendaTimePickerSheet.PickerMode.MODE_DATE_TIME
         dialog.setTimePickerEventListener(AgendaTimeChangeListener(this))
         dialog.showDialog(supportFragmentManager, "date_picker")
     }
@@ -363,7 +363,7 @@ class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() 
     }
 
     fun updateRemindText(data: Agenda?) {
-        if (data?.isAlarmOpen == true) {
+        if (data?.alarmOpen == true) {
             // When the alarm is off, this shows "无" even if reminders is not empty. Entries are
             // joined with "；", for example two reminders give "A；B".
             binding.agendaEditableReminderDesc.text = if (reminders.isNotEmpty()) {
@@ -425,9 +425,9 @@ class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() 
         }
 
         binding.agendaEditableEndrepeatDesc.text = when(repeat.endType) {
-            RepeatEndType.END_TYPE_NEVER -> "永不"
-            RepeatEndType.END_TYPE_COUNT -> "重复${repeat.count}次后结束"
-            RepeatEndType.END_TYPE_DATE -> {
+            RepeatEnd.REPEAT_END_NEVER -> "永不"
+            RepeatEnd.REPEAT_END_BYCOUNT -> "重复${repeat.count}次后结束"
+            RepeatEnd.REPEAT_END_BYDATE -> {
                 "直至${CalendarUtils.formatDate(repeat.endDate, "yyyy年MM月dd日")}结束"
             }
         }
@@ -443,7 +443,7 @@ class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() 
         if (agenda == null) {
             return
         }
-        if (agenda.isAllDay) {
+        if (agenda.allDay) {
             binding.agendaEditableStarttimeDesc.text = dateFormat.format(Date(agenda.dtstart))
             binding.agendaEditableEndtimeDesc.text = dateFormat.format(Date(agenda.dtend))
         } else {
@@ -457,7 +457,7 @@ class AgendaEditableActivity : KiiBaseActivity<ActivityAgendaEditableBinding>() 
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ActivityAgendaEditableBinding {
-        return ActivityAgendaEditableBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater): AgendaEditableBinding {
+        return AgendaEditableBinding.inflate(inflater)
     }
 }

@@ -24,7 +24,7 @@ class AgendaTabSelect : LinearLayout {
      * The view starts on CALENDAR, and the constructor's updateTabColors call paints that state
      * before any click.
      */
-    private var currentTab = TabType.CALENDAR
+    var currentTab = TabType.CALENDAR
 
     val calendarTab: TextView
     val summaryTab: TextView
