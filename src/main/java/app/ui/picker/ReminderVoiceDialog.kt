@@ -18,7 +18,9 @@ import app.ui.binding.RecyclerTextBinding
 import app.ui.settings.select.ReminderOptionAdapter
 import app.util.dpToPx
 import app.util.getScreenWidth
-import b.k.a.d_2
+import android.graphics.drawable.GradientDrawable
+import androidx.recyclerview.widget.DividerItemDecoration
+import app.resource.ResourceUtils
 import zalnevan.calendar.R
 
 /**
@@ -89,18 +91,18 @@ class ReminderVoiceDialog : BaseDialogFragment<RecyclerTextBinding>() {
         binding!!.title.setOnClickListener(PickerSelectClickListener(this))
         // The preselected item is null when voices or selectedId is null or empty, or when no id
         // matches; with duplicate ids the first match wins.
-        adapter = ReminderOptionAdapter(requireContext(), voices, if (!voices.isNullOrEmpty() && !selectedId.isNullOrEmpty()) {
-                voices!!.firstOrNull { it.id == selectedId }
+        adapter = ReminderOptionAdapter(requireContext(), voices.orEmpty(), if (!voices.isNullOrEmpty() && !selectedId.isNullOrEmpty()) {
+                voices!!.firstOrNull { it.ringtoneId == selectedId }
             } else null)
         binding!!.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(
-                d_2(
-                    d_2.a(requireActivity()).apply {
-                        a(R.color.project_divider_color)
-                        b(0.5f.dpToPx().toInt())
-                    }
-                )
+                DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL).apply {
+                    setDrawable(GradientDrawable().apply {
+                        setColor(ResourceUtils.getColor2(R.color.project_divider_color))
+                        setSize(0, 0.5f.dpToPx().toInt())
+                    })
+                }
             )
         }
         binding!!.recyclerView.adapter = adapter
@@ -111,13 +113,13 @@ class ReminderVoiceDialog : BaseDialogFragment<RecyclerTextBinding>() {
                 voice ?: return
                 // Posting defers playback until this handler returns, so the new selection and the
                 // list refresh are applied before the sound starts.
-                mainHandler.post(
+                binding!!.root.post(
                     RingtonePlayRunnable(
                         this@ReminderVoiceDialog,
                         voice
                     )
                 )
-                adapter?.selected = voice
+                adapter?.currentSelect = voice
                 // All rows are rebound so the row that was selected before loses its mark, not
                 // only the tapped one.
                 adapter?.notifyDataSetChanged()

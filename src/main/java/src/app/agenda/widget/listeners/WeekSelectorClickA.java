@@ -19,9 +19,9 @@ public final class WeekSelectorClickA implements View.OnClickListener {
         // The toggle happens first so the listener receives the updated state. Without a listener
         // the view still toggles.
         view.setSelected(!view.isSelected());
-        AgendaWeekSelector.SelectListener listener = this.weekSelector.selectListener;
+        AgendaWeekSelector.OnWeekSelectListener listener = this.weekSelector.weekListener;
         if (listener != null) {
-            listener.onSelectChanged(view.isSelected());
+            listener.onWeekSelected(view.isSelected());
         }
     }
 }

@@ -132,7 +132,7 @@ class AgendaDatePickerView : FrameLayout {
                     refreshDayPicker()
                     // After the day range is rebuilt, the day picker's current item is read back
                     // so selectedDay matches what is shown.
-                    pickerOne.getCurrentValue()?.run {
+                    pickerOne.currentValue?.run {
                         selectedDay = this.value // 更新选择
                     }
                     // 更新

@@ -34,8 +34,8 @@ class AgendaTabSelect : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         orientation = HORIZONTAL
         inflate(context, R.layout.agenda_tab_select_layout, this)
-        calendarTab = findViewById(R.id.agenda_tab_select_left_view)
-        summaryTab = findViewById(R.id.agenda_tab_select_right_view)
+        calendarTab = findViewById<TextView>(R.id.agenda_tab_select_left_view)!!
+        summaryTab = findViewById<TextView>(R.id.agenda_tab_select_right_view)!!
         updateTabColors()
         // Clicks go through DebouncedClickListener. Tapping the tab that is already selected still
         // notifies the listener.

@@ -4,13 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import app.main.common.ui.agenda.listeners.WeekSelector1ClickListener
-import app.main.common.ui.agenda.listeners.WeekSelector2ClickListener
-import app.main.common.ui.agenda.listeners.WeekSelector3ClickListener
-import app.main.common.ui.agenda.listeners.WeekSelector4ClickListener
-import app.main.common.ui.agenda.listeners.WeekSelector5ClickListener
-import app.main.common.ui.agenda.listeners.WeekSelector6ClickListener
-import app.main.common.ui.agenda.listeners.WeekSelector7ClickListener
+import app.agenda.widget.listeners.WeekSelectorClickA
 import zalnevan.calendar.R
 
 /**
@@ -22,7 +16,7 @@ class AgendaWeekSelector : LinearLayout {
         const val DEFAULT_SELECTION = 0
     }
 
-    private var weekListener: OnWeekSelectListener? = null
+    @JvmField var weekListener: OnWeekSelectListener? = null
     /**
      * This list is public, and its order is what the numbers in getCurrentSelectWeeks and
      * setCurrentSelectWeeks refer to. Reordering it changes their meaning.
@@ -38,34 +32,34 @@ class AgendaWeekSelector : LinearLayout {
         // The order of adding defines the numbering. Sunday is added first, so position 1 is
         // Sunday, 2 is Monday and so on up to 7 for Saturday, the same numbering as
         // Calendar.DAY_OF_WEEK.
-        var first = findViewById<View>(R.id.agenda_week_selector_7) // 周日
+        var first: View = findViewById<View>(R.id.agenda_week_selector_7)!! // 周日
         weekViews.add(first)
         first.isSelected = false
-        first.setOnClickListener(WeekSelector7ClickListener(this))
-        first = findViewById(R.id.agenda_week_selector_1) // 周一
+        first.setOnClickListener(WeekSelectorClickA(this))
+        first = findViewById<View>(R.id.agenda_week_selector_1)!! // 周一
         weekViews.add(first)
         first.isSelected = false
-        first.setOnClickListener(WeekSelector1ClickListener(this))
-        first = findViewById(R.id.agenda_week_selector_2) // 周二
+        first.setOnClickListener(WeekSelectorClickA(this))
+        first = findViewById<View>(R.id.agenda_week_selector_2)!! // 周二
         weekViews.add(first)
         first.isSelected = false
-        first.setOnClickListener(WeekSelector2ClickListener(this))
-        first = findViewById(R.id.agenda_week_selector_3) // 周三
+        first.setOnClickListener(WeekSelectorClickA(this))
+        first = findViewById<View>(R.id.agenda_week_selector_3)!! // 周三
         weekViews.add(first)
         first.isSelected = false
-        first.setOnClickListener(WeekSelector3ClickListener(this))
-        first = findViewById(R.id.agenda_week_selector_4) // 周四
+        first.setOnClickListener(WeekSelectorClickA(this))
+        first = findViewById<View>(R.id.agenda_week_selector_4)!! // 周四
         weekViews.add(first)
         first.isSelected = false
-        first.setOnClickListener(WeekSelector4ClickListener(this))
-        first = findViewById(R.id.agenda_week_selector_5) // 周五
+        first.setOnClickListener(WeekSelectorClickA(this))
+        first = findViewById<View>(R.id.agenda_week_selector_5)!! // 周五
         weekViews.add(first)
         first.isSelected = false
-        first.setOnClickListener(WeekSelector5ClickListener(this))
-        first = findViewById(R.id.agenda_week_selector_6) // 周六
+        first.setOnClickListener(WeekSelectorClickA(this))
+        first = findViewById<View>(R.id.agenda_week_selector_6)!! // 周六
         weekViews.add(first)
         first.isSelected = false
-        first.setOnClickListener(WeekSelector6ClickListener(this))
+        first.setOnClickListener(WeekSelectorClickA(this))
     }
 
     // 当前选中的日期

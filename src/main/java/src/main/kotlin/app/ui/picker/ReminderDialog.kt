@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseDialogFragment
 import app.base.adapter.BaseListAdapter
+import android.graphics.drawable.GradientDrawable
+import androidx.recyclerview.widget.DividerItemDecoration
+import app.resource.ResourceUtils
 import app.setting.SettingCache
 import app.ui.binding.RecyclerItemBinding
 import app.ui.settings.select.RemindSelectAdapter
@@ -90,8 +93,8 @@ class ReminderDialog : BaseDialogFragment<androidx.viewbinding.ViewBinding>() {
         // 初始化adpater
         adapter = RemindSelectAdapter(requireActivity(), reminderOptions, setting.defaultRemindAdvanceMinutes)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity())
-        binding.recyclerView.addItemDecoration(b.k.a.d_2(
-            b.k.a.d_2.a(requireActivity()).a(R.color.project_divider_color).b(dpToPx(0.5f).toInt())))
+        binding.recyclerView.addItemDecoration(DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL).apply {
+            setDrawable(GradientDrawable().apply { setColor(ResourceUtils.getColor2(R.color.project_divider_color)); setSize(0, dpToPx(0.5f).toInt()) }) })
 
         // 添加监听
         binding.recyclerView.adapter = adapter

@@ -165,10 +165,10 @@ class TimePickerDialog constructor(private val title: String = "") : BaseDialogF
                         val dividerView = view.findViewById<View>(R.id.aetp_title_divider_view)
                         if (dividerView != null) {
                             missingId = R.id.aetp_wheel_hour
-                            val hourPicker = view.findViewById<KiiSectionPicker>(R.id.aetp_wheel_hour)
+                            val hourPicker = view.findViewById<KiiSectionPicker<*>>(R.id.aetp_wheel_hour)
                             if (hourPicker != null) {
                                 missingId = R.id.aetp_wheel_minute
-                                val minutePicker = view.findViewById<KiiSectionPicker>(R.id.aetp_wheel_minute)
+                                val minutePicker = view.findViewById<KiiSectionPicker<*>>(R.id.aetp_wheel_minute)
                                 if (minutePicker != null) {
                                     missingId = R.id.remind_time_picker_tv_title
                                     val titleTextView = view.findViewById<TextView>(R.id.remind_time_picker_tv_title)
@@ -192,20 +192,24 @@ class TimePickerDialog constructor(private val title: String = "") : BaseDialogF
     override fun setupViews(savedInstanceState: Bundle?) {
         val binding = binding as ConstraintPickerBinding
         if (title.isNotEmpty()) {
-            binding.valueView.text = title
+            binding.valView.text = title
         }
 
         // 事件监听
-        binding.firstPicker.setOnValueChangedListener { _, _, newVal: PickerItem ->
-            hour = (newVal as PickerOption).value
-        }
+        binding.firstPicker.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<PickerItem> {
+            override fun onValueChange(picker: KiiSectionPicker<PickerItem>, oldVal: PickerItem, newVal: PickerItem) {
+                hour = (newVal as PickerOption).value
+            }
+        })
         // These listeners only update fields; nothing reaches timePickerListener from here. The
         // cast holds because the wheels are given only PickerOption lists.
-        binding.secondPicker.setOnValueChangedListener { _, _, newVal: PickerItem ->
-            minute = (newVal as PickerOption).value
-        }
+        binding.secondPicker.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<PickerItem> {
+            override fun onValueChange(picker: KiiSectionPicker<PickerItem>, oldVal: PickerItem, newVal: PickerItem) {
+                minute = (newVal as PickerOption).value
+            }
+        })
         binding.titleView.setOnClickListener(PickerConfirmClickListener(this))
-        binding.iconView.setOnClickListener(PickerCancelClickListener(this))
+        binding.anchorImageView.setOnClickListener(PickerCancelClickListener(this))
 
         // 初始化滚动控制器
         binding.firstPicker.setMaxValue(hours.size - 1)
@@ -217,8 +221,8 @@ class TimePickerDialog constructor(private val title: String = "") : BaseDialogF
 
         binding.firstPicker.visibility = View.VISIBLE
         binding.secondPicker.visibility = View.VISIBLE
-        KiiSectionPicker.setAlignAndPadding(binding.firstPicker, TextAlign.TEXT_ALIGN_CENTER, 0f, 2)
-        KiiSectionPicker.setAlignAndPadding(binding.secondPicker, TextAlign.TEXT_ALIGN_CENTER, 0f, 2)
+        binding.firstPicker.setAlignAndPadding(TextAlign.TEXT_ALIGN_CENTER, 0f)
+        binding.secondPicker.setAlignAndPadding(TextAlign.TEXT_ALIGN_CENTER, 0f)
         setViewWeight(binding.firstPicker, 1f)
         setViewWeight(binding.secondPicker, 1f)
 

@@ -20,7 +20,7 @@ class RemindSelectAdapter(
     context: Context,
     dataList: List<Int>,
     defaultRemind: Int
-) : BaseListAdapter<Int>(context, dataList) {
+) : BaseListAdapter<Int, RecyclerView.ViewHolder>(context, dataList.toMutableList()) {
 
     /**
      * Matched by value, not position, so duplicate values in dataList would all show as selected.

@@ -19,7 +19,7 @@ class ReminderOptionAdapter(
     context: Context,
     dataList: List<RingtoneInfo>,
     var currentSelect: RingtoneInfo?
-) : BaseListAdapter<RingtoneInfo>(context, dataList) {
+) : BaseListAdapter<RingtoneInfo, RecyclerView.ViewHolder>(context, dataList.toMutableList()) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as OptionViewHolder
@@ -30,7 +30,7 @@ class ReminderOptionAdapter(
 
         // Compared by id, not identity, so a separately loaded RingtoneInfo with the same id still
         // marks the row. With currentSelect null, a row is marked only if its own id is null.
-        if (currentSelect?.id == option.id) {
+        if (currentSelect?.ringtoneId == option.ringtoneId) {
             holder.binding.iconImage.setImageResource(R.mipmap.icon_cb_round_dot_select)
         } else {
             holder.binding.iconImage.setImageResource(R.mipmap.icon_cb_round_dot_normal)
