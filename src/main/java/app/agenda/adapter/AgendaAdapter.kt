@@ -26,7 +26,7 @@ import app.ui.binding.SwipeAgendaItemBinding
 import com.zalnevan.dotdrip.common.swipe.SwipeRevealLayout
 import com.zalnevan.dotdrip.common.widget.CircleView
 import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaCheckBox
-import image.loader.loadImageNetwork
+import app.imageload.ImageLoader
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -48,7 +48,7 @@ class AgendaAdapter(context: Context, data: List<EventEntry>?) :
      * Swipe-open state is keyed by the row's position as a string; trackEvent must pass the same
      * form.
      */
-    val swipeTracker = SwipeStateManager().apply { enabled = true }
+    val swipeTracker = SwipeStateManager().apply { openOnlyOne = true }
     var customBinder: DetailBinder? = null
     var listener: ItemActionListener? = null
 
@@ -192,13 +192,13 @@ class AgendaAdapter(context: Context, data: List<EventEntry>?) :
                     val holiday = FestivalResolver.getFestival(cal)
                     // Weekday, lunar date and festival name are joined by two spaces. With no
                     // festival the text ends in trailing spaces.
-                    holder.binding.descView.text = "$weekDayText  ${lunarDate.getFullString()}  ${holiday?.getName() ?: ""}"
+                    holder.binding.descView.text = "$weekDayText  ${lunarDate.getFullString()}  ${holiday?.name ?: ""}"
                 }
             }
             is TodoViewHolder -> {
                 // Registered before the null check, so even a row with no entry stays in the swipe
                 // tracker.
-                swipeTracker.register(holder.binding.swipeActionLayout, pos.toString())
+                swipeTracker.bind(holder.binding.swipeActionLayout, pos.toString())
                 val entry = getItem(pos) ?: return
                 with(holder.binding) {
                     editLabel.text = entry.title
@@ -247,7 +247,7 @@ class AgendaAdapter(context: Context, data: List<EventEntry>?) :
                         iconView.alpha = if (entry.isCompleted) 0.6f else 1f
                     }
                     locationView.setOnClickListener(ItemEditClickListener(this@AgendaAdapter, pos, entry))
-                    titleView.setOnClickListener(ItemDoneClickListener(this@AgendaAdapter, pos, entry))
+                    anchorNoDateView.setOnClickListener(ItemDoneClickListener(this@AgendaAdapter, pos, entry))
                     // The listener is replaced on every bind, so a recycled row reports its
                     // current entry and never the previous one.
                     checkBox.setOnCheckedChangedListener(AgendaCheckListener(this@AgendaAdapter, entry))
@@ -258,10 +258,10 @@ class AgendaAdapter(context: Context, data: List<EventEntry>?) :
                 }
             }
             is BirthViewHolder -> {
-                swipeTracker.register(holder.binding.swipeActionLayout, pos.toString())
+                swipeTracker.bind(holder.binding.swipeActionLayout, pos.toString())
                 val entry = getItem(pos) ?: return
                 with(holder.binding) {
-                    iconView.loadImageNetwork(entry.image)
+                    ImageLoader.load2(iconView, entry.image, R.mipmap.app_image_default_avatar, null)
                     iconView.alpha = if (entry.isCompleted) 0.6f else 1f
                     deleteLabel.text = entry.title
                     deleteLabel.setTextColor(if (entry.isCompleted) ResourceUtils.getColor2(R.color.project_disable_color) else Color.BLACK)
@@ -273,13 +273,13 @@ class AgendaAdapter(context: Context, data: List<EventEntry>?) :
                     if (entry.isLunar) {
                         timeView.text = "生日"
                     } else {
-                        val diffAge = BirthDataManager.getDateDiffPair(entry.bornDate, entry.timeMillis, entry.isHoliday).third
+                        val diffAge = BirthDataManager.getDateDiffPair(entry.bornDate, entry.timeMillis, entry.isHoliday).first
                         timeView.text = "${diffAge}周岁生日"
                     }
                     timeView.setTextColor(if (entry.isCompleted) ResourceUtils.getColor2(R.color.project_disable_color) else ResourceUtils.getColor2(R.color.project_thirdly_text_color))
                     editLabel.setTextColor(if (entry.isCompleted) ResourceUtils.getColor2(R.color.project_disable_color) else Color.parseColor("#FF5252"))
                     locationView.setOnClickListener(ItemMoreClickListener(this@AgendaAdapter, pos, entry))
-                    titleView.setOnClickListener(ItemDeleteClickListener(this@AgendaAdapter, pos, entry))
+                    anchorTextView.setOnClickListener(ItemDeleteClickListener(this@AgendaAdapter, pos, entry))
                     checkBox.setOnCheckedChangedListener(BirthCheckListener(this@AgendaAdapter, entry))
                     checkBox.setCheckedWithNoEvent(entry.isCompleted)
                     contentLayout.setOnClickListener(ItemClickListener(this@AgendaAdapter, pos))
@@ -301,10 +301,32 @@ class AgendaAdapter(context: Context, data: List<EventEntry>?) :
      */
     fun trackEvent(token: String?) {
         if (!token.isNullOrEmpty()) {
-            swipeTracker.track(token)
+            swipeTracker.closeLayout(token)
         }
     }
 }
+
+// The row bindings' views under the names the rows use (schedule_todo_item_layout,
+// schedule_birthday_item_layout, schedule_festival_item_layout).
+private val CircleAgendaItemBinding.swipeActionLayout get() = swipeLayout
+private val CircleAgendaItemBinding.editLabel get() = titleView!!
+private val CircleAgendaItemBinding.descView get() = capacityView
+private val CircleAgendaItemBinding.deleteLabel get() = swipeView!!
+private val CircleAgendaItemBinding.iconView get() = agendaImageView
+private val CircleAgendaItemBinding.timeView get() = dateView
+private val CircleAgendaItemBinding.locationView get() = contentView
+private val CircleAgendaItemBinding.contentLayout get() = captionLayout
+private val SwipeAgendaItemBinding.swipeActionLayout get() = swipeLayout
+private val SwipeAgendaItemBinding.iconView get() = agendaImageView
+private val SwipeAgendaItemBinding.deleteLabel get() = swipeView
+private val SwipeAgendaItemBinding.descView get() = contentView
+private val SwipeAgendaItemBinding.actionIconView get() = capacityImageView
+private val SwipeAgendaItemBinding.timeView get() = capacityView
+private val SwipeAgendaItemBinding.editLabel get() = titleView
+private val SwipeAgendaItemBinding.locationView get() = anchorDateView
+private val SwipeAgendaItemBinding.contentLayout get() = captionLayout
+private val ConstraintTwoTextBinding.titleView get() = textValueView
+private val ConstraintTwoTextBinding.descView get() = captionView
 
 // Error raised when an inflated item layout lacks one of its required child views.
 internal fun missingViewError(root: View, id: Int): NullPointerException =

@@ -49,7 +49,7 @@ class EventEntry {
     val repeatRule: Int get() = repeatMode
     val hasAlarm: Boolean get() = isReminder
     val isHoliday: Boolean get() = isLunar
-    val isOld: Boolean get() = kind == 2
+    val isOld: Boolean get() = isExpired
 
     /**
      * A null record counts as not completed. Otherwise the entry is complete once count reaches

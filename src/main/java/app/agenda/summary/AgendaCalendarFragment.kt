@@ -198,7 +198,7 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
 
             override fun onVisibilityChanged(visible: Boolean) {
                 // Becoming visible clears the adapter's swipe state.
-                if (visible) scheduleAdapter?.swipeTracker?.reset()
+                if (visible) scheduleAdapter?.let { a -> for (i in 0 until a.itemCount) a.swipeTracker.closeLayout(i.toString()) }
             }
         })
         binding.addView.setOnClickListener(AddEventClickListener(this))
