@@ -203,7 +203,7 @@ object DayLabelProvider {
                 val info1 = LunarCalendar.toLunarFromCalendar(clone)
                 // After lunar day 5 the plain lunar display text is used, without the month walk.
                 if (info1.day > 5) {
-                    anchorLabel.text = info1.displayString
+                    anchorLabel.text = info1.getDisplayString()
                     anchorLabel.type = 0
                 } else {
                     // Moves back to the day before lunar day 1, so the five steps below cover
@@ -242,12 +242,12 @@ object DayLabelProvider {
                                 // A leap month's first day shows only the month, and later days
                                 // show the day text.
                                 if (monthShown) {
-                                    label3.text = info2.displayString
+                                    label3.text = info2.getDisplayString()
                                 } else {
                                     label3.text = if (info2.leap && info2.day == 1) {
                                         info2.getMonthString(false)
                                     } else {
-                                        info2.getMonthString(true) + info2.dayString
+                                        info2.getMonthString(true) + info2.getDayString()
                                     }
                                     monthShown = true
                                 }

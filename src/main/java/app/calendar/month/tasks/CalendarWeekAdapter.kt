@@ -25,7 +25,7 @@ class CalendarWeekAdapter(private val context: Context, firstDay: Calendar,
      */
     var listener: DateSelectListener? = null
 
-    private var weekStart = CalendarUtils.weekStart
+    private var weekStart = CalendarUtils.getWeekStart()
     private var startDate: Calendar
     private var selectedDate: Calendar? = null
     private var baseDate: Calendar
@@ -155,8 +155,8 @@ class CalendarWeekAdapter(private val context: Context, firstDay: Calendar,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             val weekView = convertView
-            weekView.setBadgeBitmap(this.workBitmap)
-            weekView.setMarkBitmap(this.restBitmap)
+            weekView.badgeBitmap = this.workBitmap
+            weekView.markBitmap = this.restBitmap
             weekView.layoutParams = layoutParams
             weekView.isClickable = true
             weekView.setOnTouchListener(this)
@@ -168,14 +168,14 @@ class CalendarWeekAdapter(private val context: Context, firstDay: Calendar,
         val month = this.startDate.get(2)
         // Rows of a month other than currentMonth are drawn with no selected day.
         if (this.currentMonth != month) {
-            convertView.updateWeek(
+            convertView.bindWeek(
                 startOfWeek,
                 null as Calendar?,
                 weekHeight,
                 month
             )
         } else {
-            convertView.updateWeek(
+            convertView.bindWeek(
                 startOfWeek,
                 this.selectedDate,
                 weekHeight,
@@ -212,32 +212,32 @@ class CalendarWeekAdapter(private val context: Context, firstDay: Calendar,
      * Only onSingleTapUp returns true, so the detector reports taps alone.
      */
     class TapGestureListener : GestureDetector.OnGestureListener {
-        override fun onDown(e: MotionEvent?): Boolean {
+        override fun onDown(e: MotionEvent): Boolean {
             return false
         }
 
-        override fun onShowPress(e: MotionEvent?) {
+        override fun onShowPress(e: MotionEvent) {
         }
 
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             return true
         }
 
         override fun onScroll(
             e1: MotionEvent?,
-            e2: MotionEvent?,
+            e2: MotionEvent,
             distanceX: Float,
             distanceY: Float
         ): Boolean {
             return false
         }
 
-        override fun onLongPress(e: MotionEvent?) {
+        override fun onLongPress(e: MotionEvent) {
         }
 
         override fun onFling(
             e1: MotionEvent?,
-            e2: MotionEvent?,
+            e2: MotionEvent,
             velocityX: Float,
             velocityY: Float
         ): Boolean {

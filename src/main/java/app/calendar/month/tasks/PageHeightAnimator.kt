@@ -12,7 +12,7 @@ class PageHeightAnimator(
     override fun onAnimationUpdate(animator: ValueAnimator) {
         // The animator must be built with int values; any other value type makes this cast throw.
         val newHeight = animator.animatedValue as Int
-        this.view.setPageActualHeight(newHeight)
+        this.view.pageActualHeight = newHeight
         this.view.requestLayout()
     }
 }

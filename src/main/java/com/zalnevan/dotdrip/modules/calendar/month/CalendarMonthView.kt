@@ -19,7 +19,7 @@ import app.ui.infinitepager.InfinitePagerAdapter
 import app.util.ToastUtils
 import com.zalnevan.dotdrip.common.widget.MeasuredListView
 import com.zalnevan.dotdrip.modules.calendar.widget.InfiniteViewPager
-import common.util.CalendarCopy
+import app.datetime.copyCalendar
 import java.util.Calendar
 
 class CalendarMonthView @JvmOverloads constructor(
@@ -41,7 +41,7 @@ class CalendarMonthView @JvmOverloads constructor(
     }
 
     private var needsRecenter = false
-    private var weekStart = 0
+    var weekStart = 0
     /**
      * This is fixed at construction, and month offsets are measured from it.
      */
@@ -62,7 +62,7 @@ class CalendarMonthView @JvmOverloads constructor(
 
     init {
         weekStart = CalendarUtils.getWeekStart()
-        initialPosition = CalendarUtils.monthsSince(CalendarUtils.TODAY, currentCalendar)
+        initialPosition = CalendarUtils.monthsBetween(CalendarUtils.TODAY, currentCalendar)
         currentPosition = initialPosition
 
         val listViews = Array<ListView>(3) { i ->
@@ -85,7 +85,7 @@ class CalendarMonthView @JvmOverloads constructor(
 
         // This matches the page set by setInfiniteAdapter, so the first onPageSelected for it
         // returns early.
-        lastPage = getOffsetAmount() + offset
+        lastPage = offsetAmount + offset
         currentAdapterIndex = toRealPosition(lastPage)
         currentPosition = initialPosition + offset
         refreshVisibleMonths()
@@ -105,7 +105,7 @@ class CalendarMonthView @JvmOverloads constructor(
         }
 
         if (CalendarUtils.isInDateRange(date)) {
-            currentCalendar = CalendarCopy.copy(date)
+            currentCalendar = date.copyCalendar()
             needsRecenter = true
             setCurrentItem(CalendarUtils.monthsBetween(today.timeInMillis, date.timeInMillis), animate)
             return true
@@ -172,7 +172,7 @@ class CalendarMonthView @JvmOverloads constructor(
     fun adjustPageHeight() {
         val weeks = CalendarUtils.weeksInMonth(currentCalendar.timeInMillis, weekStart)
         val itemHeight = ResourceUtils.getDimension2(zalnevan.calendar.R.dimen.calendar_simple_week_view_height).toInt()
-        var currentHeight = getPageActualHeight()
+        var currentHeight = pageActualHeight
         val targetHeight = itemHeight * weeks
 
         // Before the page height is known, the view's own height is used as the starting point.
@@ -190,11 +190,11 @@ class CalendarMonthView @JvmOverloads constructor(
                 animator.start()
                 requestLayout()
             } else {
-                setPageActualHeight(targetHeight)
+                pageActualHeight = targetHeight
                 requestLayout()
             }
         } else {
-            setPageActualHeight(targetHeight)
+            pageActualHeight = targetHeight
             requestLayout()
         }
     }
@@ -203,7 +203,7 @@ class CalendarMonthView @JvmOverloads constructor(
         val currentMonth = CalendarUtils.plusMonths(currentPosition)
         if (CalendarUtils.isSameMonth(currentMonth, date)) {
             val previous = currentCalendar
-            currentCalendar = CalendarCopy.copy(date)
+            currentCalendar = date.copyCalendar()
             eventListener?.onDateSelected(currentCalendar)
             // previous still holds the earlier selection, so this fires only when a type 1
             // selection hits the day already selected.
@@ -237,7 +237,7 @@ class CalendarMonthView @JvmOverloads constructor(
             if (position == lastPage) return
             lastPage = position
             currentAdapterIndex = toRealPosition(position)
-            val offset = lastPage - getOffsetAmount() + initialPosition
+            val offset = lastPage - offsetAmount + initialPosition
             val total = CalendarUtils.TOTAL_MONTHS
             // Kotlin's % keeps the dividend's sign, so an offset of -1 gives -1 here and becomes
             // TOTAL_MONTHS - 1 below. The result stays in [0, TOTAL_MONTHS).

@@ -100,7 +100,7 @@ class CalendarWeeksView @JvmOverloads constructor(
                 this.markBitmap = restIcon
                 this.isClickable = true
                 this.setOnTouchListener(this@CalendarWeeksView)
-                this.drawUnFocusDay = this@CalendarWeeksView.drawUnFocusDay
+                this.setDrawUnFocusDay(this@CalendarWeeksView.drawUnFocusDay)
             }
         }
 
@@ -141,25 +141,25 @@ class CalendarWeeksView @JvmOverloads constructor(
         if (CalendarUtils.isInMaxWeekRange(currentWeek)) {
             // 大于当前 maxWeekStart
             val maxWeekStart = CalendarUtils.maxWeekStart
-            calendarWeekViews[currentIndex % calendarWeekViews.size].updateWeekAndInvalidate(maxWeekStart, currentShowCalendar)
+            calendarWeekViews[currentIndex % calendarWeekViews.size].updateWeek(maxWeekStart, currentShowCalendar)
             val otherMaxWeekStart = CalendarUtils.minWeekStart
-            calendarWeekViews[(currentIndex + 1) % calendarWeekViews.size].updateWeekAndInvalidate(otherMaxWeekStart, currentShowCalendar)
+            calendarWeekViews[(currentIndex + 1) % calendarWeekViews.size].updateWeek(otherMaxWeekStart, currentShowCalendar)
             val thirdWeekStart = (CalendarUtils.maxWeekStart).also {
                 // 往前一周
                 it.add(Calendar.WEEK_OF_YEAR, -1)
             }
-            calendarWeekViews[(currentIndex + 2) % calendarWeekViews.size].updateWeekAndInvalidate(thirdWeekStart, currentShowCalendar)
+            calendarWeekViews[(currentIndex + 2) % calendarWeekViews.size].updateWeek(thirdWeekStart, currentShowCalendar)
         } else if (CalendarUtils.isInMinWeekRange(currentWeek)) {
             // 小于当前 minWeekStart
             val minWeekStart = CalendarUtils.minWeekStart
-            calendarWeekViews[currentIndex % calendarWeekViews.size].updateWeekAndInvalidate(minWeekStart, currentShowCalendar)
+            calendarWeekViews[currentIndex % calendarWeekViews.size].updateWeek(minWeekStart, currentShowCalendar)
             val otherMinWeekStart = (CalendarUtils.minWeekStart).also {
                 // 往后一周
                 it.add(Calendar.WEEK_OF_YEAR, 1)
             }
-            calendarWeekViews[(currentIndex + 1) % calendarWeekViews.size].updateWeekAndInvalidate(otherMinWeekStart, currentShowCalendar)
+            calendarWeekViews[(currentIndex + 1) % calendarWeekViews.size].updateWeek(otherMinWeekStart, currentShowCalendar)
             val thirdMaxWeekStart = CalendarUtils.maxWeekStart
-            calendarWeekViews[(currentIndex + 2) % calendarWeekViews.size].updateWeekAndInvalidate(thirdMaxWeekStart, currentShowCalendar)
+            calendarWeekViews[(currentIndex + 2) % calendarWeekViews.size].updateWeek(thirdMaxWeekStart, currentShowCalendar)
         } else {
             // 在范围中
             for (i in calendarWeekViews.indices) {
@@ -170,7 +170,7 @@ class CalendarWeeksView @JvmOverloads constructor(
                     weekIndex = currentWeekIndex - 1
                 }
                 val weekStart = CalendarUtils.plusWeeks(weekIndex)
-                calendarWeekViews[(currentIndex + i) % calendarWeekViews.size].updateWeekAndInvalidate(CalendarUtils.startOfWeek(weekStart.timeInMillis), currentShowCalendar)
+                calendarWeekViews[(currentIndex + i) % calendarWeekViews.size].updateWeek(CalendarUtils.startOfWeek(weekStart.timeInMillis), currentShowCalendar)
             }
         }
 
@@ -188,7 +188,7 @@ class CalendarWeeksView @JvmOverloads constructor(
 
     fun updateSelectedDay(selectedDay: Calendar) {
         for (weekView in calendarWeekViews) {
-            weekView.selectedDay = selectedDay
+            weekView.setSelectedDay(selectedDay)
         }
     }
 

@@ -22,8 +22,8 @@ class SimpleWeekHeader @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private val textSize = dpToPx(12.0f)
 
-    private var weekNames: Array<String?> = arrayOfNulls(7)
-    private var firstDayOfWeek = 0
+    var weekNames: Array<String?> = arrayOfNulls(7)
+    var firstDayOfWeek = 0
 
     /**
      * Example: width 700 with no padding puts column 2 at 200. Column 7 returns the right edge,
@@ -33,7 +33,7 @@ class SimpleWeekHeader @JvmOverloads constructor(context: Context, attrs: Attrib
         return (this.width - this.paddingLeft - this.paddingRight) * column / 7.0f + this.paddingLeft
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas ?: return
         val fontMetrics = paint.fontMetrics
         val textHeight = fontMetrics.bottom - fontMetrics.top
@@ -75,7 +75,7 @@ class SimpleWeekHeader @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     init {
-        this.firstDayOfWeek = CalendarUtils.weekStart
+        this.firstDayOfWeek = CalendarUtils.getWeekStart()
 
         this.paint.isAntiAlias = true
         this.paint.textAlign = Paint.Align.CENTER

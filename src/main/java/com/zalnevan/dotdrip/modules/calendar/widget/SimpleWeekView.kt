@@ -17,7 +17,7 @@ import app.calendar.core.CalendarUtils
 import app.calendar.data.DayColors
 import app.calendar.data.DayLabelProvider
 import app.agenda2.HolidayCache
-import common.ext.copy
+import app.datetime.copyCalendar
 import java.util.Calendar
 import zalnevan.calendar.R
 import kotlin.math.abs
@@ -59,13 +59,13 @@ class SimpleWeekView @JvmOverloads constructor(
     private val dayMarks = Array(7) { 0 }
     private var halfDigitWidth = 0f
     private var drawUnFocusDay = false
-    private var markBitmap: Bitmap? = null
-    private var badgeBitmap: Bitmap? = null
+    var markBitmap: Bitmap? = null
+    var badgeBitmap: Bitmap? = null
 
     init {
         // The 16dp rowGap serves as the day text size. It is also the gap from the day baseline up
         // to the icon.
-        dayTextPaint.applyTextStyle(rowGap, textColor, style = Paint.Style.FILL, typeface = AppFonts.numberTypeface)
+        dayTextPaint.applyTextStyle(rowGap, textColor, style = Paint.Style.FILL, typeface = AppFonts.typeface)
         lunarPaint.applyTextStyle(smallTextSize, lunarTextColor, style = Paint.Style.FILL)
         iconPaint.applyTextStyle(smallTextSize, lunarTextColor, style = Paint.Style.FILL)
         rangePaint.isAntiAlias = true
@@ -123,13 +123,13 @@ class SimpleWeekView @JvmOverloads constructor(
         drawUnFocusDay: Boolean = false//不属于当前月的是否需要绘制
     ) {
         this.weekViewHeight = weekViewHeight
-        this.selectedDay = selectedDay?.copy()
-        this.weekStartDay = weekStartDay.copy()
+        this.selectedDay = selectedDay?.copyCalendar()
+        this.weekStartDay = weekStartDay.copyCalendar()
         // Reset so that a week without today or the selected day draws no circle.
         todayIndex = -1
         selectedIndex = -1
         // A separate calendar is stepped one day per cell so weekStartDay stays on the first day.
-        val calendar = weekStartDay.copy()
+        val calendar = weekStartDay.copyCalendar()
         val today = Calendar.getInstance()
 
         for (i in 0..6) {
@@ -160,7 +160,7 @@ class SimpleWeekView @JvmOverloads constructor(
             //每日农历或节假日
             val dayLabel = DayLabelProvider.getLabel(calendar)
             // An empty label makes onDraw skip the label text for that cell.
-            if (dayLabel == null || !dayLabel.hasText) {
+            if (dayLabel == null || !dayLabel.hasText()) {
                 cell.lunarText = ""
                 cell.lunarColor = Color.TRANSPARENT
             } else {
@@ -191,7 +191,7 @@ class SimpleWeekView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?: return
         if (todayIndex !=-1) {
             //绘制今天的标记 （背景色小圆点）
@@ -344,9 +344,9 @@ class SimpleWeekView @JvmOverloads constructor(
     }
 
     fun setSelectedDay(calendar: Calendar?) {
-        selectedDay = calendar?.copy()
+        selectedDay = calendar?.copyCalendar()
         if (weekStartDay != null) {
-            val tempCalendar = weekStartDay!!.copy()
+            val tempCalendar = weekStartDay!!.copyCalendar()
             for (i in 0..6) {
                 if (CalendarUtils.isSameDay(tempCalendar, selectedDay)) {
                     selectedIndex = i

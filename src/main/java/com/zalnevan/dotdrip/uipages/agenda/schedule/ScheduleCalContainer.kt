@@ -291,7 +291,7 @@ class ScheduleCalContainer @JvmOverloads constructor(
         }
         monthView?.run {
             // The week start is set before the months are refreshed so they are laid out with it.
-            weekStart = SettingCache.getSetting(null).weekStart()
+            weekStart = SettingCache.getSetting(null).getFirstDayOfWeek()
             refreshVisibleMonths()
             notifyAdapters(null)
             adjustPageHeight()
