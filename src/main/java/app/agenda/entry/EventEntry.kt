@@ -50,6 +50,12 @@ class EventEntry {
     val hasAlarm: Boolean get() = isReminder
     val isHoliday: Boolean get() = isLunar
     val isOld: Boolean get() = isExpired
+    var itemType: Int
+        get() = kind
+        set(value) {
+            kind = value
+        }
+    val time: Long get() = timeMillis
 
     /**
      * A null record counts as not completed. Otherwise the entry is complete once count reaches

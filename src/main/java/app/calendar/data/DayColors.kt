@@ -8,8 +8,10 @@ import java.util.Calendar
  * 日历单元格颜色映射
  */
 object DayColors {
+    @JvmField
     val holidayTypes = HashSet<Int>()
 
+    @JvmField
     val dayColorMap = HashMap<Int, Int>()
 
     /**

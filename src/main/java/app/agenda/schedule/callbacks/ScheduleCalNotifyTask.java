@@ -17,10 +17,10 @@ public final class ScheduleCalNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        ScheduleCalContainer.ExpandListener listener = this.container.expandListener;
+        ScheduleCalContainer.ScheduleEventListener listener = this.container.scheduleListener;
         // With no listener attached, the change is dropped silently.
         if (listener != null) {
-            listener.onExpandChanged(this.expanded);
+            listener.onVisibilityChanged(this.expanded);
         }
     }
 }

@@ -76,7 +76,7 @@ class CalendarWeekAdapter(private val context: Context, firstDay: Calendar,
         if (calendar != null) {
             // A date outside firstDay's month is dropped, so selectDate falls back to today or the
             // month start.
-            today = if (!CalendarUtils.isSameMonth(firstDay, calendar)) {
+            today = if (firstDay == null || !CalendarUtils.isSameMonth(firstDay, calendar)) {
                 null
             } else {
                 calendar

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import app.calendar.core.CalendarUtils
 import app.calendar.listener.DateSelectListener
-import app.calendar.weeks.tasks.ViewArrayPagerAdapter
+import app.calendar.month.tasks.ViewPagerAdapter
 import app.calendar.weeks.tasks.WeekNotifyRunnable
 import app.calendar.weeks.tasks.WeekRefreshRunnable
 import app.resource.ResourceUtils
@@ -61,8 +61,8 @@ class CalendarWeeksView @JvmOverloads constructor(
     private var drawUnFocusDay = false
 
     private lateinit var gestureDetector: GestureDetector
-    private lateinit var holidayWorkIcon: Bitmap
-    private lateinit var holidayRestIcon: Bitmap
+    private var holidayWorkIcon: Bitmap? = null
+    private var holidayRestIcon: Bitmap? = null
 
     private var listener: OnWeekEventListener? = null
 
@@ -106,7 +106,7 @@ class CalendarWeeksView @JvmOverloads constructor(
 
         val monthOffset = CalendarUtils.monthsBetween(today.timeInMillis, currentShowCalendar.timeInMillis) // 计算今天和当前选中日期的间隔
 
-        val weekPagerAdapter = ViewArrayPagerAdapter(calendarWeekViews)
+        val weekPagerAdapter = ViewPagerAdapter(calendarWeekViews)
         setInfiniteAdapter(InfinitePagerAdapter(weekPagerAdapter), INITIAL_OFFSET + monthOffset)
 
         // Removing the listener first keeps it from being registered twice.
@@ -140,25 +140,25 @@ class CalendarWeeksView @JvmOverloads constructor(
         // swiping past one end shows the other end.
         if (CalendarUtils.isInMaxWeekRange(currentWeek)) {
             // 大于当前 maxWeekStart
-            val maxWeekStart = CalendarUtils.maxWeekStart
+            val maxWeekStart = CalendarUtils.getMaxWeekStart()
             calendarWeekViews[currentIndex % calendarWeekViews.size].updateWeek(maxWeekStart, currentShowCalendar)
-            val otherMaxWeekStart = CalendarUtils.minWeekStart
+            val otherMaxWeekStart = CalendarUtils.getMinWeekStart()
             calendarWeekViews[(currentIndex + 1) % calendarWeekViews.size].updateWeek(otherMaxWeekStart, currentShowCalendar)
-            val thirdWeekStart = (CalendarUtils.maxWeekStart).also {
+            val thirdWeekStart = (CalendarUtils.getMaxWeekStart()).also {
                 // 往前一周
                 it.add(Calendar.WEEK_OF_YEAR, -1)
             }
             calendarWeekViews[(currentIndex + 2) % calendarWeekViews.size].updateWeek(thirdWeekStart, currentShowCalendar)
         } else if (CalendarUtils.isInMinWeekRange(currentWeek)) {
             // 小于当前 minWeekStart
-            val minWeekStart = CalendarUtils.minWeekStart
+            val minWeekStart = CalendarUtils.getMinWeekStart()
             calendarWeekViews[currentIndex % calendarWeekViews.size].updateWeek(minWeekStart, currentShowCalendar)
-            val otherMinWeekStart = (CalendarUtils.minWeekStart).also {
+            val otherMinWeekStart = (CalendarUtils.getMinWeekStart()).also {
                 // 往后一周
                 it.add(Calendar.WEEK_OF_YEAR, 1)
             }
             calendarWeekViews[(currentIndex + 1) % calendarWeekViews.size].updateWeek(otherMinWeekStart, currentShowCalendar)
-            val thirdMaxWeekStart = CalendarUtils.maxWeekStart
+            val thirdMaxWeekStart = CalendarUtils.getMaxWeekStart()
             calendarWeekViews[(currentIndex + 2) % calendarWeekViews.size].updateWeek(thirdMaxWeekStart, currentShowCalendar)
         } else {
             // 在范围中
@@ -288,27 +288,27 @@ class CalendarWeeksView @JvmOverloads constructor(
      * single taps, which is what onTouch relies on.
      */
     class SimpleGestureListener : GestureDetector.OnGestureListener {
-        override fun onDown(event: MotionEvent?): Boolean {
+        override fun onDown(event: MotionEvent): Boolean {
             return false
         }
 
-        override fun onShowPress(event: MotionEvent?) {
+        override fun onShowPress(event: MotionEvent) {
 
         }
 
-        override fun onSingleTapUp(event: MotionEvent?): Boolean {
+        override fun onSingleTapUp(event: MotionEvent): Boolean {
             return true
         }
 
-        override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             return false
         }
 
-        override fun onLongPress(event: MotionEvent?) {
+        override fun onLongPress(event: MotionEvent) {
 
         }
 
-        override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             return false
         }
     }

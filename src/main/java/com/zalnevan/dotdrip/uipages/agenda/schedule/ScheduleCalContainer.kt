@@ -62,7 +62,7 @@ class ScheduleCalContainer @JvmOverloads constructor(
 
         override fun onScroll(
                 e1: MotionEvent?,
-                e2: MotionEvent?,
+                e2: MotionEvent,
                 distanceX: Float,
                 distanceY: Float
         ): Boolean {
@@ -70,7 +70,7 @@ class ScheduleCalContainer @JvmOverloads constructor(
             return true
         }
 
-        override fun onDown(e: MotionEvent?): Boolean {
+        override fun onDown(e: MotionEvent): Boolean {
             return true
         }
     }
@@ -192,15 +192,15 @@ class ScheduleCalContainer @JvmOverloads constructor(
 
     private var weekHeader: SimpleWeekHeader? = null
     private var resizeLayout: ScheduleResizeLayout? = null
-    private var monthView: CalendarMonthView? = null
-    private var weeksView: CalendarWeeksView? = null
+    var monthView: CalendarMonthView? = null
+    var weeksView: CalendarWeeksView? = null
     private var recyclerView: ScheduleRecyclerView? = null
     private var emptyView: View? = null
     private var arrowView: ImageView? = null
 
     private val gestureDetector: GestureDetector =
             GestureDetector(context, ScheduleGestureListener(this))
-    private var scheduleListener: ScheduleEventListener? = null
+    @JvmField var scheduleListener: ScheduleEventListener? = null
 
     /* 每一周的高度 */
     private val weekHeight: Float =
@@ -240,7 +240,6 @@ class ScheduleCalContainer @JvmOverloads constructor(
      * 当前选中的日期
      */
     var selectedCalendar = CalendarUtils.MIN_DATE
-        private set
 
     /**
      * 移动方向

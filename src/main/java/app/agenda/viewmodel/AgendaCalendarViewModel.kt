@@ -1,0 +1,101 @@
+package app.agenda.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.account.UserAccountManager
+import app.agenda.entry.EventEntry
+import app.agenda2.listEvents
+import app.calendar.core.CalendarUtils
+import app.calendar.data.DayColors
+import app.datetime.copyCalendar
+import app.festival.cache.FestivalResolver
+import com.zalnevan.dotdrip.repository.internal.AppDatabase
+import java.util.Calendar
+
+/**
+ * The calendar sub-tab's data: the chosen day's to-dos, habits, birthdays and festival (eventData),
+ * and the year's event dots, kept in DayColors by date key (yearMarks, and dayLoadCount counts
+ * each load).
+ */
+class AgendaCalendarViewModel : ViewModel() {
+    @JvmField
+    var eventList: MutableList<EventEntry>? = null
+    @JvmField
+    val eventData = MutableLiveData<MutableList<EventEntry>>()
+    @JvmField
+    val dayLoadCount = MutableLiveData<Int>()
+    private val yearMarks = MutableLiveData<MutableList<EventEntry>>()
+    private var selectedDate: Calendar = Calendar.getInstance()
+    private var loadedYear = -1
+
+    fun setSelectedDate(calendar: Calendar) {
+        selectedDate = calendar.copyCalendar()
+    }
+
+    fun getEventsLiveData(): LiveData<MutableList<EventEntry>> = eventData
+
+    fun getYearMarksLiveData(): LiveData<MutableList<EventEntry>> = yearMarks
+
+    /** Reloads the day and the year of [calendar], the year even if it was loaded before. */
+    fun loadEvents(calendar: Calendar) {
+        loadedYear = -1
+        queryEventsForDate(calendar)
+        queryEventsForYear(calendar)
+    }
+
+    fun queryEventsForDate(calendar: Calendar) {
+        setSelectedDate(calendar)
+        val accountId = UserAccountManager.getCurrentAccountId()
+        val dayStart = CalendarUtils.startOfDay(calendar.timeInMillis).timeInMillis
+        val list = ArrayList<EventEntry>()
+        listEvents(accountId, dayStart, 1, 1)?.let { list.addAll(it) }
+        listEvents(accountId, dayStart, 1, 2)?.let { list.addAll(it) }
+        FestivalResolver.getFestival(calendar)?.let { festival ->
+            list.add(EventEntry().apply {
+                kind = 64
+                payload = festival.festivalId
+                webTitle = festival.name
+                webUrl = festival.fw
+                timeMillis = dayStart
+                startTime = dayStart
+                deadline = dayStart
+            })
+        }
+        eventList = list
+        CalendarEventLoadTask(this).run()
+    }
+
+    /** Marks every day of the calendar's year that holds an occurrence with its type's colour. */
+    fun queryEventsForYear(calendar: Calendar) {
+        val year = calendar.get(Calendar.YEAR)
+        if (year == loadedYear) return
+        val accountId = UserAccountManager.getCurrentAccountId()
+        val first = CalendarUtils.startOfDay(calendar.timeInMillis)
+        first.set(Calendar.DAY_OF_YEAR, 1)
+        val last = first.copyCalendar()
+        last.add(Calendar.YEAR, 1)
+        val begins = AppDatabase.getInstance().getInstanceDao().getEventBegins(
+            accountId, CalendarUtils.daysFromToday(first.timeInMillis), CalendarUtils.daysFromToday(last.timeInMillis) - 1
+        )
+        val marks = ArrayList<EventEntry>()
+        val day = Calendar.getInstance()
+        synchronized(DayColors) {
+            for (begin in begins) {
+                day.timeInMillis = begin.begin
+                val key = CalendarUtils.toDateKey(day)
+                // An agenda's colour wins over a habit's or a birthday's on the same day.
+                if (DayColors.dayColorMap[key] == null || begin.eventType == 1) {
+                    DayColors.dayColorMap[key] = DayColors.colorForType(begin.eventType)
+                }
+                marks.add(EventEntry().apply {
+                    kind = begin.eventType
+                    timeMillis = begin.begin
+                })
+            }
+        }
+        loadedYear = year
+        yearMarks.value = marks
+        EventDayLoadCountTask(this).run()
+    }
+}
