@@ -26,6 +26,8 @@ import app.ui.alerts.DeleteHelper
 import app.ui.binding.ScheduleBinding
 import app.ui.binding.ScheduleSectionItemBinding
 import app.ui.home.state.HomeViewModel
+import app.ui.event.HomeState
+import app.event.AnalyticsEvent
 import com.zalnevan.dotdrip.modules.calendar.month.CalendarMonthView
 import com.zalnevan.dotdrip.modules.calendar.weeks.CalendarWeeksView
 import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekHeader
@@ -39,6 +41,10 @@ import zalnevan.calendar.R
  * Shows the calendar with the selected day's schedule list below it. It implements
  * SummaryCallbacks so a host can refresh the list and move the selected date.
  */
+// The fragment binding's views under the layout's id names.
+private val ScheduleBinding.calendarContainer get() = CISH_DAY
+private val ScheduleBinding.addView get() = imageView
+
 class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks {
     /**
      * Uses the hosting activity's store and default factory, so this instance is shared by every
@@ -74,18 +80,18 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
     }
 
     override fun getShowCalendar(): Calendar {
-        return binding.calendarContainer.getCurrentShowCalendar()
+        return binding.calendarContainer.currentShowCalendar
     }
 
     override fun scrollToDate(selectDate: Calendar) {
-        binding.calendarContainer.setSelectedCalendar(selectDate)
+        ScheduleCalContainer.setSelectedCalendar(binding.calendarContainer, selectDate)
     }
 
     override fun scrollToToday() {
         val container = binding.calendarContainer
         val instance = Calendar.getInstance()
 
-        container.setSelectedCalendar(instance)
+        ScheduleCalContainer.setSelectedCalendar(container, instance)
     }
 
     /**
@@ -137,19 +143,19 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
         RingtonePlayer.Companion
         helper = RingtonePlayer(requireContext())
         // A data change only redraws the already loaded list and does not query again.
-        agendaViewModel.getDataChanged().observe(
+        agendaViewModel.stateData.observe(
             this,
-            object : Observer<HomeViewModel.DataChangeState> {
-                override fun onChanged(t: HomeViewModel.DataChangeState) {
+            object : Observer<HomeState> {
+                override fun onChanged(t: HomeState) {
                     refreshSchedule()
                 }
             })
         // An events change queries the shown date's events and the year's marks again before
         // redrawing.
-        agendaViewModel.getEventsChanged().observe(
+        agendaViewModel.tabData.observe(
             this,
-            object : Observer<kotlin.Unit> {
-                override fun onChanged(u: kotlin.Unit) {
+            object : Observer<AnalyticsEvent> {
+                override fun onChanged(u: AnalyticsEvent) {
                     scheduleViewModel.queryEventsForDate(
                         getShowCalendar()
                     )
@@ -210,10 +216,10 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
             container.setScheduleRecyclerLayoutManager(LinearLayoutManager(requireContext()))
             binding.calendarContainer.setScheduleRecyclerAdapter(scheduleAdapter)
             val sectionContainer = binding.calendarContainer
-            val sectionCallback = object : PinnedSectionDecoration.SectionCallback<ScheduleSectionItemBinding> {
+            val sectionCallback = object : PinnedSectionDecoration.PinnedSectionCallback<ScheduleSectionItemBinding> {
                 override fun createSectionBinding(
                     inflater: LayoutInflater,
-                    parent: ViewGroup?,
+                    parent: ViewGroup,
                     attachToParent: Boolean,
                     position: Int
                 ): ScheduleSectionItemBinding {
@@ -221,7 +227,7 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
                 }
 
                 // Items of type 32 are the day section headers.
-                override fun isSectionPosition(position: Int): Boolean {
+                override fun isSectionPinned(position: Int): Boolean {
                     val event = scheduleAdapter?.getItem(position) as EventEntry?
                     return event?.itemType == 32
                 }
@@ -229,7 +235,7 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
                 // Walks back from position to the nearest header at or above it. It returns -1
                 // with no adapter or no header. With headers at 0 and 4, position 6 gives 4 and
                 // position 3 gives 0.
-                override fun findSectionPosition(position: Int): Int {
+                override fun getSectionType(position: Int): Int {
                     val adapter = scheduleAdapter ?: return -1
                     var index = position
                     while (index >= 0) {
@@ -247,15 +253,15 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
                         // lookups, so they match the date text.
                         val time = Calendar.getInstance()
                         time.timeInMillis = event.time
-                        val dateText = CalendarUtils.formatMillis(event.time, "MM\u6708dd\u65e5")
-                        sectionViewBinding.dateView.text = dateText
-                        val weekName = CalendarUtils.getWeekName(time.get(Calendar.DAY_OF_WEEK), 2)
-                        val lunarDate = LunarCalendar.solarToLunar(time)
-                        val festival = FestivalResolver.findFestival(time)
+                        val dateText = CalendarUtils.formatDate(event.time, "MM\u6708dd\u65e5")
+                        sectionViewBinding.titleView.text = dateText
+                        val weekName = CalendarUtils.getWeekdayName(time.get(Calendar.DAY_OF_WEEK), 2)
+                        val lunarDate = LunarCalendar.toLunarFromCalendar(time)
+                        val festival = FestivalResolver.getFestival(time)
                         // The parts are joined with two spaces. The festival part is empty when no
                         // festival is found.
-                        sectionViewBinding.infoView.text =
-                            weekName + "  " + lunarDate.getDisplayName() + "  " + (festival?.getName() ?: "")
+                        sectionViewBinding.descView.text =
+                            weekName + "  " + lunarDate.getFullString() + "  " + (festival?.name ?: "")
                     }
                 }
             }
@@ -277,7 +283,7 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
             }
         scheduleAdapter?.let { adapter ->
             adapter.listener = object : AgendaAdapter.ItemActionListener {
-                override fun onItemClick(position: Int, event: EventEntry?) {
+                override fun onItemClick(position: Int, event: EventEntry) {
                     val fragment = this@AgendaCalendarFragment
                     if (event != null) {
                         val title = event.webTitle
@@ -295,14 +301,14 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
 
                 }
 
-                override fun onItemAction(position: Int, event: EventEntry?) {
+                override fun onItemAction(position: Int, event: EventEntry) {
                     event?.open(this@AgendaCalendarFragment.context)
 
                     // Posted even when event is null and nothing was opened.
                     postTask(DayPositionRunnable(this@AgendaCalendarFragment, position), 50)
                 }
 
-                override fun onCheckChanged(checked: Boolean, event: EventEntry?) {
+                override fun onCheckChanged(checked: Boolean, event: EventEntry) {
                     // The checked flag is stored on the entry either way. Only checking posts a
                     // reload, and unchecking just redraws.
                     event?.setChecked(checked)
@@ -368,7 +374,7 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
      */
     fun updateScheduleList() {
         val list = ArrayList<EventEntry>()
-        val events = scheduleViewModel.eventsLiveData.value
+        val events = scheduleViewModel.getEventsLiveData().value
 
         if (events?.isNotEmpty() == true) list.addAll(events)
         // Null or empty events only show the empty view. The adapter keeps its previous items.

@@ -29,10 +29,10 @@ public final class DataChangedObserver implements Observer<AnalyticsEvent> {
             // reloads.
             if (analyticsEvent.getType() == 7) {
                 ViewBinding binding = editable.binding;
-                ((ScheduleBinding) binding).calendarContainer.refresh();
+                ((ScheduleBinding) binding).CISH_DAY.refreshViews();
             } else if (analyticsEvent.getType() != 9 && analyticsEvent.getType() != 3) {
                 ViewBinding binding = editable.binding;
-                ((ScheduleBinding) binding).calendarContainer.refresh();
+                ((ScheduleBinding) binding).CISH_DAY.refreshViews();
                 // Order: set the selected date, clear the day caches, then load events for that
                 // same date.
                 Calendar calendar = editable.getShowCalendar();

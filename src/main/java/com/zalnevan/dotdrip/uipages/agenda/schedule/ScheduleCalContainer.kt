@@ -194,7 +194,7 @@ class ScheduleCalContainer @JvmOverloads constructor(
     private var resizeLayout: ScheduleResizeLayout? = null
     var monthView: CalendarMonthView? = null
     var weeksView: CalendarWeeksView? = null
-    private var recyclerView: ScheduleRecyclerView? = null
+    var recyclerView: ScheduleRecyclerView? = null
     private var emptyView: View? = null
     private var arrowView: ImageView? = null
 
