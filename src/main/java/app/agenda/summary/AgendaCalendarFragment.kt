@@ -214,7 +214,7 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
             scheduleAdapter = AgendaAdapter(requireContext(), null)
             val container = binding.calendarContainer
             container.setScheduleRecyclerLayoutManager(LinearLayoutManager(requireContext()))
-            binding.calendarContainer.setScheduleRecyclerAdapter(scheduleAdapter)
+            binding.calendarContainer.setScheduleRecyclerAdapter(scheduleAdapter!!)
             val sectionContainer = binding.calendarContainer
             val sectionCallback = object : PinnedSectionDecoration.PinnedSectionCallback<ScheduleSectionItemBinding> {
                 override fun createSectionBinding(
