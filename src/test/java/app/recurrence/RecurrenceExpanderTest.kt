@@ -68,7 +68,7 @@ class RecurrenceExpanderTest {
             weekdays.addAll(listOf(Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY))
         }
         assertTrue(workdays.isWeekdaysOnly())
-        val workdayDates = expand(at(2024, 5, 30, 8, 0), workdays.toRRule(), to = at(2024, 6, 5))
+        val workdayDates = expand(at(2024, 5, 30, 8, 0), workdays.toRRule(), to = at(2024, 6, 5, 0, 0))
         assertEquals(listOf("2024-05-30 08:00", "2024-05-31 08:00", "2024-06-03 08:00", "2024-06-04 08:00"), workdayDates)
 
         // The written rule reads back into the same settings.
