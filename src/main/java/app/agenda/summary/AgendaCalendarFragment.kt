@@ -72,8 +72,8 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
         ViewModelStoreProvider(2, FragmentOwnerProvider(this)),
         null
     )
-    private var helper: RingtonePlayer? = null
-    private var scheduleAdapter: AgendaAdapter? = null
+    @JvmField var helper: RingtonePlayer? = null
+    @JvmField var scheduleAdapter: AgendaAdapter? = null
 
     override fun refreshSchedule() {
         updateScheduleList()

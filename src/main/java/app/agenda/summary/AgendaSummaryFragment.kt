@@ -37,33 +37,48 @@ import com.zalnevan.dotdrip.uipages.agenda.AgendaOverdueActivity
 import java.util.Calendar
 import zalnevan.calendar.R
 
+// The list tab's binding views under the layout's id names (agenda_fragment_summary).
+private val LoadingListBinding2.headerLayout get() = llSort
+private val LoadingListBinding2.loadingImage get() = emptyIcon
+private val LoadingListBinding2.emptyDescView get() = emptyMsg
+private val LoadingListBinding2.dateView get() = dateText
+private val LoadingListBinding2.tagView get() = tvTag
+private val LoadingListBinding2.loadingBar get() = matchLoading
+private val LoadingListBinding2.subtitleView get() = dateLL
+private val LoadingListBinding2.titleView get() = sortText
+private val LoadingListBinding2.countView get() = listCount
+private val LoadingListBinding2.avatarView get() = sortRotate
+private val LoadingListBinding2.emptyTitleView get() = emptyText
+
 class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
 
     val summaryViewModel: AgendaSummaryViewModel by viewModels()
 
     private val overviewViewModel: HomeViewModel by activityViewModels()
 
-    private lateinit var summaryHelper: RingtonePlayer
-    private var loadingShown = false
+    lateinit var summaryHelper: RingtonePlayer
+    @JvmField var loadingShown = false
 
-    private var adapter: AgendaAdapter? = null
+    @JvmField var adapter: AgendaAdapter? = null
 
-    override val summaryCalendar: Calendar
+    override fun getShowCalendar(): Calendar = summaryCalendar
+
+    val summaryCalendar: Calendar
         get() = summaryViewModel.mSummaryCalendar
 
     /**
      * The header is redrawn before the list. Both read the current view-model state.
      */
-    override fun refresh() {
+    override fun refreshSchedule() {
         updateHeader()
         updateList()
     }
 
-    override fun onDateSelected(selectDate: Calendar) {
+    override fun scrollToDate(selectDate: Calendar) {
 
     }
 
-    override fun onReset() {
+    override fun scrollToToday() {
 
     }
 
@@ -165,7 +180,7 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
                     PinnedSectionDecoration.PinnedSectionCallback<ScheduleSectionItemBinding> {
                     override fun createSectionBinding(
                         inflater: LayoutInflater,
-                        parent: ViewGroup?,
+                        parent: ViewGroup,
                         attachToParent: Boolean,
                         itemViewType: Int
                     ): ScheduleSectionItemBinding {
@@ -230,15 +245,15 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
 
         }
         adapter?.listener = object : AgendaAdapter.ItemActionListener {
-            override fun onItemClick(index: Int, item: EventEntry?) {
+            override fun onItemClick(index: Int, item: EventEntry) {
                 onItemActionClick(index, item)
             }
 
-            override fun onItemAction(index: Int, item: EventEntry?) {
+            override fun onItemAction(index: Int, item: EventEntry) {
                 onItemActionTick(index, item)
             }
 
-            override fun onCheckChanged(isChecked: Boolean, item: EventEntry?) {
+            override fun onCheckChanged(isChecked: Boolean, item: EventEntry) {
                 onItemActionCheck(isChecked, item)
             }
         }
@@ -267,7 +282,7 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
      * query starts, and its result comes back through the eventsLiveData observer into updateList.
      */
     override fun onInvisible() {
-        if (adapter?.isEmpty == true) {
+        if (adapter?.isEmpty() == true) {
             loadingShown = true
             (binding!! as LoadingListBinding2).loadingImage.visibility = View.VISIBLE
             (binding!! as LoadingListBinding2).emptyDescView.visibility = View.GONE
@@ -329,7 +344,7 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
         // days divides day below and is also the base for the remaining count. For example, days
         // 365 and day 100 show 265 left and a progress of 27, since 10000 / 365 = 27.39 is
         // truncated by toInt.
-        val days: Int = LunarCalendar.getYearOffset(year)
+        val days: Int = today.getActualMaximum(Calendar.DAY_OF_YEAR)
         val left: ColorTextBuilder = ColorTextBuilder()
         left.append("今年还有", Color.parseColor("#999999"))
         left.append((days - day).toString(), Color.parseColor("#333333"))

@@ -19,7 +19,7 @@ public final class DataChangedObserver2 implements Observer<Object> {
         // model.
         if (event != null && event.getType() != 9 && event.getType() != 7) {
             Logger.logDebug("AgendaSummaryFragment", "onDataChangedEvent -> " + event);
-            fragment.getViewModel().reload();
+            fragment.getSummaryViewModel().reload();
         }
     }
 }

@@ -20,8 +20,8 @@ public final class DateChangedTask implements Runnable {
         BaseFragment current = this.owner.currentFragment;
         // The date goes only to a current fragment that implements DateAwareFragment; otherwise it
         // is dropped.
-        if (current != null && current instanceof DateAwareFragment) {
-            ((DateAwareFragment) current).onDateSelected(calendar);
+        if (current != null && current instanceof SummaryCallbacks) {
+            ((SummaryCallbacks) current).scrollToDate(calendar);
         }
     }
 }

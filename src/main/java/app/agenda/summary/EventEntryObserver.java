@@ -15,9 +15,8 @@ public final class EventEntryObserver implements Observer<Object> {
         AgendaSummaryFragment fragment = this.fragment;
         // Loading is cleared before both refreshes, so both run with loading already false.
         Logger.logDebug("AgendaSummaryFragment", "getEventEntryData observer data changed");
-        fragment.loading = false;
+        fragment.loadingShown = false;
         // Content is refreshed before the empty view.
-        fragment.refreshContentView();
-        fragment.refreshEmptyView();
+        fragment.refreshSchedule();
     }
 }

@@ -17,7 +17,7 @@ public final class IndexRefreshTask implements Runnable {
         AgendaAdapter adapter = this.owner.adapter;
         if (adapter != null) {
             // The item key is the index as a string, so index 12 refreshes "12".
-            adapter.refreshItem(String.valueOf(this.index));
+            adapter.trackEvent(String.valueOf(this.index));
         }
     }
 }

@@ -17,7 +17,7 @@ public final class IndexUpdateTask implements Runnable {
         AgendaAdapter adapter = this.owner.adapter;
         if (adapter != null) {
             // The index is used as its decimal string key, for example 3 becomes "3".
-            adapter.refreshItem(String.valueOf(this.index));
+            adapter.trackEvent(String.valueOf(this.index));
         }
     }
 }

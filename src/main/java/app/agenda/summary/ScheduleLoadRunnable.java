@@ -20,7 +20,7 @@ public final class ScheduleLoadRunnable implements Runnable {
         if (agendaCalendarFragment.helper != null) {
             SettingCache settingCache = SettingCache.INSTANCE;
             AccountSetting setting = settingCache.getSetting(null);
-            RingtoneInfo ringtoneInfo = RingtonePlayer.companion.findRingtone(setting.getCompleteRingId());
+            RingtoneInfo ringtoneInfo = RingtonePlayer.Companion.findById(setting.getCompleteRingId());
             MediaPlayerWrapper wrapper = null;
             if (ringtoneInfo != null) {
                 RingtonePlayer ringtonePlayer = agendaCalendarFragment.helper;

@@ -18,15 +18,15 @@ public final class SummaryRefreshTask implements Runnable {
         AgendaSummaryFragment fragment = this.fragment;
         // Nothing plays when there is no player, no ringtone matches the completion setting, or
         // prepare returns null.
-        if (fragment.ringtonePlayer != null) {
+        if (fragment.summaryHelper != null) {
             MediaPlayerWrapper mediaPlayer = null;
             AccountSetting setting = SettingCache.INSTANCE.getSetting(null);
-            RingtoneInfo ringtone = RingtonePlayer.Companion.findRingtone(setting.getCompleteRingtone());
+            RingtoneInfo ringtone = RingtonePlayer.Companion.findById(setting.getCompleteRingId());
             if (ringtone != null) {
                 // The field is read again, so it is re-checked before prepare is called.
-                RingtonePlayer player = fragment.ringtonePlayer;
+                RingtonePlayer player = fragment.summaryHelper;
                 if (player != null) {
-                    mediaPlayer = player.prepare(ringtone);
+                    mediaPlayer = player.play(ringtone);
                 }
                 if (mediaPlayer != null) {
                     mediaPlayer.start();

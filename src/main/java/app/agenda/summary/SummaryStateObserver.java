@@ -19,7 +19,7 @@ public final class SummaryStateObserver implements Observer<Object> {
         HomeState state = (HomeState) object;
         // A null state is ignored, and only types 0 and 5 reload entries.
         if (state != null && (state.getType() == 0 || state.getType() == 5)) {
-            AgendaSummaryViewModel viewModel = fragment.getViewModel();
+            AgendaSummaryViewModel viewModel = fragment.getSummaryViewModel();
             Collection collection = viewModel.loadEntries(viewModel.currentFilter);
             // Null and empty results both pass null, so observers see the same value in both
             // cases.

@@ -23,12 +23,12 @@ public final class VisibilityRunnable implements Runnable {
         AgendaFragment editable = owner;
         int defaultTab = AgendaFragment.defaultTab;
         BaseFragment baseFragment = editable.currentFragment;
-        if (baseFragment != null && (baseFragment instanceof AgendaCalendarView)) {
-            AgendaCalendarView schedule = (AgendaCalendarView) baseFragment;
-            schedule.refresh();
+        if (baseFragment != null && (baseFragment instanceof SummaryCallbacks)) {
+            SummaryCallbacks schedule = (SummaryCallbacks) baseFragment;
+            schedule.refreshSchedule();
             BaseFragment currentFragment = editable.currentFragment;
-            if (currentFragment != null && (currentFragment instanceof AgendaCalendarView)) {
-                Calendar calendar = ((AgendaCalendarView) currentFragment).getSelectedDate();
+            if (currentFragment != null && (currentFragment instanceof SummaryCallbacks)) {
+                Calendar calendar = ((SummaryCallbacks) currentFragment).getShowCalendar();
                 editable.getAgendaViewModel().setSelectedDate(calendar);
                 if (Objects.equals(currentFragment, editable.calendarFragment)) {
                     // 0 is View.VISIBLE.

@@ -21,32 +21,32 @@ public final class SummaryEventLoadTask implements Runnable {
     @Override
     public final void run() {
         Logger.logDebug("AgendaSummaryViewModel", "mEventLoadSuccessCallback");
-        AheadSettings summary = viewModel.summary;
+        AheadSettings summary = viewModel.displayFilter;
         List<EventEntry> events = viewModel.eventList;
         // All counters and the expired list are reset first, so repeated loads do not add to
         // earlier totals.
-        summary.totalCount = 0;
-        summary.completedCount = 0;
-        summary.expiredCount = 0;
-        summary.pendingCount = 0;
-        summary.expiredEvents.clear();
+        summary.hour = 0;
+        summary.minute = 0;
+        summary.dayOffset = 0;
+        summary.type = 0;
+        summary.entries.clear();
         if (events != null && !events.isEmpty()) {
             for (EventEntry entry : events) {
                 // Only entries of item type 1 are counted; headers and other kinds are skipped.
-                if (entry.itemType == 1) {
-                    summary.totalCount++;
+                if (entry.getKind() == 1) {
+                    summary.hour++;
                     // Completed wins over expired, so each entry lands in exactly one bucket and
                     // total equals completed plus expired plus pending.
                     if (entry.isCompleted()) {
-                        summary.completedCount++;
+                        summary.minute++;
                         continue;
                     }
                     if (entry.isExpired()) {
-                        summary.expiredCount++;
-                        summary.expiredEvents.add(entry);
+                        summary.dayOffset++;
+                        summary.entries.add(entry);
                         continue;
                     }
-                    summary.pendingCount++;
+                    summary.type++;
                 }
             }
         }

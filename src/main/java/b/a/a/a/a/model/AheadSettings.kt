@@ -6,10 +6,10 @@ import app.agenda.entry.EventEntry
  * Reminder settings; entries starts as an empty list, never null.
  */
 class AheadSettings {
-    var hour = 0
-    var minute = 0
-    var dayOffset = 0
-    var type = 0
+    @JvmField var hour = 0
+    @JvmField var minute = 0
+    @JvmField var dayOffset = 0
+    @JvmField var type = 0
 
-    var entries: MutableList<EventEntry> = ArrayList()
+    @JvmField var entries: MutableList<EventEntry> = ArrayList()
 }
