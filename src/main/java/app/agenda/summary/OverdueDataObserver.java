@@ -49,7 +49,7 @@ public final class OverdueDataObserver implements Observer<List<EventEntry>> {
                 binding.recyclerView.setVisibility(0);
                 AgendaAdapter adapter = owner.adapter;
                 if (adapter != null) {
-                    adapter.items = list;
+                    adapter.replaceItems(list);
                     adapter.notifyDataSetChanged();
                 }
                 AgendaAdapter recyclerAdapter = owner.adapter;

@@ -25,12 +25,12 @@ public final class OverdueRefreshTask implements Runnable {
         if (activity.ringtonePlayer != null) {
             MediaPlayerWrapper mediaPlayer = null;
             AccountSetting setting = SettingCache.INSTANCE.getSetting(null);
-            RingtoneInfo ringtone = RingtonePlayer.Companion.findRingtone(setting.getCompleteRingtone());
+            RingtoneInfo ringtone = RingtonePlayer.Companion.findById(setting.getCompleteRingId());
             if (ringtone != null) {
                 // The field is read again here, so it is null-checked a second time.
                 RingtonePlayer player = activity.ringtonePlayer;
                 if (player != null) {
-                    mediaPlayer = player.prepare(ringtone);
+                    mediaPlayer = player.play(ringtone);
                 }
                 if (mediaPlayer != null) {
                     mediaPlayer.start();

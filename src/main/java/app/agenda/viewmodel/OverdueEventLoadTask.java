@@ -14,9 +14,9 @@ import java.util.List;
  */
 public final class OverdueEventLoadTask implements Runnable {
 
-    public final AgendaWeekViewModel viewModel;
+    public final AgendaOverdueViewModel viewModel;
 
-    public OverdueEventLoadTask(AgendaWeekViewModel agendaWeekViewModel) {
+    public OverdueEventLoadTask(AgendaOverdueViewModel agendaWeekViewModel) {
         viewModel = agendaWeekViewModel;
     }
 
@@ -40,18 +40,19 @@ public final class OverdueEventLoadTask implements Runnable {
                         // The first kept event always gets a header, because lastDay starts null.
                         // Later headers depend on the same-day check below.
                         if (lastDay != null) {
-                            if (CalendarUtils.isSameDayWithDefaults(now, lastDay, false, 4)) {
+                            if (CalendarUtils.isSameDay(entry.getTimeMillis(), lastDay.getTimeInMillis(), false)) {
                                 break header;
                             }
                         }
                         EventEntry headerEntry = new EventEntry();
-                        headerEntry.startTime = entry.startTime;
-                        headerEntry.itemType = 32;
+                        headerEntry.setStartTime(entry.getStartTime());
+                        headerEntry.setTimeMillis(entry.getTimeMillis());
+                        headerEntry.setKind(32);
                         list.add(headerEntry);
                         if (lastDay == null) {
                             lastDay = Calendar.getInstance();
                         }
-                        lastDay.setTimeInMillis(entry.startTime);
+                        lastDay.setTimeInMillis(entry.getTimeMillis());
                     }
                     list.add(entry);
                 }

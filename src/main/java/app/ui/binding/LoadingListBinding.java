@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -39,5 +42,19 @@ public final class LoadingListBinding implements ViewBinding {
     @Override // androidx.viewbinding.ViewBinding
     public View getRoot() {
         return this.rootView;
+    }
+
+    /** Inflates activity_agenda_overdue, the overdue list screen. */
+    public static LoadingListBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(zalnevan.calendar.R.layout.activity_agenda_overdue, null, false);
+        return new LoadingListBinding((LinearLayout) root,
+                root.findViewById(zalnevan.calendar.R.id.agenda_overdue_back_view),
+                root.findViewById(zalnevan.calendar.R.id.agenda_overdue_content_container),
+                root.findViewById(zalnevan.calendar.R.id.agenda_overdue_empty_view),
+                root.findViewById(zalnevan.calendar.R.id.agenda_overdue_loading_view),
+                root.findViewById(zalnevan.calendar.R.id.agenda_overdue_recycler_view),
+                root.findViewById(zalnevan.calendar.R.id.agenda_overdue_status_holder),
+                root.findViewById(zalnevan.calendar.R.id.agenda_overdue_title_bar),
+                root.findViewById(zalnevan.calendar.R.id.agenda_overdue_title_view));
     }
 }

@@ -24,20 +24,24 @@ import app.log.Logger
 import app.agenda.entry.EventEntry
 import app.account.UserAccountManager
 import app.ringtone.RingtonePlayer
-import app.ui.binding.ActivityAgendaOverdueBinding
+import app.ui.binding.LoadingListBinding as ActivityAgendaOverdueBinding
 import app.ui.binding.ScheduleSectionItemBinding
 import com.dordenia.common.app.KiiBaseActivity
 import java.util.Calendar
 
+// The overdue screen's binding views under the layout's id names.
+private val ActivityAgendaOverdueBinding.backView get() = icon
+private val ActivityAgendaOverdueBinding.emptyView get() = title
+
 class AgendaOverdueActivity : KiiBaseActivity<ViewBinding>() {
 
-    private var helper: RingtonePlayer? = null
+    @JvmField var ringtonePlayer: RingtonePlayer? = null
 
-    private val viewModel: AgendaOverdueViewModel by viewModels()
+    val viewModel: AgendaOverdueViewModel by viewModels()
 
-    private var adapter: AgendaAdapter? = null
+    @JvmField var adapter: AgendaAdapter? = null
 
-    private var emptyShown: Boolean = false
+    @JvmField var emptyShown: Boolean = false
 
     override fun createBinding(inflater: LayoutInflater): ViewBinding {
         return ActivityAgendaOverdueBinding.inflate(inflater)
@@ -45,7 +49,7 @@ class AgendaOverdueActivity : KiiBaseActivity<ViewBinding>() {
 
     override fun initView() {
         val binding = this.binding as ActivityAgendaOverdueBinding
-        helper = RingtonePlayer(this)
+        ringtonePlayer = RingtonePlayer(this)
         binding.backView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
                 ActivityStack.finishActivity(this@AgendaOverdueActivity)
@@ -100,9 +104,9 @@ class AgendaOverdueActivity : KiiBaseActivity<ViewBinding>() {
                     val descText = StringBuilder()
                         .append(weekName)
                         .append("  ")
-                        .append(lunar.fullString)
+                        .append(lunar.getFullString())
                         .append("  ")
-                        .append(festival?.getName() ?: "")
+                        .append(festival?.name ?: "")
                         .toString()
                     scheduleBinding.descView.setText(descText)
                 }
@@ -118,7 +122,7 @@ class AgendaOverdueActivity : KiiBaseActivity<ViewBinding>() {
             }
         }
         adapter?.listener = object : AgendaAdapter.ItemActionListener {
-            override fun onItemClick(position: Int, entry: EventEntry?) {
+            override fun onItemClick(position: Int, entry: EventEntry) {
                 // Only entries with a non-empty payload go through the delete confirmation. The
                 // position runnable below is posted either way.
                 if (entry != null && !entry.payload.isNullOrEmpty()) {
@@ -129,15 +133,15 @@ class AgendaOverdueActivity : KiiBaseActivity<ViewBinding>() {
                 postOrDelay(OverduePositionDelayRunnable(this@AgendaOverdueActivity, position), 50L)
             }
 
-            override fun onItemAction(position: Int, entry: EventEntry?) {
+            override fun onItemAction(position: Int, entry: EventEntry) {
                 entry?.open(this@AgendaOverdueActivity)
                 postOrDelay(OverduePositionRunnable(this@AgendaOverdueActivity, position), 50L)
             }
 
-            override fun onCheckChanged(checked: Boolean, entry: EventEntry?) {
+            override fun onCheckChanged(checked: Boolean, entry: EventEntry) {
                 // The flag is set on both check and uncheck. A refresh task is queued only when
                 // checking, but the list is redrawn in both cases.
-                entry?.checked = checked
+                entry.setChecked(checked)
                 if (checked) {
                     postOrDelay(OverdueRefreshTask(this@AgendaOverdueActivity))
                 }
@@ -175,20 +179,19 @@ class AgendaOverdueActivity : KiiBaseActivity<ViewBinding>() {
         val year = currentTimeCalendar.get(Calendar.YEAR)
         // The offset is derived from the same start-of-year calendar, so it matches the start time
         // passed to the query.
-        val yearOffset = LunarCalendar.getYearOffset(year)
-        viewModel.repository.queryEvents(
+        val yearOffset = currentTimeCalendar.getActualMaximum(Calendar.DAY_OF_YEAR)
+        viewModel.queryEvents(
             accountId,
             currentTimeCalendar.timeInMillis,
-            yearOffset,
-            viewModel.events,
-            false,
-            viewModel.onEventsLoaded,
-            viewModel.onEventsEmpty,
-            true
+            yearOffset
         )
     }
 
     override fun getStatusBarView(): View {
         return (binding as ActivityAgendaOverdueBinding).divider
+    }
+
+    companion object {
+        const val initialIndex = 0
     }
 }
