@@ -29,7 +29,7 @@ public final class EventStateObserver implements Observer<HomeState> {
                 DayLabelProvider dayLabelProvider = DayLabelProvider.INSTANCE;
                 DayLabelProvider.cache.trimToSize(-1);
                 ViewBinding binding = editable.binding;
-                ((ScheduleBinding) binding).calendarContainer.refresh();
+                ((ScheduleBinding) binding).CISH_DAY.refreshViews();
             }
             // Types 0 and 5 push the shown date back into the schedule view model.
             if (homeState.getType() == 0 || homeState.getType() == 5) {

@@ -17,6 +17,6 @@ public final class RefreshObserver implements Observer<Integer> {
         AgendaCalendarFragment editable = owner;
         int initialIndex = AgendaCalendarFragment.initialIndex;
         ViewBinding binding = editable.binding;
-        ((ScheduleBinding) binding).calendarContainer.refresh();
+        ((ScheduleBinding) binding).CISH_DAY.refreshViews();
     }
 }

@@ -18,6 +18,7 @@ import org.json.JSONObject
  * 日历单元格标签提供器
  */
 object DayLabelProvider {
+    @JvmField
     val cache = LruCache<Int, DayLabel>(3072)
 
     /**
