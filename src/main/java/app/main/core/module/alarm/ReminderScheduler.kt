@@ -35,6 +35,9 @@ object ReminderScheduler {
     const val ACTION_MORNING_HABITS = "com.zalnevan.dotdrip.EVENT_MORNING_HABITS"
     const val ACTION_NIGHT_HABITS = "com.zalnevan.dotdrip.EVENT_NIGHT_HABITS"
     const val ACTION_REMINDER_APP = "com.zalnevan.dotdrip.EVENT_REMINDER_APP"
+    private val ACTIONS = arrayOf(
+        ACTION_MORNING_AGENDA, ACTION_NIGHT_AGENDA, ACTION_MORNING_HABITS, ACTION_NIGHT_HABITS, ACTION_REMINDER_APP
+    )
 
     private const val KEY_TIME = "sp_reminder_next_time_key"
     private const val KEY_CODE = "sp_reminder_next_code_key"
@@ -69,12 +72,18 @@ object ReminderScheduler {
         }
         val next = findNext(now, floorTime, floorCode)
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val intent = Intent(context, AlertReceiver::class.java)
-        if (next == null) {
-            PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
-                ?.let { alarmManager.cancel(it) }
-            return
+        // The alarm's intent differs by action, so the one set before is found by each action
+        // and cancelled: only one alarm is ever pending.
+        for (action in ACTIONS) {
+            val old = Intent(context, AlertReceiver::class.java).setAction(action)
+            PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, old, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+                ?.let {
+                    alarmManager.cancel(it)
+                    it.cancel()
+                }
         }
+        if (next == null) return
+        val intent = Intent(context, AlertReceiver::class.java)
         intent.action = next.action
         intent.putExtra("request_id", next.requestCode)
         if (next.eventId != null) {
@@ -110,10 +119,12 @@ object ReminderScheduler {
         }
 
         // Morning and evening summaries, today and tomorrow.
-        val today = dayStart(now)
         for (dayOffset in 0..1) {
-            val morning = atTime(today + dayOffset * DAY, alertTime.first, alertTime.second)
-            val night = atTime(today + dayOffset * DAY, NIGHT_HOUR, 0)
+            val day = Calendar.getInstance()
+            day.timeInMillis = now
+            day.add(Calendar.DAY_OF_MONTH, dayOffset)
+            val morning = atTime(dayStart(day.timeInMillis), alertTime.first, alertTime.second)
+            val night = atTime(dayStart(day.timeInMillis), NIGHT_HOUR, 0)
             if (setting.remindAgenda == 1) {
                 offer(Alarm(morning, 1, ACTION_MORNING_AGENDA))
                 offer(Alarm(night, 2, ACTION_NIGHT_AGENDA))
