@@ -23,26 +23,26 @@ public final class VisibilityRunnable implements Runnable {
         AgendaFragment editable = owner;
         int defaultTab = AgendaFragment.defaultTab;
         BaseFragment baseFragment = editable.currentFragment;
-        if (baseFragment != null && (baseFragment instanceof AgendaCalendarView)) {
-            AgendaCalendarView schedule = (AgendaCalendarView) baseFragment;
-            schedule.refresh();
+        if (baseFragment != null && (baseFragment instanceof SummaryCallbacks)) {
+            SummaryCallbacks schedule = (SummaryCallbacks) baseFragment;
+            schedule.refreshSchedule();
             BaseFragment currentFragment = editable.currentFragment;
-            if (currentFragment != null && (currentFragment instanceof AgendaCalendarView)) {
-                Calendar calendar = ((AgendaCalendarView) currentFragment).getSelectedDate();
+            if (currentFragment != null && (currentFragment instanceof SummaryCallbacks)) {
+                Calendar calendar = ((SummaryCallbacks) currentFragment).getShowCalendar();
                 editable.getAgendaViewModel().setSelectedDate(calendar);
                 if (Objects.equals(currentFragment, editable.calendarFragment)) {
                     // 0 is View.VISIBLE.
                     ViewBinding binding = editable.binding;
-                    ((AgendaTabBinding) binding).titleView.setVisibility(0);
+                    ((AgendaTabBinding) binding).tvTitle.setVisibility(0);
                     ViewBinding iconBinding = editable.binding;
-                    ((AgendaTabBinding) iconBinding).iconView.setVisibility(0);
+                    ((AgendaTabBinding) iconBinding).ivIcon.setVisibility(0);
                 } else {
                     // 4 is View.INVISIBLE, so both views stay hidden but still hold their layout
                     // space.
                     ViewBinding binding = editable.binding;
-                    ((AgendaTabBinding) binding).titleView.setVisibility(4);
+                    ((AgendaTabBinding) binding).tvTitle.setVisibility(4);
                     ViewBinding iconBinding = editable.binding;
-                    ((AgendaTabBinding) iconBinding).iconView.setVisibility(4);
+                    ((AgendaTabBinding) iconBinding).ivIcon.setVisibility(4);
                 }
             }
         }

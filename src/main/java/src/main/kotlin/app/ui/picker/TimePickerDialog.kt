@@ -165,10 +165,10 @@ class TimePickerDialog constructor(private val title: String = "") : BaseDialogF
                         val dividerView = view.findViewById<View>(R.id.aetp_title_divider_view)
                         if (dividerView != null) {
                             missingId = R.id.aetp_wheel_hour
-                            val hourPicker = view.findViewById<KiiSectionPicker>(R.id.aetp_wheel_hour)
+                            val hourPicker = view.findViewById<KiiSectionPicker<*>>(R.id.aetp_wheel_hour)
                             if (hourPicker != null) {
                                 missingId = R.id.aetp_wheel_minute
-                                val minutePicker = view.findViewById<KiiSectionPicker>(R.id.aetp_wheel_minute)
+                                val minutePicker = view.findViewById<KiiSectionPicker<*>>(R.id.aetp_wheel_minute)
                                 if (minutePicker != null) {
                                     missingId = R.id.remind_time_picker_tv_title
                                     val titleTextView = view.findViewById<TextView>(R.id.remind_time_picker_tv_title)
@@ -192,41 +192,45 @@ class TimePickerDialog constructor(private val title: String = "") : BaseDialogF
     override fun setupViews(savedInstanceState: Bundle?) {
         val binding = binding as ConstraintPickerBinding
         if (title.isNotEmpty()) {
-            binding.valueView.text = title
+            binding.valView.text = title
         }
 
         // 事件监听
-        binding.firstPicker.setOnValueChangedListener { _, _, newVal: PickerItem ->
-            hour = (newVal as PickerOption).value
-        }
+        binding.firstPicker.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<PickerItem> {
+            override fun onValueChange(picker: KiiSectionPicker<PickerItem>, oldVal: PickerItem, newVal: PickerItem) {
+                hour = (newVal as PickerOption).value
+            }
+        })
         // These listeners only update fields; nothing reaches timePickerListener from here. The
         // cast holds because the wheels are given only PickerOption lists.
-        binding.secondPicker.setOnValueChangedListener { _, _, newVal: PickerItem ->
-            minute = (newVal as PickerOption).value
-        }
+        binding.secondPicker.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<PickerItem> {
+            override fun onValueChange(picker: KiiSectionPicker<PickerItem>, oldVal: PickerItem, newVal: PickerItem) {
+                minute = (newVal as PickerOption).value
+            }
+        })
         binding.titleView.setOnClickListener(PickerConfirmClickListener(this))
-        binding.iconView.setOnClickListener(PickerCancelClickListener(this))
+        binding.anchorImageView.setOnClickListener(PickerCancelClickListener(this))
 
         // 初始化滚动控制器
-        binding.firstPicker.maxValue = hours.size - 1
-        binding.firstPicker.minValue = 0
-        binding.firstPicker.displayedValues = hours
-        binding.secondPicker.maxValue = minutes.size - 1
-        binding.secondPicker.minValue = 0
-        binding.secondPicker.displayedValues = minutes
+        binding.firstPicker.setMaxValue(hours.size - 1)
+        binding.firstPicker.setMinValue(0)
+        binding.firstPicker.setDisplayedValues(hours)
+        binding.secondPicker.setMaxValue(minutes.size - 1)
+        binding.secondPicker.setMinValue(0)
+        binding.secondPicker.setDisplayedValues(minutes)
 
         binding.firstPicker.visibility = View.VISIBLE
         binding.secondPicker.visibility = View.VISIBLE
-        KiiSectionPicker.setAlignAndPadding(binding.firstPicker, TextAlign.TEXT_ALIGN_CENTER, 0f, 2)
-        KiiSectionPicker.setAlignAndPadding(binding.secondPicker, TextAlign.TEXT_ALIGN_CENTER, 0f, 2)
+        binding.firstPicker.setAlignAndPadding(TextAlign.TEXT_ALIGN_CENTER, 0f)
+        binding.secondPicker.setAlignAndPadding(TextAlign.TEXT_ALIGN_CENTER, 0f)
         setViewWeight(binding.firstPicker, 1f)
         setViewWeight(binding.secondPicker, 1f)
 
         // default values
-        binding.firstPicker.value = formatValue(hour, 3)
+        binding.firstPicker.setValue(formatValue(hour, 3))
         // The wheel is positioned by label text, so this must use the same format types (3 and 4)
         // the hour and minute lists were built with.
-        binding.secondPicker.value = formatValue(minute, 4)
+        binding.secondPicker.setValue(formatValue(minute, 4))
     }
 
     /**
