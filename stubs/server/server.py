@@ -15,6 +15,7 @@ from the files beside it:
     data/habit_templates.json          habit templates
     data/accounts.json                 accounts and their tokens
     data/account_setting_defaults.json per-account settings before an account sets any
+    pages/                             web pages the app opens (user agreement, privacy policy)
     files/                             files it serves under /files/ (an update's APK)
 What the app stores (per-account settings, accounts) is kept in memory, and in --state FILE when
 given. Requests are form POSTs (GET with query parameters works too). A failure is answered as
@@ -217,6 +218,19 @@ def check_upgrade(req):
     return info
 
 
+# ─── start and home ───
+
+PAGES = os.path.join(HERE, "pages")
+
+
+def page_file(path):
+    """The web page the app opens at this path (the user agreement, the privacy policy), or None."""
+    full = os.path.normpath(os.path.join(PAGES, path.lstrip("/")))
+    if full.startswith(PAGES + os.sep) and full.endswith(".html") and os.path.isfile(full):
+        return full
+    return None
+
+
 # ─── HTTP ───
 
 class Handler(BaseHTTPRequestHandler):
@@ -232,6 +246,8 @@ class Handler(BaseHTTPRequestHandler):
         url = urllib.parse.urlsplit(self.path)
         if url.path.startswith("/files/"):
             return self.send_file(urllib.parse.unquote(url.path[len("/files/"):]))
+        if page_file(url.path):
+            return self.send_page(page_file(url.path))
         params = {k: v[-1] for k, v in urllib.parse.parse_qs(url.query, keep_blank_values=True).items()}
         length = int(self.headers.get("Content-Length") or 0)
         raw = self.rfile.read(length) if length > 0 else b""
@@ -272,6 +288,15 @@ class Handler(BaseHTTPRequestHandler):
             data = f.read()
         self.send_response(200)
         self.send_header("Content-Type", "application/octet-stream")
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+
+    def send_page(self, path):
+        with open(path, "rb") as f:
+            data = f.read()
+        self.send_response(200)
+        self.send_header("Content-Type", "text/html; charset=utf-8")
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)

@@ -77,30 +77,30 @@ class NoviceGuideFragment : BaseFragment<ViewBinding>() {
             pageViews.add(NoviceGuideNormalView(requireContext()).apply {
                 setPageImages(R.mipmap.novice_guide_agenda_phone,
                     R.mipmap.novice_guide_agenda_image, R.mipmap.novice_guide_agenda_text)
-                setLastPage(false)
+                lastPage = false
             })
             pageViews.add(NoviceGuideNormalView(requireContext()).apply {
                 setPageImages(R.mipmap.novice_guide_notes_phone,
                     R.mipmap.novice_guide_notes_image, R.mipmap.novice_guide_notes_text)
-                setLastPage(false)
+                lastPage = false
             })
             pageViews.add(NoviceGuideNormalView(requireContext()).apply {
                 setPageImages(R.mipmap.novice_guide_habit_phone,
                     R.mipmap.novice_guide_habit_image, R.mipmap.novice_guide_habit_text)
-                setLastPage(false)
+                lastPage = false
             })
             pageViews.add(NoviceGuideNormalView(requireContext()).apply {
                 setPageImages(R.mipmap.novice_guide_birthday_phone,
                     R.mipmap.novice_guide_birthday_image, R.mipmap.novice_guide_birthday_text)
                 // Only this page is marked last and gets the finish callback.
-                setLastPage(true)
+                lastPage = true
                 setOnExperienceListener(guideListener)
             })
         }
         pagerAdapter = PageAdapter(pageViews)
         (binding!! as PagerBinding).viewPager.adapter = pagerAdapter
-        (binding!! as PagerBinding).pageIndicator.setViewPager((binding!! as PagerBinding).viewPager)
-        (binding!! as PagerBinding).titleView.setOnClickListener(object : DebouncedClickListener() {
+        (binding!! as PagerBinding).indicator.setViewPager((binding!! as PagerBinding).viewPager)
+        (binding!! as PagerBinding).subtitle.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 finishListener?.onFinish()
             }

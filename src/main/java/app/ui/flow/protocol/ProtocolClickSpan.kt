@@ -25,11 +25,11 @@ class ProtocolClickSpan(val kind: Int) : ClickableSpan() {
 
     override fun onClick(widget: View) {
         if (kind == 0) {
-            WebViewActivity.loadUrl(AppGlobals.application.applicationContext,
+            WebViewActivity.start(AppGlobals.application.applicationContext,
                 "https://cdn.sample-host.example/todo/xieyi/user.html",
                 ResourceUtils.getString2(R.string.web_title_protocol_service_agreement))
         } else if (kind == 1) {
-            WebViewActivity.loadUrl(AppGlobals.application.applicationContext,
+            WebViewActivity.start(AppGlobals.application.applicationContext,
                 "https://cdn.sample-host.example/todo/xieyi/privacy.html",
                 ResourceUtils.getString2(R.string.web_title_protocol_privacy_agreement)
             )

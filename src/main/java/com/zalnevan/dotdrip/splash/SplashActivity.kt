@@ -94,19 +94,19 @@ class SplashActivity : KiiSplashActivity<ViewBinding>(), ProtocolDialogHolder.Pr
     }
 
     override fun onAfterCreate() {
-        presenter.protocolActionListener = this
+        presenter.listener = this
         // When the stored flag is set, no dialog is shown and startup continues straight through
         // onCancel.
         if (PreferenceHelper.getBoolean("protocol_for_user_1.0", false)) {
-            presenter.protocolActionListener?.onCancel()
+            presenter.listener?.onCancel()
         } else {
             val manager = supportFragmentManager
             val dialog = KindlyProtocolDialog()
             // Touching outside cannot dismiss the dialog, so one of the two actions must be
             // chosen.
-            dialog.cancelOutside = false
-            dialog.disagreeListener = ProtocolDisagreeAction(dialog, presenter, manager)
-            dialog.agreeListener = ProtocolAgreeAction(dialog, presenter)
+            dialog.cancelable = false
+            dialog.cancelListener = ProtocolDisagreeAction(dialog, presenter, manager)
+            dialog.confirmListener = ProtocolAgreeAction(dialog, presenter)
             dialog.show(manager, "protocol_first")
         }
     }
@@ -187,7 +187,7 @@ class SplashActivity : KiiSplashActivity<ViewBinding>(), ProtocolDialogHolder.Pr
         if (!PreferenceHelper.getBoolean("sp_has_show_novice_guide", false)) {
             if (null == guideFragment) {
                 guideFragment = NoviceGuideFragment()
-                guideFragment?.guideFinishListener = this
+                guideFragment?.finishListener = this
             }
             switchFragment(guideFragment)
             PreferenceHelper.putBoolean("sp_has_show_novice_guide", true)
@@ -195,7 +195,7 @@ class SplashActivity : KiiSplashActivity<ViewBinding>(), ProtocolDialogHolder.Pr
             val doWaitTime = System.currentTimeMillis() - startTime
             // If the config is not loaded yet, pause until 2000 ms have elapsed. For example, 500
             // ms elapsed gives a 1500 ms delay. waitAndEnterHome then still pads to 3000 ms.
-            if (globalConfig?.isLoaded != true && doWaitTime > 0 && doWaitTime < 2000) {
+            if (globalConfig?.loaded != true && doWaitTime > 0 && doWaitTime < 2000) {
                 postOrDelay(Runnable {
                     waitAndEnterHome()
                 }, (2000 - doWaitTime))
