@@ -70,7 +70,7 @@ class EventEntryDialog : BaseDialogFragment<ViewBinding>() {
                     event?.setChecked(true)
                     // Kind 2 keeps the dialog open after checking; other kinds dismiss it.
                     if(event?.kind == 2) {
-                        notifyEventEntryCheck.h()
+                        notifyEventEntryCheck.isChecked = true
                     } else {
                         dismissSafely()
                     }

@@ -117,7 +117,7 @@ class DiscoverFragment : BaseBindingDialog<DayDetailBinding>() {
                 }
             }
         })
-        binding.contentLayout.setOnClickListener(object : DebouncedClickListener() {
+        binding.middleLayout.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 val context = activity ?: return
                 // A failure to start this activity is not caught here.
@@ -163,7 +163,7 @@ class DiscoverFragment : BaseBindingDialog<DayDetailBinding>() {
                     ?.filter { !HabitTemplateRepository.isGoalReached(it._id, date.timeInMillis) }
                 // postValue may be called from any thread. If anything above throws, nothing is
                 // posted and the previous value stays.
-                vm.birthdays.postValue(list)
+                vm.habits.postValue(list)
             } catch (ignored: Throwable) {
             }
         }
@@ -182,12 +182,12 @@ class DiscoverFragment : BaseBindingDialog<DayDetailBinding>() {
                 // (today) and 7 are kept, while 8 and negative values are dropped.
                 pending?.toMutableList()?.takeIf { it.isNotEmpty() }
                     ?.filter { t ->
-                        BirthDataManager.instance.daysUntilBirthday(
-                            t.isLunar,
+                        BirthDataManager.daysUntilBirthday(
+                            t.lunar,
                             t.birth
                         ) in 0..7
                     }
-                    .let { vm.habits.postValue(it) }
+                    .let { vm.birthdays.postValue(it) }
             } catch (ignored: Throwable) {
             }
         }
@@ -196,5 +196,5 @@ class DiscoverFragment : BaseBindingDialog<DayDetailBinding>() {
     /**
      * dividerView serves as the status bar placeholder for the base class.
      */
-    override fun getStatusBarView() = binding.dividerView
+    override fun getStatusBarView() = binding.anchorDividerView
 }

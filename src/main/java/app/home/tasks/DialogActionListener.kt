@@ -7,5 +7,5 @@ interface DialogActionListener {
     /**
      * Reports which home tab an action targets; extras may be null.
      */
-    fun onAction(actionType: HomeTabType, extras: Bundle?)
+    fun onAction(actionType: HomeTabType, extras: Bundle? = null)
 }

@@ -2,7 +2,8 @@ package app.home.tasks;
 
 import com.zalnevan.dotdrip.uipages.home.HomePageActivity;
 
-import app.calendar.events.ReminderEvent;
+import app.event.ReminderEvent;
+import app.net.error.ApiException;
 import app.account.UserAccountManager;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,10 +36,9 @@ public final class FinishedCheckObserver implements Consumer<Object> {
         // dropped without logging.
         if (!this$0.isFinishing() && it != null) {
             UserAccountManager manager = UserAccountManager.INSTANCE;
-            // Only the reminder ID is passed on; the rest of the event is not used.
-            int reminderId = it.getReminderId();
+            ApiException error = it.getError();
 
-            manager.handleOfflineError(reminderId, this$0);
+            manager.handleOfflineError(error, this$0);
         }
     }
 }

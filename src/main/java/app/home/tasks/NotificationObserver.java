@@ -2,7 +2,7 @@ package app.home.tasks;
 
 import com.zalnevan.dotdrip.uipages.home.HomePageActivity;
 
-import app.calendar.events.AlertPayload;
+import app.event.AlertPayload;
 import app.log.Logger;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
@@ -38,12 +38,10 @@ public final class NotificationObserver implements Consumer<Object> {
             boolean flag = it.shouldShow();
             // Payloads whose shouldShow is false stop here after logging.
             if (flag) {
-                String text = it.getText();
-                int count = it.getCount();
-                long id = it.getId();
-                // The payload type goes into the fourth slot of resolveInstanceEvent, the slot
-                // NotifyTask fills with its mode.
-                int type = it.getType();
+                String text = it.getEventId();
+                int count = it.getEventType();
+                long id = it.getEventTime();
+                int type = it.getRequestCode();
                 this$0.resolveInstanceEvent(text, count, id, type);
             }
         }

@@ -36,7 +36,7 @@ public final class PostEventTask implements Runnable {
         int value = HomePageActivity.DEFAULT_FLAG2;
         Intrinsics.checkNotNullParameter(activity1, "this$0");
         // The view model is looked up when the task runs, not when it is built.
-        HomeViewModel viewModel = activity1.getViewModel();
+        HomeViewModel viewModel = activity1.getHomeViewModel();
         Objects.requireNonNull(viewModel);
         // A null event throws here and is never posted to tabData, so the task fails instead of
         // publishing nothing.

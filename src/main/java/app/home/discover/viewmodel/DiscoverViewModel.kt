@@ -10,7 +10,7 @@ import app.habit.Habit
  */
 class DiscoverViewModel : ViewModel() {
 
-    val birthdays = MutableLiveData<List<Habit>>()
-    val habits = MutableLiveData<List<Birthday>>()
+    val birthdays = MutableLiveData<List<Birthday>>()
+    val habits = MutableLiveData<List<Habit>>()
 
 }

@@ -7,7 +7,7 @@ import app.event.listener.ResultListener
 
 class HomeStateCallback(val viewModel: HomeViewModel) : ResultListener {
 
-    override fun onSuccess(user: UserProfile?) {
+    override fun onSuccess(user: UserProfile) {
         // Sets value directly, so results must arrive on the main thread.
         viewModel.profileData.value = user
     }

@@ -28,31 +28,31 @@ abstract class UserAccountObserver: LifecycleObserver, AccountListener {
     /**
      * Every callback is empty so subclasses override only the account events they need.
      */
-    override fun onLogin(profile: UserProfile) {
+    override fun onLogin(profile: UserProfile?) {
 
     }
 
-    override fun onLogout(reason: String?) {
+    override fun onLogout(reason: String) {
 
     }
 
-    override fun onTokenInvalid(token: String?) {
+    override fun onTokenInvalid(token: String) {
 
     }
 
-    override fun onRequestError(code: Int, message: String?) {
+    override fun onRequestError(code: Int, message: String) {
 
     }
 
-    override fun onSyncError(code: Int, message: String?) {
+    override fun onSyncError(code: Int, message: String) {
 
     }
 
-    override fun onServerError(code: Int, message: String?) {
+    override fun onServerError(code: Int, message: String) {
 
     }
 
-    override fun onUserIdChanged(userId: String?) {
+    override fun onUserIdChanged(userId: String) {
 
     }
 

@@ -11,18 +11,19 @@ import androidx.activity.viewModels
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
-import base.calendar.app.core.events.AlertPayload
+import app.event.AlertPayload
 import app.event.AnalyticsEvent
 import app.ui.event.HomeState
-import base.calendar.app.core.events.ReminderEvent
+import app.event.ReminderEvent
 import app.ui.binding.HomeTabBinding
-import base.calendar.app.module.account.AccountObserverManager
 import app.account.UserAccountManager
 import app.sync.SyncManager
 import app.update.UpdateChecker
 import app.remote.config.CalendarInfoService
 import app.remote.config.WorkdaysSyncCallback
-import app.agenda2.EventBuilder
+import app.agenda2.buildAgendaEvent
+import app.agenda2.buildReminderEvent
+import app.agenda2.buildTaskEvent
 import app.cache.instances.EventInstance
 import app.cache.instances.InstanceDaoImpl
 import app.agenda.entry.EventEntry
@@ -165,8 +166,8 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
             this@HomePageActivity, AlertPayload::class.java,
             NotificationObserver(this@HomePageActivity)
         )
-        AccountObserverManager.addObserver(object : UserAccountObserver() {
-            override fun onUserIdChanged(fromUid: String?) {
+        lifecycle.addObserver(object : UserAccountObserver() {
+            override fun onUserIdChanged(fromUid: String) {
                 openAgendaEvent()
             }
 
@@ -174,7 +175,7 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
                 openAgendaEvent()
             }
 
-            override fun onTokenInvalid(invalidUid: String?) {
+            override fun onTokenInvalid(invalidUid: String) {
                 openAgendaEvent()
             }
         })
@@ -184,7 +185,7 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
      * mTabManager must be assigned before onAction, because onAction reads its tabLayout.
      */
     override fun initView() {
-        mTabManager = HomeTabController(getBinding().homePageTabLayout)
+        mTabManager = HomeTabController(getBinding().tabLayout)
         mTabManager.selectListener = this@HomePageActivity
         onAction(HomeTabType.TAB_TYPE_AGENDA)
         reminderHelper = UpdateChecker(this@HomePageActivity, true)
@@ -302,21 +303,21 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
                 }
                 // When no instance row exists, the begin time comes from the notification and the
                 // end time and original alert time are null.
-                val beginTime = instance?.beginTime ?: eventTime
+                val beginTime = instance?.begin ?: eventTime
                 // Only types 1, 2 and 4 produce an entry; any other type, including -1 for an
                 // absent extra, shows nothing.
                 oneEvent = when (eventType) {
                     1 -> {
                         val orgAlarm = instance?.orgAlertTime
-                        EventBuilder.buildCalendarEntry(accountId, eventId, beginTime, instance?.endTime, orgAlarm)
+                        buildAgendaEvent(accountId, eventId, beginTime, instance?.end, orgAlarm)
                     }
-                    2 -> EventBuilder.buildAnniversaryEntry(accountId, eventId, beginTime, instance?.endTime)
-                    4 -> EventBuilder.buildCountdownEntry(accountId, eventId, beginTime, instance?.endTime)
+                    2 -> buildReminderEvent(accountId, eventId, beginTime, instance?.end)
+                    4 -> buildTaskEvent(accountId, eventId, beginTime, instance?.end)
                     else -> null
 
                 }
             }
-            dialog = if ((oneEvent == null) || oneEvent.isCompleted()) {
+            dialog = if ((oneEvent == null) || oneEvent.isCompleted) {
                 null
             } else {
                 EventEntryDialog().also { it.event = oneEvent }
@@ -350,7 +351,7 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
      * Tapping agenda while it is already shown sends its inner tab back to calendar, the same step
      * the back key takes.
      */
-    override fun onTabSelected(tabType: HomeTabType?) {
+    override fun onTabSelected(tabType: HomeTabType) {
         if (tabType == HomeTabType.TAB_TYPE_AGENDA) {
             if (currentFragment != null && currentFragment == agendaFragment && agendaFragment != null) {
                 val fragment = agendaFragment!!.currentFragment
@@ -383,7 +384,7 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
                 }
                 notesFragment
             }
-            HomeTabType.TAB_TYPE_EXTRA -> {
+            HomeTabType.TAB_TYPE_DISCOVER -> {
                 if (extraFragment == null) {
                     extraFragment = DiscoverFragment()
                     extraFragment!!.callback = this@HomePageActivity
@@ -523,8 +524,7 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
      * Reselection re-runs onAction with null args. This clears the fragment's extras and refreshes
      * the highlight without a transaction.
      */
-    override fun onTabReselected(tabType: HomeTabType?) {
-        if (tabType == null) return
+    override fun onTabReselected(tabType: HomeTabType) {
         onAction(tabType)
     }
 }

@@ -1,0 +1,9 @@
+package app.event
+
+import app.net.error.ApiException
+
+/**
+ * Posted when the server refuses the stored login during background work (HTTP 401); home answers
+ * with UserAccountManager.handleOfflineError.
+ */
+class ReminderEvent(val error: ApiException)
