@@ -58,9 +58,9 @@ class UpdateChecker(val mFragmentActivity: FragmentActivity, val silent: Boolean
             return
         }
         if (silent) {
-            if ((GlobalSettingStore.globalConfig.contactWechatNumber?.upgradeCheckIntervalDays ?: 0) > 0) {
+            if ((GlobalSettingStore.globalConfig.extra?.upgradeCheckIntervalDays ?: 0) > 0) {
                 Math.abs(System.currentTimeMillis() - 0L)
-                val configInterval = GlobalSettingStore.globalConfig.contactWechatNumber?.upgradeCheckIntervalDays ?: 0
+                val configInterval = GlobalSettingStore.globalConfig.extra?.upgradeCheckIntervalDays ?: 0
                 val lastClickTime = PreferenceHelper.getLong("sp_app_click_up_later_time_key", 0L)
                 if (System.currentTimeMillis() - lastClickTime <= configInterval * 86400000L) {
                     return
@@ -115,7 +115,7 @@ class UpdateChecker(val mFragmentActivity: FragmentActivity, val silent: Boolean
     companion object {
 
         private fun handleResponse(checker: UpdateChecker, info: UpgradeInfo?) {
-            if (info == null || !info.isEnabled || !info.isUpdateFlagged || !info.hasFileUrl) {
+            if (info == null || !info.isEnabled || !info.isUpdateFlagged() || !info.hasFileUrl()) {
                 val lastHas = PreferenceHelper.getBoolean("sp_app_has_new_update_flag_key", false)
                 PreferenceHelper.putBoolean("sp_app_has_new_update_flag_key", false)
                 if (lastHas) {
@@ -171,7 +171,7 @@ class UpdateChecker(val mFragmentActivity: FragmentActivity, val silent: Boolean
                 checker.updateDialog = null
                 val dialog = UpgradeDialogFragment().apply {
                     cancelable = false
-                    isDownloaded = hasDownload
+                    downloaded = hasDownload
                     upgradeInfo = info
                 }
                 checker.updateDialog = dialog

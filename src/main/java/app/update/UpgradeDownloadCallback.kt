@@ -37,7 +37,7 @@ class UpgradeDownloadCallback(val task: UpdateChecker, val upgradeInfo: UpgradeI
         }
         if (Md5Utils.getFileMd5(downloadFile.absolutePath) == upgradeInfo.fileMd5) {
             // MD5 校验通过，直接安装
-            ServiceUtil.installApk(task.activity, downloadFile)
+            ServiceUtil.installApk(task.mFragmentActivity, downloadFile)
         } else {
             // MD5 校验不通过，删除文件
             task.updateDialog?.dismissSafely()

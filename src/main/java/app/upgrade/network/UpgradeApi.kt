@@ -19,6 +19,6 @@ object UpgradeApi {
 
     interface UpgradeListener {
         fun onSuccess(upgradeInfo: UpgradeInfo)
-        fun onError(errorMsg: String)
+        fun onError(errorMsg: String?)
     }
 }
