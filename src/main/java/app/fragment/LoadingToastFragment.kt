@@ -24,6 +24,6 @@ class LoadingToastFragment : BaseDialogFragment<ViewBinding>() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        binding.root.findViewById<TextView>(R.id.loading_toast_message).text = message
+        binding.root.findViewById<TextView>(R.id.loading_toast_message)!!.text = message
     }
 }

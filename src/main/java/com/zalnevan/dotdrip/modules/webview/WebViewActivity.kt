@@ -62,20 +62,20 @@ class WebViewActivity : KiiBaseActivity<WebViewBinding>() {
 
     override fun createBinding(inflater: LayoutInflater): WebViewBinding {
         val view = inflater.inflate(R.layout.activity_web_view, null, false)
-        val emptyRoot = view.requireViewById<RelativeLayout>(R.id.web_view_empty_state)
+        val emptyRoot = view.findViewById<RelativeLayout>(R.id.web_view_empty_state)!!
         return WebViewBinding(view as LinearLayout,
-            view.requireViewById<LinearLayout>(R.id.web_view_header_layout),
-            view.requireViewById<ImageView>(R.id.web_view_icon_image),
-            EmptyDataBinding(emptyRoot, emptyRoot.requireViewById<ImageView>(R.id.web_view_empty_icon),
-                emptyRoot.requireViewById<TextView>(R.id.web_view_empty_retry),
-                emptyRoot.requireViewById<TextView>(R.id.web_view_empty_message)),
-            RelativeRootBinding(view.requireViewById<RelativeLayout>(R.id.web_view_error_state)),
-            view.requireViewById<WebViewProgress>(R.id.web_view_progress_bar),
-            view.requireViewById<View>(R.id.web_view_divider),
-            view.requireViewById<ImageView>(R.id.web_view_back_button),
-            view.requireViewById<ImageView>(R.id.web_view_close_button),
-            view.requireViewById<TextView>(R.id.web_view_title_text),
-            view.requireViewById<WebView>(R.id.web_view_web_view))
+            view.findViewById<LinearLayout>(R.id.web_view_header_layout)!!,
+            view.findViewById<ImageView>(R.id.web_view_icon_image)!!,
+            EmptyDataBinding(emptyRoot, emptyRoot.findViewById<ImageView>(R.id.web_view_empty_icon)!!,
+                emptyRoot.findViewById<TextView>(R.id.web_view_empty_retry)!!,
+                emptyRoot.findViewById<TextView>(R.id.web_view_empty_message)!!),
+            RelativeRootBinding(view.findViewById<RelativeLayout>(R.id.web_view_error_state)!!),
+            view.findViewById<WebViewProgress>(R.id.web_view_progress_bar)!!,
+            view.findViewById<View>(R.id.web_view_divider)!!,
+            view.findViewById<ImageView>(R.id.web_view_back_button)!!,
+            view.findViewById<ImageView>(R.id.web_view_close_button)!!,
+            view.findViewById<TextView>(R.id.web_view_title_text)!!,
+            view.findViewById<WebView>(R.id.web_view_web_view)!!)
     }
 
     override fun initView() {
