@@ -3,6 +3,6 @@ package app.http
 import io.reactivex.disposables.Disposable
 
 /**
- * A running download; disposed once it has ended or was stopped.
+ * A running download; dispose() stops it.
  */
 interface DownloadTask : Disposable

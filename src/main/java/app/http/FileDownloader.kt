@@ -10,11 +10,11 @@ import retrofit2.http.Streaming
 import retrofit2.http.Url
 
 /**
- * Downloads files (an update's APK) through the app's network layer; callbacks go to the main
- * thread through callbackHandler.
+ * Fetches whole files (the update APK); callbacks are delivered on the main thread.
  */
 object FileDownloader {
 
+    @JvmField
     val callbackHandler = Handler(Looper.getMainLooper())
 
     val downloadService: DownloadService by lazy { ServiceFactory.create(DownloadService::class.java) }

@@ -146,7 +146,7 @@ object LunarCalendar {
     fun getTermDay(year: Int, termValue: Int): Int {
         var year = year
         year = clampYear(year)
-        val specialTerms = SolarTermParser.termDays(year) ?: LunarTables.specialYears[year]
+        val specialTerms = SolarTermParser.getSolarTermDays(year) ?: LunarTables.specialYears[year]
         // Per-year overrides take precedence, but only when the list holds all 24 days.
         if (specialTerms != null && specialTerms.size == 24) {
             return if (termValue < 0 || termValue >= specialTerms.size) {

@@ -3,7 +3,7 @@ package app.http.download
 import java.io.File
 
 /**
- * Progress and result of a file download; called on the main thread.
+ * Progress and result of one file download, called on the downloader's callback thread.
  */
 interface DownloadCallback {
     fun onStart()

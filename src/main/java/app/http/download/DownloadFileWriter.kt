@@ -3,41 +3,36 @@ package app.http.download
 import android.os.Handler
 import okhttp3.ResponseBody
 import java.io.File
+import java.io.FileOutputStream
 
 /**
- * Writes a downloaded body to a file and reports to the callback through the handler's thread:
- * progress while writing, then success with the file. A write error is thrown to the caller.
+ * Writes a response body to a file and reports start, progress and the result to the callback
+ * through the handler.
  */
-class DownloadFileWriter(private val handler: Handler, val callback: DownloadCallback) {
+class DownloadFileWriter(private val handler: Handler, private val callback: DownloadCallback) {
 
-    fun write(body: ResponseBody, file: File): File {
+    fun write(body: ResponseBody, target: File) {
+        handler.post { callback.onStart() }
         val total = body.contentLength()
-        file.parentFile?.mkdirs()
-        val temp = File(file.path + ".part")
+        var current = 0L
+        target.parentFile?.mkdirs()
+        val temp = File(target.parentFile, target.name + ".tmp")
         body.byteStream().use { input ->
-            temp.outputStream().use { output ->
+            FileOutputStream(temp).use { output ->
                 val buffer = ByteArray(8192)
-                var current = 0L
-                while (true) {
-                    val read = input.read(buffer)
-                    if (read < 0) break
+                var read = input.read(buffer)
+                while (read != -1) {
                     output.write(buffer, 0, read)
                     current += read
-                    if (total > 0) {
-                        val progress = current
-                        handler.post { callback.onProgress(progress, total) }
-                    }
+                    val done = current
+                    if (total > 0) handler.post { callback.onProgress(done, total) }
+                    read = input.read(buffer)
                 }
             }
         }
-        if (file.exists()) file.delete()
-        if (!temp.renameTo(file)) throw java.io.IOException("cannot save $file")
-        handler.post { callback.onSuccess(file) }
-        return file
-    }
-
-    fun start() {
-        handler.post { callback.onStart() }
+        if (target.exists()) target.delete()
+        if (!temp.renameTo(target)) throw java.io.IOException("cannot move download to " + target)
+        handler.post { callback.onSuccess(target) }
     }
 
     fun fail(message: String?) {

@@ -3,8 +3,8 @@ package app.http.download
 import app.storage.SavePath
 
 /**
- * One file to download: its url, the file name to save it under, where to save it and who hears
- * of its progress.
+ * One file to fetch: its address, the name to save it under, who hears about it and which
+ * directory kind it goes to.
  */
 class DownloadRequest(
     val url: String?,

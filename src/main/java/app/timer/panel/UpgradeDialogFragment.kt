@@ -31,7 +31,7 @@ class UpgradeDialogFragment : BaseDialogFragment<ProgressItemBinding>() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         binding.run {
-            wifiText.text = if (downloaded) {
+            statusView.text = if (downloaded) {
                 getString(R.string.app_upgrade_format_new_version_string, upgradeInfo?.versionName ?: "")
             } else {
                 val sourceText = getString(R.string.app_upgrade_format_find_new_version, upgradeInfo?.versionName ?: "")
@@ -49,7 +49,7 @@ class UpgradeDialogFragment : BaseDialogFragment<ProgressItemBinding>() {
                     sourceText
                 }
             }
-            timeText.text = upgradeInfo?.updateDesc
+            timeView.text = upgradeInfo?.updateDesc
             titleView.text = getString(R.string.app_upgrade_upgrade_later)
             subtitleView.text = if (downloaded) getString(R.string.app_upgrade_install_string)
             else getString(R.string.app_upgrade_confirm_string)
@@ -104,8 +104,8 @@ class UpgradeDialogFragment : BaseDialogFragment<ProgressItemBinding>() {
     fun updateProgress(progress: Int) {
         if (isFragmentAlive()) {
             try {
-                binding.progressBar.progress = progress
-                binding.countText.text = progress.toString() + "%"
+                binding.loadingBar.progress = progress
+                binding.countView.text = progress.toString() + "%"
             } catch (ex: Throwable) {
                 // DO NOTHING
             }
@@ -117,8 +117,8 @@ class UpgradeDialogFragment : BaseDialogFragment<ProgressItemBinding>() {
             binding.subtitleView.visibility = View.VISIBLE
             binding.titleView.visibility = View.VISIBLE
             binding.iconView.visibility = View.GONE
-            binding.progressBar.visibility = View.INVISIBLE
-            binding.countText.visibility = View.INVISIBLE
+            binding.loadingBar.visibility = View.INVISIBLE
+            binding.countView.visibility = View.INVISIBLE
         } catch (ex: Throwable) {
             // DO NOTHING
         }

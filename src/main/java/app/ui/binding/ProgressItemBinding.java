@@ -30,6 +30,12 @@ public final class ProgressItemBinding implements ViewBinding
 
     public final TextView wifiText;
 
+    /** Names the upgrade dialog and its click listeners use for the same views. */
+    public final ProgressBar loadingBar;
+    public final TextView countView;
+    public final TextView statusView;
+    public final TextView timeView;
+
     /**
      * Eleven positional arguments with TextViews and ImageViews interleaved, so a reordering can
      * compile and still bind the wrong view.
@@ -47,6 +53,10 @@ public final class ProgressItemBinding implements ViewBinding
         this.progressBar = progressBar;
         this.countText = countText;
         this.wifiText = wifiText;
+        this.loadingBar = progressBar;
+        this.countView = countText;
+        this.statusView = wifiText;
+        this.timeView = timeText;
     }
 
     @Override
