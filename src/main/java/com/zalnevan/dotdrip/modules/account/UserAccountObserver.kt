@@ -32,27 +32,27 @@ abstract class UserAccountObserver: LifecycleObserver, AccountListener {
 
     }
 
-    override fun onLogout(reason: String) {
+    override fun onLogout(reason: String?) {
 
     }
 
-    override fun onTokenInvalid(token: String) {
+    override fun onTokenInvalid(token: String?) {
 
     }
 
-    override fun onRequestError(code: Int, message: String) {
+    override fun onRequestError(code: Int, message: String?) {
 
     }
 
-    override fun onSyncError(code: Int, message: String) {
+    override fun onSyncError(code: Int, message: String?) {
 
     }
 
-    override fun onServerError(code: Int, message: String) {
+    override fun onServerError(code: Int, message: String?) {
 
     }
 
-    override fun onUserIdChanged(userId: String) {
+    override fun onUserIdChanged(userId: String?) {
 
     }
 

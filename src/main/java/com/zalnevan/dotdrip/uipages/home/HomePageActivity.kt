@@ -167,7 +167,7 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
             NotificationObserver(this@HomePageActivity)
         )
         lifecycle.addObserver(object : UserAccountObserver() {
-            override fun onUserIdChanged(fromUid: String) {
+            override fun onUserIdChanged(fromUid: String?) {
                 openAgendaEvent()
             }
 
@@ -175,7 +175,7 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
                 openAgendaEvent()
             }
 
-            override fun onTokenInvalid(invalidUid: String) {
+            override fun onTokenInvalid(invalidUid: String?) {
                 openAgendaEvent()
             }
         })
