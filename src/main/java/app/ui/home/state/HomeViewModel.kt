@@ -16,10 +16,12 @@ class HomeViewModel : ViewModel() {
      */
     val profileData = MutableLiveData<UserProfile>()
 
+    @JvmField
     val tabData = MutableLiveData<AnalyticsEvent>()
 
     /**
      * 页面状态
      */
+    @JvmField
     val stateData = MutableLiveData<HomeState>()
 }
