@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import app.agenda.summary.AgendaFragment
 import app.base.stack.ActivityStack
 import app.home.discover.DiscoverFragment
+import app.home.tasks.BaseBindingDialog
 import com.zalnevan.dotdrip.uipages.home.tablet.HomeTabLayout
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -37,7 +38,7 @@ class HomePageTest {
     }
 
     private fun shown(home: HomePageActivity) =
-        home.supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden }
+        home.supportFragmentManager.fragments.filter { it is BaseBindingDialog<*> && it.isAdded && !it.isHidden }
 
     @Test
     fun tabSwitchThenBackReturnsToAgendaAndTwoQuickBacksQuit() {
