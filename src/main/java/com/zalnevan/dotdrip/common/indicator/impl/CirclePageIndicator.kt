@@ -163,7 +163,7 @@ class CirclePageIndicator : View, ViewPager.OnPageChangeListener {
         pageChangeListener?.onPageSelected(position)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
         viewPager?.let { pager ->
             if (pager.adapter != null) {
