@@ -5,7 +5,8 @@ class ProtocolDialogHolder {
     var listener: ProtocolActionListener? = null
 
     /**
-     * Cancel and confirm callbacks for a protocol dialog; nothing calls them here.
+     * Callbacks of the protocol dialogs: onCancel once consent is given (ProtocolAgreeAction),
+     * onConfirm on the final refusal (ProtocolDisagreeAction).
      */
     interface ProtocolActionListener {
         fun onCancel()
