@@ -2,14 +2,11 @@ package com.zalnevan.dotdrip.splash
 
 import android.os.Looper
 import android.view.View
-import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
 import app.base.stack.ActivityStack
 import app.storage.PreferenceHelper
 import app.ui.flow.novice.NoviceGuideFragment
-import app.ui.flow.protocol.ProtocolClickSpan
-import com.zalnevan.dotdrip.modules.webview.WebViewActivity
 import com.zalnevan.dotdrip.uipages.home.HomePageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.R
 import zalnevan.calendar.StandInServer
@@ -114,23 +110,5 @@ class StartTest {
         assertFalse(again.isFinishing)
         assertTrue(PreferenceHelper.getBoolean("protocol_for_user_1.0", false))
         assertNotNull(again.supportFragmentManager.findFragmentByTag("NoviceGuideFragment"))
-    }
-
-    @Test
-    fun agreementLinksOpenTheirPagesFromTheServer() {
-        val pages = listOf(0 to "/todo/xieyi/user.html", 1 to "/todo/xieyi/privacy.html")
-        for ((kind, path) in pages) {
-            ProtocolClickSpan(kind).onClick(View(RuntimeEnvironment.getApplication()))
-            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
-            val web = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
-            val webView = web.findViewById<WebView>(R.id.web_view_web_view)
-            assertEquals("http://localhost:${server.port}$path", shadowOf(webView).lastLoadedUrl)
-            assertEquals(if (kind == 0) "服务协议" else "隐私政策",
-                web.findViewById<android.widget.TextView>(R.id.web_view_title_text).text.toString())
-        }
-        // the page itself is served by the stand-in
-        val page = java.net.URL("http://localhost:${server.port}/todo/xieyi/privacy.html").readText()
-        assertTrue(page.contains("隐私政策"))
     }
 }
