@@ -55,19 +55,19 @@ class LaunchToHomeTest {
 
         val consent = splash.supportFragmentManager.findFragmentByTag("protocol_first") as DialogFragment
         println("reached: consent dialog (${consent.javaClass.simpleName})")
-        consent.requireDialog().findViewById<View>(R.id.protocol_dialog_confirm_view).performClick()
+        consent.requireDialog().findViewById<View>(R.id.protocol_dialog_confirm_view)!!.performClick()
         idle()
 
         val guide = splash.supportFragmentManager.findFragmentByTag("NoviceGuideFragment")!!
         println("reached: first-run guide (${guide.javaClass.simpleName})")
-        guide.requireView().findViewById<View>(R.id.novice_guide_skip_view).performClick()
+        guide.requireView().findViewById<View>(R.id.novice_guide_skip_view)!!.performClick()
         idle()
 
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(HomePageActivity::class.java.name, next.component!!.className)
         val home = Robolectric.buildActivity(HomePageActivity::class.java, next).setup().get()
         idle(600)
-        val tab = home.findViewById<HomeTabLayout>(R.id.home_page_tab_layout).getCurrentHomeTab()
+        val tab = home.findViewById<HomeTabLayout>(R.id.home_page_tab_layout)!!.getCurrentHomeTab()
         println("reached: home (${home.javaClass.simpleName}), tab ${tab?.tabName}")
         assertEquals(HomeTabType.TAB_TYPE_AGENDA, tab)
     }

@@ -57,7 +57,7 @@ class StartTest {
         splash.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
 
     private fun click(dialog: DialogFragment, id: Int) {
-        dialog.requireDialog().findViewById<View>(id).performClick()
+        dialog.requireDialog().findViewById<View>(id)!!.performClick()
         idle()
     }
 
@@ -71,9 +71,9 @@ class StartTest {
         val guide = splash.supportFragmentManager.findFragmentByTag("NoviceGuideFragment") as NoviceGuideFragment
         // the guide is marked as shown as soon as it is shown
         assertTrue(PreferenceHelper.getBoolean("sp_has_show_novice_guide", false))
-        assertEquals(5, guide.requireView().findViewById<ViewPager>(R.id.novice_guide_view_pager).adapter!!.count)
+        assertEquals(5, guide.requireView().findViewById<ViewPager>(R.id.novice_guide_view_pager)!!.adapter!!.count)
 
-        guide.requireView().findViewById<View>(R.id.novice_guide_skip_view).performClick()
+        guide.requireView().findViewById<View>(R.id.novice_guide_skip_view)!!.performClick()
         idle()
         assertEquals(HomePageActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)

@@ -36,10 +36,10 @@ class WebViewActivityTest {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
             val web = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
-            val webView = web.findViewById<WebView>(R.id.web_view_web_view)
+            val webView = web.findViewById<WebView>(R.id.web_view_web_view)!!
             assertEquals("http://localhost:${server.port}$path", shadowOf(webView).lastLoadedUrl)
             assertEquals(if (kind == 0) "服务协议" else "隐私政策",
-                web.findViewById<TextView>(R.id.web_view_title_text).text.toString())
+                web.findViewById<TextView>(R.id.web_view_title_text)!!.text.toString())
         }
         // the page itself is served by the stand-in
         val page = java.net.URL("http://localhost:${server.port}/todo/xieyi/privacy.html").readText()

@@ -46,7 +46,7 @@ class HomePageTest {
         idle(600)
         assertTrue(shown(home).single() is AgendaFragment)
 
-        val tabs = home.findViewById<HomeTabLayout>(R.id.home_page_tab_layout)
+        val tabs = home.findViewById<HomeTabLayout>(R.id.home_page_tab_layout)!!
         // the tabs: agenda, notes, discover, mine
         (tabs.getChildAt(0) as ViewGroup).getChildAt(2).performClick()
         idle()
