@@ -20,14 +20,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import zalnevan.calendar.R
 import zalnevan.calendar.StandInServer
 import java.time.Duration
 
 /**
  * The start from the launcher: consent, the first-run guide, the timed splash and the way home.
+ * The splash classes are instrumented so that their clock (System.currentTimeMillis) is the
+ * looper's.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.zalnevan.dotdrip.splash", "com.dordenia.common.app"])
 class StartTest {
 
     private val server = StandInServer()

@@ -17,11 +17,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import zalnevan.calendar.R
 import zalnevan.calendar.StandInServer
 import java.time.Duration
 
+/** Home's clock (System.currentTimeMillis, for the 2.5 s back window) is the looper's. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.zalnevan.dotdrip.uipages.home"])
 class HomePageTest {
 
     private val server = StandInServer()
