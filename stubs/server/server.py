@@ -29,9 +29,14 @@ import datetime
 import hashlib
 import json
 import os
+import random
+import re
 import sys
+import tempfile
 import threading
 import urllib.parse
+import uuid
+from email.parser import BytesParser
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -66,12 +71,13 @@ class Store:
             state = read_json(state_file)
             self.accounts.update(state.get("accounts", {}))
             self.configs.update(state.get("configs", {}))
+            self.rows = state.get("rows", {})
 
     def save(self):
         if not self.state_file:
             return
         with open(self.state_file, "w", encoding="utf-8") as f:
-            json.dump({"accounts": self.accounts, "configs": self.configs}, f, ensure_ascii=False, indent=1)
+            json.dump({"accounts": self.accounts, "configs": self.configs, "rows": getattr(self, "rows", {})}, f, ensure_ascii=False, indent=1)
 
 
 class Request:
@@ -217,6 +223,340 @@ def check_upgrade(req):
     return info
 
 
+# ─── Account area: login, register, password, profile, sync ───
+# Accounts live in Store.accounts (id -> {id, phone, password, nickname, avatar, gender,
+# wechat_nickname, access_token, expires_at}); SMS codes, captcha tickets and synced rows are kept
+# beside them. The "SMS" a code would go out as is written to this program's log (stderr).
+
+PHONE_RE = re.compile(r"^1[3|4|5|6|7|8|9]\d{9}$")
+PASSWORD_RE = re.compile(r"^[0-9a-zA-Z]{6,30}$")
+SMS_TTL_MS = int(os.environ.get("STANDIN_SMS_TTL", "300")) * 1000
+TOKEN_TTL_MS = 30 * 24 * 3600 * 1000
+UPLOADS = os.environ.get("STANDIN_UPLOADS") or os.path.join(tempfile.gettempdir(), "standin-uploads")
+SYNC_MODULES = ("agendas", "birthdays", "habits", "images", "notes", "notes_dirs", "pomodoros", "records")
+SYNC_PAGE_SIZE = 50
+
+
+def now_ms():
+    return int(datetime.datetime.now().timestamp() * 1000)
+
+
+def captcha_ticket(randstr):
+    """The ticket the captcha page (lib_login_captcha.html) makes for its randstr."""
+    h = 7
+    for i, ch in enumerate(randstr):
+        h = (h * 31 + ord(ch) * (i + 1)) % 1000003
+    return "tk%s" % h
+
+
+def account_store(store):
+    if not hasattr(store, "sms"):
+        store.sms = {}  # code_id -> {phone, code, expires_at, used}
+        store.tickets = set()  # captcha tickets already used
+    if not hasattr(store, "rows"):
+        store.rows = {}  # account id -> module -> uuid -> {row, time}
+    return store
+
+
+def find_by_phone(store, phone):
+    for account in store.accounts.values():
+        if account.get("phone") == phone:
+            return account
+    return None
+
+
+def issue_token(store, account):
+    account["access_token"] = "token-%s-%s" % (account["id"], uuid.uuid4().hex[:16])
+    account["expires_at"] = now_ms() + TOKEN_TTL_MS
+    store.save()
+    return {"access_token": account["access_token"], "expires_at": account["expires_at"]}
+
+
+def check_phone(phone):
+    if not PHONE_RE.match((phone or "").replace(" ", "")):
+        raise ApiError(200, 400, "手机号格式错误")
+    return phone.replace(" ", "")
+
+
+def check_password(password):
+    if not PASSWORD_RE.match(password or ""):
+        raise ApiError(200, 400, "密码为6-30位数字或字母")
+    return password
+
+
+def use_sms_code(req):
+    """The phone a valid, unused, unexpired SMS code was sent to; the code is spent."""
+    code_id = req.require("sms_code_id")
+    entry = req.store.sms.get(code_id)
+    if entry is None or entry["used"] or entry["code"] != req.param("sms_code", ""):
+        raise ApiError(200, 10002, "短信验证码错误")
+    if entry["expires_at"] < now_ms():
+        raise ApiError(200, 10002, "短信验证码已过期")
+    entry["used"] = True
+    return entry["phone"]
+
+
+def profile(account):
+    return {"id": account["id"], "alias": account.get("alias", ""),
+            "nickname": account.get("nickname") or "用户%s" % account["id"],
+            "avatar": account.get("avatar", ""), "gender": int(account.get("gender") or 0),
+            "wechat_bound": 1 if account.get("wechat_nickname") else 0,
+            "fallback_avatar": "", "fallback_nickname": "用户%s" % account["id"],
+            "password_set": 1 if account.get("password") else 0,
+            "phone": account.get("phone", ""), "wechat_nickname": account.get("wechat_nickname", "")}
+
+
+@route("/api/v2/sms/code")
+def sms_code(req):
+    store = account_store(req.store)
+    phone = check_phone(req.require("phone_number"))
+    randstr = req.param("captcha_id", "")
+    ticket = req.param("captcha_verify_code", "")
+    with store.lock:
+        if not randstr or ticket != captcha_ticket(randstr) or ticket in store.tickets:
+            raise ApiError(200, 10001, "行为验证码错误")
+        store.tickets.add(ticket)
+        code_id = uuid.uuid4().hex
+        code = "%06d" % random.randint(0, 999999)
+        store.sms[code_id] = {"phone": phone, "code": code, "expires_at": now_ms() + SMS_TTL_MS, "used": False}
+    sys.stderr.write("stand-in: SMS to %s: code %s (code_id %s)\n" % (phone, code, code_id))
+    sys.stderr.flush()
+    return {"code_id": code_id}
+
+
+@route("/api/v2/login/passwd")
+def login_passwd(req):
+    store = account_store(req.store)
+    phone = check_phone(req.require("phone_number"))
+    with store.lock:
+        account = find_by_phone(store, phone)
+        if account is None:
+            raise ApiError(200, 10004, "您还不是我们的用户，请先注册")
+        if not account.get("password") or account["password"] != req.param("password", ""):
+            raise ApiError(200, 10005, "账号或密码错误")
+        return issue_token(store, account)
+
+
+@route("/api/v2/login/sms")
+def login_sms(req):
+    store = account_store(req.store)
+    with store.lock:
+        phone = use_sms_code(req)
+        account = find_by_phone(store, phone)
+        if account is None:
+            raise ApiError(200, 10004, "您还不是我们的用户，请先注册")
+        return issue_token(store, account)
+
+
+@route("/api/v2/register/sms")
+def register_sms(req):
+    store = account_store(req.store)
+    password = check_password(req.param("password"))
+    with store.lock:
+        phone = use_sms_code(req)
+        if find_by_phone(store, phone) is not None:
+            raise ApiError(200, 10003, "手机号已被注册")
+        new_id = str(max([int(i) for i in store.accounts if i.isdigit()] + [10000]) + 1)
+        account = {"id": new_id, "phone": phone, "password": password}
+        store.accounts[new_id] = account
+        return issue_token(store, account)
+
+
+@route("/api/v2/password/reset")
+def password_reset(req):
+    store = account_store(req.store)
+    password = check_password(req.param("password"))
+    with store.lock:
+        phone = use_sms_code(req)
+        account = find_by_phone(store, phone)
+        if account is None:
+            raise ApiError(200, 10004, "您还不是我们的用户，请先注册")
+        account["password"] = password
+        # A new password ends the logins made with the old one.
+        account["access_token"] = ""
+        store.save()
+    return {"status": 1}
+
+
+def token_account(req):
+    """The account whose token the Authorization header holds (for /api/user, sent without accountId)."""
+    header = req.headers.get("Authorization") or ""
+    token = header[len("Bearer "):] if header.startswith("Bearer ") else ""
+    for account in req.store.accounts.values():
+        if token and account.get("access_token") == token:
+            expires_at = int(account.get("expires_at") or 0)
+            if 0 < expires_at < now_ms():
+                raise ApiError(401, 10009, "the login has expired")
+            return account
+    raise ApiError(401, 10009, "the login is no longer valid")
+
+
+@route("/api/user")
+def user_info(req):
+    with req.store.lock:
+        return profile(token_account(req))
+
+
+@route("/api/nickname", auth=True)
+def nickname(req):
+    name = (req.param("nickname") or "").strip()
+    if not 2 <= len(name) <= 29:
+        raise ApiError(200, 400, "昵称长度为2-29个字符")
+    with req.store.lock:
+        req.store.accounts[req.require("accountId")]["nickname"] = name
+        req.store.save()
+    return {"status": 1}
+
+
+@route("/api/gender", auth=True)
+def gender(req):
+    value = int(req.require("gender"))
+    if value not in (1, 2):
+        raise ApiError(200, 400, "gender must be 1 or 2")
+    with req.store.lock:
+        account = req.store.accounts[req.require("accountId")]
+        if int(account.get("gender") or 0) != 0:
+            raise ApiError(200, 400, "性别只能设置一次")
+        account["gender"] = value
+        req.store.save()
+    return {"status": 1}
+
+
+@route("/api/avatar", auth=True)
+def avatar(req):
+    part = getattr(req, "files", {}).get("avatar")
+    if part is None or not part[1]:
+        raise ApiError(400, 400, "missing file: avatar")
+    os.makedirs(UPLOADS, exist_ok=True)
+    name = "avatar_%s_%s.jpg" % (req.require("accountId"), hashlib.md5(part[1]).hexdigest())
+    with open(os.path.join(UPLOADS, name), "wb") as f:
+        f.write(part[1])
+    url = req.base_url() + "/uploads/" + name
+    with req.store.lock:
+        req.store.accounts[req.require("accountId")]["avatar"] = url
+        req.store.save()
+    return {"url": url}
+
+
+@route("/api/bind/phone", auth=True)
+def bind_phone(req):
+    store = account_store(req.store)
+    with store.lock:
+        phone = use_sms_code(req)
+        owner = find_by_phone(store, phone)
+        if owner is not None and owner["id"] != req.require("accountId"):
+            raise ApiError(200, 10003, "手机号已被注册")
+        store.accounts[req.require("accountId")]["phone"] = phone
+        store.save()
+    return {"status": 1}
+
+
+@route("/api/logout", auth=True)
+def logout(req):
+    with req.store.lock:
+        req.store.accounts[req.require("accountId")]["access_token"] = ""
+        req.store.save()
+    return {"status": 1}
+
+
+@route("/api/auth/revoke", auth=True)
+def auth_revoke(req):
+    store = account_store(req.store)
+    with store.lock:
+        account = store.accounts[req.require("accountId")]
+        if not account.get("password") or account["password"] != req.param("password", ""):
+            raise ApiError(200, 10005, "账号或密码错误")
+        del store.accounts[account["id"]]
+        store.rows.pop(account["id"], None)
+        store.save()
+    return {"status": 1}
+
+
+def wechat_user(code):
+    """Stand-in of the WeChat sign-in service: an auth code names one WeChat user."""
+    if not code:
+        raise ApiError(200, 10006, "第三方登录凭证失效")
+    return "微信用户" + hashlib.md5(code.encode("utf-8")).hexdigest()[:6]
+
+
+@route("/api/v2/login/wechat")
+def login_wechat(req):
+    store = account_store(req.store)
+    nick = wechat_user(req.param("code"))
+    with store.lock:
+        for account in store.accounts.values():
+            if account.get("wechat_nickname") == nick:
+                return issue_token(store, account)
+        new_id = str(max([int(i) for i in store.accounts if i.isdigit()] + [10000]) + 1)
+        account = {"id": new_id, "wechat_nickname": nick, "nickname": nick}
+        store.accounts[new_id] = account
+        return issue_token(store, account)
+
+
+@route("/api/bind/wechat", auth=True)
+def bind_wechat(req):
+    store = account_store(req.store)
+    nick = wechat_user(req.param("code"))
+    with store.lock:
+        for account in store.accounts.values():
+            if account.get("wechat_nickname") == nick and account["id"] != req.require("accountId"):
+                raise ApiError(200, 10007, "第三方账号已被绑定")
+        store.accounts[req.require("accountId")]["wechat_nickname"] = nick
+        store.save()
+    return {"wechat_nickname": nick, "status": 1}
+
+
+@route("/api/data/sync/upload", auth=True)
+def sync_upload(req):
+    """Stores each uploaded row under its uuid; a row older (update_time) than the stored one is refused (status 0)."""
+    store = account_store(req.store)
+    body = req.body or {}
+    result = {}
+    with store.lock:
+        rows = store.rows.setdefault(req.require("accountId"), {})
+        for module in body.get("modules") or []:
+            if module not in SYNC_MODULES:
+                continue
+            statuses = []
+            for row in (body.get(module) or {}).get("data") or []:
+                key = row.get("uuid")
+                if not key:
+                    continue
+                old = rows.setdefault(module, {}).get(key)
+                if old is not None and int(old["row"].get("update_time") or 0) > int(row.get("update_time") or 0):
+                    statuses.append({"uuid": key, "status": 0})
+                    continue
+                store.sync_clock = max(getattr(store, "sync_clock", 0) + 1, now_ms())
+                rows[module][key] = {"row": row, "time": store.sync_clock}
+                statuses.append({"uuid": key, "status": 1})
+            result[module] = statuses
+    result["sync_token"] = uuid.uuid4().hex
+    return result
+
+
+@route("/api/data/sync/download", auth=True)
+def sync_download(req):
+    """Per module, the rows changed after its sync_time, newest last, a page at a time."""
+    store = account_store(req.store)
+    body = req.body or {}
+    result = {"sync_token": uuid.uuid4().hex}
+    with store.lock:
+        rows = store.rows.get(req.require("accountId"), {})
+        for module in body.get("modules") or []:
+            if module not in SYNC_MODULES:
+                continue
+            ask = body.get(module) or {}
+            since = int(ask.get("sync_time") or 0)
+            page = max(int(ask.get("page") or 1), 1)
+            changed = sorted((r for r in rows.get(module, {}).values() if r["time"] > since), key=lambda r: r["time"])
+            chunk = changed[(page - 1) * SYNC_PAGE_SIZE:page * SYNC_PAGE_SIZE]
+            more = len(changed) > page * SYNC_PAGE_SIZE
+            # While more pages follow, the same sync_time comes back so that the app asks for the next page.
+            result[module] = {"status": 1, "data": [r["row"] for r in chunk], "has_more": 1 if more else 0,
+                              "sync_time": since if more else (changed[-1]["time"] if changed else since)}
+    return result
+
+
 # ─── HTTP ───
 
 class Handler(BaseHTTPRequestHandler):
@@ -232,22 +572,34 @@ class Handler(BaseHTTPRequestHandler):
         url = urllib.parse.urlsplit(self.path)
         if url.path.startswith("/files/"):
             return self.send_file(urllib.parse.unquote(url.path[len("/files/"):]))
+        if url.path.startswith("/uploads/"):
+            return self.send_file(urllib.parse.unquote(url.path[len("/uploads/"):]), UPLOADS)
         params = {k: v[-1] for k, v in urllib.parse.parse_qs(url.query, keep_blank_values=True).items()}
         length = int(self.headers.get("Content-Length") or 0)
         raw = self.rfile.read(length) if length > 0 else b""
         content_type = (self.headers.get("Content-Type") or "").split(";")[0].strip()
         body = None
+        files = {}
         try:
             if content_type == "application/x-www-form-urlencoded":
                 form = urllib.parse.parse_qs(raw.decode("utf-8"), keep_blank_values=True)
                 params.update({k: v[-1] for k, v in form.items()})
             elif content_type == "application/json" and raw:
                 body = json.loads(raw.decode("utf-8"))
+            elif content_type == "multipart/form-data":
+                message = BytesParser().parsebytes(b"Content-Type: " + self.headers["Content-Type"].encode() + b"\r\n\r\n" + raw)
+                for part in message.get_payload():
+                    name = part.get_param("name", header="content-disposition")
+                    if part.get_filename() is not None:
+                        files[name] = (part.get_filename(), part.get_payload(decode=True))
+                    else:
+                        params[name] = part.get_payload(decode=True).decode("utf-8")
             entry = ROUTES.get(url.path)
             if entry is None:
                 raise ApiError(404, 404, "no such endpoint: " + url.path)
             fn, auth = entry
             req = Request(self, url.path, params, body)
+            req.files = files
             if auth:
                 check_token(req)
             self.send_json(200, fn(req))
@@ -264,8 +616,8 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(data)
 
-    def send_file(self, name):
-        path = os.path.join(FILES, os.path.basename(name))
+    def send_file(self, name, folder=FILES):
+        path = os.path.join(folder, os.path.basename(name))
         if not os.path.isfile(path):
             return self.send_json(404, {"code": 404, "message": "no such file: " + name})
         with open(path, "rb") as f:

@@ -2,9 +2,9 @@ package app.login.api
 
 import app.net.ApiCallback
 import app.net.ServiceFactory
-import app.net.error.ApiError
+import app.net.error.ApiException as ApiError
 import app.net.error.ErrorType
-import app.core.base.http.token.model.AccessToken
+import app.net.account.model.AccountInfo as AccessToken
 import app.user.model.CaptchaEntity
 import app.user.model.FindStatusEntity
 import app.user.model.SmsCodeEntity
@@ -42,11 +42,11 @@ class AccountRepository {
         fun sendSmsCode(@FieldMap params: Map<String, String>): Observable<SmsCodeEntity>
     }
     interface LoginCallback {
-        fun onError(code: Int, msg: String)
+        fun onError(code: Int, msg: String?)
         fun onSuccess(token: AccessToken)
     }
     interface RegisterCallback {
-        fun onError(code: Int, msg: String)
+        fun onError(code: Int, msg: String?)
         fun onSuccess(token: AccessToken)
     }
     interface ResetPasswordCallback {
@@ -54,11 +54,11 @@ class AccountRepository {
         fun onSuccess(entity: FindStatusEntity)
     }
     interface SmsCodeCallback {
-        fun onError(code: Int, msg: String)
+        fun onError(code: Int, msg: String?)
         fun onSuccess(entity: SmsCodeEntity)
     }
     interface SmsLoginCallback {
-        fun onError(code: Int, msg: String)
+        fun onError(code: Int, msg: String?)
         fun onSuccess(token: AccessToken)
     }
     /**

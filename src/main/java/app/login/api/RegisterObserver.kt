@@ -1,9 +1,9 @@
 package app.login.api
 
 import app.net.ApiCallback
-import app.net.error.ApiError
+import app.net.error.ApiException as ApiError
 import app.net.error.ErrorType
-import app.core.base.http.token.model.AccessToken
+import app.net.account.model.AccountInfo as AccessToken
 import app.login.api.AccountRepository.LoginCallback
 
 /**

@@ -1,9 +1,9 @@
 package app.login.api
 
 import app.net.annotation.AuthRequired
-import app.net.error.ApiError
+import app.net.error.ApiException as ApiError
 import app.net.error.ErrorType
-import app.core.base.http.token.model.AccessToken
+import app.net.account.model.AccountInfo as AccessToken
 import app.user.model.WechatUserEntity
 import io.reactivex.Observable
 import retrofit2.http.FieldMap

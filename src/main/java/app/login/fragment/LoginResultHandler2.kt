@@ -3,7 +3,7 @@ package app.login.fragment
 import app.core.AppGlobals
 import app.error.messages.ErrorMessages
 import app.event.dispatch.LoginEventDispatcher
-import app.http.response.bean.TokenBean
+import app.net.account.model.AccountInfo as TokenBean
 import app.log.Logger
 import app.login.api.AccountRepository
 import app.util.ToastUtils

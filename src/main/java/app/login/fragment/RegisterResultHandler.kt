@@ -3,7 +3,7 @@ package app.login.fragment
 import app.core.AppGlobals
 import app.error.messages.ErrorMessages
 import app.event.dispatch.LoginEventDispatcher
-import app.http.token.bean.TokenBean
+import app.net.account.model.AccountInfo as TokenBean
 import app.login.api.AccountRepository
 import app.util.ToastUtils
 import com.zalnevan.libLogin.R

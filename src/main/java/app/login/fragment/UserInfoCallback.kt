@@ -4,7 +4,7 @@ import app.account.model.UserProfile
 import app.base.stack.ActivityStack
 import app.error.messages.ErrorMessages
 import app.event.dispatch.LoginEventDispatcher
-import app.http.token.bean.TokenBean
+import app.net.account.model.AccountInfo as TokenBean
 import app.log.Logger
 import app.login.api.UserInfoRepository
 import app.util.ToastUtils

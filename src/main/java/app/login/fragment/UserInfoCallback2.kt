@@ -1,6 +1,6 @@
 package app.login.fragment
 
-import app.account.model.TokenBean
+import app.net.account.model.AccountInfo as TokenBean
 import app.account.model.UserProfile
 import app.base.stack.ActivityStack
 import app.error.messages.ErrorMessages

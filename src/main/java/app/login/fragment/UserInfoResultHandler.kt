@@ -4,7 +4,7 @@ import app.account.model.UserProfile
 import app.base.stack.ActivityStack
 import app.event.dispatch.LoginEventDispatcher
 import app.error.messages.ErrorMessages
-import app.http.response.bean.TokenBean
+import app.net.account.model.AccountInfo as TokenBean
 import app.log.Logger
 import app.login.api.UserInfoRepository
 import app.util.ToastUtils

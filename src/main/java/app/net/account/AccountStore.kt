@@ -1,10 +1,10 @@
 package app.net.account
 
 import app.net.account.model.AccountInfo
-import io.paperdb.Paper
+import app.storage.DataStore
 
 /**
- * The token of each account: kept in memory and in Paper's default book under cacheKey(id).
+ * The token of each account: kept in memory and in DataStore under cacheKey(id).
  */
 object AccountStore {
 
@@ -21,7 +21,7 @@ object AccountStore {
         val key = cacheKey(accountId)
         var info = accountMap[key]
         if (info == null) {
-            info = Paper.book().read<AccountInfo>(key)
+            info = DataStore.get(key) as? AccountInfo
             if (info != null) synchronized(this) { accountMap[key] = info }
         }
         return info
@@ -31,7 +31,7 @@ object AccountStore {
         if (accountId.isNullOrEmpty()) return
         val key = cacheKey(accountId)
         synchronized(this) { accountMap[key] = token }
-        Paper.book().write(key, token)
+        DataStore.put(key, token)
     }
 
     /** The Authorization header value for the token. */
