@@ -19,7 +19,7 @@ class UserInfoRepository {
         fun fetchUser(@Header("Authorization") authorization: String): Observable<UserProfile>
     }
     interface UserInfoCallback {
-        fun onError(code: Int, msg: String)
+        fun onError(code: Int, msg: String?)
         fun onSuccess(profile: UserProfile)
     }
     internal class UserInfoObserver(private val callback: UserInfoCallback?) : ApiCallback<UserProfile>() {

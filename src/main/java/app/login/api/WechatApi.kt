@@ -22,7 +22,7 @@ class WechatApi {
         fun loginWithWechat(@FieldMap params: Map<String, String>): Observable<AccessToken>
     }
     interface WechatLoginCallback {
-        fun onError(code: Int, msg: String)
+        fun onError(code: Int, msg: String?)
         fun onSuccess(token: AccessToken)
     }
     /**

@@ -59,6 +59,10 @@ public final class AgreementFormBinding implements ViewBinding {
         this.labelD=titleD;
     }
 
+    public RelativeLayout getContainer() {
+        return containerRl;
+    }
+
     @Override
     public View getRoot() {
         return root;

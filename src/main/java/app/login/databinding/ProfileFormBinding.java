@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.zalnevan.libLogin.R;
 import com.zalnevan.libLogin.widget.ClearEditText;
 
 /**
@@ -32,6 +33,12 @@ public final class ProfileFormBinding implements ViewBinding {
     public final TextView titleA;
     
     public final TextView titleB;
+
+    public final TextView loginButton;
+
+    public final TextView smsLoginButton;
+
+    public final TextView findPwdButton;
 
     /**
      * Fifteen positional arguments mix layouts, TextViews and plain Views. Because several share a
@@ -62,6 +69,21 @@ public final class ProfileFormBinding implements ViewBinding {
         this.container=divider;
         this.titleA=titleA;
         this.titleB=titleB;
+        this.loginButton = labelBTv;
+        this.smsLoginButton = titleA;
+        this.findPwdButton = titleB;
+    }
+
+    /** Binds login_fragment_pwd_login. */
+    public static ProfileFormBinding bind(View root) {
+        return new ProfileFormBinding((ConstraintLayout) root,
+                root.findViewById(R.id.lib_login_edit_phone), root.findViewById(R.id.lib_login_edit_pwd),
+                root.findViewById(R.id.lib_login_ll_phone), root.findViewById(R.id.lib_login_ll_pwd),
+                root.findViewById(R.id.lib_login_pwd_iv_eye), root.findViewById(R.id.lib_login_tv_welcome_login),
+                root.findViewById(R.id.lib_login_pwd_tv_login), root.findViewById(R.id.lib_login_rl_change),
+                root.findViewById(R.id.lib_login_rl_wechat_login), root.findViewById(R.id.lib_login_tv_sms_code_login),
+                root.findViewById(R.id.lib_login_tv_find_back_pwd), root.findViewById(R.id.lib_login_pwd_tv_wechat_login),
+                root.findViewById(R.id.lib_login_view_line_phone), root.findViewById(R.id.lib_login_view_line_pwd));
     }
 
     @Override

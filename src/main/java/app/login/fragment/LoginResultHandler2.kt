@@ -18,9 +18,9 @@ internal class LoginResultHandler2(private val fragment: PwdLoginFragment) : Acc
     override fun onSuccess(tokenBean: TokenBean) {
         Logger.logErrorWithTag(fragment.TAG, "tokenBean-->received")
         try {
-            // If getUserInfo throws, the error is only printed in debug builds, and no toast or
+            // If fetchUserInfo throws, the error is only printed in debug builds, and no toast or
             // error event follows.
-            fragment.userRepository.getUserInfo(tokenBean, UserInfoResultHandler(fragment, tokenBean))
+            fragment.userRepository.fetchUserInfo(tokenBean, UserInfoResultHandler(fragment, tokenBean))
         } catch (e: Throwable) {
             if (AppGlobals.debug) e.printStackTrace()
         }

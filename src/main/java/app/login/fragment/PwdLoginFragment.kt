@@ -66,12 +66,12 @@ class PwdLoginFragment : BaseLoginFragment<ViewBinding>() {
         dealPwdLoginClick(binding.loginButton)
         binding.smsLoginButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
-                listener?.changeLoginType(LoginType.LOGIN_TYPE_SMS)
+                listener?.onLoginAction(LoginType.LOGIN_TYPE_SMS)
             }
         })
         binding.findPwdButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
-                listener?.changeLoginType(LoginType.LOGIN_TYPE_FIND_PWD)
+                listener?.onLoginAction(LoginType.LOGIN_TYPE_FIND_PWD)
             }
         })
 
@@ -150,7 +150,7 @@ class PwdLoginFragment : BaseLoginFragment<ViewBinding>() {
                     params["password"] = pwd
                     // The request runs on the io scheduler. The result comes back on the main
                     // thread because the handlers show toasts and finish the activity.
-                    ServiceFactory.create(AccountRepository.LoginService::class.java)
+                    ServiceFactory.create(AccountRepository.AuthService::class.java)
                         .loginWithPassword(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

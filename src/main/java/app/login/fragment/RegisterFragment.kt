@@ -19,7 +19,7 @@ import app.core.click.DebouncedClickListener
 import app.core.AppGlobals
 import app.net.ServiceFactory
 import app.login.api.AccountRepository
-import app.login.api.RegisterObserver
+import app.login.api.PasswordLoginObserver
 import app.login.api.UserInfoRepository
 import app.login.databinding.SettingsFormBinding
 import app.login.request.CaptchaLoginRequest
@@ -268,14 +268,14 @@ class RegisterFragment : BaseLoginFragment<SettingsFormBinding>() {
                 }
                 val result = registerViewModel
                 val obj = RegisterResultHandler(this@RegisterFragment)
-                val observer = RegisterObserver(obj)
-                val service = ServiceFactory.create(AccountRepository.AccountService::class.java)
+                val observer = PasswordLoginObserver(obj)
+                val service = ServiceFactory.create(AccountRepository.AuthService::class.java)
                 val params = LinkedHashMap<String, String>()
                 params["sms_code_id"] = smsCodeId
                 params["sms_code"] = smsCode
                 params["password"] = pwd
                 // The outcome reaches RegisterResultHandler through observer.
-                service.register(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+                service.registerWithSms(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
             }
         })
         EventBus.register(

@@ -30,7 +30,7 @@ class SmsLoginCallback(private val fragment: SmsLoginFragment) : AccountReposito
      * Listeners get the raw code first. The toast prefers a code-specific message and falls back
      * to the generic failure text.
      */
-    override fun onError(code: Int, message: String) {
+    override fun onError(code: Int, message: String?) {
         LoginEventDispatcher.notifyError(code, message)
         val defaultMsg = ErrorMessages.messages[code]
         val displayMsg = defaultMsg

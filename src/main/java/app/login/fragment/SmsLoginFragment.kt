@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.zalnevan.libLogin.R
 import com.zalnevan.libLogin.ui.activity.CaptchaActivity
-import com.zalnevan.libLogin.ui.controller.LoginFragmentController
+import app.login.ui.model.LoginCallback
 import com.zalnevan.libLogin.widget.ClearEditText
 import app.core.AppGlobals
 import app.core.click.DebouncedClickListener
@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers
  * Phone and SMS code login screen. The phone number is mirrored into phoneLiveData and the typed
  * code into tipLiveData. The login click reads both back from the view model, not from the fields.
  */
-class SmsLoginFragment : BaseLoginFragment<ViewBinding>() {
+class SmsLoginFragment : BaseLoginFragment<AgreementFormBinding>() {
 
     var loginViewModel: LoginViewModel? = null
     val logTag = "LoginSmsFragment"
@@ -128,7 +128,7 @@ class SmsLoginFragment : BaseLoginFragment<ViewBinding>() {
         binding.labelD.let {
             it.setOnClickListener(    object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View) {
-                    listener?.fromSmsChangeToPws(LoginType.LOGIN_TYPE_PWD)
+                    listener?.onLoginAction(LoginType.LOGIN_TYPE_PWD)
                 }
             })
         }
@@ -175,7 +175,7 @@ class SmsLoginFragment : BaseLoginFragment<ViewBinding>() {
                             // main thread, because SmsLoginCallback shows toasts and calls into
                             // the fragment.
                             ServiceFactory.create(AccountRepository.AuthService::class.java)
-                                .smsLogin(params)
+                                .loginWithSms(params)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(it)
@@ -190,9 +190,9 @@ class SmsLoginFragment : BaseLoginFragment<ViewBinding>() {
                 object : DebouncedClickListener() {
                     override fun onDebouncedClick(view: View) {
                         // Does nothing when the host activity does not implement
-                        // LoginFragmentController.
-                        if (activity is LoginFragmentController) {
-                            (activity as LoginFragmentController).fromSmsChangeToPws(LoginType.LOGIN_TYPE_FIND_PWD)
+                        // LoginCallback.
+                        if (activity is LoginCallback) {
+                            (activity as LoginCallback).onLoginAction(LoginType.LOGIN_TYPE_FIND_PWD)
                         }
                     }
                 }
@@ -254,7 +254,7 @@ class SmsLoginFragment : BaseLoginFragment<ViewBinding>() {
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
-    ): ViewBinding {
+    ): AgreementFormBinding {
         // Inflated unattached and added by hand, so root is always the layout's own root view. It
         // must be a ConstraintLayout for the cast below.
         val root = inflater.inflate(R.layout.login_fragment_sms_login,parent,false)

@@ -18,7 +18,7 @@ internal class UserInfoCallback(
     override fun onError(code: Int, message: String?) {
         Logger.logErrorWithTag(fragment.logTag, "获取用户信息失败")
         LoginEventDispatcher.notifyError(code, message)
-        val errorMsg = ErrorMessages.getMessages()[code] ?: fragment.getString(R.string.login_toast_register_failed)
+        val errorMsg = ErrorMessages.messages[code] ?: fragment.getString(R.string.login_toast_register_failed)
         ToastUtils.showCenterToast(errorMsg)
     }
 
@@ -30,7 +30,7 @@ internal class UserInfoCallback(
         Logger.logErrorWithTag(fragment.logTag, "userInfo-->$userProfile")
         // This flow always sends a password when registering, so the profile is marked with
         // password-set status 1.
-        userProfile.setPasswordSetStatus(1)
+        userProfile.passwordSetStatus = 1
         LoginEventDispatcher.notifyResult(userProfile, tokenBean)
         ToastUtils.showCenterToast(fragment.getString(R.string.login_toast_register_success))
         // The countdown is cancelled so it does not keep running after the login screen closes.

@@ -35,7 +35,7 @@ class UserInfoCallback2(private val fragment: SmsLoginFragment,
     /**
      * Same handling as a failed SMS login, so both steps report errors alike.
      */
-    override fun onError(code: Int, message: String) {
+    override fun onError(code: Int, message: String?) {
         // 分发「登录流程错误」事件
         LoginEventDispatcher.notifyError(code, message)
         // 优先使用ErrorMessages中的错误描述
