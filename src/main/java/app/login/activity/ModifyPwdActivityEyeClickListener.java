@@ -31,12 +31,12 @@ public final class ModifyPwdActivityEyeClickListener implements View.OnClickList
             // the end of the text.
             if (showPassword) {
                 ((RegisterFormBinding) modifyPwdActivity.getBinding()).logo.setImageResource(R.mipmap.login_icon_pwd_eye_open);
-                ((RegisterFormBinding) modifyPwdActivity.getBinding()).inputA.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                ((RegisterFormBinding) modifyPwdActivity.getBinding()).inputB.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 ((RegisterFormBinding) modifyPwdActivity.getBinding()).logo.setImageResource(R.mipmap.login_icon_pwd_eye_close);
-                ((RegisterFormBinding) modifyPwdActivity.getBinding()).inputA.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                ((RegisterFormBinding) modifyPwdActivity.getBinding()).inputB.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            ((RegisterFormBinding) modifyPwdActivity.getBinding()).inputA.setSelection(((RegisterFormBinding) modifyPwdActivity.getBinding()).inputA.getText().toString().length());
+            ((RegisterFormBinding) modifyPwdActivity.getBinding()).inputB.setSelection(((RegisterFormBinding) modifyPwdActivity.getBinding()).inputB.getText().toString().length());
         } catch (Throwable unused) {
         }
     }

@@ -70,7 +70,7 @@ internal class ModifyPwdSubmitClickListener(
         }
 
         if (smsValid) {
-            (activity.lazyRepository.value as AccountRepository).resetPassword(
+            activity.lazyRepository.resetPassword(
                 resetCode = activity.viewModel.smsCodeLiveData.value,
                 verificationCode = activity.viewModel.tipLiveData.value,
                 resetPassword = activity.viewModel.errorLiveData.value,

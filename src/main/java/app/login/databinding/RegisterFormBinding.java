@@ -1,5 +1,6 @@
 package app.login.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.zalnevan.libLogin.R;
 import com.zalnevan.libLogin.widget.ClearEditText;
 
 /**
@@ -62,6 +64,20 @@ public final class RegisterFormBinding implements ViewBinding {
         this.logo = logo;
         this.titleA = titleA;
         this.titleB = titleB;
+    }
+
+    /** Inflates login_activity_modify_pwd. */
+    public static RegisterFormBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.login_activity_modify_pwd, null, false);
+        return new RegisterFormBinding((LinearLayout) root,
+                root.findViewById(R.id.lib_login_modify_status_view), root.findViewById(R.id.lib_login_modify_iv_back),
+                root.findViewById(R.id.lib_login_modify_rl_title), root.findViewById(R.id.lib_login_modify_edit_phone),
+                root.findViewById(R.id.lib_login_modify_edit_sms_code), root.findViewById(R.id.lib_login_modify_edit_pwd),
+                root.findViewById(R.id.lib_login_modify_iv_eye), root.findViewById(R.id.lib_login_modify_ll_phone),
+                root.findViewById(R.id.lib_login_modify_ll_sms_code), root.findViewById(R.id.lib_login_modify_ll_pwd),
+                root.findViewById(R.id.lib_login_modify_tv_get_sms_code), root.findViewById(R.id.lib_login_modify_tv_register),
+                root.findViewById(R.id.lib_login_modify_tv_welcome_login), root.findViewById(R.id.lib_login_modify_view_line_phone),
+                root.findViewById(R.id.lib_login_modify_view_line_sms_code), root.findViewById(R.id.lib_login_modify_view_line_pwd));
     }
 
     @Override

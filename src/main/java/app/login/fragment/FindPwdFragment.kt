@@ -166,8 +166,8 @@ class FindPwdFragment : BaseLoginFragment<EditFormBinding>() {
             }
         })
         // Both observers get this fragment so they can act on its fields and views.
-        EventBus.register(this, CaptchaLoginRequest::class.java, CaptchaLoginObserver(this))
-        EventBus.register(this, LoginPageTypeRequest::class.java, LoginPageTypeObserver(this))
+        EventBus.register(this, CaptchaLoginRequest::class.java, FindPwdCodeCallback(this))
+        EventBus.register(this, LoginPageTypeRequest::class.java, FindPwdSmsCallback(this))
     }
 
     override fun initView(root: View) {

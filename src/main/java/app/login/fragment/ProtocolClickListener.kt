@@ -6,7 +6,7 @@ import app.event.dispatch.VoidListenerRegistry
 
 internal class ProtocolClickListener : DebouncedClickListener() {
     override fun onDebouncedClick(view: View?) {
-        val listeners = VoidListenerRegistry.getListeners()
+        val listeners = VoidListenerRegistry.listeners
         // A null or empty registry does nothing. Otherwise every listener is called in list order.
         if (!listeners.isNullOrEmpty()) {
             for (listener in listeners) {

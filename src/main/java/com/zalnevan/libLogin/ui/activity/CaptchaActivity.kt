@@ -10,7 +10,7 @@ import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import app.core.AppGlobals
-import app.core.log.FLog
+import app.log.Logger as FLog
 import app.base.stack.ActivityStack
 import app.core.event.EventBus
 import app.login.activity.InAppWebViewClient
@@ -84,7 +84,7 @@ class CaptchaActivity : KiiBaseActivity<ViewBinding>(), JsBridge.CaptchaCallback
 
     override fun initView() {
         jsBridge = JsBridge().apply {
-            setCaptchaCallback(this@CaptchaActivity)
+            captchaCallback = this@CaptchaActivity
         }
 
         webSettings = (binding as WebViewBinding).webView?.settings
@@ -99,7 +99,7 @@ class CaptchaActivity : KiiBaseActivity<ViewBinding>(), JsBridge.CaptchaCallback
         webSettings?.javaScriptEnabled = true
         if (jsBridge ==null ){
             jsBridge = JsBridge().apply {
-                setCaptchaCallback(this@CaptchaActivity )
+                captchaCallback = this@CaptchaActivity
             }
         }
         (binding as WebViewBinding).webView?.addJavascriptInterface(jsBridge!!, "zalneVan")

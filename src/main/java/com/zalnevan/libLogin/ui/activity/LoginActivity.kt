@@ -19,10 +19,9 @@ import app.event.dispatch.WxApiHolder
 import app.login.databinding.ImageTextBinding
 import app.login.fragment.BaseLoginFragment
 import app.login.fragment.FindPwdFragment
-import app.login.fragment.LoginPwdFragment
-import app.login.fragment.LoginRegisterFragment
-import app.login.fragment.LoginSmsFragment
-import app.login.navigation.LoginNavigator
+import app.login.fragment.PwdLoginFragment as LoginPwdFragment
+import app.login.fragment.RegisterFragment as LoginRegisterFragment
+import app.login.fragment.SmsLoginFragment as LoginSmsFragment
 import app.login.ui.model.LoginCallback
 import app.login.ui.model.LoginType
 import app.login.viewmodel.LoginViewModel
@@ -138,7 +137,7 @@ class LoginActivity : KiiBaseActivity<ViewBinding>(), LoginCallback {
                 if (currentFragment == null) {
                     ActivityStack.finishTopActivity()
                 } else if (currentFragment != pwdFragment) {
-                    LoginNavigator.start(this@LoginActivity, LoginType.LOGIN_TYPE_PWD)
+                    onLoginAction(LoginType.LOGIN_TYPE_PWD)
                 } else {
                     ActivityStack.finishTopActivity()
                 }
@@ -148,7 +147,7 @@ class LoginActivity : KiiBaseActivity<ViewBinding>(), LoginCallback {
 
         (binding as ImageTextBinding).label?.setOnClickListener(object :DebouncedClickListener(){
             override fun onDebouncedClick(view: View?) {
-                LoginNavigator.start(this@LoginActivity, LoginType.LOGIN_TYPE_REGISTER)
+                onLoginAction(LoginType.LOGIN_TYPE_REGISTER)
             }
 
         })
@@ -165,7 +164,7 @@ class LoginActivity : KiiBaseActivity<ViewBinding>(), LoginCallback {
                 return true
             }
             if (currentFragment != pwdFragment) {
-                LoginNavigator.start(this, LoginType.LOGIN_TYPE_PWD)
+                onLoginAction(LoginType.LOGIN_TYPE_PWD)
                 return true
             }
             ActivityStack.finishActivity(LoginActivity::class.java)

@@ -37,7 +37,7 @@ class ModifyPwdActivity : KiiBaseActivity<ViewBinding>() {
     }
 
     // repository
-    private val lazyRepository: AccountRepository by lazy { AccountRepository() }
+    val lazyRepository: AccountRepository by lazy { AccountRepository() }
 
     // view model
     private val viewModelDelegate = viewModels<LoginViewModel>()
