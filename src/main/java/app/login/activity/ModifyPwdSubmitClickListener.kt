@@ -71,9 +71,9 @@ internal class ModifyPwdSubmitClickListener(
 
         if (smsValid) {
             activity.lazyRepository.resetPassword(
-                resetCode = activity.viewModel.smsCodeLiveData.value,
-                verificationCode = activity.viewModel.tipLiveData.value,
-                resetPassword = activity.viewModel.errorLiveData.value,
+                phone = activity.viewModel.smsCodeLiveData.value,
+                smsCaptchaId = activity.viewModel.tipLiveData.value,
+                newPwd = activity.viewModel.errorLiveData.value,
                 callback = ModifyPwdResultCallback(activity)
             )
         }

@@ -199,22 +199,22 @@ object AgendaSyncPayload {
                 // Null text fields are sent as empty strings. uuid and format are put as they are,
                 // and a null value there leaves the key out.
                 itemJson.put("title", agenda.title ?: "")
-                itemJson.put("desc", agenda.description ?: "")
+                itemJson.put("desc", agenda.desc ?: "")
                 itemJson.put("format", agenda.format)
                 itemJson.put("dtstart", agenda.dtstart)
                 itemJson.put("dtend", agenda.dtend)
                 itemJson.put("duration", agenda.duration)
-                itemJson.put("all_day", agenda.isAllDay)
+                itemJson.put("all_day", agenda.allDay)
                 itemJson.put("rrule", agenda.rrule ?: "")
                 itemJson.put("rdate", agenda.rdate ?: "")
                 itemJson.put("exrrule", agenda.exrrule ?: "")
                 itemJson.put("exrdate", agenda.exrdate ?: "")
-                itemJson.put("timezone", agenda.timezone ?: "")
-                itemJson.put("lunar", agenda.isLunar)
+                itemJson.put("timezone", agenda.timeZone ?: "")
+                itemJson.put("lunar", agenda.lunar)
                 itemJson.put("priority", agenda.priority)
-                itemJson.put("has_image", agenda.isHasImage)
-                itemJson.put("has_alarm", agenda.isHasAlarm)
-                itemJson.put("alarm_open", agenda.isAlarmOpen)
+                itemJson.put("has_image", agenda.hasImage)
+                itemJson.put("has_alarm", agenda.hasAlarm)
+                itemJson.put("alarm_open", agenda.alarmOpen)
                 itemJson.put("tags", agenda.tags ?: "")
                 itemJson.put("color", agenda.color ?: "")
                 itemJson.put("state", agenda.state)
@@ -236,7 +236,7 @@ object AgendaSyncPayload {
             }
             // Reminders are looked up only when has_alarm is set. If the lookup throws, the agenda
             // is sent without a reminders key.
-            if (agenda.isHasAlarm) {
+            if (agenda.hasAlarm) {
                 try {
                     val reminderList = eventDao
                         .getByEventId(agenda.id)

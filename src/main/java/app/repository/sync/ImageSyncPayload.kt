@@ -145,7 +145,7 @@ object ImageSyncPayload {
         list.forEach { item ->
             val obj = try {
                 JSONObject().apply {
-                    put("uuid", item.id)
+                    put("uuid", item.getId())
                     // Null paths go out as empty strings, so both keys are always present.
                     put("loc_url", item.locUrl ?: "")
                     put("net_url", item.netUrl ?: "")

@@ -103,7 +103,7 @@ object PomodoroSync {
                         taskId = listCursor.getString(taskIdIndex),
                         taskType = listCursor.getInt(taskTypeIndex),
                         duration = listCursor.getLong(durationIndex),
-                        userid = listCursor.getString(useridIndex),
+                        userId = listCursor.getString(useridIndex),
                         sync = listCursor.getInt(syncIndex)
                     )
                 )
@@ -206,7 +206,7 @@ object PomodoroSync {
                                 taskId = taskId,
                                 taskType = taskType,
                                 duration = duration,
-                                userid = accountId,
+                                userId = accountId,
                                 sync = 0
                             )
                         } catch (e: Throwable) {
@@ -245,7 +245,7 @@ object PomodoroSync {
                                 taskId = localCursor.getString(taskIdIndex),
                                 taskType = localCursor.getInt(taskTypeIndex),
                                 duration = localCursor.getLong(durationIndex),
-                                userid = localCursor.getString(useridIndex),
+                                userId = localCursor.getString(useridIndex),
                                 sync = localCursor.getInt(syncIndex)
                             )
                         } else {

@@ -104,7 +104,7 @@ object RecordSync {
                         updateTime = listCursor.getLong(updateTimeIndex),
                         count = listCursor.getInt(countColumnIndex),
                         total = listCursor.getInt(totalIndex),
-                        userid = listCursor.getString(useridIndex),
+                        userId = listCursor.getString(useridIndex),
                         sync = listCursor.getInt(syncIndex)
                     )
                 )
@@ -212,7 +212,7 @@ object RecordSync {
                                     updateTime = updateTime,
                                     count = countValue,
                                     total = total,
-                                    userid = accountId,
+                                    userId = accountId,
                                     sync = 0
                                 )
                             } else {
@@ -257,7 +257,7 @@ object RecordSync {
                                 updateTime = localCursor.getLong(updateTimeIndex),
                                 count = localCursor.getInt(countColumnIndex),
                                 total = localCursor.getInt(totalIndex),
-                                userid = localCursor.getString(useridIndex),
+                                userId = localCursor.getString(useridIndex),
                                 sync = localCursor.getInt(syncIndex)
                             )
                         } else {

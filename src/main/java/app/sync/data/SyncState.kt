@@ -12,7 +12,7 @@ class SyncState : Serializable {
      * 当前状态
      */
     @field:SerializedName("status")
-    private var status: Int = 0
+    var status: Int = 0
 
     /**
      * Absent keys keep these defaults, because Gson builds the object through the no-arg
@@ -23,11 +23,4 @@ class SyncState : Serializable {
 
     @field:SerializedName("has_more")
     var hasMore: Boolean = false
-
-    /**
-     * status has no getter and is only set here or filled by Gson through the field annotation.
-     */
-    fun setStatus(status: Int) {
-        this.status = status
-    }
 }

@@ -10,12 +10,12 @@ import app.account.UserAccountManager
 import app.sync2.SyncManager
 import app.sync.data.SyncPayload
 import app.sync.data.UploadingStatus
-import app.sync.module.AgendaUploader
-import app.sync.module.ImageUploader
-import app.sync.module.NoteDirUploader
-import app.sync.module.NoteUploader
-import app.sync.module.PomodoroUploader
-import app.sync.module.RecordUploader
+import app.repository.sync.AgendaSyncPayload
+import app.repository.sync.ImageSyncPayload
+import app.repository.sync.NoteDirSyncPayload
+import app.repository.sync.NoteSyncPayload
+import app.repository.sync.PomodoroSync
+import app.repository.sync.RecordSync
 import app.sync.api.SyncServiceProvider
 
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
@@ -23,7 +23,6 @@ import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import app.event.AnalyticsEvent
 import common.event.UnauthorizedEvent
 
-import g.u.s
 
 import app.core.AppGlobals
 import app.core.event.EventBus
@@ -35,9 +34,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import app.birthday.BirthdayDaoImpl
-import storage.db.dao.birthday.BirthdayEntity
+import app.birthday.Birthday as BirthdayEntity
 import app.habit.HabitDaoImpl
-import storage.db.dao.habit.HabitEntity
+import app.habit.Habit as HabitEntity
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -83,12 +82,12 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
                     }
                 }
                 "notes_dirs" -> {
-                    updateSyncState(response.noteDirUploadingStatuses, "UPDATE notes_dirs SET sync=") {
+                    updateSyncState(response.notesDirUploadingStatuses, "UPDATE notes_dirs SET sync=") {
                         (AppDatabase.getInstance().getNoteDirDao() as app.notes.data.dao.DirDaoImpl).__db
                     }
                 }
                 "notes" -> {
-                    updateSyncState(response.noteUploadingStatuses, "UPDATE notes SET sync=") {
+                    updateSyncState(response.notesUploadingStatuses, "UPDATE notes SET sync=") {
                         (AppDatabase.getInstance().getNoteDao() as app.notes.data.dao.NoteDaoImpl).__db
                     }
                 }
@@ -155,22 +154,22 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
                         buildBirthdayCommand(ignoreIds)
                     }
                     "images" -> {
-                        ImageUploader.buildUploadCommand(accountId, ignoreIds)
+                        ImageSyncPayload.buildUnsyncedImagesJson(accountId, ignoreIds)
                     }
                     "agendas" -> {
-                        AgendaUploader.buildUploadCommand(accountId, ignoreIds)
+                        AgendaSyncPayload.buildAgendaJson(accountId, ignoreIds)
                     }
                     "notes_dirs" -> {
-                        NoteDirUploader.buildUploadCommand(accountId, ignoreIds)
+                        NoteDirSyncPayload.buildUnsyncedNoteDirsJson(accountId, ignoreIds)
                     }
                     "notes" -> {
-                        NoteUploader.buildUploadCommand(accountId, ignoreIds)
+                        NoteSyncPayload.buildUnsyncedNotesJson(accountId, ignoreIds)
                     }
                     "pomodoros" -> {
-                        PomodoroUploader.buildUploadCommand(accountId, ignoreIds)
+                        PomodoroSync.buildUploadJson(accountId, ignoreIds)
                     }
                     "records" -> {
-                        RecordUploader.buildUploadCommand(accountId, ignoreIds)
+                        RecordSync.buildUploadJson(accountId, ignoreIds)
                     }
                     else -> null
                 }
@@ -227,12 +226,12 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
             }
 
             val response = try {
-                SyncServiceProvider.getSyncService().syncAccount(accountId, params)?.execute()?.run {
+                SyncServiceProvider.syncService.upload(accountId, params).execute().run {
                     if (isSuccessful) body() else {
                         // A 401 announces an unauthorized account. Like any other failure it
                         // yields null and ends the loop.
                         if (raw().code == 401) {
-                            EventBus.post(UnauthorizedEvent(s.r(this)))
+                            EventBus.post(UnauthorizedEvent.from(this))
                         }
                         null
                     }
@@ -268,7 +267,7 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
     fun canSync(): Boolean {
         // Both conditions must hold. This is checked again in onComplete, where the account may
         // have changed state during the run.
-        return UserAccountManager.isAccountLogin(this@AccountSyncTask.accountId) && !UserAccountManager.isAccountExpired(this@AccountSyncTask.accountId)
+        return UserAccountManager.isValidAccountId(this@AccountSyncTask.accountId) && !UserAccountManager.isProfileExpired(this@AccountSyncTask.accountId)
     }
 
     /**
@@ -289,7 +288,7 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
             // A status without a uuid cannot be matched to a row. It is neither marked synced nor
             // ignored, so that row stays pending.
             val uuid = status.uuid ?: continue
-            if (status.code == 1) {
+            if (status.status == 1) {
                 syncedIds.add(uuid)
             } else {
                 failedIds.add(uuid)
@@ -450,7 +449,7 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
         for (habit in habits) {
             val habitJson = try {
                 JSONObject().apply {
-                    put("uuid", habit.uuid)
+                    put("uuid", habit.id)
                     // Nullable text columns are sent as "" instead of JSON null.
                     put("title", habit.title ?: "")
                     put("desc", habit.desc ?: "")
@@ -461,7 +460,7 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
                     put("rdate", habit.rdate ?: "")
                     put("exrrule", habit.exrrule ?: "")
                     put("exrdate", habit.exrdate ?: "")
-                    put("timezone", habit.timezone ?: "")
+                    put("timezone", habit.timeZone ?: "")
                     put("remind_time", habit.remindTime ?: "")
                     put("icon_id", habit.iconId ?: "")
                     put("daily_total", habit.dailyTotal)
@@ -603,7 +602,7 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
         for (birthday in birthdays) {
             val birthdayJson = try {
                 JSONObject().apply {
-                    put("uuid", birthday.uuid)
+                    put("uuid", birthday.id)
                     put("name", birthday.name ?: "")
                     put("desc", birthday.desc ?: "")
                     put("icon", birthday.icon ?: "")
@@ -612,7 +611,7 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
                     put("ignore_year", birthday.ignoreYear)
                     put("rdate", birthday.rdate ?: "")
                     put("exrdate", birthday.exrdate ?: "")
-                    put("timezone", birthday.timezone ?: "")
+                    put("timezone", birthday.timeZone ?: "")
                     put("lunar", birthday.lunar)
                     put("phone", birthday.phone ?: "")
                     put("remind_type", birthday.remindType)
@@ -628,7 +627,7 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
             // sent, without a "reminders" key.
             if (birthdayJson != null) {
                 try {
-                    val reminders = reminderDao.getByEventId(birthday.uuid)
+                    val reminders = reminderDao.getByEventId(birthday.id)
                     // The "reminders" key is added only when the birthday has at least one
                     // reminder.
                     if (reminders.isNotEmpty()) {

@@ -14,7 +14,7 @@ import app.core.event.EventBus
 import app.util.JsonHelper
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import app.event.AnalyticsEvent
-import common.event.ReminderEvent
+import common.event.UnauthorizedEvent
 import app.agenda2.InstanceManager
 import app.agenda.db.Agenda
 import app.agenda.db.AgendaDaoImpl
@@ -30,7 +30,6 @@ import app.cache.reminder.ReminderDaoImpl
 import app.cache.reminder.ReminderEntity
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
-import g.u.s
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
@@ -145,15 +144,15 @@ class AccountSyncer(val accountId: String) : SyncTask() {
             // A thrown error, a null result or an unsuccessful reply all give null and stop the
             // loop. Pages applied before that stay written.
             var resp = try {
-                var call = SyncServiceProvider.syncService.syncAccount(this.accountId, body)
+                var call = SyncServiceProvider.syncService.download(this.accountId, body)
                 val r = if (call == null) null else call.execute()
                 if (r != null) {
                     if (r.isSuccessful) {
                         r.body()
                     } else {
-                        // On a 401 a ReminderEvent is posted before the sync stops.
+                        // On a 401 an UnauthorizedEvent is posted before the sync stops.
                         if (r.code() == 401) {
-                            EventBus.post(ReminderEvent(s.r(r)))
+                            EventBus.post(UnauthorizedEvent.from(r))
                         }
                         null
                     }
@@ -363,8 +362,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                                                 eventId,
                                                                 iter.getInt("event_type"),
                                                                 iter.getInt("minutes"),
-                                                                iter.getInt("method"),
-                                                                1
+                                                                iter.getInt("method")
                                                             )
                                                             e
                                                         } catch (t: Throwable) {
@@ -487,8 +485,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                                                 eventId,
                                                                 iter.getInt("event_type"),
                                                                 iter.getInt("minutes"),
-                                                                iter.getInt("method"),
-                                                                1
+                                                                iter.getInt("method")
                                                             )
                                                         } catch (t: Throwable) {
                                                             if (AppGlobals.debug) t.printStackTrace()
@@ -635,7 +632,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                         null
                                     }
                                     if (e != null) {
-                                        val imageId = e.id
+                                        val imageId = e.getId()
                                         val imageDao = dao as ImageDaoImpl
                                         // Looks the row up by both userid and _id, so an image
                                         // stored under another account is not treated as the local
@@ -767,7 +764,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                         null
                                     }
                                     if (e != null) {
-                                        val dirId = e.id
+                                        val dirId = e.getId()
                                         val dirDao = dao as DirDaoImpl
                                         // Looks the dir up by userid and _id to compare its sync
                                         // flag before writing.

@@ -28,7 +28,7 @@ abstract class UserAccountObserver: LifecycleObserver, AccountListener {
     /**
      * Every callback is empty so subclasses override only the account events they need.
      */
-    override fun onLogin(profile: UserProfile) {
+    override fun onLogin(profile: UserProfile?) {
 
     }
 
