@@ -1,5 +1,6 @@
 package app.login.activity
 
+import app.account2.ProfileCache
 import app.login.api.GenderObserver
 import app.login.api.UserInfoContract
 import app.net.ServiceFactory
@@ -22,10 +23,10 @@ internal class GenderDialogHandler(
 
     override fun onGenderConfirmed(gender: Int) {
         // 更新 UI 中的性别显示
-        activity.showGender(gender)
+        activity.updateGender(gender)
         // Without user info only the displayed gender changes; no request is sent.
-        activity.getUserInfo()?.let {
-            val accountId = activity.accountId
+        ProfileCache.getProfile(activity.userId)?.let {
+            val accountId = activity.userId
             // The chosen gender travels with the callback so it can be written to the cached
             // profile after success.
             val callback = GenderUpdateCallback(activity, gender)

@@ -29,7 +29,7 @@ internal class GenderUpdateCallback(
         if (result.resultStatus == 1) {
             // The cached profile may be null; notifySuccess then gets null and the success toast
             // still shows.
-            val profile = ProfileCache.instance.getProfile(activity.accountId)
+            val profile = ProfileCache.getProfile(activity.userId)
             profile?.userGender = gender
             ApiEventDispatcher.notifySuccess(profile)
             ToastUtils.showCenterToast("修改成功")

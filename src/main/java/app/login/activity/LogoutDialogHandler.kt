@@ -25,8 +25,8 @@ internal class LogoutDialogHandler(
      * LogoutObserver.
      */
     override fun onConfirm() {
-        val logoutApi = activity.logoutApi.value as LogoutApi
-        val accountId = activity.accountId
+        val logoutApi = activity.logoutApiLazy
+        val accountId = activity.userId
         val callback = LogoutResultHandler()
         val observer = LogoutObserver(callback)
         ServiceFactory.create(LogoutApi.LogoutService::class.java)

@@ -2,7 +2,7 @@ package app.login.activity
 
 import app.login.api.NicknameObserver
 import app.login.api.UserInfoContract
-import app.login.databinding.ActivityUserInfoBinding
+import app.account2.ProfileCache
 import app.login.dialog.NickEditDialog
 import app.net.ServiceFactory
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
@@ -25,10 +25,10 @@ internal class NicknameDialogHandler(
      * The label is set first, whatever the server answers later.
      */
     override fun onNickConfirmed(nick: String?) {
-        (activity.getBinding() as ActivityUserInfoBinding).tvNickname.setText(nick)
+        activity.binding.libLoginUserTvNick.setText(nick)
         // Without user info no request is sent; only the label changes.
-        activity.getUserInfo()?.let {
-            val accountId = activity.accountId
+        ProfileCache.getProfile(activity.userId)?.let {
+            val accountId = activity.userId
             val callback = NicknameUpdateCallback(activity)
             val observer = NicknameObserver(callback, nick)
             // A null nick is sent as an empty string, while the observer keeps the null.

@@ -9,7 +9,7 @@ internal class NicknameEditClickListener(private val activity: UserInfoActivity)
     override fun onDebouncedClick(view: View) {
         if (!activity.isFinishing) {
             val dialog = NickEditDialog(activity)
-            activity.binding.nickname.text?.toString()?.let {
+            activity.binding.libLoginUserTvNick.text?.toString()?.let {
                 if (it.isNotEmpty()) {
                     dialog.nickname = it
                 }

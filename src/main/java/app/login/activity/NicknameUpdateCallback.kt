@@ -25,7 +25,7 @@ internal class NicknameUpdateCallback(
     override fun onSuccess(result: ResultStatusEntity, nickname: String?) {
         // Only status 1 applies the change; any other value shows the failure toast.
         if (result.resultStatus == 1) {
-            val profile = ProfileCache.instance.getProfile(activity.accountId)
+            val profile = ProfileCache.getProfile(activity.userId)
             // Writes the nickname that was sent, which may be null, not one from the response.
             profile?.userNick = nickname
             ApiEventDispatcher.notifySuccess(profile)

@@ -24,9 +24,9 @@ internal class PasswordDialogHandler(
      * A null password is sent as an empty string; RemoveAccountResultHandler receives the outcome.
      */
     override fun onConfirm(password: String?) {
-        val logoutApi = activity.logoutApi.value as LogoutApi
-        val accountId = activity.accountId
-        val callback = RemoveAccountResultHandler()
+        val logoutApi = activity.logoutApiLazy
+        val accountId = activity.userId
+        val callback = LogoutCallback()
         val observer = RevokeObserver(callback)
         ServiceFactory.create(LogoutApi.LogoutService::class.java)
             .revokeAuth(accountId.toString(), mutableMapOf("password" to (password ?: "")))

@@ -1,9 +1,9 @@
 package app.login.activity;
 
 import app.util.ToastUtils;
-import app.login.core.data.api.AccountRepository;
+import app.login.api.AccountRepository;
 import app.login.viewmodel.PhoneBindViewModel;
-import app.login.core.data.viewmodel.SendSmsCodeCallback;
+import app.login.viewmodel.PhoneBindSmsCallback;
 import app.user.model.CaptchaEntity;
 import app.login.request.CaptchaLoginRequest;
 import app.login.ui.model.LoginType;
@@ -55,6 +55,6 @@ public final class PhoneBindCodeCallback implements Consumer<Object> {
         }
         // The phone number is read from phoneLiveData. TYPE_BIND_PHONE is handed on, matching the
         // only type PhoneBindSmsCallback acts on.
-        accountRepository.sendSmsCode(phoneBindViewModel.phoneLiveData.getValue(), captchaEntity, new SendSmsCodeCallback(phoneBindViewModel, loginType));
+        accountRepository.sendSmsCode(phoneBindViewModel.phoneLiveData.getValue(), captchaEntity, new PhoneBindSmsCallback(phoneBindViewModel, loginType));
     }
 }

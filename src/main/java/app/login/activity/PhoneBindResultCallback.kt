@@ -26,7 +26,7 @@ internal class PhoneBindResultCallback(private val activity: PhoneBindActivity) 
         activity.countDownTimer?.cancel()
         activity.binding.title?.text = activity.getString(R.string.login_text_get_sms_code)
         if (result.resultStatus?.toInt() == 1) {
-            val user = ProfileCache.instance.getProfile(activity.userId)
+            val user = ProfileCache.getProfile(activity.userId)
             user?.userPhone = activity.viewModel?.phoneLiveData?.value
             ApiEventDispatcher.notifySuccess(user)
             EventBus.post(PhoneRequest(activity.viewModel?.phoneLiveData?.value))

@@ -7,7 +7,7 @@ import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 internal class UserInfoBackClickListener(private val activity: UserInfoActivity) : DebouncedClickListener() {
     override fun onDebouncedClick(view: View) {
         if (!activity.isFinishing) {
-            UserInfoActivity.finishPage(activity, activity)
+            activity.showPhotoDialog(activity)
         }
     }
 }

@@ -12,7 +12,8 @@ class PhoneBindViewModel(application: Application) : AndroidViewModel(applicatio
 
     val tag = "PhoneBindViewModel"
 
-    val sender by lazy { AccountRepository() }
+    @JvmField
+    val sender = lazy { AccountRepository() }
 
     var phoneLiveData = MutableLiveData<String>()
 
