@@ -10,7 +10,7 @@ import com.zalnevan.libLogin.ui.activity.LoginActivity
 
 object LoginNavigator {
 
-    var redirectUrl: String = ""
+    var redirectUrl: String? = ""
 
     /**
      * Created only once, on first access, even across threads.

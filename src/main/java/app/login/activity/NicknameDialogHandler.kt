@@ -24,7 +24,7 @@ internal class NicknameDialogHandler(
     /**
      * The label is set first, whatever the server answers later.
      */
-    override fun onNickConfirmed(nick: String?) {
+    override fun onNickConfirmed(nick: String) {
         activity.binding.libLoginUserTvNick.setText(nick)
         // Without user info no request is sent; only the label changes.
         ProfileCache.getProfile(activity.userId)?.let {

@@ -21,7 +21,7 @@ internal class RemoveAccountClickListener(
                 // Back and outside taps do not close it; the confirmed password goes to
                 // PasswordDialogHandler.
                 isCancelable = false
-                listener = PasswordDialogHandler(activity)
+                listener = PasswordDialogHandler(this@RemoveAccountClickListener.activity)
             }.showDialog(activity.supportFragmentManager, "remove_dialog")
         }
     }

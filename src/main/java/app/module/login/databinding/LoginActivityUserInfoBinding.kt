@@ -11,17 +11,17 @@ import com.zalnevan.libLogin.R
 /** View binding of login_activity_user_info (the profile screen). */
 class LoginActivityUserInfoBinding private constructor(private val rootView: LinearLayout) : ViewBinding {
 
-    val libLoginUserInfoStatusHolder: View = rootView.findViewById(R.id.lib_login_user_info_status_holder)
-    val libLoginUserInfoIvBack: ImageView = rootView.findViewById(R.id.lib_login_user_info_iv_back)
-    val libLoginUserIvAvatar: ImageView = rootView.findViewById(R.id.lib_login_user_iv_avatar)
-    val libLoginUserTvChangeAvatarTip: TextView = rootView.findViewById(R.id.lib_login_user_tv_change_avatar_tip)
-    val libLoginUserEditId: TextView = rootView.findViewById(R.id.lib_login_user_edit_id)
-    val libLoginUserTvNick: TextView = rootView.findViewById(R.id.lib_login_user_tv_nick)
-    val libLoginUserTvGender: TextView = rootView.findViewById(R.id.lib_login_user_tv_gender)
-    val libLoginUserPhoneBind: TextView = rootView.findViewById(R.id.lib_login_user_phone_bind)
-    val libLoginUserWechat: TextView = rootView.findViewById(R.id.lib_login_user_wechat)
-    val libLoginUserTvLogout: TextView = rootView.findViewById(R.id.lib_login_user_tv_logout)
-    val libLoginUserDeleteAccount: TextView = rootView.findViewById(R.id.lib_login_user_delete_account)
+    val libLoginUserInfoStatusHolder: View = rootView.findViewById<View>(R.id.lib_login_user_info_status_holder) as View
+    val libLoginUserInfoIvBack: ImageView = rootView.findViewById<View>(R.id.lib_login_user_info_iv_back) as ImageView
+    val libLoginUserIvAvatar: ImageView = rootView.findViewById<View>(R.id.lib_login_user_iv_avatar) as ImageView
+    val libLoginUserTvChangeAvatarTip: TextView = rootView.findViewById<View>(R.id.lib_login_user_tv_change_avatar_tip) as TextView
+    val libLoginUserEditId: TextView = rootView.findViewById<View>(R.id.lib_login_user_edit_id) as TextView
+    val libLoginUserTvNick: TextView = rootView.findViewById<View>(R.id.lib_login_user_tv_nick) as TextView
+    val libLoginUserTvGender: TextView = rootView.findViewById<View>(R.id.lib_login_user_tv_gender) as TextView
+    val libLoginUserPhoneBind: TextView = rootView.findViewById<View>(R.id.lib_login_user_phone_bind) as TextView
+    val libLoginUserWechat: TextView = rootView.findViewById<View>(R.id.lib_login_user_wechat) as TextView
+    val libLoginUserTvLogout: TextView = rootView.findViewById<View>(R.id.lib_login_user_tv_logout) as TextView
+    val libLoginUserDeleteAccount: TextView = rootView.findViewById<View>(R.id.lib_login_user_delete_account) as TextView
 
     override fun getRoot(): View = rootView
 

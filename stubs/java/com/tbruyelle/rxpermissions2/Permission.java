@@ -1,0 +1,15 @@
+// Stand-in for com.github.tbruyelle:rxpermissions (not served): the outcome of one runtime
+// permission request, as RxPermissions.requestEach emits it.
+package com.tbruyelle.rxpermissions2;
+
+public class Permission {
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+}
