@@ -1,7 +1,5 @@
 package com.zalnevan.dotdrip
 
-import androidx.lifecycle.ProcessLifecycleOwner
-import app.lifecycle.LifecycleHelper
 import com.dordenia.common.app.KiiBaseApplication
 import zalnevan.calendar.R
 
@@ -14,8 +12,6 @@ class CalendarApplication : KiiBaseApplication() {
     override fun isDebugMode(): Boolean = false
 
     override fun onMainProcessCreate() {
-        // The account event fan-out (UserAccountManager's callbacks on the dispatchers).
-        ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleHelper.processObserver)
     }
 
     override fun onOtherProcessCreate() {
