@@ -35,17 +35,17 @@ class FindPwdFragment : BaseLoginFragment<EditFormBinding>() {
     /**
      * 获取验证码组件
      */
-    var countdownTimer: CountdownTimer? = null
+    @JvmField var countdownTimer: CountdownTimer? = null
 
     /**
      * 是否正在获取验证码
      */
-    var isCountingDown: Boolean = false
+    @JvmField var isCountingDown: Boolean = false
 
     /**
      * LoginViewModel 用于获取手机号 密码等信息
      */
-    var viewModel: LoginViewModel? = null
+    @JvmField var viewModel: LoginViewModel? = null
 
     /**
      * Created on first use, i.e. when a reset is first submitted.

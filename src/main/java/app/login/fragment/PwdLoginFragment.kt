@@ -31,7 +31,11 @@ import java.util.LinkedHashMap
 class PwdLoginFragment : BaseLoginFragment<ViewBinding>() {
 
     val TAG = "LoginPwdFragment"
-    private var viewModel: LoginViewModel? = null
+    @JvmField var viewModel: LoginViewModel? = null
+
+    companion object {
+        const val NONE = 0
+    }
 
     private val phoneWatcher: TextWatcher = object : TextWatcher {
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}

@@ -46,13 +46,13 @@ class RegisterFragment : BaseLoginFragment<SettingsFormBinding>() {
      */
     internal val logTag = "LoginRegisterFragment"
 
-    internal var loginViewModel: LoginViewModel? = null
+    @JvmField internal var loginViewModel: LoginViewModel? = null
     /**
      * While true, updateButtonState leaves labelA alone, so typing in the phone field cannot
      * re-enable the SMS button mid-countdown.
      */
-    internal var isCountingDown = false
-    internal var countDownTimer: CountdownTimer? = null
+    @JvmField internal var isCountingDown = false
+    @JvmField internal var countDownTimer: CountdownTimer? = null
     private val phoneWatcher = object : TextWatcher {
         override fun beforeTextChanged(
             charSequence: CharSequence,

@@ -43,14 +43,14 @@ import io.reactivex.schedulers.Schedulers
  */
 class SmsLoginFragment : BaseLoginFragment<AgreementFormBinding>() {
 
-    var loginViewModel: LoginViewModel? = null
+    @JvmField var loginViewModel: LoginViewModel? = null
     val logTag = "LoginSmsFragment"
-    var countDownTimer: CountdownTimer? = null
+    @JvmField var countDownTimer: CountdownTimer? = null
     /**
      * True while the get-code countdown runs. updateLoginButton then leaves the get-code button
      * alone, so typing does not re-enable it early.
      */
-    var isCountingDown = false
+    @JvmField var isCountingDown = false
 
     private val phoneTextWatcher = object : TextWatcher {
         // Runs on every edit, so the buttons follow the field while typing, including when it is

@@ -27,17 +27,17 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     val sender by lazy { AccountRepository() }
 
     /** 手机号LiveData，存储用户输入的手机号 */
-    var phoneLiveData = MutableLiveData<String>()
+    @JvmField var phoneLiveData = MutableLiveData<String>()
 
-    var errorLiveData = MutableLiveData<String>()
+    @JvmField var errorLiveData = MutableLiveData<String>()
 
-    var tipLiveData = MutableLiveData<String>()
+    @JvmField var tipLiveData = MutableLiveData<String>()
 
     /** 短信验证码LiveData，存储从服务器获取的验证码ID */
-    var smsCodeLiveData = MutableLiveData<String>()
+    @JvmField var smsCodeLiveData = MutableLiveData<String>()
 
     /** 加载状态LiveData */
-    var loadingLiveData = MutableLiveData<Boolean>(false)
+    @JvmField var loadingLiveData = MutableLiveData<Boolean>(false)
 
     /**
      * 发送短信验证码到指定手机号

@@ -15,10 +15,10 @@ class PhoneBindViewModel(application: Application) : AndroidViewModel(applicatio
     @JvmField
     val sender = lazy { AccountRepository() }
 
-    var phoneLiveData = MutableLiveData<String>()
+    @JvmField var phoneLiveData = MutableLiveData<String>()
 
-    var errorLiveData = MutableLiveData<String>()
+    @JvmField var errorLiveData = MutableLiveData<String>()
 
-    var smsCodeLiveData = MutableLiveData<String>()
+    @JvmField var smsCodeLiveData = MutableLiveData<String>()
 
 }

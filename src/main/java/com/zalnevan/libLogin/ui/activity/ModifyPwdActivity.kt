@@ -28,9 +28,9 @@ import com.dordenia.common.app.KiiBaseActivity
  *******************************************************************************/
 class ModifyPwdActivity : KiiBaseActivity<ViewBinding>() {
     // 当前是否正在发送验证码
-    var sending = false
+    @JvmField var sending = false
 
-    var loadingView: CountdownTimer? = null
+    @JvmField var loadingView: CountdownTimer? = null
 
     companion object {
         const val defaultFlag = 0
