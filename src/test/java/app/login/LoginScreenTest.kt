@@ -1,0 +1,90 @@
+package app.login
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import app.account.model.UserProfile
+import app.event.dispatch.LoginEventDispatcher
+import app.event.listener.ErrorResultListener
+import app.login.api.AccountRepository
+import app.net.ServiceFactory
+import app.net.account.model.AccountInfo
+import app.user.model.SmsCodeEntity
+import com.zalnevan.libLogin.R
+import com.zalnevan.libLogin.ui.activity.LoginActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zalnevan.calendar.StandInServer
+import java.io.File
+
+/** The password tab of the login screen, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LoginScreenTest {
+
+    private val server = StandInServer()
+    private val auth = ServiceFactory.create(AccountRepository.AuthService::class.java)
+    private var profile: UserProfile? = null
+    private var token: AccountInfo? = null
+    private var errorCode: Int? = null
+    private val listener = object : ErrorResultListener {
+        override fun onError(code: Int, message: String?) {
+            errorCode = code
+        }
+        override fun onResult(userInfo: UserProfile?, loginSource: AccountInfo?) {
+            profile = userInfo
+            token = loginSource
+        }
+    }
+
+    @After
+    fun stop() {
+        LoginEventDispatcher.listeners.remove(listener)
+        server.close()
+    }
+
+    /** Registers phone with password straight through the services (captcha as the page makes it, code from the stand-in's log). */
+    private fun register(phone: String, password: String) {
+        var h = 7L
+        "scr$phone".forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
+        val sent: SmsCodeEntity = auth.sendSmsCode(mapOf("phone_number" to phone, "captcha_id" to "scr$phone", "captcha_verify_code" to "tk$h")).blockingFirst()
+        val line = File("target/stand-in.log").readLines().last { it.endsWith("(code_id ${sent.smsCodeId})") }
+        val code = Regex("code (\\d{6}) ").find(line)!!.groupValues[1]
+        auth.registerWithSms(mapOf("sms_code_id" to sent.smsCodeId!!, "sms_code" to code, "password" to password)).blockingFirst()
+    }
+
+    private fun logIn(phone: String, password: String) {
+        LoginEventDispatcher.listeners.add(listener)
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.lib_login_edit_phone)!!.setText(phone)
+        activity.findViewById<EditText>(R.id.lib_login_edit_pwd)!!.setText(password)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextView>(R.id.lib_login_pwd_tv_login)!!.performClick()
+        val deadline = System.currentTimeMillis() + 8000
+        while (profile == null && errorCode == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun passwordLoginDispatchesTheProfileAndToken() {
+        register("13700000001", "pass123")
+        logIn("13700000001", "pass123")
+        assertEquals("13700000001", profile!!.userPhone)
+        assertTrue(token!!.isValid())
+    }
+
+    @Test
+    fun wrongPasswordIsDispatchedAsItsError() {
+        register("13700000002", "pass123")
+        logIn("13700000002", "wrong99")
+        assertEquals(10005, errorCode)
+    }
+}
