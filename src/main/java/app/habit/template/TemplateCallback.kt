@@ -2,7 +2,7 @@ package app.habit.template
 
 import app.habit.model.HabitEntity
 import app.net.ApiCallback
-import app.net.error.ApiException as ApiError
+import app.net.error.ApiError
 import app.net.error.ErrorType
 
 class TemplateCallback : ApiCallback<Any>() {

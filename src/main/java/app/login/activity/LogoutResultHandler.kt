@@ -4,7 +4,7 @@ import app.base.stack.ActivityStack
 import app.event.dispatch.ApiEventDispatcher
 import app.event.dispatch.LoginNavigator
 import app.login.api.LogoutApi
-import app.net.error.ApiException as ApiError
+import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.user.model.LogoutStatusEntity
 import app.util.ToastUtils

@@ -4,7 +4,7 @@ import app.event.dispatch.ApiEventDispatcher
 import app.event.dispatch.LoginNavigator
 import app.login.api.UserInfoContract
 import app.account2.ProfileCache
-import app.net.error.ApiException as ApiError
+import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.user.model.ResultStatusEntity
 import app.util.ToastUtils

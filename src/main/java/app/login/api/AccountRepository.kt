@@ -2,7 +2,7 @@ package app.login.api
 
 import app.net.ApiCallback
 import app.net.ServiceFactory
-import app.net.error.ApiException as ApiError
+import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.net.account.model.AccountInfo as AccessToken
 import app.user.model.CaptchaEntity

@@ -2,7 +2,7 @@ package app.login.api
 
 import app.account.model.UserProfile
 import app.net.ApiCallback
-import app.net.error.ApiException as ApiError
+import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.event.dispatch.LoginCallbackHolder
 

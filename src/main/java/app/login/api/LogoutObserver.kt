@@ -1,7 +1,7 @@
 package app.login.api
 
 import app.net.ApiCallback
-import app.net.error.ApiException as ApiError
+import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.user.model.LogoutStatusEntity
 import app.login.api.LogoutApi.LogoutCallback

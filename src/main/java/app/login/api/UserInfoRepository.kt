@@ -3,7 +3,7 @@ package app.login.api
 import app.account.model.UserProfile
 import app.net.ApiCallback
 import app.net.ServiceFactory
-import app.net.error.ApiException as ApiError
+import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.net.account.AccountStore
 import app.net.account.model.AccountInfo

@@ -1,7 +1,7 @@
 package app.login.api
 
 import app.net.annotation.AuthRequired
-import app.net.error.ApiException as ApiError
+import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.net.account.model.AccountInfo as AccessToken
 import app.user.model.WechatUserEntity

@@ -1,6 +1,6 @@
 package app.login.fragment
 
-import app.net.error.ApiException as ApiError
+import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.event.dispatch.LoginNavigator
 import app.event.dispatch.SimpleEventDispatcher

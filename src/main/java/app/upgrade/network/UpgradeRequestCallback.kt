@@ -1,7 +1,7 @@
 package app.upgrade.network
 
 import app.net.ApiCallback
-import app.net.error.ApiException as ApiError
+import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.upgrade.model.UpgradeInfo
 

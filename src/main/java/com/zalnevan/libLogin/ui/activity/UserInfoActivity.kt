@@ -11,7 +11,7 @@ import app.core.AppGlobals
 import app.account2.ProfileCache
 import app.core.event.EventBus
 import app.net.ServiceFactory
-import app.net.error.ApiException as ApiError
+import app.net.error.ApiError
 import app.net.error.ErrorType
 import app.util.ToastUtils
 import app.module.login.databinding.LoginActivityUserInfoBinding
