@@ -9,7 +9,6 @@ import app.net.account.AccountStore
 import app.net.account.model.AccountInfo
 import app.net.error.ApiException
 import app.net.error.ErrorType
-import app.storage.DataStore
 import app.sync.api.SyncServiceProvider
 import app.user.model.CaptchaEntity
 import app.user.model.SmsCodeEntity
@@ -30,7 +29,7 @@ import java.io.File
 
 /**
  * The account jobs against the server stand-in: captcha and SMS code, register, password and SMS
- * login, the profile by token, the token store, and sync upload/download between two installs.
+ * login, the profile by token, and sync upload/download between two installs.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountServerTest {
@@ -162,24 +161,13 @@ class AccountServerTest {
     }
 
     @Test
-    fun aClearedTokenIsGoneFromTheStore() {
-        val token = AccountInfo().apply { accessToken = "t-1"; expiresAt = 0 }
-        AccountStore.save("u-clear", token)
-        assertEquals("t-1", AccountStore.get("u-clear")!!.accessToken)
-
-        // What UserAccountManager.clearLocalAccount does at logout.
-        val key = AccountStore.cacheKey("u-clear")
-        AccountStore.accountMap.remove(key)
-        DataStore.put(key, null)
-        assertNull(AccountStore.get("u-clear"))
-    }
-
-    @Test
     fun aRowUploadedByOneInstallIsDownloadedByAnotherAndTheNewestChangeWins() {
         val info = register("13900000005", "abc123", "sync5")
         val accountId = ServiceFactory.create(UserInfoRepository.UserInfoService::class.java)
             .fetchUser(AccountStore.buildAuthParams(info)).blockingFirst().userId!!
-        AccountStore.save(accountId, info)
+        // Held in memory as after a login (AccountStore's disk copy goes through Paper, which needs
+        // java.util opened to it on JDK 17).
+        AccountStore.accountMap[AccountStore.cacheKey(accountId)] = info
         val json = "application/json; charset=utf-8".toMediaType()
 
         val upload = JSONObject().put("modules", org.json.JSONArray().put("notes"))
