@@ -70,10 +70,10 @@ internal class ModifyPwdSubmitClickListener(
         }
 
         if (smsValid) {
-            (activity.lazyRepository.value as AccountRepository).resetPassword(
-                resetCode = activity.viewModel.smsCodeLiveData.value,
-                verificationCode = activity.viewModel.tipLiveData.value,
-                resetPassword = activity.viewModel.errorLiveData.value,
+            activity.lazyRepository.resetPassword(
+                phone = activity.viewModel.smsCodeLiveData.value,
+                smsCaptchaId = activity.viewModel.tipLiveData.value,
+                newPwd = activity.viewModel.errorLiveData.value,
                 callback = ModifyPwdResultCallback(activity)
             )
         }

@@ -3,7 +3,7 @@ package app.login.api
 import app.net.annotation.AuthRequired
 import app.net.error.ApiError
 import app.net.error.ErrorType
-import app.core.base.http.token.model.AccessToken
+import app.net.account.model.AccountInfo as AccessToken
 import app.user.model.WechatUserEntity
 import io.reactivex.Observable
 import retrofit2.http.FieldMap
@@ -22,7 +22,7 @@ class WechatApi {
         fun loginWithWechat(@FieldMap params: Map<String, String>): Observable<AccessToken>
     }
     interface WechatLoginCallback {
-        fun onError(code: Int, msg: String)
+        fun onError(code: Int, msg: String?)
         fun onSuccess(token: AccessToken)
     }
     /**

@@ -35,17 +35,17 @@ class FindPwdFragment : BaseLoginFragment<EditFormBinding>() {
     /**
      * 获取验证码组件
      */
-    var countdownTimer: CountdownTimer? = null
+    @JvmField var countdownTimer: CountdownTimer? = null
 
     /**
      * 是否正在获取验证码
      */
-    var isCountingDown: Boolean = false
+    @JvmField var isCountingDown: Boolean = false
 
     /**
      * LoginViewModel 用于获取手机号 密码等信息
      */
-    var viewModel: LoginViewModel? = null
+    @JvmField var viewModel: LoginViewModel? = null
 
     /**
      * Created on first use, i.e. when a reset is first submitted.
@@ -166,8 +166,8 @@ class FindPwdFragment : BaseLoginFragment<EditFormBinding>() {
             }
         })
         // Both observers get this fragment so they can act on its fields and views.
-        EventBus.register(this, CaptchaLoginRequest::class.java, CaptchaLoginObserver(this))
-        EventBus.register(this, LoginPageTypeRequest::class.java, LoginPageTypeObserver(this))
+        EventBus.register(this, CaptchaLoginRequest::class.java, FindPwdCodeCallback(this))
+        EventBus.register(this, LoginPageTypeRequest::class.java, FindPwdSmsCallback(this))
     }
 
     override fun initView(root: View) {

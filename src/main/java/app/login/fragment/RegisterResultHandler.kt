@@ -3,7 +3,7 @@ package app.login.fragment
 import app.core.AppGlobals
 import app.error.messages.ErrorMessages
 import app.event.dispatch.LoginEventDispatcher
-import app.http.token.bean.TokenBean
+import app.net.account.model.AccountInfo as TokenBean
 import app.login.api.AccountRepository
 import app.util.ToastUtils
 import com.zalnevan.libLogin.R
@@ -15,7 +15,7 @@ internal class RegisterResultHandler(
         // The dispatcher is told before the toast. Codes with no entry in ErrorMessages fall back
         // to the generic register-failed text.
         LoginEventDispatcher.notifyError(code, message)
-        val errorMsg = ErrorMessages.getMessages()[code] ?: fragment.getString(R.string.login_toast_register_failed)
+        val errorMsg = ErrorMessages.messages[code] ?: fragment.getString(R.string.login_toast_register_failed)
         ToastUtils.showCenterToast(errorMsg)
     }
 

@@ -12,12 +12,13 @@ class PhoneBindViewModel(application: Application) : AndroidViewModel(applicatio
 
     val tag = "PhoneBindViewModel"
 
-    val sender by lazy { AccountRepository() }
+    @JvmField
+    val sender = lazy { AccountRepository() }
 
-    var phoneLiveData = MutableLiveData<String>()
+    @JvmField var phoneLiveData = MutableLiveData<String>()
 
-    var errorLiveData = MutableLiveData<String>()
+    @JvmField var errorLiveData = MutableLiveData<String>()
 
-    var smsCodeLiveData = MutableLiveData<String>()
+    @JvmField var smsCodeLiveData = MutableLiveData<String>()
 
 }

@@ -28,16 +28,16 @@ import com.dordenia.common.app.KiiBaseActivity
  *******************************************************************************/
 class ModifyPwdActivity : KiiBaseActivity<ViewBinding>() {
     // 当前是否正在发送验证码
-    var sending = false
+    @JvmField var sending = false
 
-    var loadingView: CountdownTimer? = null
+    @JvmField var loadingView: CountdownTimer? = null
 
     companion object {
         const val defaultFlag = 0
     }
 
     // repository
-    private val lazyRepository: AccountRepository by lazy { AccountRepository() }
+    val lazyRepository: AccountRepository by lazy { AccountRepository() }
 
     // view model
     private val viewModelDelegate = viewModels<LoginViewModel>()
