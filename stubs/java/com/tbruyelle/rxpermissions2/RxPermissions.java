@@ -16,6 +16,7 @@ import io.reactivex.subjects.PublishSubject;
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
     private final FragmentActivity activity;
+    private boolean logging;
 
     public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
@@ -29,6 +30,15 @@ public class RxPermissions {
             manager.beginTransaction().add(fragment, TAG).commitNow();
         }
         return fragment;
+    }
+
+    public void setLogging(boolean logging) {
+        this.logging = logging;
+    }
+
+    /** One answer per permission, in order; each not yet granted is asked for in turn. */
+    public Observable<Permission> requestEach(final String... permissions) {
+        return Observable.fromArray(permissions).concatMap(p -> requestEachCombined(p));
     }
 
     public boolean isGranted(String permission) {

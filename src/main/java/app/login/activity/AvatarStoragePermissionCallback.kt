@@ -19,7 +19,7 @@ internal class AvatarStoragePermissionCallback(
         var avatarCacheFile: File? = null
         try {
             avatarCacheFile = File(
-                (FileUtils.getDiskCacheDir(activity, "avatar")
+                (FileUtils.getDirectory(activity, "avatar")
                     ?: Environment.getExternalStorageDirectory()),
                 "/temp/" + System.currentTimeMillis() + ".jpg"
             )
@@ -35,10 +35,10 @@ internal class AvatarStoragePermissionCallback(
         val cropper = activity.takePhotoHelper
         if (cropper != null) {
             val compressConfig = CompressConfig(null)
-            compressConfig.maxFileSize = 1024 * 1024
-            compressConfig.maxPixels = 800
+            compressConfig.maxSize = 1024 * 1024
+            compressConfig.maxPixel = 800
             compressConfig.isRetainOriginal = false
-            cropper.setCompressConfig(compressConfig, true)
+            cropper.setConfig(compressConfig, true)
         }
         if (cropper != null) {
             val cropParams = CropParams()

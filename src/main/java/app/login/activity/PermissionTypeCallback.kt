@@ -22,7 +22,7 @@ internal class PermissionTypeCallback(
                 var avatarCacheFile: File? = null
                 try {
                     avatarCacheFile = File(
-                        (FileUtils.getDiskCacheDir(activity, "avatar")
+                        (FileUtils.getDirectory(activity, "avatar")
                             ?: Environment.getExternalStorageDirectory()),
                         "/temp/" + System.currentTimeMillis() + ".jpg"
                     )
@@ -41,17 +41,17 @@ internal class PermissionTypeCallback(
                 val cropper = activity.takePhotoHelper
                 if (cropper != null) {
                     val compressConfig = CompressConfig(null)
-                    compressConfig.maxFileSize = 1024 * 1024
-                    compressConfig.maxPixels = 800
+                    compressConfig.maxSize = 1024 * 1024
+                    compressConfig.maxPixel = 800
                     compressConfig.isRetainOriginal = false
-                    cropper.setCompressConfig(compressConfig, true)
+                    cropper.setConfig(compressConfig, true)
                 }
                 if (cropper != null) {
                     val cropParams = CropParams()
                     cropParams.width = 800
                     cropParams.height = 800
                     cropParams.isSquare = true
-                    cropper.cropWithResult(avatarCacheUri, cropParams)
+                    cropper.cropFromCamera(avatarCacheUri, cropParams)
                 }
             }
             1 -> {

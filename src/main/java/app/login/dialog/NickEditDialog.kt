@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-class NickEditDialog(val activity: FragmentActivity) : BaseDialogFragment<ViewBinding>() {
+class NickEditDialog(private val activity: FragmentActivity) : BaseDialogFragment<ViewBinding>() {
 
   companion object {
     const val DEFAULT_VALUE = 0

@@ -140,7 +140,7 @@ object NoteDirSyncPayload {
         list.forEach { item ->
             val obj = try {
                 JSONObject().apply {
-                    put("uuid", item.getId())
+                    put("uuid", item.id)
                     // name and parent_id are put without an empty-string fallback. org.json
                     // removes a key whose value is null, so a folder with a null parent_id is sent
                     // without that key.

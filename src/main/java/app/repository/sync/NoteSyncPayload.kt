@@ -175,7 +175,7 @@ object NoteSyncPayload {
         list.forEach { item ->
             val obj = try {
                 JSONObject().apply {
-                    put("uuid", item.getId())
+                    put("uuid", item.id)
                     // Nullable text fields are sent as empty strings so their keys are always
                     // present. format is put as read, and org.json drops a key whose value is
                     // null.
@@ -292,7 +292,7 @@ object NoteSyncPayload {
                 }
 
                 if (note != null) {
-                    val noteId = note.getId()
+                    val noteId = note.id
                     // The DAO calls sit outside the try, so a throw here ends the whole parse
                     // before the sync time is saved.
                     val current = dao.getNote(accountUuid, noteId)

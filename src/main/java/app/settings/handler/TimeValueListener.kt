@@ -1,6 +1,6 @@
 package app.settings.handler
 
-import app.ui.alerts.formatAdvance
+import app.ui.alerts.AdvanceTimeFormatter.formatAdvance
 import app.ui.binding.TabSettingsBinding
 import app.ui.picker.ReminderDialog
 import com.zalnevan.dotdrip.modules.setting.activity.SettingsTimeCalendarActivity

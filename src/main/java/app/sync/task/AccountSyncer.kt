@@ -764,7 +764,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                         null
                                     }
                                     if (e != null) {
-                                        val dirId = e.getId()
+                                        val dirId = e.id
                                         val dirDao = dao as DirDaoImpl
                                         // Looks the dir up by userid and _id to compare its sync
                                         // flag before writing.

@@ -45,7 +45,7 @@ class ArcBackground @JvmOverloads constructor(
             LinearGradient(0f, 0f, screenWidth.toFloat(), 0f, startColor, endColor, Shader.TileMode.REPEAT)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.let {
             arcPath.reset()
             arcPath.moveTo(0f, 0f)

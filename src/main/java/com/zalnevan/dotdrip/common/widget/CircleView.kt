@@ -41,7 +41,7 @@ class CircleView @JvmOverloads constructor(
         paint.color = circleColor
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val x = measuredWidth.toFloat() / 2
         val y = measuredHeight.toFloat() / 2
         val r = Math.min(measuredWidth, measuredHeight) / 2f

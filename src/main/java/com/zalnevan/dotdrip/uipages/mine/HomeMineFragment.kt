@@ -57,7 +57,7 @@ class HomeMineFragment : BaseBindingDialog<HomeFragmentMineBinding>() {
             callback?.onAction(HomeTabType.TAB_TYPE_AGENDA, null)
         }
 
-        override fun onLogin(profile: UserProfile) {
+        override fun onLogin(profile: UserProfile?) {
             Logger.logErrorWithTag(TAG, "onAccountLoginSuccess userInfo-->$profile")
             updateProfileUi(profile)
         }

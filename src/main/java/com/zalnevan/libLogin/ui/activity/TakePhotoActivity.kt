@@ -20,6 +20,10 @@ abstract class TakePhotoActivity<T : ViewBinding> : KiiBaseActivity<T>() {
 
     abstract fun takeFail(result: TakeResult?, msg: String?)
 
+    /** The user backed out of the camera or the gallery. */
+    open fun onTakeCancel() {
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         takePhotoHelper?.onActivityResult(requestCode, resultCode, data)

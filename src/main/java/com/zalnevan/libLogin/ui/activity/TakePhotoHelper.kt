@@ -65,7 +65,7 @@ class TakePhotoHelper(private val activity: TakePhotoActivity<*>) {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode != REQUEST_PICK && requestCode != REQUEST_CAMERA) return
         if (resultCode != Activity.RESULT_OK) {
-            activity.takeFail(null, "canceled")
+            activity.onTakeCancel()
             return
         }
         val source: Uri? = if (requestCode == REQUEST_PICK) data?.data else cameraFile?.let { Uri.fromFile(it) }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding
 import app.core.click.DebouncedClickListener
 import app.base.stack.ActivityStack
 import app.resource.ResourceUtils
-import app.ui.alerts.formatAdvance
+import app.ui.alerts.AdvanceTimeFormatter.formatAdvance
 import app.setting.model.AccountSetting
 import app.ui.binding.TabSettingsBinding
 import app.ui.picker.ReminderDialog

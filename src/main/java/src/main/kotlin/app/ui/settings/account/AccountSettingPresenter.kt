@@ -13,7 +13,7 @@ class AccountSettingPresenter(val settingViewModel: AccountSettingViewModel) : S
         settingViewModel.accountLiveData.value = setting
     }
 
-    override fun onError(code: Int, message: String) {
+    override fun onError(code: Int, message: String?) {
         // 出错时重新发送当前的设置
         val settings = settingViewModel.accountLiveData.value
         settingViewModel.accountLiveData.value = settings
