@@ -30,14 +30,16 @@ import zalnevan.calendar.R
  */
 class AheadDayPickerFragment : BaseDialogFragment<ViewBinding>() {
 
-    private var listener: AheadDayListener? = null
+    @JvmField
+    var listener: AheadDayListener? = null
 
     private val days = ArrayList<PickerItem>()
 
     /**
      * Holds the day value, not the wheel index. It starts at 1, the first entry in the list.
      */
-    private var selectedDay = 1
+    @JvmField
+    var selectedDay = 1
 
     init {
         days.clear()
@@ -144,26 +146,9 @@ class AheadDayPickerFragment : BaseDialogFragment<ViewBinding>() {
     // inner class
     ///////////////////////////////////////////////////////////////////////
 
-    /** 确定按钮点击事件 */
-    private class ConfirmClickListener(var dialog: AheadDayPickerFragment) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            // Reports the last value seen from the wheel, or 1 if it was never moved.
-            dialog.listener?.onDaySelected(dialog.selectedDay)
-            dialog.dismiss()
-        }
-    }
-
-    /** 返回按钮的点击事件 */
-    private class RefreshClickListener(var dialog: AheadDayPickerFragment) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            // Closes without calling the listener.
-            dialog.dismiss()
-        }
-    }
-
     interface AheadDayListener {
         /**
-         * day is in 1..365.
+         * The picked day count (1..365) converted to minutes.
          */
         fun onDaySelected(day: Int)
     }

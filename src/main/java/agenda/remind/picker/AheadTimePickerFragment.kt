@@ -30,7 +30,8 @@ import zalnevan.calendar.R
  */
 class AheadTimePickerFragment : BaseDialogFragment<ViewBinding>() {
 
-    private var listener: AheadTimeListener? = null
+    @JvmField
+    var listener: AheadTimeListener? = null
 
     private val days = ArrayList<PickerItem>()
     private val hours = ArrayList<PickerItem>()
@@ -39,9 +40,12 @@ class AheadTimePickerFragment : BaseDialogFragment<ViewBinding>() {
     /**
      * All three start at 0, the first entry of each wheel.
      */
-    private var selectedDay = 0
-    private var selectedHour = 0
-    private var selectedMinute = 0
+    @JvmField
+    var selectedDay = 0
+    @JvmField
+    var selectedHour = 0
+    @JvmField
+    var selectedMinute = 0
 
     init {
         hours.clear()
@@ -176,31 +180,6 @@ class AheadTimePickerFragment : BaseDialogFragment<ViewBinding>() {
 
     fun setAheadPickerEvent(listener: AheadTimeListener?) {
         this.listener = listener
-    }
-
-    /**
-     * 确定按钮点击事件
-     */
-    private class SubmitClickListener(var dialog: AheadTimePickerFragment) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            var offsetMinutes = 0
-            // For example, 1 day, 2 hours and 30 minutes gives 1440 + 120 + 30 = 1590. The largest
-            // total, 365*1440 + 23*60 + 59 = 527039, fits easily in an Int.
-            offsetMinutes += dialog.selectedDay * 24 * 60
-            offsetMinutes += dialog.selectedHour * 60
-            offsetMinutes += dialog.selectedMinute
-            // With a null listener nothing is reported, but the dialog still closes.
-            dialog.listener?.onTimeSelected(offsetMinutes)
-            dialog.dismiss()
-        }
-    }
-
-    /** 返回按钮的点击事件 */
-    private class BackClickListener(var dialog: AheadTimePickerFragment) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            // Closes without calling the listener.
-            dialog.dismiss()
-        }
     }
 
     interface AheadTimeListener {

@@ -12,6 +12,6 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // This only closes the dialog; no pick is reported.
-        this.owner.dismissDialog();
+        this.owner.dismissSafely();
     }
 }

@@ -12,12 +12,12 @@ public final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AheadDayPickerFragment owner = this.owner;
-        AheadDayPickerFragment.OnPickListener listener = owner.pickListener;
+        AheadDayPickerFragment.AheadDayListener listener = owner.listener;
         if (listener != null) {
             // days converted to minutes
-            listener.onPicked(owner.aheadDays * 24 * 60);
+            listener.onDaySelected(owner.selectedDay * 24 * 60);
         }
         // The dialog closes whether or not a listener received the value.
-        owner.dismissDialog();
+        owner.dismissSafely();
     }
 }

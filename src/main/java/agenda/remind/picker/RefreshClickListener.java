@@ -11,7 +11,7 @@ public final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // This only closes the dialog; pickListener is never notified.
-        this.owner.dismissDialog();
+        // This only closes the dialog; listener is never notified.
+        this.owner.dismissSafely();
     }
 }

@@ -12,14 +12,14 @@ public final class SubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AheadTimePickerFragment owner = this.owner;
-        AheadTimePickerFragment.OnPickListener listener = owner.pickListener;
+        AheadTimePickerFragment.AheadTimeListener listener = owner.listener;
         if (listener != null) {
             // days, hours and minutes summed up as minutes
-            int dayMinutes = owner.aheadDays * 24 * 60;
+            int dayMinutes = owner.selectedDay * 24 * 60;
             // For example, 1 day, 2 hours and 30 minutes gives 1440 + 120 + 30 = 1590.
-            listener.onPicked(owner.aheadHours * 60 + dayMinutes + owner.aheadMinutes);
+            listener.onTimeSelected(owner.selectedHour * 60 + dayMinutes + owner.selectedMinute);
         }
         // The dialog closes even when no listener is set.
-        owner.dismissDialog();
+        owner.dismissSafely();
     }
 }

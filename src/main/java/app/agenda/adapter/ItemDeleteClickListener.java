@@ -18,7 +18,7 @@ public final class ItemDeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The position and item are captured at bind time. The listener is read on each click and
         // skipped when null.
-        AgendaAdapter.OnActionListener listener = this.owner.actionListener;
+        AgendaAdapter.ItemActionListener listener = this.owner.getListener();
         if (listener != null) {
             // This calls onItemClick.
             listener.onItemClick(this.position, this.item);

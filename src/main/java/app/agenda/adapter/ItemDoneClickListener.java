@@ -18,7 +18,7 @@ public final class ItemDoneClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The captured position and item go to onItemClick. Nothing is reported when no action
         // listener is set.
-        AgendaAdapter.OnActionListener listener = this.owner.actionListener;
+        AgendaAdapter.ItemActionListener listener = this.owner.getListener();
         if (listener != null) {
             listener.onItemClick(this.position, this.item);
         }

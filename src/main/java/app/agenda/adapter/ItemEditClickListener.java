@@ -18,10 +18,10 @@ public final class ItemEditClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The position and item are fixed when the listener is built. The listener is read at
         // click time.
-        AgendaAdapter.OnActionListener listener = this.owner.actionListener;
+        AgendaAdapter.ItemActionListener listener = this.owner.getListener();
         if (listener != null) {
-            // This calls onItemMenuClick, not onItemClick.
-            listener.onItemMenuClick(this.position, this.item);
+            // This calls onItemAction, not onItemClick.
+            listener.onItemAction(this.position, this.item);
         }
     }
 }

@@ -16,11 +16,11 @@ public final class ItemMoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The captured position and item go to onItemMenuClick. The click does nothing when no
+        // The captured position and item go to onItemAction. The click does nothing when no
         // action listener is set.
-        AgendaAdapter.OnActionListener listener = this.owner.actionListener;
+        AgendaAdapter.ItemActionListener listener = this.owner.getListener();
         if (listener != null) {
-            listener.onItemMenuClick(this.position, this.item);
+            listener.onItemAction(this.position, this.item);
         }
     }
 }

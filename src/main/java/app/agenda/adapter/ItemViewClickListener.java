@@ -15,9 +15,9 @@ public final class ItemViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The listener is read at click time, so one set after binding still receives it. With
         // none, the click does nothing.
-        EditRemindAdapter.OnItemClickListener listener = this.owner.itemClickListener;
+        EditRemindAdapter.RemindListener listener = this.owner.getListener();
         if (listener != null) {
-            listener.onItemClick(this.item);
+            listener.onRemindClick(this.item);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.agenda.summary;
 import androidx.lifecycle.Observer;
 import androidx.viewbinding.ViewBinding;
 
+import app.agenda.viewmodel.AgendaCalendarViewModel;
 import app.calendar.data.DayColors;
 import app.event.AnalyticsEvent;
 import app.log.Logger;

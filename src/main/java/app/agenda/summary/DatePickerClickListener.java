@@ -28,8 +28,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
             // Shows only year and month, with the checkbox hidden; the chosen value goes to
             // AgendaCalendarDateListener.
             dateTimePicker.setModeAndType(CalendarType.SOLAR, DatePickerDialog.DisplayMode.SHOW_YEAR_MONTH);
-            dateTimePicker.hideCheckBox = true;
-            dateTimePicker.title = "选择月份";
+            dateTimePicker.setHideCheckBox(true);
+            dateTimePicker.setTitle("选择月份");
             dateTimePicker.setDatePickerEventListener(new AgendaCalendarDateListener(editable));
             // The child fragment manager is needed to show the dialog, so nothing is shown unless
             // the fragment is added.

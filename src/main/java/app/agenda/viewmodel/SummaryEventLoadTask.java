@@ -51,7 +51,7 @@ public final class SummaryEventLoadTask implements Runnable {
             }
         }
         // The full event list is passed here, not the counted subset.
-        Collection collection = viewModel.buildSummaryList(viewModel.eventList);
+        List<EventEntry> collection = viewModel.buildSummaryList(viewModel.eventList);
         if (collection == null || collection.isEmpty()) {
             viewModel.summaryData.setValue(null);
         } else {

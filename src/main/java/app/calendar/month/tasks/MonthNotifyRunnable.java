@@ -13,12 +13,12 @@ public final class MonthNotifyRunnable implements Runnable
     @Override
     public final void run() {
         final CalendarMonthView owner = this.owner;
-        // The selection is updated before the listener receives selectedDay. Without a listener,
-        // only the update happens.
-        owner.updateSelection();
-        final CalendarMonthView.OnDateChangeListener listener = owner.dateChangeListener;
+        // The page height is adjusted before the listener receives the shown day. Without a
+        // listener, only the adjustment happens.
+        owner.adjustPageHeight();
+        final CalendarMonthView.MonthViewEvents listener = owner.eventListener;
         if (listener != null) {
-            listener.onDateChanged(owner.selectedDay);
+            listener.onDateSelected(owner.getCurrentShowCalendar());
         }
     }
 }

@@ -13,10 +13,10 @@ public final class MonthRefreshRunnable implements Runnable
     @Override
     public final void run() {
         final CalendarMonthView owner = this.owner;
-        // Runs in a fixed order: reset pages, refresh content with a null argument, then update
-        // the selection.
-        owner.resetPages();
-        owner.refreshContent(null);
-        owner.updateSelection();
+        // Runs in a fixed order: refresh the months, redraw the adapters with a null argument, then
+        // adjust the page height.
+        owner.refreshVisibleMonths();
+        owner.notifyAdapters(null);
+        owner.adjustPageHeight();
     }
 }

@@ -18,6 +18,6 @@ public final class SelectDayRunnable implements Runnable
     
     @Override
     public final void run() {
-        this.owner.selectDay(this.selectedDay, true);
+        this.owner.selectDate(this.selectedDay, true);
     }
 }

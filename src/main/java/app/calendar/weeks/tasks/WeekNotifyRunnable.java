@@ -13,11 +13,11 @@ public final class WeekNotifyRunnable implements Runnable
     @Override
     public final void run() {
         final CalendarWeeksView owner = this.owner;
-        // Reports selectedDay as it is when run() executes, not when the runnable was created.
+        // Reports currentShowCalendar as it is when run() executes, not when the runnable was created.
         // Does nothing without a listener.
-        final CalendarWeeksView.OnDateChangeListener listener = owner.dateChangeListener;
+        final CalendarWeeksView.OnWeekEventListener listener = owner.listener;
         if (listener != null) {
-            listener.onDateChanged(owner.selectedDay);
+            listener.onSelectedDayChanged(owner.getCurrentShowCalendar());
         }
     }
 }

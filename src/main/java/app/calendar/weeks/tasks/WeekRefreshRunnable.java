@@ -3,7 +3,7 @@ package app.calendar.weeks.tasks;
 import com.zalnevan.dotdrip.modules.calendar.weeks.CalendarWeeksView;
 
 /**
- * Defers refreshWeeks until run() is called, keeping the view referenced until then.
+ * Defers updateWeekViews until run() is called, keeping the view referenced until then.
  */
 public final class WeekRefreshRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ public final class WeekRefreshRunnable implements Runnable
     
     @Override
     public final void run() {
-        this.owner.refreshWeeks();
+        this.owner.updateWeekViews();
     }
 }

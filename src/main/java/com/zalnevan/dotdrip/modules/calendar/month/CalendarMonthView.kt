@@ -27,7 +27,8 @@ class CalendarMonthView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : InfiniteViewPager(context, attrs), DateSelectListener {
 
-    private var eventListener: MonthViewEvents? = null
+    @JvmField
+    var eventListener: MonthViewEvents? = null
 
     fun setMonthViewEvent(event: MonthViewEvents?) {
         eventListener = event

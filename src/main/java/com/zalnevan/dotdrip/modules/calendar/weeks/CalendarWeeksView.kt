@@ -64,7 +64,8 @@ class CalendarWeeksView @JvmOverloads constructor(
     private var holidayWorkIcon: Bitmap? = null
     private var holidayRestIcon: Bitmap? = null
 
-    private var listener: OnWeekEventListener? = null
+    @JvmField
+    var listener: OnWeekEventListener? = null
 
     interface OnWeekEventListener {
         fun onSelectedDayChanged(selectedDay: Calendar)
