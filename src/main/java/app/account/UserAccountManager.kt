@@ -60,7 +60,7 @@ object UserAccountManager {
      * Network callbacks may run off the main thread, so notifications are posted here.
      */
     val mainHandler = Handler(Looper.getMainLooper())
-    val listeners = ArrayList<AccountListener>()
+    @JvmField val listeners = ArrayList<AccountListener>()
 
     // ─── 回调处理 ───
 

@@ -14,7 +14,7 @@ public final class DelayedUpdateRunnable implements Runnable
     
     @Override
     public final void run() {
-        final BirthdayListAdapter adapter = this.owner.adapter;
+        final BirthdayListAdapter adapter = this.owner.getAdapter();
         if (adapter != null) {
             // The position is passed as decimal text, so 1 becomes "1". Skipped while the adapter
             // is null.

@@ -30,10 +30,10 @@ public final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         DatePickerDialog panel1 = panel;
-        int value = DatePickerDialog.DEFAULT_VALUE;
+        int value = DatePickerDialog.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(panel1, "this$0");
 
-        DatePickerDialog.OnDateSetListener listener = panel1.listener;
+        DatePickerDialog.OnDateSetListener listener = panel1.getListener();
 
         if (listener != null) {
             int year;
@@ -72,18 +72,18 @@ public final class ConfirmClickListener implements View.OnClickListener {
             }
 
             DatePickerDialog.DateSpec spec = new DatePickerDialog.DateSpec();
-            spec.year = year;
-            spec.month = month;
-            spec.day = day;
+            spec.setYear(year);
+            spec.setMonth(month);
+            spec.setDay(day);
 
             CalendarType type1 = panel1.calendarType;
             Intrinsics.checkNotNullParameter(type1, "<set-?>");
             // Keeps the picker's calendar type even though the date fields are solar after
             // conversion.
-            spec.calendarType = type1;
+            spec.setCalendarType(type1);
 
             // True only when the year was filled in from today rather than chosen.
-            spec.useCurrentYear = panel1.showType == mode;
+            spec.setUseCurrentYear(panel1.showType == mode);
 
             listener.onDateSet(spec);
         }

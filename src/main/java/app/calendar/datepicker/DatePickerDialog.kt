@@ -70,18 +70,18 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
     /** Picker items of day. */
     private val days = ArrayList<DateItem>()
     /** Calendar type. */
-    private var calendarType: CalendarType = SOLAR
+    @JvmField var calendarType: CalendarType = SOLAR
     /** Display type. */
-    private var showType = DisplayMode.SHOW_YEAR_MONTH_DAY
+    @JvmField var showType = DisplayMode.SHOW_YEAR_MONTH_DAY
     /** Leap, only for lunar, default false. */
-    private var leapMonth = false
+    @JvmField var leapMonth = false
 
     /** The current year of the calendar. */
-    private var year = 0
+    @JvmField var year = 0
     /** The current month of the calendar (base from 0). */
-    private var month = 0
+    @JvmField var month = 0
     /** The current day of the calendar. */
-    private var day = 0
+    @JvmField var day = 0
 
     /** Initialized year. */
     private var initYear = 0
@@ -510,7 +510,7 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
     /**
      * 更新picker控件布局参数
      */
-    private fun updateLayout() {
+    fun updateLayout() {
         // 设置权重值
         when (showType) {
             // 年月日

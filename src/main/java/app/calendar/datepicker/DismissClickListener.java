@@ -25,7 +25,7 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BaseDialogFragment panel1 = panel;
-        int value = DatePickerDialog.DEFAULT_VALUE;
+        int value = DatePickerDialog.DEFAULT_INDEX;
 
         Intrinsics.checkNotNullParameter(panel1, "this$0");
         // Only dismisses the dialog: no listener is told about the cancel, and the clicked view is

@@ -26,7 +26,7 @@ public final class ModeSwitchListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         DatePickerDialog panel1 = panel;
-        int value = DatePickerDialog.DEFAULT_VALUE;
+        int value = DatePickerDialog.DEFAULT_INDEX;
 
         Intrinsics.checkNotNullParameter(panel1, "this$0");
         DatePickerDialog.DisplayMode type = panel1.showType;

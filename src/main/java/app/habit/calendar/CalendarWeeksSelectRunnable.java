@@ -22,7 +22,7 @@ public final class CalendarWeeksSelectRunnable implements Runnable {
     public void run() {
         final HabitCalendarWeeksView calendarView = this.calendarView;
         if (calendarView.getWeekViewEvent() != null) {
-            calendarView.getWeekViewEvent().onDateSelected(calendarView.currentShowCalendar);
+            calendarView.getWeekViewEvent().onDateSelected(calendarView.getCurrentShowCalendar());
         }
     }
 }

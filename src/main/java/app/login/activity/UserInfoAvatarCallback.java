@@ -18,7 +18,7 @@ public final class UserInfoAvatarCallback implements Consumer<Object> {
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object o) {
         PhoneRequest phoneRequest = (PhoneRequest) o;
-        int i = UserInfoActivity.defaultFlag;
+        int i = UserInfoActivity.DEFAULT_VALUE;
         if ($activity.isFinishing()) {
             return;
         }

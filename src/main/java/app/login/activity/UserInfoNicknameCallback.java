@@ -15,14 +15,14 @@ public final class UserInfoNicknameCallback implements Consumer<Object> {
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object o) {
         NicknameRequest nicknameRequest = (NicknameRequest) o;
-        int i = UserInfoActivity.defaultFlag;
+        int i = UserInfoActivity.DEFAULT_VALUE;
         // A closing activity is not updated.
         if ($activity.isFinishing()) {
             return;
         }
-        // Only a null nickname is skipped. An empty string is still passed to updateNickname.
+        // Only a null nickname is skipped. An empty string is still shown.
         if ((nicknameRequest == null ? null : nicknameRequest.getNickName()) != null) {
-            $activity.updateNickname(nicknameRequest == null ? null : nicknameRequest.getNickName());
+            $activity.getBinding().getLibLoginUserTvNick().setText(nicknameRequest == null ? null : nicknameRequest.getNickName());
         }
     }
 }

@@ -16,7 +16,7 @@ public final class PickerConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         TimePickerDialog owner = this.owner;
-        TimePickerDialog.TimePickerListener listener = owner.timePickerListener;
+        TimePickerDialog.TimePickerListener listener = owner.getTimePickerListener();
         if (listener != null) {
             // A new selection object is built on every click.
             TimePickerDialog.TimeSelection selection = new TimePickerDialog.TimeSelection();

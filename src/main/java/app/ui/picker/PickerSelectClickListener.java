@@ -18,11 +18,11 @@ public final class PickerSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ReminderVoiceDialog owner = this.owner;
-        ReminderVoiceDialog.ItemSelectListener listener = owner.listener;
+        ReminderVoiceDialog.ItemSelectListener listener = owner.getListener();
         if (listener != null) {
-            ReminderOptionAdapter adapter = owner.adapter;
+            ReminderOptionAdapter adapter = owner.getAdapter();
             // No default is applied, so onSelect may receive null.
-            listener.onSelect(adapter == null ? null : adapter.selected);
+            listener.onSelect(adapter == null ? null : adapter.getCurrentSelect());
         }
         // Closes even without a listener.
         owner.dismissSafely();

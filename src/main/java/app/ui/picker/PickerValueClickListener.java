@@ -18,10 +18,10 @@ public final class PickerValueClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ReminderDialog owner = this.owner;
-        RemindSelectAdapter adapter = owner.adapter;
+        RemindSelectAdapter adapter = owner.getAdapter();
         // A missing adapter is treated the same as no selection.
-        Integer selectedItem = adapter == null ? null : adapter.selected;
-        ReminderDialog.ReminderListener listener = owner.listener;
+        Integer selectedItem = adapter == null ? null : adapter.getSelected();
+        ReminderDialog.ReminderListener listener = owner.getListener();
         if (listener != null) {
             // falls back to 15 when nothing is selected
             listener.onReminderSelected(selectedItem == null ? 15 :selectedItem);

@@ -21,7 +21,7 @@ public final class RingtonePlayRunnable implements Runnable {
     public final void run() {
         ReminderVoiceDialog owner = this.owner;
         RingtoneInfo ringtone = this.ringtone;
-        RingtonePlayer player = owner.voiceHelper;
+        RingtonePlayer player = owner.getVoiceHelper();
         // Nothing plays if voiceHelper is null or play returns null.
         MediaPlayerWrapper wrapper = player == null ? null : player.play(ringtone);
         if (wrapper != null) {

@@ -18,8 +18,8 @@ class TabSelectorView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val tabTitles = ArrayList<String>()
-    private val tabViews = ArrayList<TextView>()
+    @JvmField val tabTitles = ArrayList<String>()
+    @JvmField val tabViews = ArrayList<TextView>()
     /**
      * One shared weight-1, zero-width params object, so the tabs split the width equally.
      */
@@ -28,8 +28,8 @@ class TabSelectorView @JvmOverloads constructor(
      * Kept across setTabArray calls. After a shorter list it may match no tab, leaving none
      * highlighted.
      */
-    private var selectedPosition = DEFAULT_POSITION
-    private var tabSelectListener: OnTabSelectListener? = null
+    @JvmField var selectedPosition = DEFAULT_POSITION
+    @JvmField var tabSelectListener: OnTabSelectListener? = null
 
     init {
         orientation = HORIZONTAL

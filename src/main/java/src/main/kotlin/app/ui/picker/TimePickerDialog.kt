@@ -42,15 +42,15 @@ class TimePickerDialog constructor(private val title: String = "") : BaseDialogF
     private val minutes = ArrayList<PickerOption>()
 
     // 选中的值
-    private var year = 0
+    @JvmField var year = 0
     /**
      * month is zero-based like Calendar.MONTH (0 = January); day, hour and minute hold their plain
      * values.
      */
-    private var month = 0
-    private var day = 0
-    private var hour = 0
-    private var minute = 0
+    @JvmField var month = 0
+    @JvmField var day = 0
+    @JvmField var hour = 0
+    @JvmField var minute = 0
 
     /**
      * Snapshot of the construction time; loadOptions resets the selection to these values.
@@ -312,11 +312,11 @@ class TimePickerDialog constructor(private val title: String = "") : BaseDialogF
     }
 
     class TimeSelection {
-        var year = 0
-        var month = 0
-        var day = 0
-        var hour = 0
-        var minute = 0
+        @JvmField var year = 0
+        @JvmField var month = 0
+        @JvmField var day = 0
+        @JvmField var hour = 0
+        @JvmField var minute = 0
         fun toCalendar(): Calendar {
             // Only the Calendar instance and its zone carry over; year through second are
             // overwritten and millisecond is cleared next. month must be zero-based, as
