@@ -1,0 +1,24 @@
+package com.zalnevan.dotdrip.repository
+
+import app.holiday.Holiday
+import com.zalnevan.dotdrip.repository.internal.AppDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AppDatabaseTest {
+
+    @Test
+    fun holidaysRoundTripThroughTheAppDatabase() {
+        val dao = AppDatabase.getInstance().getHolidayDao()
+        dao.insertAll(listOf(Holiday(0, 2025, 10, 1, 1), Holiday(0, 2025, 10, 11, 2), Holiday(0, 2024, 2, 4, 2)))
+
+        assertEquals(listOf(1, 11), dao.findHolidays(2025).map { it.date }.sorted())
+
+        dao.deleteByYear(2025)
+        assertEquals(0, dao.findHolidays(2025).size)
+        assertEquals(1, dao.findHolidays(2024).size)
+    }
+}
