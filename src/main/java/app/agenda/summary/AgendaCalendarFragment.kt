@@ -166,14 +166,14 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
                 }
             })
         scheduleViewModel.getYearMarksLiveData()
-            .observe(this, object : Observer<MutableList<EventEntry>> {
-                override fun onChanged(u: MutableList<EventEntry>) {
+            .observe(this, object : Observer<MutableList<EventEntry>?> {
+                override fun onChanged(u: MutableList<EventEntry>?) {
                     refreshSchedule()
                 }
             })
         scheduleViewModel.getEventsLiveData()
-            .observe(this, object : Observer<MutableList<EventEntry>> {
-                override fun onChanged(u: MutableList<EventEntry>) {
+            .observe(this, object : Observer<MutableList<EventEntry>?> {
+                override fun onChanged(u: MutableList<EventEntry>?) {
                     updateScheduleList()
                 }
             })
