@@ -741,11 +741,9 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(data)
 
-    def send_file(self, name):
-        path = os.path.join(FILES, os.path.basename(name))
-        path = path if os.path.isfile(path) else (feedback_image_path(os.path.basename(name)) or path)
     def send_file(self, name, folder=FILES):
         path = os.path.join(folder, os.path.basename(name))
+        path = path if os.path.isfile(path) or folder != FILES else (feedback_image_path(os.path.basename(name)) or path)
         if not os.path.isfile(path):
             return self.send_json(404, {"code": 404, "message": "no such file: " + name})
         with open(path, "rb") as f:

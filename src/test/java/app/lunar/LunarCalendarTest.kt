@@ -2,8 +2,11 @@ package app.lunar
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 
+@RunWith(RobolectricTestRunner::class)
 class LunarCalendarTest {
 
     private fun solar(year: Int, month: Int, day: Int): Calendar =
