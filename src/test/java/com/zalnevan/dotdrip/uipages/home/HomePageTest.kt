@@ -46,7 +46,8 @@ class HomePageTest {
     @Test
     fun tabSwitchThenBackReturnsToAgendaAndTwoQuickBacksQuit() {
         val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
-        idle(600)
+        // the test clock starts near 0, where the first back would count as a second one
+        idle(3000)
         assertTrue(shown(home).single() is AgendaFragment)
 
         val tabs = home.findViewById<HomeTabLayout>(R.id.home_page_tab_layout)!!
