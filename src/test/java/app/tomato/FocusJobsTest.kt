@@ -63,29 +63,29 @@ class FocusJobsTest {
     @Test
     fun focusScreenHasThePomodoroAndTheCountUpTab() {
         val activity = openFocusScreen()
-        val pager = activity.findViewById<ViewPager>(R.id.act_tomato_view_pager)
+        val pager = activity.findViewById<ViewPager>(R.id.act_tomato_view_pager)!!
         assertEquals(2, pager.adapter!!.count)
-        val title = activity.findViewById<TextView>(R.id.act_tomato_tv_title)
+        val title = activity.findViewById<TextView>(R.id.act_tomato_tv_title)!!
         assertEquals(activity.getString(R.string.tomato_act_text_title), title.text.toString())
 
-        val tabs = (activity.findViewById<ViewGroup>(R.id.act_tomato_tab_layout)).getChildAt(0) as ViewGroup
+        val tabs = (activity.findViewById<ViewGroup>(R.id.act_tomato_tab_layout)!!).getChildAt(0) as ViewGroup
         tabs.getChildAt(1).performClick()
         assertEquals(1, pager.currentItem)
         assertEquals(activity.getString(R.string.tomato_timer_act_text_title), title.text.toString())
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.act_tomato_tv_history).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.act_tomato_tv_history)!!.visibility)
     }
 
     @Test
     fun firstStartShowsTheTipAndConfirmingItStartsTheFocus() {
         PreferenceHelper.putBoolean("sp_tomato_tip_key", false)
         val activity = openFocusScreen()
-        activity.findViewById<View>(R.id.tomato_frag_tv_start).performClick()
+        activity.findViewById<View>(R.id.tomato_frag_tv_start)!!.performClick()
         idle(Duration.ofMillis(100))
         val tip = activity.fragment1!!.childFragmentManager.findFragmentByTag("tomato_tip_dialog")
         assertNotNull(tip)
 
-        tip!!.requireView().findViewById<View>(R.id.tomato_tip_dialog_cb_tip).performClick()
-        tip.requireView().findViewById<View>(R.id.tomato_tip_dialog_tv_confirm).performClick()
+        tip!!.requireView().findViewById<View>(R.id.tomato_tip_dialog_cb_tip)!!.performClick()
+        tip.requireView().findViewById<View>(R.id.tomato_tip_dialog_tv_confirm)!!.performClick()
         assertTrue(PreferenceHelper.getBoolean("sp_tomato_tip_key", false))
         assertEquals("com.zalnevan.tomato.action_start", nextServiceIntent().action)
         assertEquals(1, PomodoroTimer.phase)
@@ -98,7 +98,7 @@ class FocusJobsTest {
         val focus = FocusItem().apply { focusId = "agenda-7"; focusName = "Read"; focusType = 1 }
         activity.fragment1!!.viewModel.record.value = focus
 
-        activity.findViewById<View>(R.id.tomato_frag_tv_start).performClick()
+        activity.findViewById<View>(R.id.tomato_frag_tv_start)!!.performClick()
         val start = nextServiceIntent()
         assertEquals("Read", start.getStringExtra("intent_service_focus"))
         val service = Robolectric.buildService(TomatoClockService::class.java, start).create().startCommand(0, 1).get()
@@ -117,7 +117,7 @@ class FocusJobsTest {
         assertEquals(1, rows[0].sync)
         assertEquals(TomatoResultActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         // the page is ready for the next pomodoro
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tomato_frag_tv_start).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tomato_frag_tv_start)!!.visibility)
     }
 
     @Test
@@ -149,36 +149,36 @@ class FocusJobsTest {
     @Test
     fun countUpStartsPausesResumesAndEnds() {
         val activity = openFocusScreen()
-        val tabs = (activity.findViewById<ViewGroup>(R.id.act_tomato_tab_layout)).getChildAt(0) as ViewGroup
+        val tabs = (activity.findViewById<ViewGroup>(R.id.act_tomato_tab_layout)!!).getChildAt(0) as ViewGroup
         tabs.getChildAt(1).performClick()
         idle(Duration.ofMillis(100))
 
-        activity.findViewById<View>(R.id.timer_frag_tv_start).performClick()
+        activity.findViewById<View>(R.id.timer_frag_tv_start)!!.performClick()
         val controller = Robolectric.buildService(ForwardTimerService::class.java, nextServiceIntent()).create().startCommand(0, 1)
         idle(Duration.ofSeconds(65))
-        val time = activity.findViewById<TextView>(R.id.timer_frag_tv_time)
+        val time = activity.findViewById<TextView>(R.id.timer_frag_tv_time)!!
         assertEquals("01:05", time.text.toString())
 
-        activity.findViewById<View>(R.id.timer_frag_tv_pause).performClick()
+        activity.findViewById<View>(R.id.timer_frag_tv_pause)!!.performClick()
         controller.withIntent(nextServiceIntent()).startCommand(0, 2)
         assertEquals(2, TomatoSoundState.state)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.timer_frag_tv_resume).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.timer_frag_tv_resume)!!.visibility)
         idle(Duration.ofMinutes(5))
         assertEquals("01:05", time.text.toString())
 
-        activity.findViewById<View>(R.id.timer_frag_tv_resume).performClick()
+        activity.findViewById<View>(R.id.timer_frag_tv_resume)!!.performClick()
         controller.withIntent(nextServiceIntent()).startCommand(0, 3)
         idle(Duration.ofSeconds(10))
         assertEquals("01:15", time.text.toString())
 
-        activity.findViewById<View>(R.id.timer_frag_tv_end).performClick()
+        activity.findViewById<View>(R.id.timer_frag_tv_end)!!.performClick()
         idle(Duration.ofMillis(100))
         val confirm = activity.fragment2!!.childFragmentManager.findFragmentByTag("timer_finish_dialog")!!
-        confirm.requireView().findViewById<View>(R.id.tomato_finish_dialog_tv_confirm).performClick()
+        confirm.requireView().findViewById<View>(R.id.tomato_finish_dialog_tv_confirm)!!.performClick()
         idle(Duration.ofMillis(100))
         assertEquals(3, TomatoSoundState.state)
         assertEquals("00:00", time.text.toString())
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.timer_frag_tv_start).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.timer_frag_tv_start)!!.visibility)
     }
 
     @Test
@@ -188,12 +188,12 @@ class FocusJobsTest {
         val service = Robolectric.buildService(TomatoClockService::class.java, start).create().startCommand(0, 1).get()
         assertTrue(service.tickSound!!.timerPlayer!!.isPlaying)
 
-        activity.findViewById<View>(R.id.act_tomato_iv_clock_sound).performClick()
+        activity.findViewById<View>(R.id.act_tomato_iv_clock_sound)!!.performClick()
         idle(Duration.ofSeconds(1))
         assertFalse(PreferenceHelper.getBoolean("sp_timer_sound_key", true))
         assertFalse(service.tickSound!!.timerPlayer!!.isPlaying)
 
-        activity.findViewById<View>(R.id.act_tomato_iv_clock_sound).performClick()
+        activity.findViewById<View>(R.id.act_tomato_iv_clock_sound)!!.performClick()
         idle(Duration.ofSeconds(1))
         assertTrue(PreferenceHelper.getBoolean("sp_timer_sound_key", false))
         assertTrue(service.tickSound!!.timerPlayer!!.isPlaying)
@@ -202,7 +202,7 @@ class FocusJobsTest {
     @Test
     fun chosenFocusGoesBackToThePomodoroPage() {
         val activity = openFocusScreen()
-        activity.findViewById<View>(R.id.tomato_frag_tv_focus).performClick()
+        activity.findViewById<View>(R.id.tomato_frag_tv_focus)!!.performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(SelectFocusActivity::class.java.name, request.intent.component!!.className)
 
@@ -212,17 +212,17 @@ class FocusJobsTest {
             FocusItem().apply { focusId = "a1"; focusName = "Run"; focusType = 1 },
             FocusItem().apply { focusId = "h1"; focusName = "Water"; focusType = 2 })
         select.viewModel.recordsLiveData.value = items
-        val list = select.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.act_select_focus_rv)
+        val list = select.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.act_select_focus_rv)!!
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertTrue(items[2].isFocusChecked)
-        select.findViewById<View>(R.id.act_focus_iv_back).performClick()
+        select.findViewById<View>(R.id.act_focus_iv_back)!!.performClick()
 
         assertEquals(2021520, shadowOf(select).resultCode)
         val result = shadowOf(select).resultIntent
         shadowOf(activity).receiveResult(request.intent, 2021520, result)
         assertEquals("h1", activity.fragment1!!.viewModel.record.value!!.focusId)
-        assertEquals("Water", activity.findViewById<TextView>(R.id.tomato_frag_tv_focus).text.toString())
+        assertEquals("Water", activity.findViewById<TextView>(R.id.tomato_frag_tv_focus)!!.text.toString())
     }
 
     @Test
