@@ -229,6 +229,8 @@ class FocusJobsTest {
     fun historyGroupsRecordsByDayNewestDayFirst() {
         val user = UserAccountManager.getCurrentAccountId()
         val dao = AppDatabase.getInstance().getPomodoroDao()
+        // the database object outlives a single test, so a record from the pomodoro test may still be there
+        AppDatabase.getInstance().openHelper.writableDatabase.execSQL("DELETE FROM pomodoros")
         fun at(day: Int, hour: Int) = Calendar.getInstance().apply { set(2026, Calendar.MARCH, day, hour, 0, 0) }.timeInMillis
         dao.insert(PomodoroEntity("p1", at(4, 9), at(4, 9) + 1_500_000, "A", "", 0, 1_500_000, user, 1))
         dao.insert(PomodoroEntity("p2", at(5, 8), at(5, 8) + 1_500_000, "B", "", 0, 1_500_000, user, 1))
