@@ -1,5 +1,7 @@
 package com.zalnevan.dotdrip
 
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.lifecycle.LifecycleHelper
 import com.dordenia.common.app.KiiBaseApplication
 import zalnevan.calendar.R
 
@@ -12,6 +14,8 @@ class CalendarApplication : KiiBaseApplication() {
     override fun isDebugMode(): Boolean = false
 
     override fun onMainProcessCreate() {
+        // the account callbacks join the login and sync events while the process lives
+        ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleHelper.processObserver)
     }
 
     override fun onOtherProcessCreate() {

@@ -13,12 +13,15 @@ class AppDatabaseTest {
     @Test
     fun holidaysRoundTripThroughTheAppDatabase() {
         val dao = AppDatabase.getInstance().getHolidayDao()
-        dao.insertAll(listOf(Holiday(0, 2025, 10, 1, 1), Holiday(0, 2025, 10, 11, 2), Holiday(0, 2024, 2, 4, 2)))
+        // the database outlives a test: start these years empty
+        dao.deleteByYear(2099)
+        dao.deleteByYear(2098)
+        dao.insertAll(listOf(Holiday(0, 2099, 10, 1, 1), Holiday(0, 2099, 10, 11, 2), Holiday(0, 2098, 2, 4, 2)))
 
-        assertEquals(listOf(1, 11), dao.findHolidays(2025).map { it.date }.sorted())
+        assertEquals(listOf(1, 11), dao.findHolidays(2099).map { it.date }.sorted())
 
-        dao.deleteByYear(2025)
-        assertEquals(0, dao.findHolidays(2025).size)
-        assertEquals(1, dao.findHolidays(2024).size)
+        dao.deleteByYear(2099)
+        assertEquals(0, dao.findHolidays(2099).size)
+        assertEquals(1, dao.findHolidays(2098).size)
     }
 }
