@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.account.UserAccountManager
+import app.agenda.AgendaCalendarViewModel
 import app.agenda2.InstanceManager
 import app.agenda2.RecordRepository
 import app.agenda2.ReminderHelper
@@ -23,6 +24,7 @@ import com.zalnevan.dotdrip.modules.habit.activity.HabitEditActivity
 import com.zalnevan.dotdrip.modules.habit.activity.HabitTemplateActivity
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -51,6 +53,12 @@ class HabitJobsTest {
     private val user get() = UserAccountManager.getCurrentAccountId()
     private val dao get() = AppDatabase.getInstance().getHabitDao()
     private var server: StandInServer? = null
+
+    /** The database instance outlives each test in the sandbox: start every test from empty tables. */
+    @Before
+    fun clearTables() {
+        AppDatabase.getInstance().clearAllTables()
+    }
 
     @After
     fun tearDown() {
@@ -86,7 +94,7 @@ class HabitJobsTest {
         Robolectric.buildActivity(HabitRevealActivity::class.java).setup().get()
 
     private fun rows(activity: FragmentActivity, listId: Int): RecyclerView {
-        val list = activity.findViewById<RecyclerView>(listId)
+        val list = activity.findViewById<RecyclerView>(listId)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
@@ -107,19 +115,19 @@ class HabitJobsTest {
         val activity = openDayList()
         waitFor { activity.habitAdapter!!.itemCount == 1 }
         val row = rows(activity, R.id.act_habit_reveal_rv).findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("Run", row.findViewById<TextView>(R.id.habit_item_reveal_tv_name).text.toString())
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.act_habit_reveal_ll_empty).visibility)
+        assertEquals("Run", row.findViewById<TextView>(R.id.habit_item_reveal_tv_name)!!.text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.act_habit_reveal_ll_empty)!!.visibility)
 
         // yesterday came before the habit's first day: the list empties; "today" brings it back
         val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
         activity.viewModel.selectedDate.value = yesterday
         waitFor { activity.habitAdapter!!.itemCount == 0 }
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.act_habit_reveal_ll_empty).visibility)
-        activity.findViewById<View>(R.id.act_habit_reveal_iv_back_today).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.act_habit_reveal_ll_empty)!!.visibility)
+        activity.findViewById<View>(R.id.act_habit_reveal_iv_back_today)!!.performClick()
         waitFor { activity.habitAdapter!!.itemCount == 1 }
         assertEquals(1, activity.habitAdapter!!.itemCount)
 
-        activity.findViewById<View>(R.id.act_habit_reveal_tv_calendar).performClick()
+        activity.findViewById<View>(R.id.act_habit_reveal_tv_calendar)!!.performClick()
         assertNotNull(dialog(activity, "habit_date_picker"))
     }
 
@@ -129,7 +137,7 @@ class HabitJobsTest {
         val activity = openDayList()
         waitFor { activity.habitAdapter!!.itemCount == 1 }
         val check = { rows(activity, R.id.act_habit_reveal_rv).findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<View>(R.id.habit_item_reveal_iv_check) }
+            .findViewById<View>(R.id.habit_item_reveal_iv_check)!! }
 
         check().performClick()
         assertEquals(1, todayCount("h-check"))
@@ -143,7 +151,7 @@ class HabitJobsTest {
 
         check().performClick()
         val cancel = dialog(activity, "habit_cancel_clock_in")
-        cancel.requireView().findViewById<View>(R.id.habit_cancel_clock_in_dialog_tv_confirm).performClick()
+        cancel.requireView().findViewById<View>(R.id.habit_cancel_clock_in_dialog_tv_confirm)!!.performClick()
         assertEquals(0, todayCount("h-check"))
         assertFalse(HabitTemplateRepository.isGoalReached("h-check", System.currentTimeMillis()))
     }
@@ -154,9 +162,9 @@ class HabitJobsTest {
         val activity = openDayList()
         waitFor { activity.habitAdapter!!.itemCount == 1 }
         rows(activity, R.id.act_habit_reveal_rv).findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<View>(R.id.habit_item_reveal_sail_delete_view).performClick()
+            .findViewById<View>(R.id.habit_item_reveal_sail_delete_view)!!.performClick()
         val confirm = dialog(activity, "habit_delete")
-        confirm.requireView().findViewById<View>(R.id.agenda_normal_delete_confirm_view).performClick()
+        confirm.requireView().findViewById<View>(R.id.agenda_normal_delete_confirm_view)!!.performClick()
         assertTrue(dao.getActiveHabits(user).isEmpty())
         assertNull(ReminderHelper.getHabitsForDay(Calendar.getInstance()))
         waitFor { activity.habitAdapter!!.itemCount == 0 }
@@ -168,9 +176,9 @@ class HabitJobsTest {
         saveHabit("h-edit-del", "Yoga", 1)
         val intent = Intent(app, HabitEditActivity::class.java).putExtra("source_from", 1).putExtra("birth_id", "h-edit-del")
         val editor = Robolectric.buildActivity(HabitEditActivity::class.java, intent).setup().get()
-        assertEquals("Yoga", editor.findViewById<EditText>(R.id.habit_edit_et_name).text.toString())
-        editor.findViewById<View>(R.id.habit_edit_tv_delete).performClick()
-        dialog(editor, "edit_habit_delete").requireView().findViewById<View>(R.id.agenda_normal_delete_confirm_view).performClick()
+        assertEquals("Yoga", editor.findViewById<EditText>(R.id.habit_edit_et_name)!!.text.toString())
+        editor.findViewById<View>(R.id.habit_edit_tv_delete)!!.performClick()
+        dialog(editor, "edit_habit_delete").requireView().findViewById<View>(R.id.agenda_normal_delete_confirm_view)!!.performClick()
         assertTrue(dao.getActiveHabits(user).isEmpty())
         assertTrue(editor.isFinishing)
     }
@@ -199,12 +207,12 @@ class HabitJobsTest {
     @Test
     fun addCustomHabitOpensTheEditorInCustomMode() {
         val gallery = Robolectric.buildActivity(HabitTemplateActivity::class.java).setup().get()
-        gallery.findViewById<View>(R.id.act_habit_template_tv_add_custom_habit).performClick()
+        gallery.findViewById<View>(R.id.act_habit_template_tv_add_custom_habit)!!.performClick()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(HabitEditActivity::class.java.name, next.component!!.className)
         val editor = Robolectric.buildActivity(HabitEditActivity::class.java, next).setup().get()
         assertEquals(app.getString(R.string.habit_custom_edit_habit_title),
-            editor.findViewById<TextView>(R.id.habit_edit_tv_title).text.toString())
+            editor.findViewById<TextView>(R.id.habit_edit_tv_title)!!.text.toString())
         assertEquals(HabitTemplateRepository.weekDays.sorted(), editor.binding.weekSelector.getCurrentSelectWeeks().sorted())
     }
 
@@ -212,21 +220,21 @@ class HabitJobsTest {
     fun editorSavesTheHabitWithItsDaysAndChosenIcon() {
         val intent = Intent(app, HabitEditActivity::class.java).putExtra("source_from", 2)
         val editor = Robolectric.buildActivity(HabitEditActivity::class.java, intent).setup().get()
-        editor.findViewById<EditText>(R.id.habit_edit_et_name).setText("Stretch")
-        editor.findViewById<EditText>(R.id.habit_edit_et_tip).setText("5 minutes")
+        editor.findViewById<EditText>(R.id.habit_edit_et_name)!!.setText("Stretch")
+        editor.findViewById<EditText>(R.id.habit_edit_et_tip)!!.setText("5 minutes")
         editor.viewModel.setReminderCount(3)
 
-        editor.findViewById<View>(R.id.habit_edit_rl_icon).performClick()
+        editor.findViewById<View>(R.id.habit_edit_rl_icon)!!.performClick()
         val icons = dialog(editor, "habit_icon")
-        val grid = icons.requireView().findViewById<RecyclerView>(R.id.dialog_habit_icon_select_rv)
+        val grid = icons.requireView().findViewById<RecyclerView>(R.id.dialog_habit_icon_select_rv)!!
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 1080, 1920)
         grid.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
-        icons.requireView().findViewById<View>(R.id.dialog_habit_icon_select_tv_complete).performClick()
+        icons.requireView().findViewById<View>(R.id.dialog_habit_icon_select_tv_complete)!!.performClick()
         assertEquals(HabitTemplateRepository.habitKeys[8], editor.viewModel.habitIcon.value)
 
-        editor.findViewById<View>(R.id.habit_edit_tv_save).performClick()
+        editor.findViewById<View>(R.id.habit_edit_tv_save)!!.performClick()
         val saved = dao.getActiveHabits(user).single()
         assertEquals("Stretch", saved.title)
         assertEquals("5 minutes", saved.desc)
@@ -242,7 +250,7 @@ class HabitJobsTest {
     fun editorLeavesAHabitWithoutANameUnsaved() {
         val intent = Intent(app, HabitEditActivity::class.java).putExtra("source_from", 2)
         val editor = Robolectric.buildActivity(HabitEditActivity::class.java, intent).setup().get()
-        editor.findViewById<View>(R.id.habit_edit_tv_save).performClick()
+        editor.findViewById<View>(R.id.habit_edit_tv_save)!!.performClick()
         assertTrue(dao.getActiveHabits(user).isEmpty())
         assertFalse(editor.isFinishing)
     }
@@ -280,7 +288,7 @@ class HabitJobsTest {
     @Test
     fun theGoalIsReachedOnlyAtTheTimesPerDay() {
         val item = HabitItem().apply { habitId = "h-goal"; habitDailyTotal = 3 }
-        val model = app.agenda.AgendaCalendarViewModel()
+        val model = AgendaCalendarViewModel()
         val now = Calendar.getInstance()
         model.toggleHabitRecord(item, true, now)
         model.toggleHabitRecord(item, true, now)
