@@ -72,8 +72,8 @@ class BirthDetailObserver2(private val activity: BirthDetailActivity) : Observer
                 if (!info.isBirthIgnoreYear) {
                     // With a known year, both formatted dates and both ages are shown, and the
                     // simple date and lunar calendar layouts are hidden.
-                    binding.tvSolarDate.text = BirthDataManager.formatBirthDate(info.isBirthIgnoreYear, true, info.birthDate)
-                    binding.tvLunarDate.text = BirthDataManager.formatBirthDate(info.isBirthIgnoreYear, false, info.birthDate)
+                    binding.tvSolarDate.text = BirthDataManager.formatBirthDate(info.isBirthIgnoreYear, false, info.birthDate)
+                    binding.tvLunarDate.text = BirthDataManager.formatBirthDate(info.isBirthIgnoreYear, true, info.birthDate)
                     binding.layoutSimpleDate.setVisibility(View.GONE)
                     binding.tvSolarAge.setVisibility(View.VISIBLE)
                     binding.tvSolarAgeLabel.setVisibility(View.VISIBLE)

@@ -5,6 +5,7 @@ import app.birthday.Birthday
 import app.birthday.BirthdayMarker
 import app.birthday.BirthdayDaoImpl
 import app.core.AppGlobals
+import app.util.CommonUtils
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 
 class LoadRelationsTask(private val viewModel: RelationViewModel) : () -> Unit {
@@ -20,6 +21,8 @@ class LoadRelationsTask(private val viewModel: RelationViewModel) : () -> Unit {
             }
             null
         }
+        // The task runs on a worker thread; LiveData values may only be set on the main thread.
+        CommonUtils.threadHandler.runOnMainThread {
         try {
             // toList publishes a separate list, so later changes to dataSet do not reach
             // allRelations.
@@ -27,6 +30,7 @@ class LoadRelationsTask(private val viewModel: RelationViewModel) : () -> Unit {
             RelationViewModel.classifyRelations(viewModel, dataSet)
         } catch (ignored: Throwable) {
 
+        }
         }
     }
 
