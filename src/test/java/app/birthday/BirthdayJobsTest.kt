@@ -6,6 +6,7 @@ import app.account.UserAccountManager
 import app.agenda2.HolidayCache
 import app.birthday.add.BirthdayDateChangeListener
 import app.birthday.blessing.BirthDataManager
+import app.birthday.blessing.BlessingCache
 import app.birthday.index.BirthIndexFragment
 import app.birthday.index.BirthdayListFragment
 import app.birthday.ui.RelationSelectListener
@@ -26,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +49,26 @@ class BirthdayJobsTest {
     @Before
     fun clearTables() {
         AppDatabase.getInstance().clearAllTables()
+    }
+
+    private var homeOpened = false
+
+    /** The birthday home, as the Discover card opens it. */
+    private fun openHome(): BirthdayActivity {
+        homeOpened = true
+        return Robolectric.buildActivity(BirthdayActivity::class.java).setup().get()
+    }
+
+    /**
+     * The home asks the server for blessings on open; with no server here that ends in an error,
+     * which empties BlessingCache. Wait for it, then put back the list the cache starts with, as
+     * the cache outlives each test like the database.
+     */
+    @After
+    fun restoreBlessings() {
+        if (!homeOpened) return
+        waitFor { BlessingCache.blessings == null }
+        BlessingCache.blessings = ArrayList()
     }
 
     /** Runs main-thread work and waits for the app's background tasks until the check holds. */
@@ -88,7 +110,7 @@ class BirthdayJobsTest {
         save("b30", "三十天", birthIn(30))
         save("b31", "三十一天", birthIn(31))
 
-        val activity = Robolectric.buildActivity(BirthdayActivity::class.java).setup().get()
+        val activity = openHome()
         val list = activity.fragments!![0] as BirthdayListFragment
         waitFor { list.adapter?.items?.size == 9 }
 
@@ -106,7 +128,7 @@ class BirthdayJobsTest {
         save("a", "安娜", birthIn(60))
         save("w", "王五", birthIn(70))
 
-        val activity = Robolectric.buildActivity(BirthdayActivity::class.java).setup().get()
+        val activity = openHome()
         val index = activity.fragments!![1] as BirthIndexFragment
         waitFor { index.adapter?.items?.size == 4 }
 
@@ -121,7 +143,7 @@ class BirthdayJobsTest {
         save("f2", "朋友乙", birthIn(40), relation = "relation_2")
         save("c1", "同事丙", birthIn(5), relation = "relation_4")
 
-        val activity = Robolectric.buildActivity(BirthdayActivity::class.java).setup().get()
+        val activity = openHome()
         val list = activity.fragments!![0] as BirthdayListFragment
         waitFor { activity.viewModel.relationSummaries.value?.firstOrNull()?.count == 3 }
         val counts = activity.viewModel.relationSummaries.value!!.associate { it.relation to it.count }
