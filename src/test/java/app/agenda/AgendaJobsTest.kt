@@ -1,0 +1,199 @@
+package app.agenda
+
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import agenda.remind.picker.RepeatDeleteDialog
+import app.account.UserAccountManager
+import app.agenda.db.Agenda
+import app.agenda.entry.EventEntry
+import app.agenda.summary.AgendaFragment
+import app.agenda2.AgendaStore
+import app.main.core.module.alarm.ReminderScheduler
+import app.ui.alerts.DeleteHelper
+import com.zalnevan.dotdrip.modules.alerts.AlertReceiver
+import com.zalnevan.dotdrip.modules.alerts.AlertService
+import com.zalnevan.dotdrip.repository.internal.AppDatabase
+import com.zalnevan.dotdrip.uipages.agenda.AgendaEditableActivity
+import com.zalnevan.dotdrip.uipages.agenda.AgendaOverdueActivity
+import com.zalnevan.dotdrip.uipages.home.HomePageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+/** The agenda jobs from the home screen onward, through the app's own code and the real database. */
+@RunWith(RobolectricTestRunner::class)
+class AgendaJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val user get() = UserAccountManager.getCurrentAccountId()
+    private val db get() = AppDatabase.getInstance()
+
+    @Before
+    fun clearTables() {
+        db.clearAllTables()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check() || System.currentTimeMillis() > deadline) break
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A to-do saved as the editor saves it. */
+    private fun saveAgenda(id: String, title: String, start: Long, rrule: String? = null, alerts: List<Int> = emptyList()): Agenda {
+        val hour = 3_600_000L
+        val agenda = Agenda(id, title, null, "text", start, start + hour, hour, false, rrule, null, null, null, null,
+            false, 0, false, alerts.isNotEmpty(), true, null, null, user, 1, 0)
+        AgendaStore.saveAgenda(agenda, alerts)
+        return agenda
+    }
+
+    private fun instancesOf(id: String) =
+        db.getInstanceDao().getByTime(user, 0, Long.MAX_VALUE).filter { it.eventId == id }
+
+    private fun todayAt(hour: Int, dayOffset: Int = 0): Long = Calendar.getInstance().apply {
+        add(Calendar.DAY_OF_MONTH, dayOffset)
+        set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
+
+    @Test
+    fun homeShowsTheAgendaTabWithItsCalendarSubTab() {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        waitFor { false }
+        val agenda = home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single()
+        assertTrue(agenda.isAdded && !agenda.isHidden)
+        assertNotNull(agenda.calendarFragment)
+        assertTrue(agenda.calendarFragment!!.isAdded)
+    }
+
+    @Test
+    fun calendarSubTabListsTheChosenDaysTodos() {
+        saveAgenda("a-today", "Dentist", todayAt(10))
+        saveAgenda("a-next", "Later", todayAt(10, 3))
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        val fragment = { home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single().calendarFragment!! }
+        val payloads = {
+            val adapter = fragment().scheduleAdapter
+            if (adapter == null) emptyList() else (0 until adapter.itemCount).mapNotNull { adapter.getItem(it) }
+                .filter { it.kind == 1 }.map { it.payload }
+        }
+        waitFor { payloads() == listOf("a-today") }
+        assertEquals(listOf("a-today"), payloads())
+
+        fragment().scrollToDate(Calendar.getInstance().apply { timeInMillis = todayAt(10, 3) })
+        waitFor { payloads() == listOf("a-next") }
+        assertEquals(listOf("a-next"), payloads())
+    }
+
+    @Test
+    fun editorSavesANewTodoWithItsReminderAndInstances() {
+        val activity = Robolectric.buildActivity(AgendaEditableActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val id = activity.agenda!!.id
+        activity.binding.agendaEditableTitleEditView.setText("Buy milk")
+        activity.binding.agendaEditableSaveView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val stored = db.getAgendaDao().getAgenda(user, id)
+        assertNotNull(stored)
+        assertEquals("Buy milk", stored!!.title)
+        assertEquals(activity.reminders, db.getReminderDao().getByEventId(id).map { it.minutes })
+        assertEquals(1, instancesOf(id).size)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun deletingARepeatingTodoRemovesThisLaterOrAll() {
+        val host = Robolectric.buildActivity(AgendaOverdueActivity::class.java).setup().get()
+        fun delete(agenda: Agenda, at: Long, which: Int) {
+            val entry = EventEntry().apply { payload = agenda.id; kind = 1; remark = user }
+            DeleteHelper.deleteWithConfirm(host.supportFragmentManager, entry, at)
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = host.supportFragmentManager.findFragmentByTag("repeat_delete_picker") as RepeatDeleteDialog
+            dialog.listener!!.onConfirm(which)
+            dialog.dismissAllowingStateLoss()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val daily = "FREQ=DAILY;INTERVAL=1;COUNT=5"
+        val tomorrow = todayAt(10, 1)
+
+        val one = saveAgenda("r-this", "Gym", todayAt(10), daily)
+        assertEquals(5, instancesOf("r-this").size)
+        delete(one, tomorrow, 0)
+        val afterThis = instancesOf("r-this").map { it.begin }
+        assertEquals(4, afterThis.size)
+        assertFalse(tomorrow in afterThis)
+
+        val later = saveAgenda("r-later", "Swim", todayAt(10), daily)
+        delete(later, tomorrow, 1)
+        assertEquals(listOf(todayAt(10)), instancesOf("r-later").map { it.begin })
+
+        val all = saveAgenda("r-all", "Run", todayAt(10), daily)
+        delete(all, tomorrow, 2)
+        assertNull(db.getAgendaDao().getAgenda(user, all.id))
+        assertTrue(instancesOf("r-all").isEmpty())
+    }
+
+    @Test
+    fun overdueListShowsExpiredUnfinishedTodos() {
+        val now = Calendar.getInstance()
+        // the overdue list runs from 1 January: pick a past day of this year, or skip on 1 January
+        org.junit.Assume.assumeTrue(now.get(Calendar.DAY_OF_YEAR) > 1)
+        saveAgenda("o-past", "Tax form", todayAt(0, -1) + 60_000)
+        saveAgenda("o-future", "Party", todayAt(10, 2))
+        val activity = Robolectric.buildActivity(AgendaOverdueActivity::class.java).setup().get()
+        val payloads = {
+            val adapter = activity.adapter!!
+            (0 until adapter.itemCount).mapNotNull { adapter.getItem(it) }.filter { it.kind == 1 }.map { it.payload }
+        }
+        waitFor { payloads().isNotEmpty() }
+        assertEquals(listOf("o-past"), payloads())
+    }
+
+    @Test
+    fun reminderIsScheduledAndFiringItPostsANotification() {
+        // starts in 6 minutes with a 5-minute reminder: the alarm is due in about a minute
+        val start = (System.currentTimeMillis() / 60_000L + 6) * 60_000L
+        saveAgenda("n-1", "Call mum", start, alerts = listOf(5))
+        ReminderScheduler.scheduleNext(app)
+
+        val alarmManager = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val alarm = alarmManager.peekNextScheduledAlarm()
+        assertNotNull(alarm)
+        assertEquals(start - 5 * 60_000L, alarm!!.triggerAtMs)
+        val fired: Intent = shadowOf(alarm.operation).savedIntent
+        assertEquals(AlertReceiver::class.java.name, fired.component!!.className)
+        assertEquals("n-1", fired.getStringExtra("event_id"))
+
+        AlertReceiver().onReceive(app, fired)
+        val serviceIntent = shadowOf(app).nextStartedService
+        assertEquals(AlertService::class.java.name, serviceIntent.component!!.className)
+        Robolectric.buildService(AlertService::class.java, serviceIntent).create().startCommand(0, 1)
+
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val texts = {
+            notifications.allNotifications.map { shadowOf(it).contentText?.toString().orEmpty() }
+        }
+        waitFor { texts().any { "Call mum" in it } }
+        assertTrue(texts().toString(), texts().any { "Call mum" in it })
+    }
+}
