@@ -184,6 +184,8 @@ class AgendaJobsTest {
         assertEquals(AlertReceiver::class.java.name, fired.component!!.className)
         assertEquals("n-1", fired.getStringExtra("event_id"))
 
+        // saving restarted the service already; only the receiver's start is looked at
+        shadowOf(app).clearStartedServices()
         AlertReceiver().onReceive(app, fired)
         val serviceIntent = shadowOf(app).nextStartedService
         assertEquals(AlertService::class.java.name, serviceIntent.component!!.className)
