@@ -321,9 +321,9 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
 
     /**
      * Queries the shown date's events and the year's marks again whenever the fragment becomes
-     * invisible.
+     * visible.
      */
-    override fun onInvisible() {
+    override fun onVisible() {
         Logger.logDebug("AgendaCalendarFragment", "performDataRequest")
         val calendar = getShowCalendar()
 

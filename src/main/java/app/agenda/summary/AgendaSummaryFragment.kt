@@ -281,7 +281,7 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
      * An empty adapter first shows the loading image and hides the empty text and list. Then a new
      * query starts, and its result comes back through the eventsLiveData observer into updateList.
      */
-    override fun onInvisible() {
+    override fun onVisible() {
         if (adapter?.isEmpty() == true) {
             loadingShown = true
             (binding!! as LoadingListBinding2).loadingImage.visibility = View.VISIBLE
@@ -372,7 +372,7 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
         val entries: MutableList<EventEntry> = ArrayList()
         val list = summaryViewModel.eventsLiveData.value
         // While loadingShown is set, a null or empty list leaves the loading state on screen
-        // instead of switching to the empty view. Only onInvisible sets the flag, and nothing here
+        // instead of switching to the empty view. Only onVisible sets the flag, and nothing here
         // clears it.
         if (list.isNullOrEmpty() && loadingShown) return
         if (list.isNullOrEmpty().not()) entries.addAll(list!!)
