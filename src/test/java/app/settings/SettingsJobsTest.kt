@@ -69,6 +69,7 @@ class SettingsJobsTest {
     @After
     fun tearDown() {
         EventBus.unregister(this)
+        UserAccountManager.clearLocalAccount()
         server?.close()
     }
 
