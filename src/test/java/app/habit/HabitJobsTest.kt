@@ -152,6 +152,7 @@ class HabitJobsTest {
         check().performClick()
         val cancel = dialog(activity, "habit_cancel_clock_in")
         cancel.requireView().findViewById<View>(R.id.habit_cancel_clock_in_dialog_tv_confirm)!!.performClick()
+        waitFor { todayCount("h-check") == 0 }
         assertEquals(0, todayCount("h-check"))
         assertFalse(HabitTemplateRepository.isGoalReached("h-check", System.currentTimeMillis()))
     }
