@@ -80,9 +80,18 @@ class NotesJobsTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val f = HomeNotesFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
-        f.notesViewModel.loadNotes()
+        // The tab loads its notes itself once shown.
         waitFor { !f.notesViewModel.loading && (f.notesAdapter?.itemCount ?: 0) > 0 }
         return f
+    }
+
+    /** The tab's row at the position, as its adapter creates and binds it. */
+    private fun noteRow(f: HomeNotesFragment, position: Int): NoteListAdapter.NoteHolder {
+        val adapter = f.notesAdapter!!
+        val rv = (f.binding as RecyclerPanelBinding).listView
+        val holder = adapter.createViewHolder(rv, adapter.getItemViewType(position)) as NoteListAdapter.NoteHolder
+        adapter.bindViewHolder(holder, position)
+        return holder
     }
 
     @Test
@@ -211,8 +220,7 @@ class NotesJobsTest {
         note("mv", "alpha", System.currentTimeMillis(), "a1")
         val f = notesTab()
         val b = f.binding as RecyclerPanelBinding
-        b.listView.measure(1000, 2000); b.listView.layout(0, 0, 1000, 2000)
-        val holder = b.listView.findViewHolderForAdapterPosition(1) as NoteListAdapter.NoteHolder
+        val holder = noteRow(f, 1)
         holder.binding.nnilMoveView.performClick()
         waitFor { f.childFragmentManager.findFragmentByTag("move_to_dialog") != null }
         val dialog = f.childFragmentManager.findFragmentByTag("move_to_dialog") as NoteMoveToDialog
@@ -240,6 +248,7 @@ class NotesJobsTest {
             waitFor { home.supportFragmentManager.fragments.any { it is HomeNotesFragment && it.isAdded && !it.isHidden } }
             val f = home.supportFragmentManager.fragments.first { it is HomeNotesFragment } as HomeNotesFragment
             waitFor { (f.notesAdapter?.itemCount ?: 0) == 2 }
+            assertEquals(2, f.notesAdapter!!.itemCount)
             deleteFirstRow(f)
         } finally {
             server.close()
@@ -248,8 +257,7 @@ class NotesJobsTest {
 
     private fun deleteFirstRow(f: HomeNotesFragment) {
         val b = f.binding as RecyclerPanelBinding
-        b.listView.measure(1000, 2000); b.listView.layout(0, 0, 1000, 2000)
-        val holder = b.listView.findViewHolderForAdapterPosition(1) as NoteListAdapter.NoteHolder
+        val holder = noteRow(f, 1)
         holder.binding.nnilDeleteView.performClick()
         waitFor { f.childFragmentManager.findFragmentByTag("normal_delete_picker") != null }
         (f.childFragmentManager.findFragmentByTag("normal_delete_picker") as CommonDialog).listener!!.onConfirm()

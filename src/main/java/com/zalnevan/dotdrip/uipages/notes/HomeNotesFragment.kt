@@ -228,8 +228,8 @@ findRequiredView(R.id.home_frag_notes_title_view)
         return recyclerBinding.contentView
     }
 
-    override fun onInvisible() {
-        // Notes are reloaded each time the fragment becomes invisible.
+    override fun onVisible() {
+        // Notes are reloaded each time the fragment becomes visible.
         notesViewModel.loadNotes()
     }
 
