@@ -174,7 +174,7 @@ class HomeMineFragment : BaseBindingDialog<HomeFragmentMineBinding>() {
 
     }
 
-    override fun onInvisible() {
+    override fun onVisible() {
         // 更新用户信息
         if (activity?.isFinishing == false) {
             UserAccountManager.fetchProfile(UserAccountManager.getCurrentAccountId(), MineProfileCallback(this))
