@@ -10,12 +10,9 @@ import io.reactivex.schedulers.Schedulers
  */
 abstract class SyncTask {
     /**
-     * This single observable is reused; every subscription runs executeInternal again.
+     * This single observable is reused; every subscription runs onStop, then executeInternal again.
      */
-    val observable: Observable<Unit> = Observable.create<Unit> {
-        executeInternal()
-        it.onComplete()
-    }
+    val observable: Observable<Unit> = Observable.create<Any>(SyncErrorHandler(this)).cast(Unit::class.java)
     var running = false
     abstract fun executeInternal() // execute on worker thread
     abstract fun onStop()

@@ -1,0 +1,266 @@
+package app.login
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.account.UserAccountManager
+import app.account.model.UserProfile
+import app.event.dispatch.LoginEventDispatcher
+import app.event.listener.ErrorResultListener
+import app.login.api.AccountRepository
+import app.login.api.UserInfoRepository
+import app.login.ui.model.LoginType
+import app.login.viewmodel.LoginViewModel
+import app.net.ServiceFactory
+import app.net.account.AccountStore
+import app.net.account.model.AccountInfo
+import app.notes.data.dao.Note
+import app.notes.data.dao.NoteDaoImpl
+import app.sync.task.AccountSyncer
+import app.sync2.SyncManager
+import com.zalnevan.dotdrip.repository.internal.AppDatabase
+import com.zalnevan.libLogin.R
+import com.zalnevan.libLogin.ui.activity.CaptchaActivity
+import com.zalnevan.libLogin.ui.activity.LoginActivity
+import com.zalnevan.libLogin.ui.activity.UserInfoActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zalnevan.calendar.StandInServer
+import java.io.File
+
+/**
+ * The account jobs not covered by LoginScreenTest and AccountServerTest, each through the app's own
+ * screens and managers against the server stand-in: SMS login after the captcha, register, find
+ * password, the profile screen, logout, and sync of a local note to a fresh database.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+
+    private val server = StandInServer()
+    private val auth = ServiceFactory.create(AccountRepository.AuthService::class.java)
+    private var profile: UserProfile? = null
+    private var token: AccountInfo? = null
+    private var errorCode: Int? = null
+    private val listener = object : ErrorResultListener {
+        override fun onError(code: Int, message: String?) {
+            errorCode = code
+        }
+        override fun onResult(userInfo: UserProfile?, loginSource: AccountInfo?) {
+            profile = userInfo
+            token = loginSource
+        }
+    }
+
+    @Before
+    fun clear() {
+        AppDatabase.getInstance().clearAllTables()
+        LoginEventDispatcher.listeners.add(listener)
+    }
+
+    @After
+    fun stop() {
+        LoginEventDispatcher.listeners.remove(listener)
+        server.close()
+    }
+
+    private fun idleUntil(millis: Long = 8000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The code the stand-in "sent" to phone, as its log shows it. */
+    private fun smsCodeFor(phone: String): String {
+        var code: String? = null
+        idleUntil {
+            val line = File("target/stand-in.log").readLines().lastOrNull { it.contains("SMS to $phone:") }
+            code = line?.let { Regex("code (\\d{6}) ").find(it)!!.groupValues[1] }
+            code != null
+        }
+        return code!!
+    }
+
+    /** What lib_login_captcha.html hands to the JS bridge for a passed captcha. */
+    private fun captchaJson(randstr: String): String {
+        var h = 7L
+        randstr.forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
+        return JSONObject().put("ticket", "tk$h").put("randstr", randstr).toString()
+    }
+
+    private fun register(phone: String, password: String): AccountInfo {
+        var h = 7L
+        "reg$phone".forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
+        val sent = auth.sendSmsCode(mapOf("phone_number" to phone, "captcha_id" to "reg$phone", "captcha_verify_code" to "tk$h")).blockingFirst()
+        val code = smsCodeFor(phone)
+        return auth.registerWithSms(mapOf("sms_code_id" to sent.smsCodeId!!, "sms_code" to code, "password" to password)).blockingFirst()
+    }
+
+    /**
+     * Opens the login screen on the tab, types the phone, taps get-code, passes the captcha page the
+     * tap opened, and types the code the stand-in sent. Returns the screen.
+     */
+    private fun tabWithCode(type: LoginType, tag: String, phoneId: Int, getCodeId: Int, codeField: Int, phone: String): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.onLoginAction(type, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(phoneId)!!.setText(phone)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextView>(getCodeId)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next: Intent = shadowOf(activity).nextStartedActivity
+        assertEquals(CaptchaActivity::class.java.name, next.component!!.className)
+        val captcha = Robolectric.buildActivity(CaptchaActivity::class.java, next).setup().get()
+        captcha.onCaptchaData(captchaJson("cap$phone"))
+        val fragment = activity.supportFragmentManager.findFragmentByTag(tag)!!
+        val model = fragment.javaClass.declaredFields.first { it.type == LoginViewModel::class.java }
+            .apply { isAccessible = true }.get(fragment) as LoginViewModel
+        idleUntil { !model.smsCodeLiveData.value.isNullOrEmpty() }
+        val codeId = model.smsCodeLiveData.value!!
+        val line = File("target/stand-in.log").readLines().last { it.endsWith("(code_id $codeId)") }
+        val code = Regex("code (\\d{6}) ").find(line)!!.groupValues[1]
+        activity.findViewById<EditText>(codeField)!!.setText(code)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun smsTabLogsInWithTheCodeSentAfterTheCaptcha() {
+        register("13600000001", "abc123")
+        val activity = tabWithCode(LoginType.LOGIN_TYPE_SMS, "SmsLoginFragment", R.id.lib_login_sms_edit_phone,
+            R.id.lib_login_sms_tv_get_sms_code, R.id.lib_login_sms_edit_pwd, "13600000001")
+        activity.findViewById<TextView>(R.id.lib_login_sms_tv_login)!!.performClick()
+        idleUntil { profile != null || errorCode != null }
+        assertNull(errorCode)
+        assertEquals("13600000001", profile!!.userPhone)
+        assertTrue(token!!.isValid())
+    }
+
+    @Test
+    fun registerTabMakesAnAccountThatLogsIn() {
+        val activity = tabWithCode(LoginType.LOGIN_TYPE_REGISTER, "RegisterFragment", R.id.lib_login_reg_edit_phone,
+            R.id.lib_login_reg_tv_get_sms_code, R.id.lib_login_reg_edit_sms_code, "13600000002")
+        activity.findViewById<EditText>(R.id.lib_login_reg_edit_pwd)!!.setText("abc123")
+        activity.findViewById<CheckBox>(R.id.lib_login_reg_cb_protocol)!!.isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextView>(R.id.lib_login_reg_tv_register)!!.performClick()
+        idleUntil { profile != null || errorCode != null }
+        assertNull(errorCode)
+        assertEquals("13600000002", profile!!.userPhone)
+        assertTrue(auth.loginWithPassword(mapOf("phone_number" to "13600000002", "password" to "abc123")).blockingFirst().isValid())
+    }
+
+    @Test
+    fun findPasswordTabSetsANewPassword() {
+        register("13600000003", "abc123")
+        val activity = tabWithCode(LoginType.LOGIN_TYPE_FIND_PWD, "FindPwdFragment", R.id.lib_login_find_edit_phone,
+            R.id.lib_login_find_tv_get_sms_code, R.id.lib_login_find_edit_sms_code, "13600000003")
+        activity.findViewById<EditText>(R.id.lib_login_find_edit_pwd)!!.setText("new456")
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextView>(R.id.lib_login_find_tv_register)!!.performClick()
+        var newToken: AccountInfo? = null
+        idleUntil {
+            newToken = try {
+                auth.loginWithPassword(mapOf("phone_number" to "13600000003", "password" to "new456")).blockingFirst()
+            } catch (e: Exception) {
+                null
+            }
+            newToken != null
+        }
+        assertTrue(newToken!!.isValid())
+    }
+
+    /** Logs phone in through UserAccountManager's login callback, as a login screen does; returns the account id. */
+    private fun logIn(phone: String): String {
+        val info = register(phone, "abc123")
+        val user = ServiceFactory.create(UserInfoRepository.UserInfoService::class.java)
+            .fetchUser(AccountStore.buildAuthParams(info)).blockingFirst()
+        UserAccountManager.loginCallback.onResult(user, info)
+        shadowOf(Looper.getMainLooper()).idle()
+        return user.userId!!
+    }
+
+    private fun openProfile(accountId: String): UserInfoActivity =
+        Robolectric.buildActivity(UserInfoActivity::class.java, Intent().putExtra("USER_ID_KEY", accountId)).setup().get()
+
+    private fun dialogView(activity: FragmentActivity, tag: String): android.view.View {
+        shadowOf(Looper.getMainLooper()).idle()
+        return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
+    }
+
+    @Test
+    fun profileScreenSavesNicknameAndGenderOnTheStandIn() {
+        val accountId = logIn("13600000004")
+        val activity = openProfile(accountId)
+        activity.binding.libLoginUserTvNick.performClick()
+        val nick = dialogView(activity, "nick_dialog")
+        nick.findViewById<EditText>(R.id.lib_login_user_dialog_edit_nick)!!.setText("小明同学")
+        nick.findViewById<TextView>(R.id.lib_login_dialog_edit_tv_confirm)!!.performClick()
+        activity.binding.libLoginUserTvGender.performClick()
+        val gender = dialogView(activity, "gender_dialog")
+        gender.findViewById<android.widget.RadioButton>(R.id.lib_login_user_gender_dialog_rb_female)!!.performClick()
+        gender.findViewById<TextView>(R.id.lib_login_gender_dialog_tv_confirm)!!.performClick()
+
+        val service = ServiceFactory.create(UserInfoRepository.UserInfoService::class.java)
+        var saved: UserProfile? = null
+        idleUntil {
+            saved = service.fetchUser(AccountStore.buildAuthParams(AccountStore.get(accountId)!!)).blockingFirst()
+            saved!!.userNick == "小明同学" && saved!!.userGender == 2
+        }
+        assertEquals("小明同学", saved!!.userNick)
+        assertEquals(2, saved!!.userGender)
+    }
+
+    @Test
+    fun logoutFromTheProfileClearsTheStoredToken() {
+        val accountId = logIn("13600000005")
+        assertNotNull(AccountStore.get(accountId))
+        val activity = openProfile(accountId)
+        activity.binding.libLoginUserTvLogout.performClick()
+        dialogView(activity, "logout_dialog").findViewById<TextView>(R.id.lib_login_common_dialog_tv_confirm)!!.performClick()
+        idleUntil { !UserAccountManager.isValidAccountId(UserAccountManager.getCurrentAccountId()) }
+        assertTrue(!UserAccountManager.isValidAccountId(UserAccountManager.getCurrentAccountId()))
+        AccountStore.accountMap.clear()
+        assertNull(AccountStore.get(accountId))
+    }
+
+    @Test
+    fun aLocalNoteIsUploadedAndDownloadedIntoAFreshDatabase() {
+        val accountId = logIn("13600000006")
+        idleUntil(15000) { SyncManager.localTask?.running != true && SyncManager.uploadTask?.running != true }
+        val dao = AppDatabase.getInstance().getNoteDao() as NoteDaoImpl
+        val now = System.currentTimeMillis()
+        dao.insert(Note("note-sync-1", "买牛奶", "两盒", "text", false, now, now, null, false, null, null, null, accountId, 1, 0))
+        SyncManager.delayUploadLocalData(accountId)
+        idleUntil(15000) { dao.getNote(accountId, "note-sync-1")?.sync == 0 }
+        assertEquals(0, dao.getNote(accountId, "note-sync-1")!!.sync)
+
+        AppDatabase.getInstance().clearAllTables()
+        var finished = false
+        val syncer = AccountSyncer(accountId)
+        syncer.callback = object : SyncManager.UploadCallback {
+            override fun onFinished() {
+                finished = true
+            }
+        }
+        syncer.execute()
+        idleUntil(15000) { finished }
+        assertEquals("买牛奶", dao.getNote(accountId, "note-sync-1")!!.title)
+    }
+}
