@@ -16,6 +16,8 @@ class CalendarApplication : KiiBaseApplication() {
     override fun onMainProcessCreate() {
         // the account callbacks join the login and sync events while the process lives
         ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleHelper.processObserver)
+        // the process is being created now; where the process owner is not yet started, join them here (a repeat is skipped)
+        LifecycleHelper.processObserver.onCreate()
     }
 
     override fun onOtherProcessCreate() {
