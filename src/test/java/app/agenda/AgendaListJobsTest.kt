@@ -1,0 +1,140 @@
+package app.agenda
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.account.UserAccountManager
+import app.agenda.db.Agenda
+import app.agenda.summary.AgendaFragment
+import app.agenda.summary.AgendaSummaryFragment
+import app.agenda2.AgendaStore
+import app.agenda2.RecordRepository
+import com.zalnevan.dotdrip.repository.internal.AppDatabase
+import com.zalnevan.dotdrip.uipages.agenda.AgendaEditableActivity
+import com.zalnevan.dotdrip.uipages.agenda.AgendaOverdueActivity
+import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaTabSelect
+import com.zalnevan.dotdrip.uipages.home.HomePageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import zalnevan.calendar.R
+import java.util.Calendar
+
+/** The agenda list sub-tab and its row actions, from the home screen through the real database. */
+@RunWith(RobolectricTestRunner::class)
+class AgendaListJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val user get() = UserAccountManager.getCurrentAccountId()
+    private val db get() = AppDatabase.getInstance()
+
+    @Before
+    fun clearTables() {
+        db.clearAllTables()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check() || System.currentTimeMillis() > deadline) break
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A to-do saved as the editor saves it. */
+    private fun saveAgenda(id: String, title: String, start: Long): Agenda {
+        val hour = 3_600_000L
+        val agenda = Agenda(id, title, null, "text", start, start + hour, hour, false, null, null, null, null, null,
+            false, 0, false, false, true, null, null, user, 1, 0)
+        AgendaStore.saveAgenda(agenda, emptyList())
+        return agenda
+    }
+
+    private fun todayAt(hour: Int, dayOffset: Int = 0): Long = Calendar.getInstance().apply {
+        add(Calendar.DAY_OF_MONTH, dayOffset)
+        set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
+
+    /** Opens the home screen, switches the agenda tab to its list sub-tab and returns that fragment. */
+    private fun openListTab(): Pair<HomePageActivity, AgendaSummaryFragment> {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        val agenda = home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single()
+        agenda.selectTab(AgendaTabSelect.TabType.SUMMARY, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = agenda.childFragmentManager.fragments.filterIsInstance<AgendaSummaryFragment>().single()
+        return home to list
+    }
+
+    private fun kindsAndPayloads(list: AgendaSummaryFragment): List<Pair<Int, String?>> {
+        val adapter = list.adapter ?: return emptyList()
+        return (0 until adapter.itemCount).mapNotNull { adapter.getItem(it) }.map { it.kind to it.payload }
+    }
+
+    @Test
+    fun listSubTabCountsThisYearsTodosUnderDateHeadersAndOverdueOpensItsList() {
+        val now = Calendar.getInstance()
+        // yesterday and the day after tomorrow must both fall in this year
+        assumeTrue(now.get(Calendar.DAY_OF_YEAR) > 1)
+        assumeTrue(now.get(Calendar.DAY_OF_YEAR) < now.getActualMaximum(Calendar.DAY_OF_YEAR) - 2)
+        saveAgenda("s-late", "Tax form", todayAt(9, -1))
+        saveAgenda("s-done", "Letter", todayAt(8, -1))
+        RecordRepository.insert(RecordRepository.createRecord(eventId = "s-done", eventType = 1,
+            eventTime = todayAt(8, -1), count = 1, total = 1))
+        saveAgenda("s-next", "Party", todayAt(10, 2))
+
+        val (home, list) = openListTab()
+        waitFor { kindsAndPayloads(list).size == 5 }
+        assertEquals(listOf(32 to null, 1 to "s-done", 1 to "s-late", 32 to null, 1 to "s-next"), kindsAndPayloads(list))
+
+        val root = list.requireView()
+        fun count(id: Int) = root.findViewById<TextView>(id)!!.text.toString()
+        assertEquals("3", count(R.id.agenda_summary_card_create_num_view))
+        assertEquals("1", count(R.id.agenda_summary_card_complete_num_view))
+        assertEquals("1", count(R.id.agenda_summary_card_unfinish_num_view))
+        assertEquals("1", count(R.id.agenda_summary_card_outdate_num_view))
+
+        root.findViewById<View>(R.id.agenda_summary_card_outdate_container)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(home).nextStartedActivity
+        assertNotNull(next)
+        assertEquals(AgendaOverdueActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun rowCheckBoxWritesACompletionRecordAndTapOpensTheEditor() {
+        val start = todayAt(10)
+        saveAgenda("c-1", "Dentist", start)
+        val (home, list) = openListTab()
+        waitFor { kindsAndPayloads(list).any { it.second == "c-1" } }
+        val recycler = list.requireView().findViewById<RecyclerView>(R.id.agenda_summary_recycler_view)!!
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+        val position = kindsAndPayloads(list).indexOfFirst { it.second == "c-1" }
+        val row = recycler.findViewHolderForAdapterPosition(position)!!.itemView
+
+        row.findViewById<View>(R.id.sail_check_box)!!.performClick()
+        waitFor { RecordRepository.queryByDay(user, "c-1", start).orEmpty().isNotEmpty() }
+        val records = RecordRepository.queryByDay(user, "c-1", start).orEmpty()
+        assertEquals(1, records.size)
+        assertEquals(records[0].total, records[0].count)
+
+        row.findViewById<View>(R.id.sail_content_container)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(home).nextStartedActivity
+        assertNotNull(next)
+        assertEquals(AgendaEditableActivity::class.java.name, next.component!!.className)
+        assertEquals("c-1", next.getStringExtra("args_agenda_id"))
+    }
+}
