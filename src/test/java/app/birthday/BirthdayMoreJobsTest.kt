@@ -121,7 +121,9 @@ class BirthdayMoreJobsTest {
         assertEquals(SendBlessActivity::class.java.name, next.component!!.className)
         assertEquals("13800138000", next.getStringExtra("target_phone"))
 
-        // Before the server answers, the templates are the bundled raw birth_bless ones.
+        // Before the server answers, the templates are the bundled raw birth_bless ones. The cache
+        // outlives each test: start from the empty list it starts with.
+        BlessingCache.blessings = ArrayList()
         val raw = RuntimeEnvironment.getApplication().resources.openRawResource(
             RuntimeEnvironment.getApplication().resources.getIdentifier("birth_bless", "raw", RuntimeEnvironment.getApplication().packageName)
         ).bufferedReader().readText()
