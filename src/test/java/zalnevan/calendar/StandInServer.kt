@@ -9,13 +9,13 @@ import java.net.Socket
  * Starts stubs/server (the stand-in of the app's server) on a free port of this machine and points
  * ApiConfig.baseUrl, the address the app's network layer sends every request to, at it.
  */
-class StandInServer : AutoCloseable {
+class StandInServer(env: Map<String, String> = emptyMap()) : AutoCloseable {
 
     val port: Int = ServerSocket(0).use { it.localPort }
     private val state = File.createTempFile("stand-in", ".json").apply { delete() }
     private val process: Process = ProcessBuilder(
         "python3", "stubs/server/server.py", "--port", port.toString(), "--state", state.path
-    ).redirectErrorStream(true).redirectOutput(File("target/stand-in.log")).start()
+    ).apply { environment().putAll(env) }.redirectErrorStream(true).redirectOutput(File("target/stand-in.log")).start()
 
     init {
         val deadline = System.currentTimeMillis() + 10_000
