@@ -2,6 +2,7 @@ package app.login
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.account.UserAccountManager
@@ -16,7 +17,10 @@ import app.net.account.model.AccountInfo
 import app.net.error.ApiException
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.zalnevan.libLogin.R
+import com.zalnevan.libLogin.ui.activity.CaptchaActivity
 import com.zalnevan.libLogin.ui.activity.LoginActivity
+import com.zalnevan.libLogin.ui.activity.ModifyPwdActivity
+import org.json.JSONObject
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -143,5 +147,32 @@ class AccountMoreJobsTest {
         }
         assertNotNull(error)
         assertTrue(error.toString(), error.toString().contains("过期") || (error as? ApiException)?.bizCode == 10002)
+    }
+
+    @Test
+    fun changePasswordWithCaptchaAndSmsCodeOpensTheLoginScreen() {
+        logIn("13700000004")
+        val activity = Robolectric.buildActivity(ModifyPwdActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.lib_login_modify_edit_phone)!!.setText("13700000004")
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextView>(R.id.lib_login_modify_tv_get_sms_code)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val captchaIntent: Intent = shadowOf(activity).nextStartedActivity
+        assertEquals(CaptchaActivity::class.java.name, captchaIntent.component!!.className)
+        val captcha = Robolectric.buildActivity(CaptchaActivity::class.java, captchaIntent).setup().get()
+        var h = 7L
+        "mod13700000004".forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
+        captcha.onCaptchaData(JSONObject().put("ticket", "tk$h").put("randstr", "mod13700000004").toString())
+        idleUntil { !activity.viewModel.smsCodeLiveData.value.isNullOrEmpty() }
+        val codeId = activity.viewModel.smsCodeLiveData.value!!
+        activity.findViewById<EditText>(R.id.lib_login_modify_edit_sms_code)!!.setText(smsCodeFor(codeId))
+        activity.findViewById<EditText>(R.id.lib_login_modify_edit_pwd)!!.setText("new456")
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextView>(R.id.lib_login_modify_tv_register)!!.performClick()
+
+        var login: Intent? = null
+        idleUntil { login = shadowOf(activity).nextStartedActivity; login != null }
+        assertEquals(LoginActivity::class.java.name, login!!.component!!.className)
+        assertTrue(auth.loginWithPassword(mapOf("phone_number" to "13700000004", "password" to "new456")).blockingFirst().isValid())
     }
 }

@@ -110,7 +110,7 @@ class ModifyPwdActivity : KiiBaseActivity<ViewBinding>() {
             // Errors from storing the code are swallowed, and the stack trace is printed only in
             // debug builds. Unlike the phone watcher, this does not refresh the buttons.
             try {
-                viewModel.errorLiveData.postValue(s.toString())
+                viewModel.tipLiveData.postValue(s.toString())
             } catch (t: Throwable) {
                 if (AppGlobals.debug) {
                     t.printStackTrace()
@@ -126,7 +126,7 @@ class ModifyPwdActivity : KiiBaseActivity<ViewBinding>() {
 
         override fun afterTextChanged(s: Editable) {
             try {
-                viewModel.tipLiveData.postValue(s.toString())
+                viewModel.errorLiveData.postValue(s.toString())
             } catch (t: Throwable) {
                 if (AppGlobals.debug) {
                     t.printStackTrace()
