@@ -1,0 +1,124 @@
+package app.login
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.account.UserAccountManager
+import app.account2.ProfileCache
+import app.login.api.UserInfoRepository
+import app.net.ServiceFactory
+import app.net.account.AccountStore
+import app.net.account.model.AccountInfo
+import com.dordenia.common.app.KiiBaseActivity
+import com.zalnevan.dotdrip.repository.internal.AppDatabase
+import com.zalnevan.dotdrip.uipages.mine.HomeMineFragment
+import com.zalnevan.libLogin.R
+import com.zalnevan.libLogin.ui.activity.UserInfoActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import zalnevan.calendar.StandInServer
+import java.io.File
+import java.io.FileOutputStream
+import java.net.URL
+import javax.imageio.ImageIO
+
+/**
+ * The profile's jobs as the app reaches them (Mine tab card, then the profile screen) against the
+ * server stand-in: avatar upload, bind phone, bind WeChat, delete the account.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+
+    private val server = StandInServer()
+
+    @Before
+    fun clear() {
+        AppDatabase.getInstance().clearAllTables()
+    }
+
+    @After
+    fun stop() {
+        UserAccountManager.clearLocalAccount()
+        server.close()
+    }
+
+    private fun idleUntil(millis: Long = 8000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Logs the token's account in through UserAccountManager's login callback, as a login screen does. */
+    private fun logIn(token: AccountInfo): String {
+        val user = ServiceFactory.create(UserInfoRepository.UserInfoService::class.java)
+            .fetchUser(AccountStore.buildAuthParams(token)).blockingFirst()
+        UserAccountManager.loginCallback.onResult(user, token)
+        shadowOf(Looper.getMainLooper()).idle()
+        return user.userId!!
+    }
+
+    /** The Mine tab's logged-in card, and the profile screen its edit button opens. */
+    private fun openProfile(): Pair<HomeMineFragment, UserInfoActivity> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val mine = HomeMineFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        mine.requireView().findViewById<View>(zalnevan.calendar.R.id.home_frag_mine_tv_edit_login)!!.performClick()
+        val intent: Intent = shadowOf(host).nextStartedActivity
+        return mine to Robolectric.buildActivity(UserInfoActivity::class.java, intent).setup().get()
+    }
+
+    private fun dialogView(activity: FragmentActivity, tag: String): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
+    }
+
+    @Test
+    fun avatarFromTheGalleryIsCroppedCompressedAndUploaded() {
+        val accountId = logIn(AccountInfo().apply { accessToken = "token-10001" })
+        val (_, profile) = openProfile()
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        profile.binding.libLoginUserIvAvatar.performClick()
+        dialogView(profile, "photo_dialog").findViewById<TextView>(R.id.lib_login_photo_select_file)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val pick = shadowOf(profile).nextStartedActivityForResult
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png")
+        FileOutputStream(picked).use {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        var url: String? = null
+        idleUntil { url = ProfileCache.getProfile(accountId)?.userAvatar?.takeIf { it.contains("/uploads/") }; url != null }
+        val stored = URL(url).readBytes()
+        val image = ImageIO.read(stored.inputStream())
+        assertEquals(800, image.width)
+        assertEquals(800, image.height)
+        assertTrue(stored.size <= 1024 * 1024)
+        val onServer = ServiceFactory.create(UserInfoRepository.UserInfoService::class.java)
+            .fetchUser(AccountStore.buildAuthParams(AccountStore.get(accountId)!!)).blockingFirst()
+        assertEquals(url, onServer.userAvatar)
+    }
+}
