@@ -14,16 +14,20 @@ import androidx.fragment.app.FragmentActivity
 import app.account.UserAccountManager
 import app.account2.ProfileCache
 import app.login.api.UserInfoRepository
+import app.login.api.WechatApi
 import app.net.ServiceFactory
 import app.net.account.AccountStore
 import app.net.account.model.AccountInfo
-import com.dordenia.common.app.KiiBaseActivity
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.zalnevan.dotdrip.uipages.mine.HomeMineFragment
 import com.zalnevan.libLogin.R
+import com.zalnevan.libLogin.ui.activity.CaptchaActivity
+import com.zalnevan.libLogin.ui.activity.PhoneBindActivity
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import zalnevan.calendar.StandInServer
 import java.io.File
 import java.io.FileOutputStream
@@ -120,5 +125,62 @@ class ProfileJobsTest {
         val onServer = ServiceFactory.create(UserInfoRepository.UserInfoService::class.java)
             .fetchUser(AccountStore.buildAuthParams(AccountStore.get(accountId)!!)).blockingFirst()
         assertEquals(url, onServer.userAvatar)
+    }
+
+    /** An account with no phone, as a WeChat sign-in makes it; logged in. */
+    private fun logInWithWechat(code: String): String =
+        logIn(ServiceFactory.create(WechatApi.WechatService::class.java).loginWithWechat(mapOf("code" to code)).blockingFirst())
+
+    /**
+     * From the profile's phone row: types phone, taps get-code, passes the captcha page it opens,
+     * types the code the stand-in sent and taps bind. Returns the bind screen.
+     */
+    private fun bindPhone(profile: UserInfoActivity, phone: String): PhoneBindActivity {
+        assertEquals("立即绑定", profile.binding.libLoginUserPhoneBind.text.toString())
+        profile.binding.libLoginUserPhoneBind.performClick()
+        val bind = Robolectric.buildActivity(PhoneBindActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        bind.findViewById<EditText>(R.id.lib_login_bind_phone_edit_phone)!!.setText(phone)
+        bind.findViewById<TextView>(R.id.lib_login_bind_phone_tv_get_sms_code)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val captcha = shadowOf(bind).nextStartedActivity
+        assertEquals(CaptchaActivity::class.java.name, captcha.component!!.className)
+        var h = 7L
+        "bind$phone".forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
+        Robolectric.buildActivity(CaptchaActivity::class.java, captcha).setup().get()
+            .onCaptchaData(JSONObject().put("ticket", "tk$h").put("randstr", "bind$phone").toString())
+        idleUntil { !bind.viewModel!!.smsCodeLiveData.value.isNullOrEmpty() }
+        val codeId = bind.viewModel!!.smsCodeLiveData.value!!
+        val line = File("target/stand-in.log").readLines().last { it.endsWith("(code_id $codeId)") }
+        bind.findViewById<EditText>(R.id.lib_login_bind_phone_edit_pwd)!!.setText(Regex("code (\\d{6}) ").find(line)!!.groupValues[1])
+        bind.findViewById<TextView>(R.id.lib_login_bind_phone_tv_login)!!.performClick()
+        return bind
+    }
+
+    private fun serverProfile(accountId: String) = ServiceFactory.create(UserInfoRepository.UserInfoService::class.java)
+        .fetchUser(AccountStore.buildAuthParams(AccountStore.get(accountId)!!)).blockingFirst()
+
+    @Test
+    fun bindPhoneWithCaptchaAndSmsCodeShowsTheNumberOnTheProfile() {
+        val accountId = logInWithWechat("wx-bind-phone")
+        val (_, profile) = openProfile()
+        val bind = bindPhone(profile, "13900000001")
+        idleUntil { bind.isFinishing }
+        assertTrue(bind.isFinishing)
+        assertEquals("13900000001", serverProfile(accountId).userPhone)
+        assertEquals("13900000001", ProfileCache.getProfile(accountId)!!.userPhone)
+        assertEquals("13900000001", profile.binding.libLoginUserPhoneBind.text.toString())
+        assertFalse(profile.binding.libLoginUserPhoneBind.isEnabled)
+    }
+
+    @Test
+    fun bindingAPhoneOfAnotherAccountFails() {
+        val accountId = logInWithWechat("wx-bind-taken")
+        val (_, profile) = openProfile()
+        val bind = bindPhone(profile, "13800000001")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "绑定失败" }
+        assertEquals("绑定失败", ShadowToast.getTextOfLatestToast())
+        assertFalse(bind.isFinishing)
+        assertEquals("", serverProfile(accountId).userPhone.orEmpty())
+        assertEquals("立即绑定", profile.binding.libLoginUserPhoneBind.text.toString())
     }
 }
