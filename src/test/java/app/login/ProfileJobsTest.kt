@@ -4,20 +4,28 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.content.pm.PackageInfo
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.account.UserAccountManager
 import app.account2.ProfileCache
+import app.login.api.AccountRepository
 import app.login.api.UserInfoRepository
 import app.login.api.WechatApi
 import app.net.ServiceFactory
 import app.net.account.AccountStore
 import app.net.account.model.AccountInfo
+import app.net.error.ApiException
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.zalnevan.dotdrip.uipages.mine.HomeMineFragment
 import com.zalnevan.libLogin.R
@@ -38,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import zalnevan.calendar.StandInServer
+import zalnevan.calendar.wxapi.WXEntryActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
@@ -125,6 +134,9 @@ class ProfileJobsTest {
         val onServer = ServiceFactory.create(UserInfoRepository.UserInfoService::class.java)
             .fetchUser(AccountStore.buildAuthParams(AccountStore.get(accountId)!!)).blockingFirst()
         assertEquals(url, onServer.userAvatar)
+        // The back arrow closes the profile.
+        profile.binding.libLoginUserInfoIvBack.performClick()
+        assertTrue(profile.isFinishing)
     }
 
     /** An account with no phone, as a WeChat sign-in makes it; logged in. */
@@ -182,5 +194,91 @@ class ProfileJobsTest {
         assertFalse(bind.isFinishing)
         assertEquals("", serverProfile(accountId).userPhone.orEmpty())
         assertEquals("立即绑定", profile.binding.libLoginUserPhoneBind.text.toString())
+    }
+
+    @Test
+    fun wechatRowBindsTheAccountThroughWechatsAnswer() {
+        val accountId = logIn(AccountInfo().apply { accessToken = "token-10001" })
+        val (_, profile) = openProfile()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        profile.binding.libLoginUserWechat.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(app).nextStartedActivity
+        assertEquals("com.tencent.mm", request.component!!.packageName)
+        val req = SendAuth.Req(request.extras)
+        assertEquals("sample_wechat_bind", req.state)
+
+        // WeChat answers through its SDK channel to the app's <package>.wxapi.WXEntryActivity.
+        val answer = Bundle().apply { putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        SendAuth.Resp().apply { code = "wx-auth-10001"; state = req.state; errCode = BaseResp.ErrCode.ERR_OK }.toBundle(answer)
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID"
+            bundle = answer
+        })
+        val entry = shadowOf(app).nextStartedActivity
+        assertEquals(WXEntryActivity::class.java.name, entry.component!!.className)
+        Robolectric.buildActivity(WXEntryActivity::class.java, entry).setup()
+
+        idleUntil { !ProfileCache.getProfile(accountId)?.userWeChatNick.isNullOrEmpty() }
+        val nick = serverProfile(accountId).userWeChatNick!!
+        assertTrue(nick.startsWith("微信用户"))
+        assertEquals(nick, ProfileCache.getProfile(accountId)!!.userWeChatNick)
+        assertEquals(nick, profile.binding.libLoginUserWechat.text.toString())
+        assertFalse(profile.binding.libLoginUserWechat.isEnabled)
+    }
+
+    /** Registers phone with password through the app's services (captcha as the page makes it, code from the log). */
+    private fun register(phone: String): AccountInfo {
+        val auth = ServiceFactory.create(AccountRepository.AuthService::class.java)
+        var h = 7L
+        "del$phone".forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
+        val sent = auth.sendSmsCode(mapOf("phone_number" to phone, "captcha_id" to "del$phone", "captcha_verify_code" to "tk$h")).blockingFirst()
+        val line = File("target/stand-in.log").readLines().last { it.endsWith("(code_id ${sent.smsCodeId})") }
+        val code = Regex("code (\\d{6}) ").find(line)!!.groupValues[1]
+        return auth.registerWithSms(mapOf("sms_code_id" to sent.smsCodeId!!, "sms_code" to code, "password" to "abc123")).blockingFirst()
+    }
+
+    /** The profile's delete row: types password, ticks both boxes, confirms. */
+    private fun deleteAccount(profile: UserInfoActivity, password: String) {
+        assertEquals(View.VISIBLE, profile.binding.libLoginUserDeleteAccount.visibility)
+        profile.binding.libLoginUserDeleteAccount.performClick()
+        val dialog = dialogView(profile, "remove_dialog")
+        dialog.findViewById<EditText>(R.id.lib_login_remove_dialog_edit)!!.setText(password)
+        dialog.findViewById<CheckBox>(R.id.lib_login_remove_dialog_cb_know)!!.isChecked = true
+        dialog.findViewById<CheckBox>(R.id.lib_login_remove_dialog_cb_confirm)!!.isChecked = true
+        dialog.findViewById<TextView>(R.id.lib_login_remove_dialog_tv_confirm)!!.performClick()
+    }
+
+    @Test
+    fun deleteWithThePasswordRemovesTheAccountAndReturnsToTheLoggedOutMineTab() {
+        logIn(register("13900000011"))
+        val (mine, profile) = openProfile()
+        deleteAccount(profile, "abc123")
+        idleUntil { profile.isFinishing }
+        assertTrue(profile.isFinishing)
+        assertFalse(UserAccountManager.isValidAccountId(UserAccountManager.getCurrentAccountId()))
+        assertEquals(View.VISIBLE, mine.requireView().findViewById<View>(zalnevan.calendar.R.id.home_frag_mine_rl_no_login)!!.visibility)
+        val gone = try {
+            ServiceFactory.create(AccountRepository.AuthService::class.java)
+                .loginWithPassword(mapOf("phone_number" to "13900000011", "password" to "abc123")).blockingFirst()
+            null
+        } catch (e: RuntimeException) {
+            e.cause as ApiException
+        }
+        assertEquals(10004, gone!!.bizCode)
+    }
+
+    @Test
+    fun deleteWithAWrongPasswordKeepsTheAccount() {
+        val accountId = logIn(register("13900000012"))
+        val (_, profile) = openProfile()
+        deleteAccount(profile, "wrong99")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "注销失败" }
+        assertEquals("注销失败", ShadowToast.getTextOfLatestToast())
+        assertFalse(profile.isFinishing)
+        assertEquals(accountId, UserAccountManager.getCurrentAccountId())
+        assertEquals("13900000012", serverProfile(accountId).userPhone)
     }
 }

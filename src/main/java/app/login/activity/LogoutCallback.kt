@@ -14,7 +14,7 @@ internal class LogoutCallback : LogoutApi.RevokeCallback {
     override fun onSuccess(result: ResultStatusEntity) {
         if (result.resultStatus?.toInt() == 1) {
             ApiEventDispatcher.listeners?.forEach { it.onCancel() }
-            ActivityStack.navigateTo(UserInfoActivity::class.java)
+            ActivityStack.finishActivity(UserInfoActivity::class.java)
         } else {
             ToastUtils.showCenterToast("注销失败", null, 2)
         }

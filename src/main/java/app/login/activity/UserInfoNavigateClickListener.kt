@@ -7,6 +7,6 @@ import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 
 internal class UserInfoNavigateClickListener : DebouncedClickListener() {
     override fun onDebouncedClick(view: View) {
-        ActivityStack.navigateTo(UserInfoActivity::class.java)
+        ActivityStack.finishActivity(UserInfoActivity::class.java)
     }
 }
