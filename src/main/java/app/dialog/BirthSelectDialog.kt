@@ -53,7 +53,7 @@ class BirthSelectDialog : BaseDialogFragment<ViewBinding>() {
     private val vb: ThreeTextRowBinding get() = binding as ThreeTextRowBinding
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        vb.subtitleView?.setOnClickListener(object : DebouncedClickListener() {
+        vb.titleView?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 // A debounced click can arrive after the fragment is detached, and isAdded stops
                 // the callback in that case.
@@ -72,7 +72,7 @@ class BirthSelectDialog : BaseDialogFragment<ViewBinding>() {
         })
 
         // Cancel only dismisses. The listener is never called.
-        vb.titleView?.setOnClickListener(object : DebouncedClickListener() {
+        vb.subtitleView?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 dismissSafely()
             }

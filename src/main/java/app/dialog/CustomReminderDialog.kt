@@ -29,8 +29,7 @@ class CustomReminderDialog : BaseDialogFragment<ViewBinding>() {
     val maxDays = 90
     val items = ArrayList<PickerItem>()
     /**
-     * This stays a default PickerItem until the wheel moves, so confirming without scrolling
-     * reports that default.
+     * The item under the wheel: the first one ("1天") until the wheel moves.
      */
     var selectedItem = PickerItem()
     var listener: CustomReminderListener? = null
@@ -68,6 +67,7 @@ class CustomReminderDialog : BaseDialogFragment<ViewBinding>() {
         picker?.setMaxValue(items.size - 1)
         picker?.setMinValue(0)
         picker?.setDisplayedValues(items)
+        selectedItem = items[0]
         picker?.setWrapSelectorWheel(true)
 
         picker?.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<PickerItem> {

@@ -14,8 +14,12 @@ class BlessingCacheTest {
 
     private val server = StandInServer()
 
+    /** The cache outlives each test: put back the empty list it starts with. */
     @After
-    fun stop() = server.close()
+    fun stop() {
+        server.close()
+        BlessingCache.blessings = ArrayList()
+    }
 
     @Test
     fun serverBlessingsReplaceTheCachedOnes() {
