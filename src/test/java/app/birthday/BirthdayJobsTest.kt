@@ -11,11 +11,16 @@ import app.birthday.index.BirthIndexFragment
 import app.birthday.index.BirthdayListFragment
 import app.birthday.ui.RelationSelectListener
 import app.calendar.core.CalendarType
+import app.calendar.data.DayLabelProvider
 import app.calendar.datepicker.DatePickerDialog
 import app.festival.Festival
 import app.festival.cache.FestivalResolver
+import app.festival.cache.SparseTextCache
+import app.festival.cache.SparseTextHolder
 import app.holiday.saveHolidayData
 import app.lunar.LunarCalendar
+import app.setting.SettingCache
+import app.setting.model.AccountSetting
 import app.ui.binding.BirthDetailBinding
 import app.ui.binding.BirthdayAddBinding
 import com.zalnevan.dotdrip.modules.birthday.BirthdayActivity
@@ -238,6 +243,29 @@ class BirthdayJobsTest {
         assertEquals(2, HolidayCache.isHoliday(Calendar.getInstance().apply { clear(); set(2030, Calendar.SEPTEMBER, 29) }))
         assertTrue(saveHolidayData(JSONObject("""{"version":"2","data":[{"year":2030,"work":[],"rest":["1001"]}]}""")))
         assertEquals(0, HolidayCache.isHoliday(oct2))
+    }
+
+    @Test
+    fun plumRainAndCaniculeLabelsFromTheBundledDataWhenSwitchedOn() {
+        fun day(month: Int, date: Int) = Calendar.getInstance().apply { clear(); set(2024, month, date) }
+        DayLabelProvider.cache.evictAll()
+        try {
+            assertTrue(DayLabelProvider.getLabel(day(Calendar.JUNE, 11)).text != "入梅")
+            DayLabelProvider.cache.evictAll()
+            SettingCache.saveSetting(user, AccountSetting().apply { showPlumRain = 1; showCanicule = 1 })
+            // 2024: the first 丙 day after 芒种 and the first 未 day after 小暑; the third and fifth
+            // 庚 days after the summer solstice, then the first 庚 day after 立秋.
+            assertEquals("入梅", DayLabelProvider.getLabel(day(Calendar.JUNE, 11)).text)
+            assertEquals("出梅", DayLabelProvider.getLabel(day(Calendar.JULY, 18)).text)
+            assertEquals("初伏", DayLabelProvider.getLabel(day(Calendar.JULY, 15)).text)
+            assertEquals("中伏", DayLabelProvider.getLabel(day(Calendar.JULY, 25)).text)
+            assertEquals("末伏", DayLabelProvider.getLabel(day(Calendar.AUGUST, 14)).text)
+        } finally {
+            SettingCache.saveSetting(user, AccountSetting())
+            DayLabelProvider.cache.evictAll()
+            SparseTextHolder.texts.clear()
+            SparseTextCache.texts.clear()
+        }
     }
 
     @Test

@@ -36,7 +36,7 @@ import zalnevan.calendar.StandInServer
 import java.util.Calendar
 
 /**
- * The birthday jobs BirthdayJobsTest leaves out (deleting from the detail page, sending a
+ * The birthday jobs BirthdayJobsTest leaves out (editing and deleting from the detail page, sending a
  * blessing) and the phone rule of the contact import.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -142,6 +142,56 @@ class BirthdayMoreJobsTest {
         ).blessList!!.filter { !it.blessContent.isNullOrEmpty() }.map { it.blessContent }
         val second = Robolectric.buildActivity(SendBlessActivity::class.java, next).setup().get()
         assertEquals(served, second.adapter!!.items!!.map { it.blessContent })
+    }
+
+    @Test
+    fun editFromTheDetailReplacesTheRowAndItsReminders() {
+        save("e", "小刚", phone = "13800138000")
+        AppDatabase.getInstance().getReminderDao().insert(ReminderEntity(eventId = "e", eventType = 4, minutes = 7 * 1440))
+        val detail = openDetail("e")
+        (detail.getBinding() as BirthDetailBinding).tvEdit.performClick()
+        val next = shadowOf(detail).nextStartedActivity
+        val form = Robolectric.buildActivity(BirthdayAddActivity::class.java, next).setup().get()
+        waitFor { form.reminderDays == listOf(7) }
+
+        val ui = form.getBinding() as BirthdayAddBinding
+        assertEquals("小刚", ui.nameEdit.text.toString())
+        assertEquals("提前 7 天", ui.remindResultText.text.toString())
+        ui.nameEdit.setText("小强")
+        ui.saveText.performClick()
+        waitFor { birthdays.getByUserAndId(user, "e")?.name == "小强" }
+
+        val saved = birthdays.getPendingByUser(user).single()
+        assertEquals(listOf("e", "小强", "13800138000"), listOf(saved.id, saved.name, saved.phone))
+        assertEquals(listOf(7 * 1440), AppDatabase.getInstance().getReminderDao().getByEventId("e").map { it.minutes })
+    }
+
+    @Test
+    fun aBlessingGoesBySmsToThePhoneOrIsCopiedForWeChat() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SendBlessActivity::class.java).putExtra("target_phone", "13800138000")
+        val activity = Robolectric.buildActivity(SendBlessActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = (activity.getBinding() as app.ui.binding.RecyclerSectionBinding).listView
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val wish = activity.adapter!!.items!![0].blessContent
+
+        row.findViewById<android.view.View>(R.id.item_wish_tv_sms)!!.performClick()
+        val sms = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, sms.action)
+        assertEquals("smsto:13800138000", sms.data.toString())
+        assertEquals(wish, sms.getStringExtra("sms_body"))
+
+        shadowOf(activity.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.tencent.mm" })
+        val weChat = android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(weChat)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(
+            weChat,
+            android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) }
+        )
+        row.findViewById<android.view.View>(R.id.item_wish_tv_wechat)!!.performClick()
+        val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals(wish, clipboard!!.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("com.tencent.mm", shadowOf(activity).nextStartedActivity.component!!.packageName)
     }
 
     /** Serves one contact row, as the contacts picker's answer would. */
