@@ -12,6 +12,9 @@ import app.agenda.db.Agenda
 import app.agenda.entry.EventEntry
 import app.agenda.summary.AgendaFragment
 import app.agenda2.AgendaStore
+import app.calendar.core.CalendarUtils
+import app.setting.SettingCache
+import app.setting.model.AccountSetting
 import app.main.core.module.alarm.ReminderScheduler
 import app.ui.alerts.DeleteHelper
 import com.zalnevan.dotdrip.modules.alerts.AlertReceiver
@@ -45,6 +48,7 @@ class AgendaJobsTest {
     @Before
     fun clearTables() {
         db.clearAllTables()
+        SettingCache.saveSetting(user, AccountSetting())
     }
 
     private fun waitFor(check: () -> Boolean) {
@@ -58,9 +62,9 @@ class AgendaJobsTest {
     }
 
     /** A to-do saved as the editor saves it. */
-    private fun saveAgenda(id: String, title: String, start: Long, rrule: String? = null, alerts: List<Int> = emptyList()): Agenda {
-        val hour = 3_600_000L
-        val agenda = Agenda(id, title, null, "text", start, start + hour, hour, false, rrule, null, null, null, null,
+    private fun saveAgenda(id: String, title: String, start: Long, rrule: String? = null, alerts: List<Int> = emptyList(),
+                           end: Long = start + 3_600_000L): Agenda {
+        val agenda = Agenda(id, title, null, "text", start, end, end - start, false, rrule, null, null, null, null,
             false, 0, false, alerts.isNotEmpty(), true, null, null, user, 1, 0)
         AgendaStore.saveAgenda(agenda, alerts)
         return agenda
@@ -155,10 +159,9 @@ class AgendaJobsTest {
 
     @Test
     fun overdueListShowsExpiredUnfinishedTodos() {
-        val now = Calendar.getInstance()
-        // the overdue list runs from 1 January: pick a past day of this year, or skip on 1 January
-        org.junit.Assume.assumeTrue(now.get(Calendar.DAY_OF_YEAR) > 1)
-        saveAgenda("o-past", "Tax form", todayAt(0, -1) + 60_000)
+        // the overdue list runs from 1 January: one that ended as this year began is overdue on any day
+        val newYear = CalendarUtils.startOfDay(Calendar.getInstance().apply { set(Calendar.DAY_OF_YEAR, 1) }.timeInMillis).timeInMillis
+        saveAgenda("o-past", "Tax form", newYear, end = newYear)
         saveAgenda("o-future", "Party", todayAt(10, 2))
         val activity = Robolectric.buildActivity(AgendaOverdueActivity::class.java).setup().get()
         val payloads = {
@@ -171,8 +174,12 @@ class AgendaJobsTest {
 
     @Test
     fun reminderIsScheduledAndFiringItPostsANotification() {
-        // starts in 6 minutes with a 5-minute reminder: the alarm is due in about a minute
-        val start = (System.currentTimeMillis() / 60_000L + 6) * 60_000L
+        // a 5-minute reminder due within a minute and before the scheduler's own next summary (08:00/21:00),
+        // whose last seconds are waited out
+        var now = System.currentTimeMillis()
+        val summary = { ReminderScheduler.findNext(now, now, Int.MAX_VALUE)!!.time }
+        if (summary() - now < 10_000) { Thread.sleep(summary() - now + 1); now = System.currentTimeMillis() }
+        val start = minOf(now + 60_000L, (now + summary()) / 2) + 5 * 60_000L
         saveAgenda("n-1", "Call mum", start, alerts = listOf(5))
         ReminderScheduler.scheduleNext(app)
 

@@ -17,7 +17,6 @@ import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaTabSelect
 import com.zalnevan.dotdrip.uipages.home.HomePageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,13 +51,19 @@ class AgendaListJobsTest {
     }
 
     /** A to-do saved as the editor saves it. */
-    private fun saveAgenda(id: String, title: String, start: Long): Agenda {
-        val hour = 3_600_000L
-        val agenda = Agenda(id, title, null, "text", start, start + hour, hour, false, null, null, null, null, null,
+    private fun saveAgenda(id: String, title: String, start: Long, end: Long = start + 3_600_000L): Agenda {
+        val agenda = Agenda(id, title, null, "text", start, end, end - start, false, null, null, null, null, null,
             false, 0, false, false, true, null, null, user, 1, 0)
         AgendaStore.saveAgenda(agenda, emptyList())
         return agenda
     }
+
+    /** The first millisecond of this year, or with end = true its last one. */
+    private fun yearEdge(end: Boolean = false): Long = Calendar.getInstance().apply {
+        set(Calendar.DAY_OF_YEAR, 1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+        if (end) { add(Calendar.YEAR, 1); add(Calendar.MILLISECOND, -1) }
+    }.timeInMillis
 
     private fun todayAt(hour: Int, dayOffset: Int = 0): Long = Calendar.getInstance().apply {
         add(Calendar.DAY_OF_MONTH, dayOffset)
@@ -83,19 +88,17 @@ class AgendaListJobsTest {
 
     @Test
     fun listSubTabCountsThisYearsTodosUnderDateHeadersAndOverdueOpensItsList() {
-        val now = Calendar.getInstance()
-        // yesterday and the day after tomorrow must both fall in this year
-        assumeTrue(now.get(Calendar.DAY_OF_YEAR) > 1)
-        assumeTrue(now.get(Calendar.DAY_OF_YEAR) < now.getActualMaximum(Calendar.DAY_OF_YEAR) - 2)
-        saveAgenda("s-late", "Tax form", todayAt(9, -1))
-        saveAgenda("s-done", "Letter", todayAt(8, -1))
+        // on any day of the year: one ended as the year began, one runs to its last millisecond
+        val begin = yearEdge()
+        saveAgenda("s-late", "Tax form", begin, begin)
+        saveAgenda("s-done", "Letter", begin + 3_600_000L)
         RecordRepository.insert(RecordRepository.createRecord(eventId = "s-done", eventType = 1,
-            eventTime = todayAt(8, -1), count = 1, total = 1))
-        saveAgenda("s-next", "Party", todayAt(10, 2))
+            eventTime = begin + 3_600_000L, count = 1, total = 1))
+        saveAgenda("s-next", "Party", yearEdge(end = true) - 3_600_000L, yearEdge(end = true))
 
         val (home, list) = openListTab()
         waitFor { kindsAndPayloads(list).size == 5 }
-        assertEquals(listOf(32 to null, 1 to "s-done", 1 to "s-late", 32 to null, 1 to "s-next"), kindsAndPayloads(list))
+        assertEquals(listOf(32 to null, 1 to "s-late", 1 to "s-done", 32 to null, 1 to "s-next"), kindsAndPayloads(list))
 
         val root = list.requireView()
         fun count(id: Int) = root.findViewById<TextView>(id)!!.text.toString()
