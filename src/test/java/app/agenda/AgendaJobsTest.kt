@@ -6,7 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import agenda.remind.picker.AgendaTimePickerSheet
 import agenda.remind.picker.RepeatDeleteDialog
+import agenda.remind.picker.RepeatSaveDialog
 import app.account.UserAccountManager
 import app.agenda.db.Agenda
 import app.agenda.entry.EventEntry
@@ -123,6 +125,50 @@ class AgendaJobsTest {
         assertEquals(activity.reminders, db.getReminderDao().getByEventId(id).map { it.minutes })
         assertEquals(1, instancesOf(id).size)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun editorLimitsTitleAndDescriptionAndKeepsTheEndAfterTheStart() {
+        val editor = Robolectric.buildActivity(AgendaEditableActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.binding.agendaEditableTitleEditView.setText("t".repeat(50))
+        editor.binding.agendaEditableDescEditView.setText("d".repeat(450))
+        assertEquals(40, editor.binding.agendaEditableTitleEditView.text.length)
+        assertEquals(400, editor.binding.agendaEditableDescEditView.text.length)
+
+        val start = editor.agenda!!.dtstart
+        editor.binding.agendaEditableEndtimeContainer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = editor.supportFragmentManager.findFragmentByTag("date_picker") as AgendaTimePickerSheet
+        // the minute wheel moves the end; a year back would put it before the start and is refused
+        sheet.binding.thirdPicker.updateValue(30, true)
+        sheet.binding.fifthPicker.updateValue(sheet.binding.fifthPicker.getValue() - 1, true)
+        sheet.binding.title.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(start + 90 * 60_000L, editor.agenda!!.dtend)
+    }
+
+    @Test
+    fun savingAnEditedOccurrenceFromThisOneOnSplitsTheSeries() {
+        saveAgenda("s-1", "Gym", todayAt(10), "FREQ=DAILY;INTERVAL=1;COUNT=5", alerts = listOf(15))
+        val open = Intent(app, AgendaEditableActivity::class.java)
+            .putExtra("args_agenda_id", "s-1").putExtra("args_agenda_time", todayAt(10, 2))
+        val editor = Robolectric.buildActivity(AgendaEditableActivity::class.java, open).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.binding.agendaEditableTitleEditView.setText("Gym later")
+        editor.binding.agendaEditableCompleteView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = editor.supportFragmentManager.findFragmentByTag("repeat_save_picker") as RepeatSaveDialog
+        dialog.binding.laterView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(todayAt(10), todayAt(10, 1)), instancesOf("s-1").map { it.begin })
+        val later = db.getInstanceDao().getByTime(user, 0, Long.MAX_VALUE).filter { it.eventId != "s-1" }
+        assertEquals((2..6).map { todayAt(10, it) }, later.map { it.begin })
+        val id = later.first().eventId
+        assertEquals("Gym later", db.getAgendaDao().getAgenda(user, id)!!.title)
+        assertEquals(listOf(15), db.getReminderDao().getByEventId(id).map { it.minutes })
+        assertTrue(editor.isFinishing)
     }
 
     @Test
