@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import agenda.remind.picker.AgendaTimePickerSheet
 import agenda.remind.picker.RepeatDeleteDialog
@@ -14,6 +15,7 @@ import app.agenda.db.Agenda
 import app.agenda.entry.EventEntry
 import app.agenda.summary.AgendaFragment
 import app.agenda2.AgendaStore
+import app.calendar.datepicker.DatePickerDialog
 import app.calendar.core.CalendarUtils
 import app.setting.SettingCache
 import app.setting.model.AccountSetting
@@ -37,6 +39,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import zalnevan.calendar.R
+import java.time.Duration
 import java.util.Calendar
 
 /** The agenda jobs from the home screen onward, through the app's own code and the real database. */
@@ -89,6 +93,25 @@ class AgendaJobsTest {
         assertTrue(agenda.isAdded && !agenda.isHidden)
         assertNotNull(agenda.calendarFragment)
         assertTrue(agenda.calendarFragment!!.isAdded)
+    }
+
+    @Test
+    fun monthTitleOpensTheDatePickerAndTheCalendarMovesToThePickedMonth() {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        // the views' start-up selections (posted 50 ms on) are over before a person taps the title
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val agenda = home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single()
+        val title = agenda.requireView().findViewById<TextView>(R.id.home_frag_agenda_date_view)!!
+        title.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = agenda.childFragmentManager.findFragmentByTag("date_picker") as DatePickerDialog
+        val month = (picker.binding.secondPicker.getValue() + 6) % 12
+        picker.binding.secondPicker.updateValue(month, true)
+        picker.binding.locationView.performClick()
+        waitFor { agenda.getAgendaViewModel().selectedDate.value!!.get(Calendar.MONTH) == month }
+
+        assertEquals(month, agenda.getAgendaViewModel().selectedDate.value!!.get(Calendar.MONTH))
+        assertEquals(String.format("%02d月", month + 1), title.text.toString())
     }
 
     @Test
