@@ -15,10 +15,12 @@ import app.agenda.db.Agenda
 import app.agenda.entry.EventEntry
 import app.agenda.summary.AgendaFragment
 import app.agenda2.AgendaStore
+import app.agenda2.RecordRepository
 import app.calendar.datepicker.DatePickerDialog
 import app.calendar.core.CalendarUtils
 import app.setting.SettingCache
 import app.setting.model.AccountSetting
+import app.home.dialog.EventEntryDialog
 import app.main.core.module.alarm.ReminderScheduler
 import app.ui.alerts.DeleteHelper
 import com.zalnevan.dotdrip.modules.alerts.AlertReceiver
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import zalnevan.calendar.databinding.NotifyEventEntryDialogBinding
 import zalnevan.calendar.R
 import java.time.Duration
 import java.util.Calendar
@@ -243,19 +246,19 @@ class AgendaJobsTest {
 
     @Test
     fun reminderIsScheduledAndFiringItPostsANotification() {
-        // a 5-minute reminder due within a minute and before the scheduler's own next summary (08:00/21:00),
+        // a one-day reminder (tomorrow's to-do) due within a minute and before the scheduler's own next summary (08:00/21:00),
         // whose last seconds are waited out
         var now = System.currentTimeMillis()
         val summary = { ReminderScheduler.findNext(now, now, Int.MAX_VALUE)!!.time }
         if (summary() - now < 10_000) { Thread.sleep(summary() - now + 1); now = System.currentTimeMillis() }
-        val start = minOf(now + 60_000L, (now + summary()) / 2) + 5 * 60_000L
-        saveAgenda("n-1", "Call mum", start, alerts = listOf(5))
+        val start = minOf(now + 60_000L, (now + summary()) / 2) + 1440 * 60_000L
+        saveAgenda("n-1", "Call mum", start, alerts = listOf(1440))
         ReminderScheduler.scheduleNext(app)
 
         val alarmManager = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         val alarm = alarmManager.peekNextScheduledAlarm()
         assertNotNull(alarm)
-        assertEquals(start - 5 * 60_000L, alarm!!.triggerAtMs)
+        assertEquals(start - 1440 * 60_000L, alarm!!.triggerAtMs)
         val fired: Intent = shadowOf(alarm.operation).savedIntent
         assertEquals(AlertReceiver::class.java.name, fired.component!!.className)
         assertEquals("n-1", fired.getStringExtra("event_id"))
@@ -273,5 +276,16 @@ class AgendaJobsTest {
         }
         waitFor { texts().any { "Call mum" in it } }
         assertTrue(texts().toString(), texts().any { "Call mum" in it })
+
+        // tapping it opens home at the agenda tab on that day, with the reminder's dialog, whose check completes it
+        val tap = notifications.allNotifications.first { "Call mum" in shadowOf(it).contentText.toString() }.contentIntent
+        val home = Robolectric.buildActivity(HomePageActivity::class.java, shadowOf(tap).savedIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val agenda = home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single()
+        assertTrue(CalendarUtils.isSameDay(start, agenda.getAgendaViewModel().selectedDate.value!!.timeInMillis))
+        val dialog = home.supportFragmentManager.findFragmentByTag("notify_dialog") as EventEntryDialog
+        (dialog.binding as NotifyEventEntryDialogBinding).notifyEventEntryCheck.performClick()
+        waitFor { RecordRepository.queryByDay(user, "n-1", start).orEmpty().isNotEmpty() }
+        assertEquals(1, RecordRepository.queryByDay(user, "n-1", start).orEmpty().size)
     }
 }
