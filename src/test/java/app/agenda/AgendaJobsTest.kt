@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import agenda.remind.picker.AgendaTimePickerSheet
 import agenda.remind.picker.RepeatDeleteDialog
+import agenda.remind.picker.RepeatPickerDialog
 import agenda.remind.picker.RepeatSaveDialog
 import app.account.UserAccountManager
 import app.agenda.db.Agenda
@@ -172,6 +173,25 @@ class AgendaJobsTest {
         sheet.binding.title.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(start + 90 * 60_000L, editor.agenda!!.dtend)
+    }
+
+    @Test
+    fun repeatPickerWorkdaysSaveAMondayToFridaySeries() {
+        val editor = Robolectric.buildActivity(AgendaEditableActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.binding.agendaEditableRepeatContainer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = editor.supportFragmentManager.findFragmentByTag("repeat_picker") as RepeatPickerDialog
+        picker.binding.fourthPanel.performClick()
+        picker.binding.title.performClick()
+        editor.binding.agendaEditableTitleEditView.setText("Stand-up")
+        editor.binding.agendaEditableSaveView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val start = editor.agenda!!.dtstart
+        val days = instancesOf(editor.agenda!!.id).filter { !CalendarUtils.isSameDay(it.begin, start) }.take(10)
+            .map { Calendar.getInstance().apply { timeInMillis = it.begin }.get(Calendar.DAY_OF_WEEK) }
+        assertEquals((Calendar.MONDAY..Calendar.FRIDAY).toSet(), days.toSet())
     }
 
     @Test

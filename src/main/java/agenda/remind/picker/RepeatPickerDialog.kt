@@ -186,7 +186,6 @@ class RepeatPickerDialog : BaseDialogFragment<AgendaDetailBinding>() {
             config.weekdays.add(6)
             // Marks the workday row, so completing skips rebuilding weekdays from the selector.
             customWeeks = true
-            config.weekdays.clear()
             binding.weekSelector.setCurrentSelectWeeks(null)
             updateCheckIcons()
           }
