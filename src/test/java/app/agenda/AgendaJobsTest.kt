@@ -5,13 +5,23 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import agenda.remind.picker.AgendaTimePickerSheet
 import agenda.remind.picker.RepeatDeleteDialog
+import agenda.remind.picker.RepeatPickerDialog
+import agenda.remind.picker.RepeatSaveDialog
 import app.account.UserAccountManager
 import app.agenda.db.Agenda
 import app.agenda.entry.EventEntry
 import app.agenda.summary.AgendaFragment
 import app.agenda2.AgendaStore
+import app.agenda2.RecordRepository
+import app.calendar.datepicker.DatePickerDialog
+import app.calendar.core.CalendarUtils
+import app.setting.SettingCache
+import app.setting.model.AccountSetting
+import app.home.dialog.EventEntryDialog
 import app.main.core.module.alarm.ReminderScheduler
 import app.ui.alerts.DeleteHelper
 import com.zalnevan.dotdrip.modules.alerts.AlertReceiver
@@ -32,6 +42,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import zalnevan.calendar.databinding.NotifyEventEntryDialogBinding
+import zalnevan.calendar.R
+import java.time.Duration
 import java.util.Calendar
 
 /** The agenda jobs from the home screen onward, through the app's own code and the real database. */
@@ -45,6 +58,7 @@ class AgendaJobsTest {
     @Before
     fun clearTables() {
         db.clearAllTables()
+        SettingCache.saveSetting(user, AccountSetting())
     }
 
     private fun waitFor(check: () -> Boolean) {
@@ -58,9 +72,9 @@ class AgendaJobsTest {
     }
 
     /** A to-do saved as the editor saves it. */
-    private fun saveAgenda(id: String, title: String, start: Long, rrule: String? = null, alerts: List<Int> = emptyList()): Agenda {
-        val hour = 3_600_000L
-        val agenda = Agenda(id, title, null, "text", start, start + hour, hour, false, rrule, null, null, null, null,
+    private fun saveAgenda(id: String, title: String, start: Long, rrule: String? = null, alerts: List<Int> = emptyList(),
+                           end: Long = start + 3_600_000L): Agenda {
+        val agenda = Agenda(id, title, null, "text", start, end, end - start, false, rrule, null, null, null, null,
             false, 0, false, alerts.isNotEmpty(), true, null, null, user, 1, 0)
         AgendaStore.saveAgenda(agenda, alerts)
         return agenda
@@ -83,6 +97,25 @@ class AgendaJobsTest {
         assertTrue(agenda.isAdded && !agenda.isHidden)
         assertNotNull(agenda.calendarFragment)
         assertTrue(agenda.calendarFragment!!.isAdded)
+    }
+
+    @Test
+    fun monthTitleOpensTheDatePickerAndTheCalendarMovesToThePickedMonth() {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        // the views' start-up selections (posted 50 ms on) are over before a person taps the title
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val agenda = home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single()
+        val title = agenda.requireView().findViewById<TextView>(R.id.home_frag_agenda_date_view)!!
+        title.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = agenda.childFragmentManager.findFragmentByTag("date_picker") as DatePickerDialog
+        val month = (picker.binding.secondPicker.getValue() + 6) % 12
+        picker.binding.secondPicker.updateValue(month, true)
+        picker.binding.locationView.performClick()
+        waitFor { agenda.getAgendaViewModel().selectedDate.value!!.get(Calendar.MONTH) == month }
+
+        assertEquals(month, agenda.getAgendaViewModel().selectedDate.value!!.get(Calendar.MONTH))
+        assertEquals(String.format("%02d月", month + 1), title.text.toString())
     }
 
     @Test
@@ -122,6 +155,69 @@ class AgendaJobsTest {
     }
 
     @Test
+    fun editorLimitsTitleAndDescriptionAndKeepsTheEndAfterTheStart() {
+        val editor = Robolectric.buildActivity(AgendaEditableActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.binding.agendaEditableTitleEditView.setText("t".repeat(50))
+        editor.binding.agendaEditableDescEditView.setText("d".repeat(450))
+        assertEquals(40, editor.binding.agendaEditableTitleEditView.text.length)
+        assertEquals(400, editor.binding.agendaEditableDescEditView.text.length)
+
+        val start = editor.agenda!!.dtstart
+        editor.binding.agendaEditableEndtimeContainer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = editor.supportFragmentManager.findFragmentByTag("date_picker") as AgendaTimePickerSheet
+        // the minute wheel moves the end; a year back would put it before the start and is refused
+        sheet.binding.thirdPicker.updateValue(30, true)
+        sheet.binding.fifthPicker.updateValue(sheet.binding.fifthPicker.getValue() - 1, true)
+        sheet.binding.title.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(start + 90 * 60_000L, editor.agenda!!.dtend)
+    }
+
+    @Test
+    fun repeatPickerWorkdaysSaveAMondayToFridaySeries() {
+        val editor = Robolectric.buildActivity(AgendaEditableActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.binding.agendaEditableRepeatContainer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = editor.supportFragmentManager.findFragmentByTag("repeat_picker") as RepeatPickerDialog
+        picker.binding.fourthPanel.performClick()
+        picker.binding.title.performClick()
+        editor.binding.agendaEditableTitleEditView.setText("Stand-up")
+        editor.binding.agendaEditableSaveView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val start = editor.agenda!!.dtstart
+        val days = instancesOf(editor.agenda!!.id).filter { !CalendarUtils.isSameDay(it.begin, start) }.take(10)
+            .map { Calendar.getInstance().apply { timeInMillis = it.begin }.get(Calendar.DAY_OF_WEEK) }
+        assertEquals((Calendar.MONDAY..Calendar.FRIDAY).toSet(), days.toSet())
+    }
+
+    @Test
+    fun savingAnEditedOccurrenceFromThisOneOnSplitsTheSeries() {
+        saveAgenda("s-1", "Gym", todayAt(10), "FREQ=DAILY;INTERVAL=1;COUNT=5", alerts = listOf(15))
+        val open = Intent(app, AgendaEditableActivity::class.java)
+            .putExtra("args_agenda_id", "s-1").putExtra("args_agenda_time", todayAt(10, 2))
+        val editor = Robolectric.buildActivity(AgendaEditableActivity::class.java, open).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.binding.agendaEditableTitleEditView.setText("Gym later")
+        editor.binding.agendaEditableCompleteView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = editor.supportFragmentManager.findFragmentByTag("repeat_save_picker") as RepeatSaveDialog
+        dialog.binding.laterView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(todayAt(10), todayAt(10, 1)), instancesOf("s-1").map { it.begin })
+        val later = db.getInstanceDao().getByTime(user, 0, Long.MAX_VALUE).filter { it.eventId != "s-1" }
+        assertEquals((2..6).map { todayAt(10, it) }, later.map { it.begin })
+        val id = later.first().eventId
+        assertEquals("Gym later", db.getAgendaDao().getAgenda(user, id)!!.title)
+        assertEquals(listOf(15), db.getReminderDao().getByEventId(id).map { it.minutes })
+        assertTrue(editor.isFinishing)
+    }
+
+    @Test
     fun deletingARepeatingTodoRemovesThisLaterOrAll() {
         val host = Robolectric.buildActivity(AgendaOverdueActivity::class.java).setup().get()
         fun delete(agenda: Agenda, at: Long, which: Int) {
@@ -155,10 +251,9 @@ class AgendaJobsTest {
 
     @Test
     fun overdueListShowsExpiredUnfinishedTodos() {
-        val now = Calendar.getInstance()
-        // the overdue list runs from 1 January: pick a past day of this year, or skip on 1 January
-        org.junit.Assume.assumeTrue(now.get(Calendar.DAY_OF_YEAR) > 1)
-        saveAgenda("o-past", "Tax form", todayAt(0, -1) + 60_000)
+        // the overdue list runs from 1 January: one that ended as this year began is overdue on any day
+        val newYear = CalendarUtils.startOfDay(Calendar.getInstance().apply { set(Calendar.DAY_OF_YEAR, 1) }.timeInMillis).timeInMillis
+        saveAgenda("o-past", "Tax form", newYear, end = newYear)
         saveAgenda("o-future", "Party", todayAt(10, 2))
         val activity = Robolectric.buildActivity(AgendaOverdueActivity::class.java).setup().get()
         val payloads = {
@@ -171,15 +266,19 @@ class AgendaJobsTest {
 
     @Test
     fun reminderIsScheduledAndFiringItPostsANotification() {
-        // starts in 6 minutes with a 5-minute reminder: the alarm is due in about a minute
-        val start = (System.currentTimeMillis() / 60_000L + 6) * 60_000L
-        saveAgenda("n-1", "Call mum", start, alerts = listOf(5))
+        // a one-day reminder (tomorrow's to-do) due within a minute and before the scheduler's own next summary (08:00/21:00),
+        // whose last seconds are waited out
+        var now = System.currentTimeMillis()
+        val summary = { ReminderScheduler.findNext(now, now, Int.MAX_VALUE)!!.time }
+        if (summary() - now < 10_000) { Thread.sleep(summary() - now + 1); now = System.currentTimeMillis() }
+        val start = minOf(now + 60_000L, (now + summary()) / 2) + 1440 * 60_000L
+        saveAgenda("n-1", "Call mum", start, alerts = listOf(1440))
         ReminderScheduler.scheduleNext(app)
 
         val alarmManager = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         val alarm = alarmManager.peekNextScheduledAlarm()
         assertNotNull(alarm)
-        assertEquals(start - 5 * 60_000L, alarm!!.triggerAtMs)
+        assertEquals(start - 1440 * 60_000L, alarm!!.triggerAtMs)
         val fired: Intent = shadowOf(alarm.operation).savedIntent
         assertEquals(AlertReceiver::class.java.name, fired.component!!.className)
         assertEquals("n-1", fired.getStringExtra("event_id"))
@@ -197,5 +296,16 @@ class AgendaJobsTest {
         }
         waitFor { texts().any { "Call mum" in it } }
         assertTrue(texts().toString(), texts().any { "Call mum" in it })
+
+        // tapping it opens home at the agenda tab on that day, with the reminder's dialog, whose check completes it
+        val tap = notifications.allNotifications.first { "Call mum" in shadowOf(it).contentText.toString() }.contentIntent
+        val home = Robolectric.buildActivity(HomePageActivity::class.java, shadowOf(tap).savedIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val agenda = home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single()
+        assertTrue(CalendarUtils.isSameDay(start, agenda.getAgendaViewModel().selectedDate.value!!.timeInMillis))
+        val dialog = home.supportFragmentManager.findFragmentByTag("notify_dialog") as EventEntryDialog
+        (dialog.binding as NotifyEventEntryDialogBinding).notifyEventEntryCheck.performClick()
+        waitFor { RecordRepository.queryByDay(user, "n-1", start).orEmpty().isNotEmpty() }
+        assertEquals(1, RecordRepository.queryByDay(user, "n-1", start).orEmpty().size)
     }
 }
