@@ -1,15 +1,24 @@
 package app.login
 
+import android.content.pm.PackageInfo
+import android.os.Bundle
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import app.account.UserAccountManager
 import app.account.model.UserProfile
+import app.account2.ProfileCache
 import app.event.dispatch.LoginEventDispatcher
 import app.event.listener.ErrorResultListener
 import app.login.api.AccountRepository
+import app.login.api.UserInfoRepository
 import app.net.ServiceFactory
+import app.net.account.AccountStore
 import app.net.account.model.AccountInfo
 import app.user.model.SmsCodeEntity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.zalnevan.libLogin.R
 import com.zalnevan.libLogin.ui.activity.LoginActivity
 import org.json.JSONObject
@@ -20,11 +29,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.StandInServer
+import zalnevan.calendar.wxapi.WXEntryActivity
 import java.io.File
 
-/** The password tab of the login screen, against the stand-in. */
+/** The password tab of the login screen (password and WeChat login), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest {
 
@@ -46,6 +57,7 @@ class LoginScreenTest {
     @After
     fun stop() {
         LoginEventDispatcher.listeners.remove(listener)
+        UserAccountManager.clearLocalAccount()
         server.close()
     }
 
@@ -86,5 +98,38 @@ class LoginScreenTest {
         register("13700000002", "pass123")
         logIn("13700000002", "wrong99")
         assertEquals(10005, errorCode)
+    }
+
+    @Test
+    fun wechatButtonLogsInAsTheStandInsWechatAccountAndClosesTheScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.lib_login_rl_wechat_login)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val req = SendAuth.Req(shadowOf(app).nextStartedActivity.extras)
+        assertEquals("zalnevan_wechat_login", req.state)
+
+        // WeChat answers through its SDK channel to the app's <package>.wxapi.WXEntryActivity.
+        val answer = Bundle().apply { putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        SendAuth.Resp().apply { code = "wx-login-1"; state = req.state; errCode = BaseResp.ErrCode.ERR_OK }.toBundle(answer)
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID"
+            bundle = answer
+        })
+        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val deadline = System.currentTimeMillis() + 8000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(activity.isFinishing)
+        val accountId = UserAccountManager.getCurrentAccountId()
+        val user = ServiceFactory.create(UserInfoRepository.UserInfoService::class.java)
+            .fetchUser(AccountStore.buildAuthParams(AccountStore.get(accountId)!!)).blockingFirst()
+        assertEquals(accountId, user.userId)
+        assertTrue(user.userWeChatNick!!.startsWith("微信用户"))
+        assertEquals(user.userWeChatNick, ProfileCache.getProfile(accountId)!!.userWeChatNick)
     }
 }

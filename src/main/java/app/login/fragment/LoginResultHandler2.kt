@@ -6,14 +6,16 @@ import app.event.dispatch.LoginEventDispatcher
 import app.net.account.model.AccountInfo as TokenBean
 import app.log.Logger
 import app.login.api.AccountRepository
+import app.login.api.WechatApi
 import app.util.ToastUtils
 import com.zalnevan.libLogin.R
 
 /**
  * Password login is two steps: this handler receives the token and then fetches the user profile
  * with it.
+ * WeChat login's token (WXEntryActivity) finishes through it as well.
  */
-internal class LoginResultHandler2(private val fragment: PwdLoginFragment) : AccountRepository.LoginCallback {
+internal class LoginResultHandler2(private val fragment: PwdLoginFragment) : AccountRepository.LoginCallback, WechatApi.WechatLoginCallback {
 
     override fun onSuccess(tokenBean: TokenBean) {
         Logger.logErrorWithTag(fragment.TAG, "tokenBean-->received")

@@ -9,6 +9,9 @@ import app.event.dispatch.ApiEventDispatcher
 import app.event.dispatch.LoginNavigator
 import app.login.api.WechatApi
 import app.login.api.WechatBindObserver
+import app.login.api.WechatLoginObserver
+import app.login.fragment.LoginResultHandler2
+import app.login.fragment.PwdLoginFragment
 import app.net.ServiceFactory
 import app.net.error.ApiError
 import app.net.error.ErrorType
@@ -19,6 +22,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.zalnevan.libLogin.ui.activity.LoginActivity
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -27,7 +31,8 @@ import io.reactivex.schedulers.Schedulers
  * Where WeChat answers the app's SendAuth requests (the SDK sends them to <package>.wxapi.WXEntryActivity).
  * The profile's bind request (state sample_wechat_bind) hands its auth code to /api/bind/wechat for
  * the current account; once bound, the cached profile and an open profile screen show the WeChat
- * nickname. Other answers are dropped.
+ * nickname. The login tabs' requests (zalnevan_wechat_login, sample_wechat_login) hand theirs to
+ * /api/v2/login/wechat and finish as the password login does. Other answers are dropped.
  */
 class WXEntryActivity : Activity(), IWXAPIEventHandler, WechatApi.WechatBindCallback {
 
@@ -42,6 +47,15 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, WechatApi.WechatBindCall
     override fun onReq(req: BaseReq?) {}
 
     override fun onResp(resp: BaseResp?) {
+        val login = ActivityStack.activities.filterIsInstance<LoginActivity>().lastOrNull()?.supportFragmentManager
+        if (resp is SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK && resp.state in setOf("zalnevan_wechat_login", "sample_wechat_login") && login != null) {
+            ServiceFactory.create(WechatApi.WechatService::class.java)
+                .loginWithWechat(mapOf("code" to resp.code.orEmpty()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(WechatLoginObserver(LoginResultHandler2(login.findFragmentByTag("PwdLoginFragment") as PwdLoginFragment)))
+            return
+        }
         if (resp !is SendAuth.Resp || resp.errCode != BaseResp.ErrCode.ERR_OK || resp.state != "sample_wechat_bind") return
         ServiceFactory.create(WechatApi.WechatService::class.java)
             .bindWechat(accountId, mapOf("code" to resp.code.orEmpty()))
