@@ -5,10 +5,16 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import agenda.remind.picker.AgendaTimePickerSheet
+import agenda.remind.picker.AheadDayPickerFragment
+import agenda.remind.picker.AheadTimePickerFragment
+import agenda.remind.picker.RemindPickerDialog
 import agenda.remind.picker.RepeatDeleteDialog
+import agenda.remind.picker.RepeatEndPicker
 import agenda.remind.picker.RepeatPickerDialog
 import agenda.remind.picker.RepeatSaveDialog
 import app.account.UserAccountManager
@@ -19,11 +25,14 @@ import app.agenda2.AgendaStore
 import app.agenda2.RecordRepository
 import app.calendar.datepicker.DatePickerDialog
 import app.calendar.core.CalendarUtils
+import app.calendar.rrule.format.DateFormatter
 import app.setting.SettingCache
 import app.setting.model.AccountSetting
 import app.home.dialog.EventEntryDialog
 import app.main.core.module.alarm.ReminderScheduler
 import app.ui.alerts.DeleteHelper
+import app.ui.binding.PickerCardBinding
+import app.ui.binding.ThreePickerBinding
 import com.zalnevan.dotdrip.modules.alerts.AlertReceiver
 import com.zalnevan.dotdrip.modules.alerts.AlertService
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
@@ -192,6 +201,98 @@ class AgendaJobsTest {
         val days = instancesOf(editor.agenda!!.id).filter { !CalendarUtils.isSameDay(it.begin, start) }.take(10)
             .map { Calendar.getInstance().apply { timeInMillis = it.begin }.get(Calendar.DAY_OF_WEEK) }
         assertEquals((Calendar.MONDAY..Calendar.FRIDAY).toSet(), days.toSet())
+    }
+
+    private fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Opens the reminder picker, ticks the preset row, adds a custom advance set by [custom] (its confirm view returned), saves. */
+    private fun pickReminders(editor: AgendaEditableActivity, preset: Int, custom: (Any) -> View): List<Int> {
+        click(editor.binding.agendaEditableReminderContainer)
+        val picker = editor.supportFragmentManager.findFragmentByTag("remind_picker") as RemindPickerDialog
+        val list = picker.binding.recyclerView
+        click(row(list, preset))
+        click(row(list, 0))
+        click(custom(editor.supportFragmentManager.findFragmentByTag("remind_custom_picker")!!))
+        click(picker.binding.title)
+        editor.binding.agendaEditableTitleEditView.setText("Pills")
+        click(editor.binding.agendaEditableSaveView)
+        return db.getReminderDao().getByEventId(editor.agenda!!.id).map { it.minutes }
+    }
+
+    @Test
+    fun reminderPickerStoresAPresetAndACustomAdvanceForTimedAndAllDayTodos() {
+        // timed: the default 15 min, the 1 h preset and 1 day 2 h 30 min from the day/hour/minute wheels
+        val timed = Robolectric.buildActivity(AgendaEditableActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(15, 60, 1590), pickReminders(timed, 5) { custom ->
+            val wheels = (custom as AheadTimePickerFragment).binding as ThreePickerBinding
+            wheels.firstPicker.updateValue(1, true)
+            wheels.secondPicker.updateValue(2, true)
+            wheels.thirdPicker.updateValue(30, true)
+            wheels.title
+        })
+
+        // all-day: "on the day" set by the switch, the 1-day preset and 5 days from the day wheel
+        val allDay = Robolectric.buildActivity(AgendaEditableActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        click(allDay.binding.agendaEditableAlldaySwitch)
+        assertEquals(listOf(0, 1440, 7200), pickReminders(allDay, 3) { custom ->
+            val wheel = (custom as AheadDayPickerFragment).binding as PickerCardBinding
+            wheel.picker.updateValue(4, true)
+            wheel.title
+        })
+        assertTrue(db.getAgendaDao().getAgenda(user, allDay.agenda!!.id)!!.allDay)
+    }
+
+    @Test
+    fun repeatEndPickerStopsADailySeriesAfterACountOrAtADate() {
+        /** A daily to-do from tomorrow 10:00 whose repeat end is picked by [pick]; gives its RRULE and instance starts. */
+        fun dailyWithEnd(pick: (RepeatEndPicker) -> Unit): Pair<String, List<Long>> {
+            val open = Intent(app, AgendaEditableActivity::class.java).putExtra("args_agenda_time", todayAt(10, 1))
+            val editor = Robolectric.buildActivity(AgendaEditableActivity::class.java, open).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            click(editor.binding.agendaEditableRepeatContainer)
+            val repeat = editor.supportFragmentManager.findFragmentByTag("repeat_picker") as RepeatPickerDialog
+            click(repeat.binding.firstPanel)
+            click(repeat.binding.title)
+            click(editor.binding.agendaEditableEndrepeatContainer)
+            val end = editor.supportFragmentManager.findFragmentByTag("repeat_end_picker") as RepeatEndPicker
+            pick(end)
+            click(end.binding.aerepCompleteView)
+            editor.binding.agendaEditableTitleEditView.setText("Pills")
+            click(editor.binding.agendaEditableSaveView)
+            val id = editor.agenda!!.id
+            return db.getAgendaDao().getAgenda(user, id)!!.rrule!! to instancesOf(id).map { it.begin }
+        }
+
+        val (countRule, counted) = dailyWithEnd { end ->
+            click(end.binding.aerepRepeatItemEndByCount)
+            end.binding.aerepItemEndByCountWheelView.updateValue(4, true)
+        }
+        assertTrue(countRule, "COUNT=5" in countRule)
+        assertEquals((1..5).map { todayAt(10, it) }, counted)
+
+        // the year, month and day wheels moved to three days on, which is the last day
+        val last = Calendar.getInstance().apply { timeInMillis = todayAt(10, 3) }
+        val (untilRule, until) = dailyWithEnd { end ->
+            click(end.binding.aerepRepeatEndItemByDate)
+            val wheels = end.binding.aerepItemEndByDateSelectView.binding
+            wheels.pickerThree.updateValue(last.get(Calendar.YEAR) - 1901, true)
+            wheels.pickerTwo.updateValue(last.get(Calendar.MONTH), true)
+            wheels.pickerOne.updateValue(last.get(Calendar.DAY_OF_MONTH) - 1, true)
+        }
+        assertTrue(untilRule, "UNTIL=" + DateFormatter.format(CalendarUtils.endOfDay(last.timeInMillis).timeInMillis) in untilRule)
+        assertEquals((1..3).map { todayAt(10, it) }, until)
     }
 
     @Test
