@@ -399,7 +399,7 @@ class AgendaJobsTest {
         assertTrue(texts().toString(), texts().any { "Call mum" in it })
 
         // tapping it opens home at the agenda tab on that day, with the reminder's dialog, whose check completes it
-        val tap = notifications.allNotifications.first { "Call mum" in shadowOf(it).contentText.toString() }.contentIntent
+        val tap = notifications.allNotifications.first { "Call mum" in shadowOf(it).contentText?.toString().orEmpty() }.contentIntent
         val home = Robolectric.buildActivity(HomePageActivity::class.java, shadowOf(tap).savedIntent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val agenda = home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single()
