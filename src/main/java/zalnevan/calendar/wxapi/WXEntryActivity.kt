@@ -7,6 +7,7 @@ import app.account2.ProfileCache
 import app.base.stack.ActivityStack
 import app.event.dispatch.ApiEventDispatcher
 import app.event.dispatch.LoginNavigator
+import app.event.dispatch.WxApiHolder
 import app.login.api.WechatApi
 import app.login.api.WechatBindObserver
 import app.login.api.WechatLoginObserver
@@ -21,7 +22,6 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zalnevan.libLogin.ui.activity.LoginActivity
 import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,28 +40,31 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, WechatApi.WechatBindCall
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WXAPIFactory.createWXAPI(applicationContext, "YOUR_WECHAT_APP_ID", false).handleIntent(intent, this)
+        // The screen that sent the request registered the shared API.
+        WxApiHolder.wxApi?.handleIntent(intent, this)
         finish()
     }
 
     override fun onReq(req: BaseReq?) {}
 
     override fun onResp(resp: BaseResp?) {
-        val login = ActivityStack.activities.filterIsInstance<LoginActivity>().lastOrNull()?.supportFragmentManager
-        if (resp is SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK && resp.state in setOf("zalnevan_wechat_login", "sample_wechat_login") && login != null) {
-            ServiceFactory.create(WechatApi.WechatService::class.java)
-                .loginWithWechat(mapOf("code" to resp.code.orEmpty()))
+        if (resp !is SendAuth.Resp || resp.errCode != BaseResp.ErrCode.ERR_OK) return
+        val service = ServiceFactory.create(WechatApi.WechatService::class.java)
+        val params = mapOf("code" to resp.code.orEmpty())
+        when (resp.state) {
+            "sample_wechat_bind" -> service.bindWechat(accountId, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(WechatLoginObserver(LoginResultHandler2(login.findFragmentByTag("PwdLoginFragment") as PwdLoginFragment)))
-            return
+                .subscribe(WechatBindObserver(this))
+            "zalnevan_wechat_login", "sample_wechat_login" -> {
+                val login = ActivityStack.activities.filterIsInstance<LoginActivity>().lastOrNull() ?: return
+                val pwdFragment = login.supportFragmentManager.findFragmentByTag("PwdLoginFragment") as PwdLoginFragment
+                service.loginWithWechat(params)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(WechatLoginObserver(LoginResultHandler2(pwdFragment)))
+            }
         }
-        if (resp !is SendAuth.Resp || resp.errCode != BaseResp.ErrCode.ERR_OK || resp.state != "sample_wechat_bind") return
-        ServiceFactory.create(WechatApi.WechatService::class.java)
-            .bindWechat(accountId, mapOf("code" to resp.code.orEmpty()))
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(WechatBindObserver(this))
     }
 
     override fun onSuccess(entity: WechatUserEntity) {
