@@ -1,7 +1,7 @@
 package ext.image
 
 import android.widget.ImageView
-import com.bumptech.glide.Glide
+import app.imageload.ImageLoader
 
 /** Shows the image at url (a web address or a file path) in this view, placeholderResId until then and when url is empty. */
 fun ImageView.load(url: String?, placeholderResId: Int) {
@@ -9,5 +9,5 @@ fun ImageView.load(url: String?, placeholderResId: Int) {
         setImageResource(placeholderResId)
         return
     }
-    Glide.with(this).load(url).placeholder(placeholderResId).error(placeholderResId).into(this)
+    ImageLoader.load2(this, url, placeholderResId, placeholderResId)
 }
