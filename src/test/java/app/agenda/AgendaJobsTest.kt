@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.databinding.NotifyEventEntryDialogBinding
 import zalnevan.calendar.R
+import zalnevan.calendar.waitFor
 import java.time.Duration
 import java.util.Calendar
 
@@ -68,16 +69,6 @@ class AgendaJobsTest {
     fun clearTables() {
         db.clearAllTables()
         SettingCache.saveSetting(user, AccountSetting())
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check() || System.currentTimeMillis() > deadline) break
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** A to-do saved as the editor saves it. */
@@ -101,7 +92,7 @@ class AgendaJobsTest {
     @Test
     fun homeShowsTheAgendaTabWithItsCalendarSubTab() {
         val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
-        waitFor { false }
+        waitFor(5_000) { false }
         val agenda = home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single()
         assertTrue(agenda.isAdded && !agenda.isHidden)
         assertNotNull(agenda.calendarFragment)

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.R
+import zalnevan.calendar.waitFor
 import java.util.Calendar
 
 /** The agenda list sub-tab and its row actions, from the home screen through the real database. */
@@ -38,16 +39,6 @@ class AgendaListJobsTest {
     @Before
     fun clearTables() {
         db.clearAllTables()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check() || System.currentTimeMillis() > deadline) break
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** A to-do saved as the editor saves it. */

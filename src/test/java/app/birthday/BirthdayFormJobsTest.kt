@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.R
+import zalnevan.calendar.waitFor
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -53,16 +54,6 @@ class BirthdayFormJobsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (true) {
-            idle()
-            if (check() || System.currentTimeMillis() > deadline) break
-            Thread.sleep(20)
-        }
-        idle()
-    }
 
     private fun openForm(): BirthdayAddActivity = Robolectric.buildActivity(BirthdayAddActivity::class.java).setup().get()
 

@@ -1,7 +1,6 @@
 package app.birthday
 
 import android.content.Intent
-import android.os.Looper
 import app.account.UserAccountManager
 import app.agenda2.HolidayCache
 import app.birthday.add.BirthdayDateChangeListener
@@ -37,7 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import zalnevan.calendar.waitFor
 import java.util.Calendar
 
 /**
@@ -74,17 +73,6 @@ class BirthdayJobsTest {
         if (!homeOpened) return
         waitFor { BlessingCache.blessings == null }
         BlessingCache.blessings = ArrayList()
-    }
-
-    /** Runs main-thread work and waits for the app's background tasks until the check holds. */
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check() || System.currentTimeMillis() > deadline) break
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** A solar birthday `years` years ago, `inDays` days from today, at 09:00 as the form saves it. */

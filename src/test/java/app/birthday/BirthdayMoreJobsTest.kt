@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.R
 import zalnevan.calendar.StandInServer
+import zalnevan.calendar.waitFor
 import java.util.Calendar
 
 /**
@@ -58,16 +59,6 @@ class BirthdayMoreJobsTest {
     fun restore() {
         server?.close()
         if (homeOpened) BlessingCache.blessings = ArrayList()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check() || System.currentTimeMillis() > deadline) break
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun birthIn(inDays: Int): Long = Calendar.getInstance().apply {

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.R
 import zalnevan.calendar.StandInServer
+import zalnevan.calendar.waitFor
 import java.util.Calendar
 
 /**
@@ -63,17 +64,6 @@ class HabitJobsTest {
     @After
     fun tearDown() {
         server?.close()
-    }
-
-    /** Runs main-thread work and waits for the app's background tasks until the check holds. */
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check() || System.currentTimeMillis() > deadline) break
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** A habit saved as the editor saves it: due on the given weekdays from today on. */

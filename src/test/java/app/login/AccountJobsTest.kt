@@ -40,7 +40,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.StandInServer
-import java.io.File
+import zalnevan.calendar.captchaTicket
+import zalnevan.calendar.sentSmsCode
+import zalnevan.calendar.waitFor
 
 /**
  * The account jobs not covered by LoginScreenTest and AccountServerTest, each through the app's own
@@ -77,37 +79,18 @@ class AccountJobsTest {
         server.close()
     }
 
-    private fun idleUntil(millis: Long = 8000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** The code the stand-in "sent" to phone, as its log shows it. */
     private fun smsCodeFor(phone: String): String {
-        var code: String? = null
-        idleUntil {
-            val line = File("target/stand-in.log").readLines().lastOrNull { it.contains("SMS to $phone:") }
-            code = line?.let { Regex("code (\\d{6}) ").find(it)!!.groupValues[1] }
-            code != null
-        }
-        return code!!
+        waitFor { sentSmsCode("SMS to $phone:") != null }
+        return sentSmsCode("SMS to $phone:")!!
     }
 
     /** What lib_login_captcha.html hands to the JS bridge for a passed captcha. */
-    private fun captchaJson(randstr: String): String {
-        var h = 7L
-        randstr.forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
-        return JSONObject().put("ticket", "tk$h").put("randstr", randstr).toString()
-    }
+    private fun captchaJson(randstr: String): String =
+        JSONObject().put("ticket", captchaTicket(randstr)).put("randstr", randstr).toString()
 
     private fun register(phone: String, password: String): AccountInfo {
-        var h = 7L
-        "reg$phone".forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
-        val sent = auth.sendSmsCode(mapOf("phone_number" to phone, "captcha_id" to "reg$phone", "captcha_verify_code" to "tk$h")).blockingFirst()
+        val sent = auth.sendSmsCode(mapOf("phone_number" to phone, "captcha_id" to "reg$phone", "captcha_verify_code" to captchaTicket("reg$phone"))).blockingFirst()
         val code = smsCodeFor(phone)
         return auth.registerWithSms(mapOf("sms_code_id" to sent.smsCodeId!!, "sms_code" to code, "password" to password)).blockingFirst()
     }
@@ -131,11 +114,9 @@ class AccountJobsTest {
         val fragment = activity.supportFragmentManager.findFragmentByTag(tag)!!
         val model = fragment.javaClass.declaredFields.first { it.type == LoginViewModel::class.java }
             .apply { isAccessible = true }.get(fragment) as LoginViewModel
-        idleUntil { !model.smsCodeLiveData.value.isNullOrEmpty() }
+        waitFor { !model.smsCodeLiveData.value.isNullOrEmpty() }
         val codeId = model.smsCodeLiveData.value!!
-        val line = File("target/stand-in.log").readLines().last { it.endsWith("(code_id $codeId)") }
-        val code = Regex("code (\\d{6}) ").find(line)!!.groupValues[1]
-        activity.findViewById<EditText>(codeField)!!.setText(code)
+        activity.findViewById<EditText>(codeField)!!.setText(sentSmsCode("(code_id $codeId)")!!)
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -146,7 +127,7 @@ class AccountJobsTest {
         val activity = tabWithCode(LoginType.LOGIN_TYPE_SMS, "SmsLoginFragment", R.id.lib_login_sms_edit_phone,
             R.id.lib_login_sms_tv_get_sms_code, R.id.lib_login_sms_edit_pwd, "13600000001")
         activity.findViewById<TextView>(R.id.lib_login_sms_tv_login)!!.performClick()
-        idleUntil { profile != null || errorCode != null }
+        waitFor { profile != null || errorCode != null }
         assertNull(errorCode)
         assertEquals("13600000001", profile!!.userPhone)
         assertTrue(token!!.isValid())
@@ -160,7 +141,7 @@ class AccountJobsTest {
         activity.findViewById<CheckBox>(R.id.lib_login_reg_cb_protocol)!!.isChecked = true
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<TextView>(R.id.lib_login_reg_tv_register)!!.performClick()
-        idleUntil { profile != null || errorCode != null }
+        waitFor { profile != null || errorCode != null }
         assertNull(errorCode)
         assertEquals("13600000002", profile!!.userPhone)
         assertTrue(auth.loginWithPassword(mapOf("phone_number" to "13600000002", "password" to "abc123")).blockingFirst().isValid())
@@ -175,7 +156,7 @@ class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<TextView>(R.id.lib_login_find_tv_register)!!.performClick()
         var newToken: AccountInfo? = null
-        idleUntil {
+        waitFor {
             newToken = try {
                 auth.loginWithPassword(mapOf("phone_number" to "13600000003", "password" to "new456")).blockingFirst()
             } catch (e: Exception) {
@@ -219,7 +200,7 @@ class AccountJobsTest {
 
         val service = ServiceFactory.create(UserInfoRepository.UserInfoService::class.java)
         var saved: UserProfile? = null
-        idleUntil {
+        waitFor {
             saved = service.fetchUser(AccountStore.buildAuthParams(AccountStore.get(accountId)!!)).blockingFirst()
             saved!!.userNick == "小明同学" && saved!!.userGender == 2
         }
@@ -234,7 +215,7 @@ class AccountJobsTest {
         val activity = openProfile(accountId)
         activity.binding.libLoginUserTvLogout.performClick()
         dialogView(activity, "logout_dialog").findViewById<TextView>(R.id.lib_login_common_dialog_tv_confirm)!!.performClick()
-        idleUntil { !UserAccountManager.isValidAccountId(UserAccountManager.getCurrentAccountId()) }
+        waitFor { !UserAccountManager.isValidAccountId(UserAccountManager.getCurrentAccountId()) }
         assertTrue(!UserAccountManager.isValidAccountId(UserAccountManager.getCurrentAccountId()))
         AccountStore.accountMap.clear()
         assertNull(AccountStore.get(accountId))
@@ -243,12 +224,12 @@ class AccountJobsTest {
     @Test
     fun aLocalNoteIsUploadedAndDownloadedIntoAFreshDatabase() {
         val accountId = logIn("13600000006")
-        idleUntil(15000) { SyncManager.localTask?.running != true && SyncManager.uploadTask?.running != true }
+        waitFor(15000) { SyncManager.localTask?.running != true && SyncManager.uploadTask?.running != true }
         val dao = AppDatabase.getInstance().getNoteDao() as NoteDaoImpl
         val now = System.currentTimeMillis()
         dao.insert(Note("note-sync-1", "买牛奶", "两盒", "text", false, now, now, null, false, null, null, null, accountId, 1, 0))
         SyncManager.delayUploadLocalData(accountId)
-        idleUntil(15000) { dao.getNote(accountId, "note-sync-1")?.sync == 0 }
+        waitFor(15000) { dao.getNote(accountId, "note-sync-1")?.sync == 0 }
         assertEquals(0, dao.getNote(accountId, "note-sync-1")!!.sync)
 
         AppDatabase.getInstance().clearAllTables()
@@ -260,7 +241,7 @@ class AccountJobsTest {
             }
         }
         syncer.execute()
-        idleUntil(15000) { finished }
+        waitFor(15000) { finished }
         assertEquals("买牛奶", dao.getNote(accountId, "note-sync-1")!!.title)
     }
 }

@@ -35,7 +35,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.StandInServer
-import java.io.File
+import zalnevan.calendar.captchaTicket
+import zalnevan.calendar.sentSmsCode
+import zalnevan.calendar.waitFor
 
 /**
  * More account jobs against the server stand-in: the account state when the server answers 401
@@ -58,32 +60,15 @@ class AccountMoreJobsTest {
         server.close()
     }
 
-    private fun idleUntil(millis: Long = 8000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** The code the stand-in "sent" for codeId, as its log shows it. */
     private fun smsCodeFor(codeId: String): String {
-        var code: String? = null
-        idleUntil {
-            val line = File("target/stand-in.log").readLines().lastOrNull { it.endsWith("(code_id $codeId)") }
-            code = line?.let { Regex("code (\\d{6}) ").find(it)!!.groupValues[1] }
-            code != null
-        }
-        return code!!
+        waitFor { sentSmsCode("(code_id $codeId)") != null }
+        return sentSmsCode("(code_id $codeId)")!!
     }
 
     /** Sends an SMS code to phone after a passed captcha (what lib_login_captcha.html hands over); returns the code id. */
-    private fun sendCode(phone: String, randstr: String): String {
-        var h = 7L
-        randstr.forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
-        return auth.sendSmsCode(mapOf("phone_number" to phone, "captcha_id" to randstr, "captcha_verify_code" to "tk$h")).blockingFirst().smsCodeId!!
-    }
+    private fun sendCode(phone: String, randstr: String): String =
+        auth.sendSmsCode(mapOf("phone_number" to phone, "captcha_id" to randstr, "captcha_verify_code" to captchaTicket(randstr))).blockingFirst().smsCodeId!!
 
     /** Registers phone and logs it in through UserAccountManager's login callback; returns the account id. */
     private fun logIn(phone: String): String {
@@ -112,7 +97,7 @@ class AccountMoreJobsTest {
                 failure = e
             }
         })
-        idleUntil { failure != null }
+        waitFor { failure != null }
         assertEquals(401, failure!!.code)
         assertFalse(UserAccountManager.isValidAccountId(UserAccountManager.getCurrentAccountId()))
         val dialog = activity.supportFragmentManager.findFragmentByTag("offline_dialog") as DialogFragment
@@ -160,10 +145,8 @@ class AccountMoreJobsTest {
         val captchaIntent: Intent = shadowOf(activity).nextStartedActivity
         assertEquals(CaptchaActivity::class.java.name, captchaIntent.component!!.className)
         val captcha = Robolectric.buildActivity(CaptchaActivity::class.java, captchaIntent).setup().get()
-        var h = 7L
-        "mod13700000004".forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
-        captcha.onCaptchaData(JSONObject().put("ticket", "tk$h").put("randstr", "mod13700000004").toString())
-        idleUntil { !activity.viewModel.smsCodeLiveData.value.isNullOrEmpty() }
+        captcha.onCaptchaData(JSONObject().put("ticket", captchaTicket("mod13700000004")).put("randstr", "mod13700000004").toString())
+        waitFor { !activity.viewModel.smsCodeLiveData.value.isNullOrEmpty() }
         val codeId = activity.viewModel.smsCodeLiveData.value!!
         activity.findViewById<EditText>(R.id.lib_login_modify_edit_sms_code)!!.setText(smsCodeFor(codeId))
         activity.findViewById<EditText>(R.id.lib_login_modify_edit_pwd)!!.setText("new456")
@@ -171,7 +154,7 @@ class AccountMoreJobsTest {
         activity.findViewById<TextView>(R.id.lib_login_modify_tv_register)!!.performClick()
 
         var login: Intent? = null
-        idleUntil { login = shadowOf(activity).nextStartedActivity; login != null }
+        waitFor { login = shadowOf(activity).nextStartedActivity; login != null }
         assertEquals(LoginActivity::class.java.name, login!!.component!!.className)
         assertTrue(auth.loginWithPassword(mapOf("phone_number" to "13700000004", "password" to "new456")).blockingFirst().isValid())
     }

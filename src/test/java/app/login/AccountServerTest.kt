@@ -1,6 +1,5 @@
 package app.login
 
-import android.os.Looper
 import app.login.api.AccountRepository
 import app.login.api.UserInfoRepository
 import app.net.ApiCallback
@@ -23,9 +22,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.StandInServer
-import java.io.File
+import zalnevan.calendar.captchaTicket
+import zalnevan.calendar.sentSmsCode
+import zalnevan.calendar.waitFor
 
 /**
  * The account jobs against the server stand-in: captcha and SMS code, register, password and SMS
@@ -55,21 +55,14 @@ class AccountServerTest {
 
     /** What lib_login_captcha.html hands to the bridge for a passed captcha. */
     private fun captcha(randstr: String): CaptchaEntity {
-        var h = 7L
-        randstr.forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
         // Read as CaptchaActivity reads the page's JSON.
-        return com.google.gson.Gson().fromJson(JSONObject().put("ticket", "tk$h").put("randstr", randstr).toString(), CaptchaEntity::class.java)
+        return com.google.gson.Gson().fromJson(JSONObject().put("ticket", captchaTicket(randstr)).put("randstr", randstr).toString(), CaptchaEntity::class.java)
     }
 
     /** The code the stand-in "sent" for codeId, as its log shows it. */
     private fun smsCode(codeId: String): String {
-        val deadline = System.currentTimeMillis() + 5000
-        while (true) {
-            val line = File("target/stand-in.log").readLines().lastOrNull { it.endsWith("(code_id $codeId)") }
-            if (line != null) return Regex("code (\\d{6}) ").find(line)!!.groupValues[1]
-            check(System.currentTimeMillis() < deadline) { "no SMS for $codeId" }
-            Thread.sleep(50)
-        }
+        waitFor(5000) { sentSmsCode("(code_id $codeId)") != null }
+        return checkNotNull(sentSmsCode("(code_id $codeId)")) { "no SMS for $codeId" }
     }
 
     /** An SMS code id for phone through AccountRepository.sendSmsCode, as the login screens ask for it. */
@@ -84,11 +77,7 @@ class AccountServerTest {
                 failure = code
             }
         })
-        val deadline = System.currentTimeMillis() + 5000
-        while (codeId == null && failure == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor(5000) { codeId != null || failure != null }
         assertNull("sms code refused", failure)
         return codeId!!
     }

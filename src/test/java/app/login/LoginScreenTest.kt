@@ -32,8 +32,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.StandInServer
+import zalnevan.calendar.captchaTicket
+import zalnevan.calendar.sentSmsCode
+import zalnevan.calendar.waitFor
 import zalnevan.calendar.wxapi.WXEntryActivity
-import java.io.File
 
 /** The password tab of the login screen (password and WeChat login), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,11 +65,8 @@ class LoginScreenTest {
 
     /** Registers phone with password straight through the services (captcha as the page makes it, code from the stand-in's log). */
     private fun register(phone: String, password: String) {
-        var h = 7L
-        "scr$phone".forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
-        val sent: SmsCodeEntity = auth.sendSmsCode(mapOf("phone_number" to phone, "captcha_id" to "scr$phone", "captcha_verify_code" to "tk$h")).blockingFirst()
-        val line = File("target/stand-in.log").readLines().last { it.endsWith("(code_id ${sent.smsCodeId})") }
-        val code = Regex("code (\\d{6}) ").find(line)!!.groupValues[1]
+        val sent: SmsCodeEntity = auth.sendSmsCode(mapOf("phone_number" to phone, "captcha_id" to "scr$phone", "captcha_verify_code" to captchaTicket("scr$phone"))).blockingFirst()
+        val code = sentSmsCode("(code_id ${sent.smsCodeId})")!!
         auth.registerWithSms(mapOf("sms_code_id" to sent.smsCodeId!!, "sms_code" to code, "password" to password)).blockingFirst()
     }
 
@@ -78,11 +77,7 @@ class LoginScreenTest {
         activity.findViewById<EditText>(R.id.lib_login_edit_pwd)!!.setText(password)
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<TextView>(R.id.lib_login_pwd_tv_login)!!.performClick()
-        val deadline = System.currentTimeMillis() + 8000
-        while (profile == null && errorCode == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { profile != null || errorCode != null }
     }
 
     @Test
@@ -119,11 +114,7 @@ class LoginScreenTest {
             bundle = answer
         })
         Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        val deadline = System.currentTimeMillis() + 8000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
         val accountId = UserAccountManager.getCurrentAccountId()
         val user = ServiceFactory.create(UserInfoRepository.UserInfoService::class.java)

@@ -46,6 +46,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import zalnevan.calendar.StandInServer
+import zalnevan.calendar.captchaTicket
+import zalnevan.calendar.sentSmsCode
+import zalnevan.calendar.waitFor
 import zalnevan.calendar.wxapi.WXEntryActivity
 import java.io.File
 import java.io.FileOutputStream
@@ -70,15 +73,6 @@ class ProfileJobsTest {
     fun stop() {
         UserAccountManager.clearLocalAccount()
         server.close()
-    }
-
-    private fun idleUntil(millis: Long = 8000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Logs the token's account in through UserAccountManager's login callback, as a login screen does. */
@@ -125,7 +119,7 @@ class ProfileJobsTest {
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
 
         var url: String? = null
-        idleUntil { url = ProfileCache.getProfile(accountId)?.userAvatar?.takeIf { it.contains("/uploads/") }; url != null }
+        waitFor { url = ProfileCache.getProfile(accountId)?.userAvatar?.takeIf { it.contains("/uploads/") }; url != null }
         val stored = URL(url).readBytes()
         val image = ImageIO.read(stored.inputStream())
         assertEquals(800, image.width)
@@ -156,14 +150,11 @@ class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val captcha = shadowOf(bind).nextStartedActivity
         assertEquals(CaptchaActivity::class.java.name, captcha.component!!.className)
-        var h = 7L
-        "bind$phone".forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
         Robolectric.buildActivity(CaptchaActivity::class.java, captcha).setup().get()
-            .onCaptchaData(JSONObject().put("ticket", "tk$h").put("randstr", "bind$phone").toString())
-        idleUntil { !bind.viewModel!!.smsCodeLiveData.value.isNullOrEmpty() }
+            .onCaptchaData(JSONObject().put("ticket", captchaTicket("bind$phone")).put("randstr", "bind$phone").toString())
+        waitFor { !bind.viewModel!!.smsCodeLiveData.value.isNullOrEmpty() }
         val codeId = bind.viewModel!!.smsCodeLiveData.value!!
-        val line = File("target/stand-in.log").readLines().last { it.endsWith("(code_id $codeId)") }
-        bind.findViewById<EditText>(R.id.lib_login_bind_phone_edit_pwd)!!.setText(Regex("code (\\d{6}) ").find(line)!!.groupValues[1])
+        bind.findViewById<EditText>(R.id.lib_login_bind_phone_edit_pwd)!!.setText(sentSmsCode("(code_id $codeId)")!!)
         bind.findViewById<TextView>(R.id.lib_login_bind_phone_tv_login)!!.performClick()
         return bind
     }
@@ -176,7 +167,7 @@ class ProfileJobsTest {
         val accountId = logInWithWechat("wx-bind-phone")
         val (_, profile) = openProfile()
         val bind = bindPhone(profile, "13900000001")
-        idleUntil { bind.isFinishing }
+        waitFor { bind.isFinishing }
         assertTrue(bind.isFinishing)
         assertEquals("13900000001", serverProfile(accountId).userPhone)
         assertEquals("13900000001", ProfileCache.getProfile(accountId)!!.userPhone)
@@ -189,7 +180,7 @@ class ProfileJobsTest {
         val accountId = logInWithWechat("wx-bind-taken")
         val (_, profile) = openProfile()
         val bind = bindPhone(profile, "13800000001")
-        idleUntil { ShadowToast.getTextOfLatestToast() == "绑定失败" }
+        waitFor { ShadowToast.getTextOfLatestToast() == "绑定失败" }
         assertEquals("绑定失败", ShadowToast.getTextOfLatestToast())
         assertFalse(bind.isFinishing)
         assertEquals("", serverProfile(accountId).userPhone.orEmpty())
@@ -221,7 +212,7 @@ class ProfileJobsTest {
         assertEquals(WXEntryActivity::class.java.name, entry.component!!.className)
         Robolectric.buildActivity(WXEntryActivity::class.java, entry).setup()
 
-        idleUntil { !ProfileCache.getProfile(accountId)?.userWeChatNick.isNullOrEmpty() }
+        waitFor { !ProfileCache.getProfile(accountId)?.userWeChatNick.isNullOrEmpty() }
         val nick = serverProfile(accountId).userWeChatNick!!
         assertTrue(nick.startsWith("微信用户"))
         assertEquals(nick, ProfileCache.getProfile(accountId)!!.userWeChatNick)
@@ -232,11 +223,8 @@ class ProfileJobsTest {
     /** Registers phone with password through the app's services (captcha as the page makes it, code from the log). */
     private fun register(phone: String): AccountInfo {
         val auth = ServiceFactory.create(AccountRepository.AuthService::class.java)
-        var h = 7L
-        "del$phone".forEachIndexed { i, ch -> h = (h * 31 + ch.code * (i + 1)) % 1000003 }
-        val sent = auth.sendSmsCode(mapOf("phone_number" to phone, "captcha_id" to "del$phone", "captcha_verify_code" to "tk$h")).blockingFirst()
-        val line = File("target/stand-in.log").readLines().last { it.endsWith("(code_id ${sent.smsCodeId})") }
-        val code = Regex("code (\\d{6}) ").find(line)!!.groupValues[1]
+        val sent = auth.sendSmsCode(mapOf("phone_number" to phone, "captcha_id" to "del$phone", "captcha_verify_code" to captchaTicket("del$phone"))).blockingFirst()
+        val code = sentSmsCode("(code_id ${sent.smsCodeId})")!!
         return auth.registerWithSms(mapOf("sms_code_id" to sent.smsCodeId!!, "sms_code" to code, "password" to "abc123")).blockingFirst()
     }
 
@@ -256,7 +244,7 @@ class ProfileJobsTest {
         logIn(register("13900000011"))
         val (mine, profile) = openProfile()
         deleteAccount(profile, "abc123")
-        idleUntil { profile.isFinishing }
+        waitFor { profile.isFinishing }
         assertTrue(profile.isFinishing)
         assertFalse(UserAccountManager.isValidAccountId(UserAccountManager.getCurrentAccountId()))
         assertEquals(View.VISIBLE, mine.requireView().findViewById<View>(zalnevan.calendar.R.id.home_frag_mine_rl_no_login)!!.visibility)
@@ -275,7 +263,7 @@ class ProfileJobsTest {
         val accountId = logIn(register("13900000012"))
         val (_, profile) = openProfile()
         deleteAccount(profile, "wrong99")
-        idleUntil { ShadowToast.getTextOfLatestToast() == "注销失败" }
+        waitFor { ShadowToast.getTextOfLatestToast() == "注销失败" }
         assertEquals("注销失败", ShadowToast.getTextOfLatestToast())
         assertFalse(profile.isFinishing)
         assertEquals(accountId, UserAccountManager.getCurrentAccountId())

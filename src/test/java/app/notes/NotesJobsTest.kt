@@ -32,6 +32,7 @@ import com.zalnevan.dotdrip.uipages.home.HomePageActivity
 import java.time.Duration
 import zalnevan.calendar.R
 import zalnevan.calendar.StandInServer
+import zalnevan.calendar.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -58,17 +59,6 @@ class NotesJobsTest {
         AppDatabase.getInstance().clearAllTables()
         SyncManager.delayDisposable?.dispose()
         SyncManager.delayDisposable = null
-    }
-
-    /** Runs main-thread work and waits for the app's background tasks until the check holds. */
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check() || System.currentTimeMillis() > deadline) break
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun dir(id: String, name: String, order: Int) = NoteDir(id, name, null, order, uid, 1, 0).also { dirDao.insert(it) }

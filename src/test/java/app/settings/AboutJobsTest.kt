@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import zalnevan.calendar.R
 import zalnevan.calendar.StandInServer
+import zalnevan.calendar.waitFor
 
 /** The About screen's jobs as the app joins them. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,16 +42,6 @@ class AboutJobsTest {
 
     private fun open() = Robolectric.buildActivity(SettingsAboutUsActivity::class.java).setup().get()
 
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (check() || System.currentTimeMillis() > deadline) break
-            Thread.sleep(20)
-        }
-        idle()
-    }
-
     @Test
     fun showsTheVersionAndTheNewVersionDotFromTheStoredFlag() {
         val plain = open()
@@ -71,7 +62,7 @@ class AboutJobsTest {
         assertEquals(View.VISIBLE, dot.visibility)
         activity.findViewById<View>(R.id.about_us_app_version_view)!!.performClick()
         val latest = activity.getString(R.string.app_upgrade_current_is_latest_version)
-        waitFor { ShadowToast.getTextOfLatestToast() == latest }
+        waitFor(10_000) { ShadowToast.getTextOfLatestToast() == latest }
         assertEquals(latest, ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, dot.visibility)
     }

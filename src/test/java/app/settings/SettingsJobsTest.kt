@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.R
 import zalnevan.calendar.StandInServer
+import zalnevan.calendar.waitFor
 import java.util.Calendar
 
 /** The Mine tab's settings jobs as the app joins them, and the save rules they rest on. */
@@ -79,16 +80,6 @@ class SettingsJobsTest {
         AccountStore.save("10001", AccountInfo().apply { accessToken = token })
         UserAccountManager.cacheProfile(
             Gson().fromJson("{\"id\":\"10001\",\"alias\":\"a10001\",\"nickname\":\"Ann\"}", UserProfile::class.java))
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check() || System.currentTimeMillis() > deadline) break
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun click(view: View) {
