@@ -1,5 +1,6 @@
 package app.agenda
 
+import agenda.remind.picker.RepeatDeleteDialog
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -42,8 +43,8 @@ class AgendaListJobsTest {
     }
 
     /** A to-do saved as the editor saves it. */
-    private fun saveAgenda(id: String, title: String, start: Long, end: Long = start + 3_600_000L): Agenda {
-        val agenda = Agenda(id, title, null, "text", start, end, end - start, false, null, null, null, null, null,
+    private fun saveAgenda(id: String, title: String, start: Long, end: Long = start + 3_600_000L, rrule: String? = null): Agenda {
+        val agenda = Agenda(id, title, null, "text", start, end, end - start, false, rrule, null, null, null, null,
             false, 0, false, false, true, null, null, user, 1, 0)
         AgendaStore.saveAgenda(agenda, emptyList())
         return agenda
@@ -130,5 +131,37 @@ class AgendaListJobsTest {
         assertNotNull(next)
         assertEquals(AgendaEditableActivity::class.java.name, next.component!!.className)
         assertEquals("c-1", next.getStringExtra("args_agenda_id"))
+    }
+
+    @Test
+    fun rowDeleteOfARepeatingTodoActsOnThatRowsDay() {
+        // five daily rows in this year; the middle one is two days from today
+        val first = if (todayAt(10, 4) <= yearEdge(end = true)) 0 else -4
+        val daily = "FREQ=DAILY;INTERVAL=1;COUNT=5"
+        saveAgenda("d-this", "Gym", todayAt(10, first), rrule = daily)
+        saveAgenda("d-later", "Swim", todayAt(10, first), rrule = daily)
+        val (_, list) = openListTab()
+        waitFor { kindsAndPayloads(list).count { it.first == 1 } == 10 }
+        val recycler = list.requireView().findViewById<RecyclerView>(R.id.agenda_summary_recycler_view)!!
+        fun deleteRow(id: String, option: (RepeatDeleteDialog) -> View) {
+            val position = (0 until list.adapter!!.itemCount).first {
+                list.adapter!!.getItem(it)!!.let { e -> e.payload == id && e.timeMillis == todayAt(10, first + 2) }
+            }
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 1920)
+            recycler.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.sail_delete_view)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = list.childFragmentManager.findFragmentByTag("repeat_delete_picker") as RepeatDeleteDialog
+            option(dialog).performClick()
+            dialog.binding.tvOneTitle.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        fun begins(id: String) = db.getInstanceDao().getByTime(user, 0, Long.MAX_VALUE).filter { it.eventId == id }.map { it.begin }
+
+        deleteRow("d-this") { it.binding.frameThree }
+        assertEquals(listOf(0, 1, 3, 4).map { todayAt(10, first + it) }, begins("d-this"))
+        deleteRow("d-later") { it.binding.frameFour }
+        assertEquals(listOf(0, 1).map { todayAt(10, first + it) }, begins("d-later"))
     }
 }

@@ -292,12 +292,12 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
     }
 
     /**
-     * Only entries with a non-empty payload go through the delete confirmation, using the summary
-     * calendar's time. The row refresh is posted 50 ms later in either case.
+     * Only entries with a non-empty payload go through the delete confirmation, using the row's own
+     * occurrence time. The row refresh is posted 50 ms later in either case.
      */
     private fun onItemActionClick(index: Int, item: EventEntry?) {
         if (item?.payload?.isNotEmpty() == true) {
-            val time = summaryCalendar.timeInMillis
+            val time = item.timeMillis
             DeleteHelper.deleteWithConfirm(
                 childFragmentManager,
                 item, time
