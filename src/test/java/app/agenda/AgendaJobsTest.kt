@@ -176,6 +176,25 @@ class AgendaJobsTest {
     }
 
     @Test
+    fun editorMovingTheStartPastTheEndSavesTheEndAnHourAfterIt() {
+        saveAgenda("e-1", "Night", todayAt(1))
+        val open = Intent(app, AgendaEditableActivity::class.java)
+            .putExtra("args_agenda_id", "e-1").putExtra("args_agenda_time", todayAt(1))
+        val editor = Robolectric.buildActivity(AgendaEditableActivity::class.java, open).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.binding.agendaEditableStarttimeContainer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = editor.supportFragmentManager.findFragmentByTag("date_picker") as AgendaTimePickerSheet
+        sheet.binding.secondPicker.updateValue(20, true)
+        sheet.binding.title.performClick()
+        editor.binding.agendaEditableCompleteView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val stored = db.getAgendaDao().getAgenda(user, "e-1")!!
+        assertEquals(todayAt(20) to todayAt(21), stored.dtstart to stored.dtend)
+    }
+
+    @Test
     fun repeatPickerWorkdaysSaveAMondayToFridaySeries() {
         val editor = Robolectric.buildActivity(AgendaEditableActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

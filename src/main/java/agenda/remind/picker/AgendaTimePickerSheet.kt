@@ -583,12 +583,13 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
 
     private fun ensureEndAfterStart() {
         // Compares minute-level times built from the stored fields. Example: start 09:30 and end
-        // 09:00 puts the end at 10:00.
+        // 09:00 puts the end at 10:30.
         val s = CalendarUtils.createCalendar(startYear, startMonth, startDay, startHour, startMinute)
         val e = CalendarUtils.createCalendar(endYear, endMonth, endDay, endHour, endMinute)
         if (e.before(s)) {
-            // Moves the end forward by one hour. Calendar rolls the overflow into day, month and
-            // year: an end of 01-31 23:30 becomes 02-01 00:30.
+            // Puts the end one hour after the start. Calendar rolls the overflow into day, month
+            // and year: a start of 01-31 23:30 gives an end of 02-01 00:30.
+            e.timeInMillis = s.timeInMillis
             e.add(Calendar.HOUR_OF_DAY, 1)
             endYear = e.get(Calendar.YEAR)
             endMonth = e.get(Calendar.MONTH)
