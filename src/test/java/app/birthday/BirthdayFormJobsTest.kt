@@ -2,6 +2,9 @@ package app.birthday
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -15,8 +18,12 @@ import app.account.UserAccountManager
 import app.calendar.datepicker.DatePickerDialog
 import app.dialog.BirthReminderDialog
 import app.dialog.CustomReminderDialog
+import app.main.core.module.alarm.ReminderScheduler
+import app.setting.SettingCache
+import app.setting.model.AccountSetting
 import app.ui.binding.BirthdayAddBinding
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker
+import com.zalnevan.dotdrip.modules.alerts.AlertReceiver
 import com.zalnevan.dotdrip.modules.alerts.AlertService
 import com.zalnevan.dotdrip.modules.birthday.activity.BirthdayAddActivity
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
@@ -153,6 +160,41 @@ class BirthdayFormJobsTest {
         // The reminder service is restarted to schedule them.
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(AlertService::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun birthdayTwoDaysAheadAlertsAt0900TheDayBeforeThenOnTheDay() {
+        val app = RuntimeEnvironment.getApplication()
+        // Summaries off, so the scheduler's next alarm is the birthday's own.
+        SettingCache.saveSetting(user, AccountSetting().apply { remindAgenda = 0; remindHabit = 0 })
+        try {
+            val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2) }
+            val activity = openForm()
+            // 28 years back keeps a Feb 29 a Feb 29; the form's reminders stay 0, 1 and 3 days.
+            pickDate(activity, R.id.birth_dialog_select_solar, day[Calendar.YEAR] - 28, day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
+            val saved = save(activity, "小明")
+            val onTheDay = day.apply { set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
+            ReminderScheduler.scheduleNext(app)
+
+            val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).peekNextScheduledAlarm()!!
+            assertEquals(onTheDay - 1440 * 60_000L, alarm.triggerAtMs)
+            val fired = shadowOf(alarm.operation).savedIntent
+            assertEquals(saved.id, fired.getStringExtra("event_id"))
+            shadowOf(app).clearStartedServices()
+            AlertReceiver().onReceive(app, fired)
+            Robolectric.buildService(AlertService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+            val texts = { shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+                .map { shadowOf(it).contentText?.toString().orEmpty() } }
+            // The text counts the days left from the clock, which here is still two days ahead.
+            waitFor { "小明2天后生日，记得送祝福哦~" in texts() }
+            assertTrue(texts().toString(), "小明2天后生日，记得送祝福哦~" in texts())
+
+            // Once that one has gone off, the next is 09:00 on the day.
+            val next = ReminderScheduler.findNext(alarm.triggerAtMs, alarm.triggerAtMs, fired.getIntExtra("request_id", 0))!!
+            assertEquals(listOf(onTheDay, saved.id), listOf(next.time, next.eventId))
+        } finally {
+            SettingCache.saveSetting(user, AccountSetting())
+        }
     }
 
     @Test

@@ -20,9 +20,9 @@ import java.util.Calendar
  * AlertReceiver with the action and extras that AlertService reads: the morning and evening
  * summaries (agenda and habits), and per-item reminders (EVENT_REMINDER_APP with event_id,
  * event_type, event_time and request_id). Item reminder times come from the instances table:
- * an agenda occurrence alerts at its begin minus each of its reminders' minutes, a habit at each
- * of its remind times on the occurrence's day, a birthday at the user's all-day alert time on the
- * day. The summaries go off at the all-day alert time (08:00 by default) and at 21:00. The
+ * an agenda occurrence or a birthday (09:00 on the day) alerts at its begin minus each of its
+ * reminders' minutes, a habit at each of its remind times on the occurrence's day. The
+ * summaries go off at the all-day alert time (08:00 by default) and at 21:00. The
  * remindAgenda, remindHabit and remindBirthday settings switch each kind off.
  *
  * The last alarm set is remembered; once its time has passed it counts as fired, so reminders due
@@ -148,7 +148,7 @@ object ReminderScheduler {
         for (instance in instances) {
             val begin = instance.begin
             when (instance.eventType) {
-                1 -> if (setting.remindAgenda == 1) {
+                1, 4 -> if ((if (instance.eventType == 1) setting.remindAgenda else setting.remindBirthday) == 1) {
                     val minutes = advances.getOrPut(instance.eventId) {
                         database.getReminderDao().getByEventId(instance.eventId).map { it.minutes }
                     }
@@ -164,9 +164,6 @@ object ReminderScheduler {
                     for (time in times) {
                         offer(itemAlarm(atTime(dayStart(begin), time.first, time.second), instance))
                     }
-                }
-                4 -> if (setting.remindBirthday == 1) {
-                    offer(itemAlarm(atTime(dayStart(begin), alertTime.first, alertTime.second), instance))
                 }
             }
         }
