@@ -5,7 +5,10 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
@@ -25,6 +28,8 @@ import app.agenda2.AgendaStore
 import app.agenda2.RecordRepository
 import app.calendar.datepicker.DatePickerDialog
 import app.calendar.core.CalendarUtils
+import app.festival.cache.FestivalResolver
+import app.lunar.LunarCalendar
 import app.calendar.rrule.format.DateFormatter
 import app.setting.SettingCache
 import app.setting.model.AccountSetting
@@ -35,6 +40,10 @@ import app.ui.binding.PickerCardBinding
 import app.ui.binding.ThreePickerBinding
 import com.zalnevan.dotdrip.modules.alerts.AlertReceiver
 import com.zalnevan.dotdrip.modules.alerts.AlertService
+import com.zalnevan.dotdrip.common.widget.TabSelectorView
+import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekHeader
+import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekView
+import com.zalnevan.dotdrip.modules.setting.activity.SettingsTimeCalendarActivity
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.zalnevan.dotdrip.uipages.agenda.AgendaEditableActivity
 import com.zalnevan.dotdrip.uipages.agenda.AgendaOverdueActivity
@@ -135,6 +144,73 @@ class AgendaJobsTest {
         fragment().scrollToDate(Calendar.getInstance().apply { timeInMillis = todayAt(10, 3) })
         waitFor { payloads() == listOf("a-next") }
         assertEquals(listOf("a-next"), payloads())
+    }
+
+    /** What the calendar sub-tab's week views draw, by date key: each day's texts, and "•" for each dot. */
+    private fun drawnDays(root: View): Map<Int, List<String>> {
+        val days = HashMap<Int, MutableList<String>>()
+        fun walk(view: View) {
+            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+            if (view !is SimpleWeekView || view.width == 0 || !view.isShown) return
+            val canvas = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
+            view.draw(canvas)
+            val drawn = shadowOf(canvas)
+            fun add(x: Float, what: String) =
+                view.getDateAt(x)?.let { days.getOrPut(CalendarUtils.toDateKey(it)) { ArrayList() }.add(what) }
+            (0 until drawn.textHistoryCount).map { drawn.getDrawnTextEvent(it) }.forEach { add(it.x, it.text) }
+            (0 until drawn.circlePaintHistoryCount).map { drawn.getDrawnCircle(it) }.forEach { add(it.centerX, "•") }
+        }
+        walk(root)
+        return days
+    }
+
+    private fun openCalendarSubTab(): View {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single().calendarFragment!!.requireView()
+    }
+
+    @Test
+    fun todosSavedOnTwoDaysShowTheirDotsInTheOpenCalendar() {
+        val root = openCalendarSubTab()
+        // today and another day of this month
+        val other = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) 1 else -1
+        val keys = listOf(0, other).map { CalendarUtils.toDateKey(Calendar.getInstance().apply { timeInMillis = todayAt(10, it) }) }
+        assertTrue(keys.none { "•" in drawnDays(root)[it].orEmpty() })
+
+        for (day in listOf(0, other)) {
+            val open = Intent(app, AgendaEditableActivity::class.java).putExtra("args_agenda_time", todayAt(10, day))
+            val editor = Robolectric.buildActivity(AgendaEditableActivity::class.java, open).setup().get()
+            editor.binding.agendaEditableTitleEditView.setText("Dentist")
+            click(editor.binding.agendaEditableSaveView)
+        }
+        waitFor { keys.all { "•" in drawnDays(root)[it].orEmpty() } }
+        assertTrue(keys.all { "•" in drawnDays(root)[it].orEmpty() })
+    }
+
+    @Test
+    fun weekStartAndSolarTermsSavedInSettingsShowInTheOpenCalendar() {
+        val root = openCalendarSubTab()
+        // a day of this month that a solar term names and no festival does
+        val term = (0 until 31).map { Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.DATE, it) } }
+            .first { it.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) &&
+                !LunarCalendar.getTermName(it).isNullOrEmpty() && FestivalResolver.getFestival(it) == null }
+        val termName = LunarCalendar.getTermName(term)!!
+        val firstName = { root.findViewById<SimpleWeekHeader>(R.id.schedule_container_calendar_header)!!.weekNames[0] }
+        val termShown = { termName in drawnDays(root)[CalendarUtils.toDateKey(term)].orEmpty() }
+        assertEquals(CalendarUtils.getWeekdayName(Calendar.SUNDAY, 1), firstName())
+        assertTrue(termShown())
+
+        val settings = Robolectric.buildActivity(SettingsTimeCalendarActivity::class.java).setup().get()
+        val solarTerms = settings.findViewById<View>(R.id.act_time_calendar_sb_show_festival)!!
+        click(settings.findViewById<TabSelectorView>(R.id.act_time_calendar_tsv_week_start)!!.tabViews[1])
+        click(solarTerms)
+        waitFor { !termShown() }
+        assertEquals(CalendarUtils.getWeekdayName(Calendar.MONDAY, 1), firstName())
+        assertFalse(termShown())
+        click(solarTerms)
+        waitFor { termShown() }
+        assertTrue(termShown())
     }
 
     @Test

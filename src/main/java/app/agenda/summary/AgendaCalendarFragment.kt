@@ -26,8 +26,6 @@ import app.ui.alerts.DeleteHelper
 import app.ui.binding.ScheduleBinding
 import app.ui.binding.ScheduleSectionItemBinding
 import app.ui.home.state.HomeViewModel
-import app.ui.event.HomeState
-import app.event.AnalyticsEvent
 import com.zalnevan.dotdrip.modules.calendar.month.CalendarMonthView
 import com.zalnevan.dotdrip.modules.calendar.weeks.CalendarWeeksView
 import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekHeader
@@ -142,35 +140,11 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
     override fun initView(view: View) {
         RingtonePlayer.Companion
         helper = RingtonePlayer(requireContext())
-        // A data change only redraws the already loaded list and does not query again.
-        agendaViewModel.stateData.observe(
-            this,
-            object : Observer<HomeState> {
-                override fun onChanged(t: HomeState) {
-                    refreshSchedule()
-                }
-            })
-        // An events change queries the shown date's events and the year's marks again before
-        // redrawing.
-        agendaViewModel.tabData.observe(
-            this,
-            object : Observer<AnalyticsEvent> {
-                override fun onChanged(u: AnalyticsEvent) {
-                    scheduleViewModel.queryEventsForDate(
-                        getShowCalendar()
-                    )
-                    scheduleViewModel.queryEventsForYear(
-                        getShowCalendar()
-                    )
-                    refreshSchedule()
-                }
-            })
-        scheduleViewModel.getYearMarksLiveData()
-            .observe(this, object : Observer<MutableList<EventEntry>?> {
-                override fun onChanged(u: MutableList<EventEntry>?) {
-                    refreshSchedule()
-                }
-            })
+        // A setting change redraws the calendar; a data change reloads the day and the year's
+        // marks; each finished year load redraws the marks.
+        agendaViewModel.stateData.observe(this, EventStateObserver(this))
+        agendaViewModel.tabData.observe(this, DataChangedObserver(this))
+        scheduleViewModel.dayLoadCount.observe(this, RefreshObserver(this))
         scheduleViewModel.getEventsLiveData()
             .observe(this, object : Observer<MutableList<EventEntry>?> {
                 override fun onChanged(u: MutableList<EventEntry>?) {

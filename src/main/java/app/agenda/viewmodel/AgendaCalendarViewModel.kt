@@ -66,7 +66,10 @@ class AgendaCalendarViewModel : ViewModel() {
         CalendarEventLoadTask(this).run()
     }
 
-    /** Marks every day of the calendar's year that holds an occurrence with its type's colour. */
+    /**
+     * Marks every day of the calendar's year that holds an occurrence with its type's flag (1 a
+     * to-do, 2 a habit, 4 a birthday), the bits the week views read.
+     */
     fun queryEventsForYear(calendar: Calendar) {
         val year = calendar.get(Calendar.YEAR)
         if (year == loadedYear) return
@@ -84,10 +87,7 @@ class AgendaCalendarViewModel : ViewModel() {
             for (begin in begins) {
                 day.timeInMillis = begin.begin
                 val key = CalendarUtils.toDateKey(day)
-                // An agenda's colour wins over a habit's or a birthday's on the same day.
-                if (DayColors.dayColorMap[key] == null || begin.eventType == 1) {
-                    DayColors.dayColorMap[key] = DayColors.colorForType(begin.eventType)
-                }
+                DayColors.dayColorMap[key] = (DayColors.dayColorMap[key] ?: 0) or begin.eventType
                 marks.add(EventEntry().apply {
                     kind = begin.eventType
                     timeMillis = begin.begin
