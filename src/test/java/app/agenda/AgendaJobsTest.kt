@@ -24,10 +24,14 @@ import app.account.UserAccountManager
 import app.agenda.db.Agenda
 import app.agenda.entry.EventEntry
 import app.agenda.summary.AgendaFragment
+import app.agenda.summary.AgendaSummaryFragment
 import app.agenda2.AgendaStore
+import app.agenda2.InstanceManager
+import app.birthday.Birthday
 import app.agenda2.RecordRepository
 import app.calendar.datepicker.DatePickerDialog
 import app.calendar.core.CalendarUtils
+import app.calendar.data.DayColors
 import app.festival.cache.FestivalResolver
 import app.lunar.LunarCalendar
 import app.calendar.rrule.format.DateFormatter
@@ -43,7 +47,9 @@ import com.zalnevan.dotdrip.modules.alerts.AlertService
 import com.zalnevan.dotdrip.common.widget.TabSelectorView
 import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekHeader
 import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekView
+import com.zalnevan.dotdrip.modules.setting.activity.SettingsScheduleViewActivity
 import com.zalnevan.dotdrip.modules.setting.activity.SettingsTimeCalendarActivity
+import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaTabSelect
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.zalnevan.dotdrip.uipages.agenda.AgendaEditableActivity
 import com.zalnevan.dotdrip.uipages.agenda.AgendaOverdueActivity
@@ -172,6 +178,8 @@ class AgendaJobsTest {
 
     @Test
     fun todosSavedOnTwoDaysShowTheirDotsInTheOpenCalendar() {
+        // the day marks outlive each test in memory, as the tables would without clearAllTables
+        DayColors.dayColorMap.clear()
         val root = openCalendarSubTab()
         // today and another day of this month
         val other = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) 1 else -1
@@ -211,6 +219,65 @@ class AgendaJobsTest {
         click(solarTerms)
         waitFor { termShown() }
         assertTrue(termShown())
+    }
+
+    @Test
+    fun scheduleViewSwitchesChangeWhatTheAgendaListsShow() {
+        // on the last festival day before today: a to-do that ran out unfinished, a completed one, a birthday;
+        // on this year's first other festival day a to-do from midnight, whose date header in the list sub-tab names the festival
+        val past = Calendar.getInstance().apply { timeInMillis = todayAt(10, -1) }
+        while (FestivalResolver.getFestival(past) == null) past.add(Calendar.DATE, -1)
+        val first = Calendar.getInstance().apply { timeInMillis = todayAt(10); set(Calendar.DAY_OF_YEAR, 1) }
+        while (FestivalResolver.getFestival(first) == null || CalendarUtils.isSameDay(first, past)) first.add(Calendar.DATE, 1)
+        val festival = FestivalResolver.getFestival(past)!!.festivalId
+        val festivalName = FestivalResolver.getFestival(first)!!.name!!
+        val at = past.timeInMillis
+        saveAgenda("v-late", "Tax form", at)
+        saveAgenda("v-done", "Letter", at + 3_600_000L)
+        RecordRepository.insert(RecordRepository.createRecord(eventId = "v-done", eventType = 1, eventTime = at + 3_600_000L, count = 1, total = 1))
+        val born = Calendar.getInstance().apply { timeInMillis = at; add(Calendar.YEAR, -20) }.timeInMillis
+        Birthday("v-birth", "Ann", null, null, 1, born, false, null, null, null, null, 0, "relation_0", false, true, user, 1, 0)
+            .also { db.getBirthdayDao().insert(it); InstanceManager.syncYearlyEvent(it, true) }
+        val midnight = CalendarUtils.startOfDay(first.timeInMillis).timeInMillis
+        saveAgenda("v-first", "Party", midnight, end = midnight)
+
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val agenda = home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single()
+        val calendar = agenda.calendarFragment!!
+        calendar.scrollToDate(past)
+        agenda.selectTab(AgendaTabSelect.TabType.SUMMARY, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = agenda.childFragmentManager.fragments.filterIsInstance<AgendaSummaryFragment>().single()
+        val recycler = list.requireView().findViewById<RecyclerView>(R.id.agenda_summary_recycler_view)!!
+        // the chosen day's rows, then the list sub-tab's to-do and the festival part of its date header
+        val shown = {
+            val day = calendar.scheduleAdapter!!.let { a -> (0 until a.itemCount).mapNotNull { a.getItem(it)?.payload } }
+            val rows = if (recycler.visibility != View.VISIBLE) emptyList()
+                else list.adapter!!.let { a -> (0 until a.itemCount).mapNotNull { a.getItem(it) } }
+            val header = rows.indexOfFirst { it.kind == 32 && CalendarUtils.isSameDay(it.timeMillis, first.timeInMillis) }
+            val label = if (header < 0) "" else row(recycler, header).findViewById<TextView>(R.id.ssil_desc_view)!!.text
+            day + rows.filter { it.payload == "v-first" }.map { it.payload!! } + listOf(festivalName).filter { it in label }
+        }
+        val all = listOf("v-late", "v-done", "v-birth", festival, "v-first", festivalName)
+        waitFor { shown() == all }
+        assertEquals(all, shown())
+
+        val settings = Robolectric.buildActivity(SettingsScheduleViewActivity::class.java).setup().get()
+        for ((id, hidden) in listOf(
+            R.id.act_schedule_look_sb_todo to listOf("v-late", "v-done", "v-first", festivalName),
+            R.id.act_schedule_look_sb_birthday_reminder to listOf("v-birth"),
+            R.id.act_schedule_look_sb_holiday to listOf(festival, festivalName),
+            R.id.act_schedule_look_sb_hide_has_completed to listOf("v-done"),
+            R.id.act_schedule_look_sb_hide_has_expired to listOf("v-late", "v-birth") +
+                (if (midnight < System.currentTimeMillis()) listOf("v-first", festivalName) else emptyList()))) {
+            click(settings.findViewById(id)!!)
+            waitFor { shown() == all - hidden }
+            assertEquals(all - hidden, shown())
+            click(settings.findViewById(id)!!)
+            waitFor { shown() == all }
+            assertEquals(all, shown())
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import app.festival.cache.FestivalResolver
 import app.lunar.LunarCalendar
 import app.log.Logger
 import app.ringtone.RingtonePlayer
+import app.setting.SettingCache
 import app.ui.alerts.DeleteHelper
 import app.ui.binding.ScheduleBinding
 import app.ui.binding.ScheduleSectionItemBinding
@@ -231,9 +232,9 @@ class AgendaCalendarFragment : BaseFragment<ScheduleBinding>(), SummaryCallbacks
                         sectionViewBinding.titleView.text = dateText
                         val weekName = CalendarUtils.getWeekdayName(time.get(Calendar.DAY_OF_WEEK), 2)
                         val lunarDate = LunarCalendar.toLunarFromCalendar(time)
-                        val festival = FestivalResolver.getFestival(time)
+                        val festival = if (SettingCache.getSetting(null).scheduleFestival == 0) null else FestivalResolver.getFestival(time)
                         // The parts are joined with two spaces. The festival part is empty when no
-                        // festival is found.
+                        // festival is found or the schedule-view switch hides festivals.
                         sectionViewBinding.descView.text =
                             weekName + "  " + lunarDate.getFullString() + "  " + (festival?.name ?: "")
                     }

@@ -24,6 +24,7 @@ import app.calendar.core.CalendarUtils
 import app.calendar.pinned.PinnedSectionDecoration
 import app.core.click.DebouncedClickListener
 import app.festival.cache.FestivalResolver
+import app.setting.SettingCache
 import app.lunar.LunarCalendar
 import app.ringtone.RingtonePlayer
 import app.ui.alerts.DeleteHelper
@@ -418,7 +419,8 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
             )
             val weekday: String = CalendarUtils.getWeekdayName(select.get(Calendar.DAY_OF_WEEK), 2)
             val lunar = LunarCalendar.toLunarFromCalendar(select)
-            val festival = FestivalResolver.getFestival(select)
+            // The festival is named only while the schedule-view switch shows festivals.
+            val festival = if (SettingCache.getSetting(null).scheduleFestival == 0) null else FestivalResolver.getFestival(select)
             val summary: String =
                 weekday + "  " + lunar.getFullString() + "  " + (festival?.name ?: "")
             binding?.descView?.text = summary

@@ -31,10 +31,10 @@ public final class EventStateObserver implements Observer<HomeState> {
                 ViewBinding binding = editable.binding;
                 ((ScheduleBinding) binding).CISH_DAY.refreshViews();
             }
-            // Types 0 and 5 push the shown date back into the schedule view model.
+            // Types 0 and 5 (the schedule-view switches) list the shown date again.
             if (homeState.getType() == 0 || homeState.getType() == 5) {
                 Calendar calendar = editable.getShowCalendar();
-                editable.getScheduleViewModel().setSelectedDate(calendar);
+                editable.getScheduleViewModel().queryEventsForDate(calendar);
             }
         }
     }

@@ -10,6 +10,8 @@ import app.calendar.core.CalendarUtils
 import app.calendar.data.DayColors
 import app.datetime.copyCalendar
 import app.festival.cache.FestivalResolver
+import app.setting.SettingCache
+import app.setting.model.AccountSetting
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import java.util.Calendar
 
@@ -48,10 +50,12 @@ class AgendaCalendarViewModel : ViewModel() {
         setSelectedDate(calendar)
         val accountId = UserAccountManager.getCurrentAccountId()
         val dayStart = CalendarUtils.startOfDay(calendar.timeInMillis).timeInMillis
+        val setting = SettingCache.getSetting(null)
         val list = ArrayList<EventEntry>()
         listEvents(accountId, dayStart, 1, 1)?.let { list.addAll(it) }
         listEvents(accountId, dayStart, 1, 2)?.let { list.addAll(it) }
-        FestivalResolver.getFestival(calendar)?.let { festival ->
+        list.removeAll(setting::hides)
+        FestivalResolver.getFestival(calendar)?.takeIf { setting.scheduleFestival != 0 }?.let { festival ->
             list.add(EventEntry().apply {
                 kind = 64
                 payload = festival.festivalId
@@ -99,3 +103,12 @@ class AgendaCalendarViewModel : ViewModel() {
         EventDayLoadCountTask(this).run()
     }
 }
+
+/**
+ * Whether the schedule-view settings hide [entry] from the agenda's lists: to-dos (kind 1) or
+ * birthdays (kind 4) switched off, or completed or overdue entries hidden. No agenda list shows
+ * notes, so scheduleNote hides nothing here.
+ */
+fun AccountSetting.hides(entry: EventEntry): Boolean =
+    entry.kind == 1 && scheduleAgenda == 0 || entry.kind == 4 && scheduleBirthday == 0 ||
+        scheduleHideCompleted != 0 && entry.isCompleted || scheduleHideOverdue != 0 && entry.isExpired

@@ -7,6 +7,7 @@ import app.account.UserAccountManager
 import app.agenda.entry.EventEntry
 import app.agenda2.listEvents
 import app.calendar.core.CalendarUtils
+import app.setting.SettingCache
 import b.a.a.a.a.model.AheadSettings
 import java.util.Calendar
 
@@ -56,12 +57,15 @@ class AgendaSummaryViewModel : ViewModel() {
         return list.orEmpty().sortedBy { it.timeMillis }.toMutableList()
     }
 
-    /** The events in time order, each day led by one header entry (kind 32) of that day. */
+    /**
+     * The events that the schedule-view settings show, in time order, each day led by one header
+     * entry (kind 32) of that day. The counts keep every event of the year.
+     */
     fun buildSummaryList(events: List<EventEntry>?): MutableList<EventEntry>? {
         if (events.isNullOrEmpty()) return null
         val result = ArrayList<EventEntry>()
         var lastDay: Long = -1
-        for (entry in events.sortedBy { it.timeMillis }) {
+        for (entry in events.filterNot(SettingCache.getSetting(null)::hides).sortedBy { it.timeMillis }) {
             val day = CalendarUtils.startOfDay(entry.timeMillis).timeInMillis
             if (day != lastDay) {
                 result.add(EventEntry().apply {
