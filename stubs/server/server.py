@@ -387,6 +387,15 @@ def find_by_phone(store, phone):
     return None
 
 
+def new_alias(store):
+    """The ID a new account shows (profile "alias", the Mine card's "ID:"): eight digits no other account has."""
+    taken = {a.get("alias") for a in store.accounts.values()}
+    alias = None
+    while alias is None or alias in taken:
+        alias = "%08d" % random.randint(10000000, 99999999)
+    return alias
+
+
 def issue_token(store, account):
     account["access_token"] = "token-%s-%s" % (account["id"], uuid.uuid4().hex[:16])
     account["expires_at"] = now_ms() + TOKEN_TTL_MS
@@ -479,7 +488,7 @@ def register_sms(req):
         if find_by_phone(store, phone) is not None:
             raise ApiError(200, 10003, "手机号已被注册")
         new_id = str(max([int(i) for i in store.accounts if i.isdigit()] + [10000]) + 1)
-        account = {"id": new_id, "phone": phone, "password": password}
+        account = {"id": new_id, "alias": new_alias(store), "phone": phone, "password": password}
         store.accounts[new_id] = account
         return issue_token(store, account)
 
@@ -610,7 +619,7 @@ def login_wechat(req):
             if account.get("wechat_nickname") == nick:
                 return issue_token(store, account)
         new_id = str(max([int(i) for i in store.accounts if i.isdigit()] + [10000]) + 1)
-        account = {"id": new_id, "wechat_nickname": nick, "nickname": nick}
+        account = {"id": new_id, "alias": new_alias(store), "wechat_nickname": nick, "nickname": nick}
         store.accounts[new_id] = account
         return issue_token(store, account)
 
@@ -652,6 +661,7 @@ def sync_upload(req):
                 rows[module][key] = {"row": row, "time": store.sync_clock}
                 statuses.append({"uuid": key, "status": 1})
             result[module] = statuses
+        store.save()
     result["sync_token"] = uuid.uuid4().hex
     return result
 

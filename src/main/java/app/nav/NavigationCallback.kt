@@ -19,6 +19,6 @@ class NavigationCallback constructor(private val activity: FragmentActivity, pri
 
     override fun onCancel() {
         // Cancelling returns to the home page.
-        ActivityStack.finishAllExcept(HomePageActivity::class.java)
+        ActivityStack.popUntil(HomePageActivity::class.java)
     }
 }

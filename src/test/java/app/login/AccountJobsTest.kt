@@ -2,6 +2,8 @@ package app.login
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.account.UserAccountManager
 import app.account.model.UserProfile
+import app.base.stack.ActivityStack
 import app.event.dispatch.LoginEventDispatcher
 import app.event.listener.ErrorResultListener
 import app.login.api.AccountRepository
@@ -23,6 +26,9 @@ import app.notes.data.dao.NoteDaoImpl
 import app.sync.task.AccountSyncer
 import app.sync2.SyncManager
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
+import com.zalnevan.dotdrip.uipages.home.HomePageActivity
+import com.zalnevan.dotdrip.uipages.home.tablet.HomeTabLayout
+import com.zalnevan.dotdrip.uipages.mine.HomeMineFragment
 import com.zalnevan.libLogin.R
 import com.zalnevan.libLogin.ui.activity.CaptchaActivity
 import com.zalnevan.libLogin.ui.activity.LoginActivity
@@ -30,6 +36,7 @@ import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,6 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import zalnevan.calendar.StandInServer
 import zalnevan.calendar.captchaTicket
 import zalnevan.calendar.sentSmsCode
@@ -70,6 +78,8 @@ class AccountJobsTest {
     @Before
     fun clear() {
         AppDatabase.getInstance().clearAllTables()
+        ActivityStack.activities.clear()
+        UserAccountManager.clearLocalAccount()
         LoginEventDispatcher.listeners.add(listener)
     }
 
@@ -95,12 +105,27 @@ class AccountJobsTest {
         return auth.registerWithSms(mapOf("sms_code_id" to sent.smsCodeId!!, "sms_code" to code, "password" to password)).blockingFirst()
     }
 
+    /** Home on its Mine tab (the fourth), and that tab. */
+    private fun homeOnMineTab(): Pair<HomePageActivity, HomeMineFragment> {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        val tabs = home.findViewById<HomeTabLayout>(zalnevan.calendar.R.id.home_page_tab_layout)!!
+        (tabs.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return home to home.supportFragmentManager.fragments.filterIsInstance<HomeMineFragment>().single()
+    }
+
+    /** The login screen as the logged-out Mine card's row opens it. */
+    private fun loginFromMineCard(home: HomePageActivity, mine: HomeMineFragment): Intent {
+        mine.requireView().findViewById<View>(zalnevan.calendar.R.id.home_frag_mine_rl_no_login)!!.performClick()
+        return shadowOf(home).nextStartedActivity
+    }
+
     /**
-     * Opens the login screen on the tab, types the phone, taps get-code, passes the captcha page the
+     * Opens the login screen (from start) on the tab, types the phone, taps get-code, passes the captcha page the
      * tap opened, and types the code the stand-in sent. Returns the screen.
      */
-    private fun tabWithCode(type: LoginType, tag: String, phoneId: Int, getCodeId: Int, codeField: Int, phone: String): LoginActivity {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    private fun tabWithCode(type: LoginType, tag: String, phoneId: Int, getCodeId: Int, codeField: Int, phone: String, start: Intent = Intent()): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, start).setup().get()
         activity.onLoginAction(type, null)
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<EditText>(phoneId)!!.setText(phone)
@@ -122,15 +147,22 @@ class AccountJobsTest {
     }
 
     @Test
-    fun smsTabLogsInWithTheCodeSentAfterTheCaptcha() {
+    fun smsTabLogsInWithTheCodeSentAfterTheCaptchaAndReturnsHomeToTheCardWithTheId() {
         register("13600000001", "abc123")
+        val (home, mine) = homeOnMineTab()
         val activity = tabWithCode(LoginType.LOGIN_TYPE_SMS, "SmsLoginFragment", R.id.lib_login_sms_edit_phone,
-            R.id.lib_login_sms_tv_get_sms_code, R.id.lib_login_sms_edit_pwd, "13600000001")
+            R.id.lib_login_sms_tv_get_sms_code, R.id.lib_login_sms_edit_pwd, "13600000001", loginFromMineCard(home, mine))
         activity.findViewById<TextView>(R.id.lib_login_sms_tv_login)!!.performClick()
-        waitFor { profile != null || errorCode != null }
+        waitFor { activity.isFinishing || errorCode != null }
         assertNull(errorCode)
         assertEquals("13600000001", profile!!.userPhone)
         assertTrue(token!!.isValid())
+        assertTrue(activity.isFinishing)
+        assertFalse(home.isFinishing)
+        val card = mine.requireView()
+        assertEquals(View.VISIBLE, card.findViewById<View>(zalnevan.calendar.R.id.home_frag_mine_rl_login)!!.visibility)
+        assertTrue(profile!!.userAlias!!.matches(Regex("\\d{8}")))
+        assertEquals("ID:" + profile!!.userAlias, card.findViewById<TextView>(zalnevan.calendar.R.id.home_frag_mine_tv_id_login)!!.text.toString())
     }
 
     @Test
@@ -148,10 +180,11 @@ class AccountJobsTest {
     }
 
     @Test
-    fun findPasswordTabSetsANewPassword() {
+    fun findPasswordTabSetsANewPasswordAndShowsThePasswordTab() {
         register("13600000003", "abc123")
+        val (home, mine) = homeOnMineTab()
         val activity = tabWithCode(LoginType.LOGIN_TYPE_FIND_PWD, "FindPwdFragment", R.id.lib_login_find_edit_phone,
-            R.id.lib_login_find_tv_get_sms_code, R.id.lib_login_find_edit_sms_code, "13600000003")
+            R.id.lib_login_find_tv_get_sms_code, R.id.lib_login_find_edit_sms_code, "13600000003", loginFromMineCard(home, mine))
         activity.findViewById<EditText>(R.id.lib_login_find_edit_pwd)!!.setText("new456")
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<TextView>(R.id.lib_login_find_tv_register)!!.performClick()
@@ -165,6 +198,11 @@ class AccountJobsTest {
             newToken != null
         }
         assertTrue(newToken!!.isValid())
+        waitFor { ShadowToast.getTextOfLatestToast() == "密码已重置，请重新登录" }
+        assertFalse(activity.isFinishing)
+        assertFalse(home.isFinishing)
+        assertTrue(activity.findViewById<View>(R.id.lib_login_pwd_tv_login)!!.isShown)
+        assertNull(activity.findViewById<View>(R.id.lib_login_find_tv_register))
     }
 
     /** Logs phone in through UserAccountManager's login callback, as a login screen does; returns the account id. */
@@ -209,13 +247,18 @@ class AccountJobsTest {
     }
 
     @Test
-    fun logoutFromTheProfileClearsTheStoredToken() {
+    fun logoutFromTheProfileClearsTheStoredTokenAndReturnsHomeToTheLoggedOutCard() {
         val accountId = logIn("13600000005")
         assertNotNull(AccountStore.get(accountId))
-        val activity = openProfile(accountId)
+        val (home, mine) = homeOnMineTab()
+        mine.requireView().findViewById<View>(zalnevan.calendar.R.id.home_frag_mine_tv_edit_login)!!.performClick()
+        val activity = Robolectric.buildActivity(UserInfoActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         activity.binding.libLoginUserTvLogout.performClick()
         dialogView(activity, "logout_dialog").findViewById<TextView>(R.id.lib_login_common_dialog_tv_confirm)!!.performClick()
-        waitFor { !UserAccountManager.isValidAccountId(UserAccountManager.getCurrentAccountId()) }
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertFalse(home.isFinishing)
+        assertEquals(View.VISIBLE, mine.requireView().findViewById<View>(zalnevan.calendar.R.id.home_frag_mine_rl_no_login)!!.visibility)
         assertTrue(!UserAccountManager.isValidAccountId(UserAccountManager.getCurrentAccountId()))
         AccountStore.accountMap.clear()
         assertNull(AccountStore.get(accountId))

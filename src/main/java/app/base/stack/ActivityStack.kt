@@ -45,12 +45,26 @@ object ActivityStack {
         for (activity in activities.toList()) finishActivity(activity)
     }
 
-    /** Finishes every activity that is not of the given class. */
+    /**
+     * The first commit's name where a flow closes its own screen: the login screen after an SMS
+     * login, the profile after a logout. Finishes the activities of the given class; the rest stay.
+     */
     @JvmStatic
-    fun finishAllExcept(cls: Class<*>) {
-        for (activity in activities.toList()) {
-            if (activity.javaClass != cls) finishActivity(activity)
-        }
+    fun finishAllExcept(cls: Class<*>) = finishActivity(cls)
+
+    /** Finishes the newest activities until one of the given class is on top (or none is left). */
+    @JvmStatic
+    fun popUntil(cls: Class<*>) {
+        while (activities.isNotEmpty() && activities.last().javaClass != cls) finishActivity(activities.last())
+    }
+
+    /**
+     * Finishes every activity of the given class but the newest. The Mine tab passes home on a
+     * logout: home stays, and so does a login screen above it (a password reset's).
+     */
+    @JvmStatic
+    fun finishActivities(cls: Class<*>) {
+        for (activity in activities.filter { it.javaClass == cls }.dropLast(1)) finishActivity(activity)
     }
 
     /** Starts the given activity from the newest one. Nothing happens when no activity is open. */

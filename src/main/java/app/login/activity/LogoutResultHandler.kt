@@ -22,7 +22,7 @@ internal class LogoutResultHandler : LogoutApi.LogoutCallback {
         if (result.logoutStatus == 1) {
             // 通知所有注册的退出登录监听器
             ApiEventDispatcher.listeners?.forEach { it.onClosed() }
-            // Listeners are told first, then every activity except UserInfoActivity is finished.
+            // Listeners are told first, then the profile (UserInfoActivity) is finished, leaving home.
             ActivityStack.finishAllExcept(UserInfoActivity::class.java)
         } else {
             ToastUtils.showCenterToast("退出登录失败")

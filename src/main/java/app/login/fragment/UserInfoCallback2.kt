@@ -20,7 +20,7 @@ class UserInfoCallback2(private val fragment: SmsLoginFragment,
 
     /**
      * Order: dispatch the result, show the toast, stop the countdown so it no longer updates this
-     * screen, then close every activity except LoginActivity.
+     * screen, then close LoginActivity, as the password login does.
      */
     override fun onSuccess(userInfo: UserProfile) {
         Logger.logErrorWithTag(fragment.logTag, "userInfo-->" + userInfo.toString())

@@ -45,9 +45,9 @@ class HomeMineFragment : BaseBindingDialog<HomeFragmentMineBinding>() {
         }
 
         // Logout and token invalidation are handled alike: HomePageActivity is passed to
-        // ActivityStack.finishAllExcept and the card falls back to the logged-out state.
+        // ActivityStack.finishActivities and the card falls back to the logged-out state.
         override fun onLogout(accountId: String?) {
-            ActivityStack.finishAllExcept(HomePageActivity::class.java)
+            ActivityStack.finishActivities(HomePageActivity::class.java)
             updateProfileUi(null)
         }
 
@@ -63,7 +63,7 @@ class HomeMineFragment : BaseBindingDialog<HomeFragmentMineBinding>() {
         }
 
         override fun onTokenInvalid(accountId: String?) {
-            ActivityStack.finishAllExcept(HomePageActivity::class.java)
+            ActivityStack.finishActivities(HomePageActivity::class.java)
             updateProfileUi(null)
         }
     }

@@ -233,11 +233,11 @@ class LoginActivity : KiiBaseActivity<ViewBinding>(), LoginCallback {
                         // manager, so it can be reattached later.
                         transaction.detach(currentFragment!!)
                     }
-                    // Earlier commits are flushed so isAdded below is current when choosing
-                    // between attach and add.
+                    // Earlier commits are flushed so isDetached below is current when choosing
+                    // between attach (a screen shown before) and add.
                     supportFragmentManager.executePendingTransactions()
 
-                    if (targetFragment.isAdded) {
+                    if (targetFragment.isDetached) {
                         transaction.attach(targetFragment)
                     } else {
                         transaction.add(
