@@ -86,6 +86,8 @@ class AccountJobsTest {
     @After
     fun stop() {
         LoginEventDispatcher.listeners.remove(listener)
+        // A sync a login started ends on the main thread; one cut off here would stay "running".
+        waitFor(15000) { SyncManager.localTask?.running != true && SyncManager.uploadTask?.running != true }
         server.close()
     }
 
