@@ -18,7 +18,7 @@ from the files beside it:
     data/account_setting_defaults.json per-account settings before an account sets any
     pages/                             web pages the app opens (user agreement, privacy policy)
     files/                             files it serves under /files/ (an update's APK)
-What the app stores (per-account settings, accounts) is kept in memory, and in --state FILE when
+What the app stores (per-account settings, accounts, synced rows) is kept in memory, and in --state FILE when
 given. Requests are form POSTs (GET with query parameters works too). A failure is answered as
 {"code": N, "message": "..."}: with an HTTP error status, or with 200 for the server's own codes.
 
