@@ -59,8 +59,8 @@ object ActivityStack {
     }
 
     /**
-     * Finishes every activity of the given class but the newest. The Mine tab passes home on a
-     * logout: home stays, and so does a login screen above it (a password reset's).
+     * Finishes every activity of the given class but the newest. The Mine tab passes home (singleTask,
+     * so one) on a logout: home stays, and so does a login screen above it (a password reset's).
      */
     @JvmStatic
     fun finishActivities(cls: Class<*>) {
