@@ -25,9 +25,12 @@ class LunarCalendarTest {
         assertLunar(2000, 1, 1, false, LunarCalendar.toLunar(2000, 1, 5))
         assertLunar(2023, 1, 1, false, LunarCalendar.toLunar(2023, 0, 22))
         assertLunar(2024, 1, 1, false, LunarCalendar.toLunar(2024, 1, 10))
+        assertLunar(2027, 1, 1, false, LunarCalendar.toLunar(2027, 1, 6))
         // The day before is the last day of the twelfth month of the year before.
         assertLunar(2023, 12, 30, false, LunarCalendar.toLunar(2024, 1, 9))
         assertLunar(2022, 12, 30, false, LunarCalendar.toLunar(2023, 0, 21))
+        // The twelfth month of 2026 has 29 days.
+        assertLunar(2026, 12, 29, false, LunarCalendar.toLunar(2027, 1, 5))
     }
 
     @Test
