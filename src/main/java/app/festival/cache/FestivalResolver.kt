@@ -6,13 +6,17 @@ import app.calendar.core.CalendarUtils
 import app.core.AppGlobals
 import app.festival.Festival
 import app.festival.FestivalDaoImpl
+import app.festival.parseFestival
 import app.lunar.LunarCalendar
 import app.lunar.LunarDate
+import app.resource.ResourceUtils
+import app.util.JsonHelper
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import app.datetime.copyCalendar
 import java.util.Calendar
+import org.json.JSONArray
 
 /**
  * [FestivalResolver] 类负责解析和管理节日信息。
@@ -129,8 +133,8 @@ object FestivalResolver {
      * @return 返回对应日期的节日信息，如果未找到则返回 null。
      */
     fun getFestival(calendar: Calendar): Festival? {
-        // This check runs without the lock. The reload runs whenever either cache is empty, so an
-        // empty table or one with no lunar rows sends every call back to the database.
+        // This check runs without the lock. The reload runs whenever either cache is empty, so a
+        // table with no lunar rows sends every call back to the database (an empty one is filled).
         if (solarCache.size() > 0 && lunarCache.size() > 0) {
             // 缓存中已有数据，无需重新读取数据库
         } else {
@@ -190,6 +194,12 @@ object FestivalResolver {
             } finally {
                 cursor.close()
                 query.release()
+            }
+            // An empty table takes the festival list shipped with the app.
+            if (festivals.isEmpty()) {
+                val array = JSONArray(ResourceUtils.readRawResourceAsString(AppGlobals.application.applicationContext, ResourceUtils.getRawId("calendar_festival_data")))
+                festivals.addAll((0 until array.length()).mapNotNull { parseFestival(JsonHelper.getJsonObjectAt(array, it)) })
+                dao.insertAll(festivals)
             }
             // With no rows, the caches stay empty and the next call tries the database again.
             if (festivals.isNotEmpty()) {
