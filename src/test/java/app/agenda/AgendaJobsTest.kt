@@ -5,7 +5,10 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
@@ -27,6 +30,7 @@ import app.calendar.datepicker.DatePickerDialog
 import app.calendar.core.CalendarUtils
 import app.calendar.rrule.format.DateFormatter
 import app.setting.SettingCache
+import app.storage.PreferenceHelper
 import app.setting.model.AccountSetting
 import app.home.dialog.EventEntryDialog
 import app.main.core.module.alarm.ReminderScheduler
@@ -35,6 +39,7 @@ import app.ui.binding.PickerCardBinding
 import app.ui.binding.ThreePickerBinding
 import com.zalnevan.dotdrip.modules.alerts.AlertReceiver
 import com.zalnevan.dotdrip.modules.alerts.AlertService
+import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekView
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.zalnevan.dotdrip.uipages.agenda.AgendaEditableActivity
 import com.zalnevan.dotdrip.uipages.agenda.AgendaOverdueActivity
@@ -53,6 +58,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.databinding.NotifyEventEntryDialogBinding
 import zalnevan.calendar.R
+import zalnevan.calendar.StandInServer
 import zalnevan.calendar.waitFor
 import java.time.Duration
 import java.util.Calendar
@@ -399,5 +405,59 @@ class AgendaJobsTest {
         (dialog.binding as NotifyEventEntryDialogBinding).notifyEventEntryCheck.performClick()
         waitFor { RecordRepository.queryByDay(user, "n-1", start).orEmpty().isNotEmpty() }
         assertEquals(1, RecordRepository.queryByDay(user, "n-1", start).orEmpty().size)
+    }
+
+    /**
+     * What the month view draws for each day it shows, "yyyy-MM-dd" to the label under the number,
+     * then the holiday badge's icon (rest or work) after a space when there is one.
+     */
+    private fun monthCells(agenda: AgendaFragment): Map<String, String> {
+        val cells = HashMap<String, String>()
+        fun weekViews(view: View): List<SimpleWeekView> = when (view) {
+            is SimpleWeekView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { weekViews(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        weekViews(agenda.calendarFragment!!.requireView().findViewById<View>(R.id.schedule_container_month_view)!!).forEach { week ->
+            val canvas = Canvas(Bitmap.createBitmap(week.width, week.height, Bitmap.Config.ARGB_8888))
+            week.draw(canvas)
+            val drawn = shadowOf(canvas)
+            val day = { x: Float -> String.format("%tF", week.getDateAt(x)) }
+            val row = HashMap<String, String>()
+            (0 until drawn.textHistoryCount).map { drawn.getDrawnTextEvent(it) }.filter { !it.text.all(Char::isDigit) }
+                .forEach { row[day(it.x)] = it.text }
+            Regex("icon_holiday_(\\w+) at \\(([\\d.]+),").findAll(drawn.description)
+                .forEach { row[day(it.groupValues[2].toFloat())] += " " + it.groupValues[1] }
+            cells.putAll(row)
+        }
+        return cells
+    }
+
+    @Test
+    fun monthViewShowsFestivalsTheLunarNewYearAndThe2026Holidays() {
+        StandInServer().use {
+            // an app that stored last year's holidays takes the new version at start
+            PreferenceHelper.putString("sp_tab_version_prefix_holiday", "2025.1")
+            val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+            waitFor { PreferenceHelper.getString("sp_tab_version_prefix_holiday", null) == "2026.1" }
+            // the views' start-up selections (posted 50 ms on) are over before a person moves the month
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val agenda = home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single()
+            val show = { year: Int, month: Int, day: Int ->
+                agenda.calendarFragment!!.scrollToDate(Calendar.getInstance().apply { clear(); set(year, month, day) })
+                waitFor { String.format("%04d-%02d-%02d", year, month + 1, day) in monthCells(agenda) }
+                monthCells(agenda)
+            }
+
+            val october = show(2026, Calendar.OCTOBER, 1).filterKeys { it.startsWith("2026-10") }
+            assertEquals("国庆 rest", october["2026-10-01"])
+            assertEquals((1..7).associate { "2026-10-0$it" to "rest" } + ("2026-10-10" to "work"),
+                october.filterValues { " " in it }.mapValues { it.value.substringAfter(" ") })
+            assertEquals("中秋 rest", show(2026, Calendar.SEPTEMBER, 25)["2026-09-25"])
+            assertEquals("元旦 rest", show(2026, Calendar.JANUARY, 1)["2026-01-01"])
+            // the twelfth month of lunar 2026 has 29 days: 除夕 is 5 February 2027
+            val february = show(2027, Calendar.FEBRUARY, 6)
+            assertEquals(listOf("除夕", "春节", "正月初二"), (5..7).map { february["2027-02-0$it"] })
+        }
     }
 }

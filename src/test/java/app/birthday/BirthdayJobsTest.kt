@@ -257,6 +257,19 @@ class BirthdayJobsTest {
     }
 
     @Test
+    fun lunarNewYearBirthdayCountsDownToTheNextSpringFestival() {
+        // 27 January 1990 was 正月初一; the published days of 春节 from 2026 on (6 February in 2027)
+        val springFestivals = listOf("2026-02-17", "2027-02-06", "2028-01-26", "2029-02-13", "2030-02-03", "2031-01-23",
+            "2032-02-11", "2033-01-31", "2034-02-19", "2035-02-08", "2036-01-28", "2037-02-15", "2038-02-04", "2039-01-24",
+            "2040-02-12", "2041-02-01", "2042-01-22", "2043-02-10", "2044-01-30", "2045-02-17")
+        save("ny", "正月生", Calendar.getInstance().apply { clear(); set(1990, Calendar.JANUARY, 27, 9, 0) }.timeInMillis, lunar = true)
+
+        val list = openHome().fragments!![0] as BirthdayListFragment
+        waitFor { list.adapter?.items?.any { !it.isSection } == true }
+        assertEquals(daysUntil { String.format("%tF", it) in springFestivals }, list.adapter!!.items!!.single { !it.isSection }.birthDiff)
+    }
+
+    @Test
     fun lunarCountdownCrossesTheYearEndAndFeb29WaitsForALeapYear() {
         // Lunar birthdays on the twelfth month and on the first month: the walk over the days finds
         // the next day with that lunar month and day, whichever solar or lunar year it falls in.
