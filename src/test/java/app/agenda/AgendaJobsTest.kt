@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import agenda.remind.picker.AgendaTimePickerSheet
 import agenda.remind.picker.AheadDayPickerFragment
 import agenda.remind.picker.AheadTimePickerFragment
@@ -23,11 +24,18 @@ import agenda.remind.picker.RepeatSaveDialog
 import app.account.UserAccountManager
 import app.agenda.db.Agenda
 import app.agenda.entry.EventEntry
+import app.agenda.summary.AgendaCalendarFragment
 import app.agenda.summary.AgendaFragment
+import app.agenda.summary.AgendaSummaryFragment
 import app.agenda2.AgendaStore
+import app.agenda2.InstanceManager
+import app.birthday.Birthday
 import app.agenda2.RecordRepository
 import app.calendar.datepicker.DatePickerDialog
 import app.calendar.core.CalendarUtils
+import app.calendar.data.DayColors
+import app.festival.cache.FestivalResolver
+import app.lunar.LunarCalendar
 import app.calendar.rrule.format.DateFormatter
 import app.setting.SettingCache
 import app.storage.PreferenceHelper
@@ -39,7 +47,12 @@ import app.ui.binding.PickerCardBinding
 import app.ui.binding.ThreePickerBinding
 import com.zalnevan.dotdrip.modules.alerts.AlertReceiver
 import com.zalnevan.dotdrip.modules.alerts.AlertService
+import com.zalnevan.dotdrip.common.widget.TabSelectorView
+import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekHeader
 import com.zalnevan.dotdrip.modules.calendar.widget.SimpleWeekView
+import com.zalnevan.dotdrip.modules.setting.activity.SettingsScheduleViewActivity
+import com.zalnevan.dotdrip.modules.setting.activity.SettingsTimeCalendarActivity
+import com.zalnevan.dotdrip.uipages.agenda.widget.AgendaTabSelect
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.zalnevan.dotdrip.uipages.agenda.AgendaEditableActivity
 import com.zalnevan.dotdrip.uipages.agenda.AgendaOverdueActivity
@@ -143,6 +156,138 @@ class AgendaJobsTest {
         assertEquals(listOf("a-next"), payloads())
     }
 
+    /**
+     * What the calendar sub-tab's week views draw, by date key: each day's texts, "•" for each dot, and
+     * the name of its holiday badge (rest or work).
+     */
+    private fun drawnDays(root: View): Map<Int, List<String>> {
+        val days = HashMap<Int, MutableList<String>>()
+        fun walk(view: View) {
+            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+            if (view !is SimpleWeekView || view.width == 0 || !view.isShown) return
+            val canvas = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
+            view.draw(canvas)
+            val drawn = shadowOf(canvas)
+            fun add(x: Float, what: String) =
+                view.getDateAt(x)?.let { days.getOrPut(CalendarUtils.toDateKey(it)) { ArrayList() }.add(what) }
+            (0 until drawn.textHistoryCount).map { drawn.getDrawnTextEvent(it) }.forEach { add(it.x, it.text) }
+            (0 until drawn.circlePaintHistoryCount).map { drawn.getDrawnCircle(it) }.forEach { add(it.centerX, "•") }
+            Regex("icon_holiday_(\\w+) at \\(([\\d.]+),").findAll(drawn.description).forEach { add(it.groupValues[2].toFloat(), it.groupValues[1]) }
+        }
+        walk(root)
+        return days
+    }
+
+    private fun openCalendarSubTab(): View {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single().calendarFragment!!.requireView()
+    }
+
+    @Test
+    fun todosSavedOnTwoDaysShowTheirDotsInTheOpenCalendar() {
+        // the day marks outlive each test in memory, as the tables would without clearAllTables
+        DayColors.dayColorMap.clear()
+        val root = openCalendarSubTab()
+        // today and another day of this month
+        val other = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) 1 else -1
+        val keys = listOf(0, other).map { CalendarUtils.toDateKey(Calendar.getInstance().apply { timeInMillis = todayAt(10, it) }) }
+        assertTrue(keys.none { "•" in drawnDays(root)[it].orEmpty() })
+
+        for (day in listOf(0, other)) {
+            val open = Intent(app, AgendaEditableActivity::class.java).putExtra("args_agenda_time", todayAt(10, day))
+            val editor = Robolectric.buildActivity(AgendaEditableActivity::class.java, open).setup().get()
+            editor.binding.agendaEditableTitleEditView.setText("Dentist")
+            click(editor.binding.agendaEditableSaveView)
+        }
+        waitFor { keys.all { "•" in drawnDays(root)[it].orEmpty() } }
+        assertTrue(keys.all { "•" in drawnDays(root)[it].orEmpty() })
+    }
+
+    @Test
+    fun weekStartAndSolarTermsSavedInSettingsShowInTheOpenCalendar() {
+        val root = openCalendarSubTab()
+        // a day of this month that a solar term names and no festival does
+        val term = (0 until 31).map { Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.DATE, it) } }
+            .first { it.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) &&
+                !LunarCalendar.getTermName(it).isNullOrEmpty() && FestivalResolver.getFestival(it) == null }
+        val termName = LunarCalendar.getTermName(term)!!
+        val firstName = { root.findViewById<SimpleWeekHeader>(R.id.schedule_container_calendar_header)!!.weekNames[0] }
+        val termShown = { termName in drawnDays(root)[CalendarUtils.toDateKey(term)].orEmpty() }
+        assertEquals(CalendarUtils.getWeekdayName(Calendar.SUNDAY, 1), firstName())
+        assertTrue(termShown())
+
+        val settings = Robolectric.buildActivity(SettingsTimeCalendarActivity::class.java).setup().get()
+        val solarTerms = settings.findViewById<View>(R.id.act_time_calendar_sb_show_festival)!!
+        click(settings.findViewById<TabSelectorView>(R.id.act_time_calendar_tsv_week_start)!!.tabViews[1])
+        click(solarTerms)
+        waitFor { !termShown() }
+        assertEquals(CalendarUtils.getWeekdayName(Calendar.MONDAY, 1), firstName())
+        assertFalse(termShown())
+        click(solarTerms)
+        waitFor { termShown() }
+        assertTrue(termShown())
+    }
+
+    @Test
+    fun scheduleViewSwitchesChangeWhatTheAgendaListsShow() {
+        // on the last festival day before today: a to-do that ran out unfinished, a completed one, a birthday;
+        // on this year's first other festival day a to-do from midnight, whose date header in the list sub-tab names the festival
+        val past = Calendar.getInstance().apply { timeInMillis = todayAt(10, -1) }
+        while (FestivalResolver.getFestival(past) == null) past.add(Calendar.DATE, -1)
+        val first = Calendar.getInstance().apply { timeInMillis = todayAt(10); set(Calendar.DAY_OF_YEAR, 1) }
+        while (FestivalResolver.getFestival(first) == null || CalendarUtils.isSameDay(first, past)) first.add(Calendar.DATE, 1)
+        val festival = FestivalResolver.getFestival(past)!!.festivalId
+        val festivalName = FestivalResolver.getFestival(first)!!.name!!
+        val at = past.timeInMillis
+        saveAgenda("v-late", "Tax form", at)
+        saveAgenda("v-done", "Letter", at + 3_600_000L)
+        RecordRepository.insert(RecordRepository.createRecord(eventId = "v-done", eventType = 1, eventTime = at + 3_600_000L, count = 1, total = 1))
+        val born = Calendar.getInstance().apply { timeInMillis = at; add(Calendar.YEAR, -20) }.timeInMillis
+        Birthday("v-birth", "Ann", null, null, 1, born, false, null, null, null, null, 0, "relation_0", false, true, user, 1, 0)
+            .also { db.getBirthdayDao().insert(it); InstanceManager.syncYearlyEvent(it, true) }
+        val midnight = CalendarUtils.startOfDay(first.timeInMillis).timeInMillis
+        saveAgenda("v-first", "Party", midnight, end = midnight)
+
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val agenda = home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single()
+        val calendar = agenda.calendarFragment!!
+        calendar.scrollToDate(past)
+        agenda.selectTab(AgendaTabSelect.TabType.SUMMARY, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = agenda.childFragmentManager.fragments.filterIsInstance<AgendaSummaryFragment>().single()
+        val recycler = list.requireView().findViewById<RecyclerView>(R.id.agenda_summary_recycler_view)!!
+        // the chosen day's rows, then the list sub-tab's to-do and the festival part of its date header
+        val shown = {
+            val day = calendar.scheduleAdapter!!.let { a -> (0 until a.itemCount).mapNotNull { a.getItem(it)?.payload } }
+            val rows = if (recycler.visibility != View.VISIBLE) emptyList()
+                else list.adapter!!.let { a -> (0 until a.itemCount).mapNotNull { a.getItem(it) } }
+            val header = rows.indexOfFirst { it.kind == 32 && CalendarUtils.isSameDay(it.timeMillis, first.timeInMillis) }
+            val label = if (header < 0) "" else row(recycler, header).findViewById<TextView>(R.id.ssil_desc_view)!!.text
+            day + rows.filter { it.payload == "v-first" }.map { it.payload!! } + listOf(festivalName).filter { it in label }
+        }
+        val all = listOf("v-late", "v-done", "v-birth", festival, "v-first", festivalName)
+        waitFor { shown() == all }
+        assertEquals(all, shown())
+
+        val settings = Robolectric.buildActivity(SettingsScheduleViewActivity::class.java).setup().get()
+        for ((id, hidden) in listOf(
+            R.id.act_schedule_look_sb_todo to listOf("v-late", "v-done", "v-first", festivalName),
+            R.id.act_schedule_look_sb_birthday_reminder to listOf("v-birth"),
+            R.id.act_schedule_look_sb_holiday to listOf(festival, festivalName),
+            R.id.act_schedule_look_sb_hide_has_completed to listOf("v-done"),
+            R.id.act_schedule_look_sb_hide_has_expired to listOf("v-late", "v-birth") +
+                (if (midnight < System.currentTimeMillis()) listOf("v-first", festivalName) else emptyList()))) {
+            click(settings.findViewById(id)!!)
+            waitFor { shown() == all - hidden }
+            assertEquals(all - hidden, shown())
+            click(settings.findViewById(id)!!)
+            waitFor { shown() == all }
+            assertEquals(all, shown())
+        }
+    }
+
     @Test
     fun editorSavesANewTodoWithItsReminderAndInstances() {
         val activity = Robolectric.buildActivity(AgendaEditableActivity::class.java).setup().get()
@@ -179,6 +324,25 @@ class AgendaJobsTest {
         sheet.binding.title.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(start + 90 * 60_000L, editor.agenda!!.dtend)
+    }
+
+    @Test
+    fun editorMovingTheStartPastTheEndSavesTheEndAnHourAfterIt() {
+        saveAgenda("e-1", "Night", todayAt(1))
+        val open = Intent(app, AgendaEditableActivity::class.java)
+            .putExtra("args_agenda_id", "e-1").putExtra("args_agenda_time", todayAt(1))
+        val editor = Robolectric.buildActivity(AgendaEditableActivity::class.java, open).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.binding.agendaEditableStarttimeContainer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = editor.supportFragmentManager.findFragmentByTag("date_picker") as AgendaTimePickerSheet
+        sheet.binding.secondPicker.updateValue(20, true)
+        sheet.binding.title.performClick()
+        editor.binding.agendaEditableCompleteView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val stored = db.getAgendaDao().getAgenda(user, "e-1")!!
+        assertEquals(todayAt(20) to todayAt(21), stored.dtstart to stored.dtend)
     }
 
     @Test
@@ -407,57 +571,30 @@ class AgendaJobsTest {
         assertEquals(1, RecordRepository.queryByDay(user, "n-1", start).orEmpty().size)
     }
 
-    /**
-     * What the month view draws for each day it shows, "yyyy-MM-dd" to the label under the number,
-     * then the holiday badge's icon (rest or work) after a space when there is one.
-     */
-    private fun monthCells(agenda: AgendaFragment): Map<String, String> {
-        val cells = HashMap<String, String>()
-        fun weekViews(view: View): List<SimpleWeekView> = when (view) {
-            is SimpleWeekView -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { weekViews(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        weekViews(agenda.calendarFragment!!.requireView().findViewById<View>(R.id.schedule_container_month_view)!!).forEach { week ->
-            val canvas = Canvas(Bitmap.createBitmap(week.width, week.height, Bitmap.Config.ARGB_8888))
-            week.draw(canvas)
-            val drawn = shadowOf(canvas)
-            val day = { x: Float -> String.format("%tF", week.getDateAt(x)) }
-            val row = HashMap<String, String>()
-            (0 until drawn.textHistoryCount).map { drawn.getDrawnTextEvent(it) }.filter { !it.text.all(Char::isDigit) }
-                .forEach { row[day(it.x)] = it.text }
-            Regex("icon_holiday_(\\w+) at \\(([\\d.]+),").findAll(drawn.description)
-                .forEach { row[day(it.groupValues[2].toFloat())] += " " + it.groupValues[1] }
-            cells.putAll(row)
-        }
-        return cells
-    }
-
     @Test
     fun monthViewShowsFestivalsTheLunarNewYearAndThe2026Holidays() {
         StandInServer().use {
             // an app that stored last year's holidays takes the new version at start
             PreferenceHelper.putString("sp_tab_version_prefix_holiday", "2025.1")
-            val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+            val root = openCalendarSubTab()
             waitFor { PreferenceHelper.getString("sp_tab_version_prefix_holiday", null) == "2026.1" }
-            // the views' start-up selections (posted 50 ms on) are over before a person moves the month
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            val agenda = home.supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single()
-            val show = { year: Int, month: Int, day: Int ->
-                agenda.calendarFragment!!.scrollToDate(Calendar.getInstance().apply { clear(); set(year, month, day) })
-                waitFor { String.format("%04d-%02d-%02d", year, month + 1, day) in monthCells(agenda) }
-                monthCells(agenda)
+            val day = { year: Int, month: Int, date: Int -> Calendar.getInstance().apply { clear(); set(year, month, date) } }
+            val texts = { year: Int, month: Int, date: Int -> drawnDays(root)[CalendarUtils.toDateKey(day(year, month, date))].orEmpty() }
+            val show = { year: Int, month: Int, date: Int ->
+                FragmentManager.findFragment<AgendaCalendarFragment>(root).scrollToDate(day(year, month, date))
+                waitFor { texts(year, month, date).isNotEmpty() }
+                texts(year, month, date)
             }
 
-            val october = show(2026, Calendar.OCTOBER, 1).filterKeys { it.startsWith("2026-10") }
-            assertEquals("国庆 rest", october["2026-10-01"])
-            assertEquals((1..7).associate { "2026-10-0$it" to "rest" } + ("2026-10-10" to "work"),
-                october.filterValues { " " in it }.mapValues { it.value.substringAfter(" ") })
-            assertEquals("中秋 rest", show(2026, Calendar.SEPTEMBER, 25)["2026-09-25"])
-            assertEquals("元旦 rest", show(2026, Calendar.JANUARY, 1)["2026-01-01"])
+            assertEquals(listOf("1", "国庆", "rest"), show(2026, Calendar.OCTOBER, 1))
+            assertEquals((1..7).associateWith { listOf("rest") } + (10 to listOf("work")),
+                (1..31).associateWith { texts(2026, Calendar.OCTOBER, it).drop(2) }.filterValues { it.isNotEmpty() })
+            assertEquals(listOf("25", "中秋", "rest"), show(2026, Calendar.SEPTEMBER, 25))
+            assertEquals(listOf("1", "元旦", "rest"), show(2026, Calendar.JANUARY, 1))
             // the twelfth month of lunar 2026 has 29 days: 除夕 is 5 February 2027
-            val february = show(2027, Calendar.FEBRUARY, 6)
-            assertEquals(listOf("除夕", "春节", "正月初二"), (5..7).map { february["2027-02-0$it"] })
+            show(2027, Calendar.FEBRUARY, 6)
+            assertEquals(listOf(listOf("5", "除夕"), listOf("6", "春节"), listOf("7", "正月初二")),
+                (5..7).map { texts(2027, Calendar.FEBRUARY, it) })
         }
     }
 }

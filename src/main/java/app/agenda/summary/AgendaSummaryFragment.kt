@@ -24,6 +24,7 @@ import app.calendar.core.CalendarUtils
 import app.calendar.pinned.PinnedSectionDecoration
 import app.core.click.DebouncedClickListener
 import app.festival.cache.FestivalResolver
+import app.setting.SettingCache
 import app.lunar.LunarCalendar
 import app.ringtone.RingtonePlayer
 import app.ui.alerts.DeleteHelper
@@ -292,12 +293,12 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
     }
 
     /**
-     * Only entries with a non-empty payload go through the delete confirmation, using the summary
-     * calendar's time. The row refresh is posted 50 ms later in either case.
+     * Only entries with a non-empty payload go through the delete confirmation, using the row's own
+     * occurrence time. The row refresh is posted 50 ms later in either case.
      */
     private fun onItemActionClick(index: Int, item: EventEntry?) {
         if (item?.payload?.isNotEmpty() == true) {
-            val time = summaryCalendar.timeInMillis
+            val time = item.timeMillis
             DeleteHelper.deleteWithConfirm(
                 childFragmentManager,
                 item, time
@@ -418,7 +419,8 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
             )
             val weekday: String = CalendarUtils.getWeekdayName(select.get(Calendar.DAY_OF_WEEK), 2)
             val lunar = LunarCalendar.toLunarFromCalendar(select)
-            val festival = FestivalResolver.getFestival(select)
+            // The festival is named only while the schedule-view switch shows festivals.
+            val festival = if (SettingCache.getSetting(null).scheduleFestival == 0) null else FestivalResolver.getFestival(select)
             val summary: String =
                 weekday + "  " + lunar.getFullString() + "  " + (festival?.name ?: "")
             binding?.descView?.text = summary
