@@ -37,7 +37,7 @@ class ExpandAnimatorListener(private val container: ScheduleCalContainer) : Anim
 class MonthSelectListener(private val container: ScheduleCalContainer) : CalendarMonthView.MonthViewEvents {
     override fun onDateSelected(date: Calendar) {
         container.selectedCalendar = date
-        container.weeksView?.updateSelectedDay(date)
+        container.weeksView?.trySelectCalendar(date, false)
         container.scheduleListener?.onDateSelected(date)
     }
 

@@ -193,6 +193,22 @@ class CalendarWeeksView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Moves to the week of the given day, which becomes the one shown, so a later updateWeekViews
+     * reports that day and not an older one. Another week is rebound once its page is selected.
+     */
+    fun trySelectCalendar(calendar: Calendar, smoothScroll: Boolean): Boolean {
+        if (CalendarUtils.isSameDay(currentShowCalendar, calendar)) return false
+        currentShowCalendar = calendar.copyCalendar()
+        if (CalendarUtils.isSameWeek(calendar, CalendarUtils.plusWeeks(currentWeekIndex))) {
+            updateSelectedDay(calendar)
+        } else {
+            needsRefresh = true
+            setCurrentItem(CalendarUtils.weeksBetween(today.timeInMillis, calendar.timeInMillis), smoothScroll)
+        }
+        return true
+    }
+
 
     /**
      * Type 0 is a programmatic selection and type 1 is a tap. Every type notifies
