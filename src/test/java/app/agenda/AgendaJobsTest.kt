@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import agenda.remind.picker.AgendaTimePickerSheet
 import agenda.remind.picker.AheadDayPickerFragment
 import agenda.remind.picker.AheadTimePickerFragment
@@ -23,6 +24,7 @@ import agenda.remind.picker.RepeatSaveDialog
 import app.account.UserAccountManager
 import app.agenda.db.Agenda
 import app.agenda.entry.EventEntry
+import app.agenda.summary.AgendaCalendarFragment
 import app.agenda.summary.AgendaFragment
 import app.agenda.summary.AgendaSummaryFragment
 import app.agenda2.AgendaStore
@@ -36,6 +38,7 @@ import app.festival.cache.FestivalResolver
 import app.lunar.LunarCalendar
 import app.calendar.rrule.format.DateFormatter
 import app.setting.SettingCache
+import app.storage.PreferenceHelper
 import app.setting.model.AccountSetting
 import app.home.dialog.EventEntryDialog
 import app.main.core.module.alarm.ReminderScheduler
@@ -68,6 +71,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zalnevan.calendar.databinding.NotifyEventEntryDialogBinding
 import zalnevan.calendar.R
+import zalnevan.calendar.StandInServer
 import zalnevan.calendar.waitFor
 import java.time.Duration
 import java.util.Calendar
@@ -152,7 +156,10 @@ class AgendaJobsTest {
         assertEquals(listOf("a-next"), payloads())
     }
 
-    /** What the calendar sub-tab's week views draw, by date key: each day's texts, and "•" for each dot. */
+    /**
+     * What the calendar sub-tab's week views draw, by date key: each day's texts, "•" for each dot, and
+     * the name of its holiday badge (rest or work).
+     */
     private fun drawnDays(root: View): Map<Int, List<String>> {
         val days = HashMap<Int, MutableList<String>>()
         fun walk(view: View) {
@@ -165,6 +172,7 @@ class AgendaJobsTest {
                 view.getDateAt(x)?.let { days.getOrPut(CalendarUtils.toDateKey(it)) { ArrayList() }.add(what) }
             (0 until drawn.textHistoryCount).map { drawn.getDrawnTextEvent(it) }.forEach { add(it.x, it.text) }
             (0 until drawn.circlePaintHistoryCount).map { drawn.getDrawnCircle(it) }.forEach { add(it.centerX, "•") }
+            Regex("icon_holiday_(\\w+) at \\(([\\d.]+),").findAll(drawn.description).forEach { add(it.groupValues[2].toFloat(), it.groupValues[1]) }
         }
         walk(root)
         return days
@@ -561,5 +569,32 @@ class AgendaJobsTest {
         (dialog.binding as NotifyEventEntryDialogBinding).notifyEventEntryCheck.performClick()
         waitFor { RecordRepository.queryByDay(user, "n-1", start).orEmpty().isNotEmpty() }
         assertEquals(1, RecordRepository.queryByDay(user, "n-1", start).orEmpty().size)
+    }
+
+    @Test
+    fun monthViewShowsFestivalsTheLunarNewYearAndThe2026Holidays() {
+        StandInServer().use {
+            // an app that stored last year's holidays takes the new version at start
+            PreferenceHelper.putString("sp_tab_version_prefix_holiday", "2025.1")
+            val root = openCalendarSubTab()
+            waitFor { PreferenceHelper.getString("sp_tab_version_prefix_holiday", null) == "2026.1" }
+            val day = { year: Int, month: Int, date: Int -> Calendar.getInstance().apply { clear(); set(year, month, date) } }
+            val texts = { year: Int, month: Int, date: Int -> drawnDays(root)[CalendarUtils.toDateKey(day(year, month, date))].orEmpty() }
+            val show = { year: Int, month: Int, date: Int ->
+                FragmentManager.findFragment<AgendaCalendarFragment>(root).scrollToDate(day(year, month, date))
+                waitFor { texts(year, month, date).isNotEmpty() }
+                texts(year, month, date)
+            }
+
+            assertEquals(listOf("1", "国庆", "rest"), show(2026, Calendar.OCTOBER, 1))
+            assertEquals((1..7).associateWith { listOf("rest") } + (10 to listOf("work")),
+                (1..31).associateWith { texts(2026, Calendar.OCTOBER, it).drop(2) }.filterValues { it.isNotEmpty() })
+            assertEquals(listOf("25", "中秋", "rest"), show(2026, Calendar.SEPTEMBER, 25))
+            assertEquals(listOf("1", "元旦", "rest"), show(2026, Calendar.JANUARY, 1))
+            // the twelfth month of lunar 2026 has 29 days: 除夕 is 5 February 2027
+            show(2027, Calendar.FEBRUARY, 6)
+            assertEquals(listOf(listOf("5", "除夕"), listOf("6", "春节"), listOf("7", "正月初二")),
+                (5..7).map { texts(2027, Calendar.FEBRUARY, it) })
+        }
     }
 }
