@@ -17,8 +17,7 @@ import java.util.Calendar
 
 /**
  * The calendar sub-tab's data: the chosen day's to-dos, habits, birthdays and festival (eventData),
- * and the year's event dots, kept in DayColors by date key (yearMarks, and dayLoadCount counts
- * each load).
+ * and the year's event dots, kept in DayColors by date key (dayLoadCount counts each load).
  */
 class AgendaCalendarViewModel : ViewModel() {
     @JvmField
@@ -27,7 +26,6 @@ class AgendaCalendarViewModel : ViewModel() {
     val eventData = MutableLiveData<MutableList<EventEntry>>()
     @JvmField
     val dayLoadCount = MutableLiveData<Int>()
-    private val yearMarks = MutableLiveData<MutableList<EventEntry>>()
     private var selectedDate: Calendar = Calendar.getInstance()
     private var loadedYear = -1
 
@@ -36,8 +34,6 @@ class AgendaCalendarViewModel : ViewModel() {
     }
 
     fun getEventsLiveData(): LiveData<MutableList<EventEntry>> = eventData
-
-    fun getYearMarksLiveData(): LiveData<MutableList<EventEntry>> = yearMarks
 
     /** Reloads the day and the year of [calendar], the year even if it was loaded before. */
     fun loadEvents(calendar: Calendar) {
@@ -85,21 +81,15 @@ class AgendaCalendarViewModel : ViewModel() {
         val begins = AppDatabase.getInstance().getInstanceDao().getEventBegins(
             accountId, CalendarUtils.daysFromToday(first.timeInMillis), CalendarUtils.daysFromToday(last.timeInMillis) - 1
         )
-        val marks = ArrayList<EventEntry>()
         val day = Calendar.getInstance()
         synchronized(DayColors) {
             for (begin in begins) {
                 day.timeInMillis = begin.begin
                 val key = CalendarUtils.toDateKey(day)
                 DayColors.dayColorMap[key] = (DayColors.dayColorMap[key] ?: 0) or begin.eventType
-                marks.add(EventEntry().apply {
-                    kind = begin.eventType
-                    timeMillis = begin.begin
-                })
             }
         }
         loadedYear = year
-        yearMarks.value = marks
         EventDayLoadCountTask(this).run()
     }
 }
