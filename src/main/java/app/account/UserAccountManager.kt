@@ -292,7 +292,10 @@ object UserAccountManager {
         if (getCurrentAccountId() == NO_LOGIN) return
         Logger.logErrorWithTag("UserAccountManager", "offline code::::" + e.code)
         if (e.code == 401) {
+            val preAccountId = getCurrentAccountId()
             clearLocalAccount()
+            // The screens that show the account (the Mine card, notes, home) learn that it is gone.
+            mainHandler.post(RemarkChangedNotifier(preAccountId))
             // Every 401 clears the account, but the dialog appears only when bizCode is 10009.
             if (e.bizCode == 10009) {
                 var activity = act

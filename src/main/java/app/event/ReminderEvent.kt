@@ -4,6 +4,6 @@ import app.net.error.ApiException
 
 /**
  * Posted when the server refuses the stored login during background work (HTTP 401); home answers
- * with UserAccountManager.handleOfflineError.
+ * with UserAccountManager.handleOfflineError. The sync posts it as its subclass UnauthorizedEvent.
  */
-class ReminderEvent(val error: ApiException)
+open class ReminderEvent(val error: ApiException)

@@ -1,5 +1,6 @@
 package common.event
 
+import app.event.ReminderEvent
 import app.net.error.ApiException
 import org.json.JSONObject
 import retrofit2.Response
@@ -7,8 +8,9 @@ import retrofit2.Response
 /**
  * Posted on the EventBus when a sync request is answered with HTTP 401; error carries the status
  * and the server's code (bizCode 10009 = logged in elsewhere), for UserAccountManager.handleOfflineError.
+ * It is the ReminderEvent that home listens for.
  */
-class UnauthorizedEvent(val error: ApiException) {
+class UnauthorizedEvent(error: ApiException) : ReminderEvent(error) {
 
     companion object {
         /** The event for a refused response: its status, and the {"code", "message"} of its body. */

@@ -29,6 +29,7 @@ import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.zalnevan.dotdrip.uipages.home.HomePageActivity
 import com.zalnevan.dotdrip.uipages.home.tablet.HomeTabLayout
 import com.zalnevan.dotdrip.uipages.mine.HomeMineFragment
+import com.zalnevan.dotdrip.uipages.notes.NotesEditableActivity
 import com.zalnevan.libLogin.R
 import com.zalnevan.libLogin.ui.activity.CaptchaActivity
 import com.zalnevan.libLogin.ui.activity.LoginActivity
@@ -288,5 +289,26 @@ class AccountJobsTest {
         syncer.execute()
         waitFor(15000) { finished }
         assertEquals("买牛奶", dao.getNote(accountId, "note-sync-1")!!.title)
+    }
+
+    @Test
+    fun aSyncRefusedAfterALoginElsewhereShowsTheOfflineNoticeAndQuitLeavesHomeLoggedOut() {
+        val accountId = logIn("13600000007")
+        waitFor(15000) { SyncManager.localTask?.running != true && SyncManager.uploadTask?.running != true }
+        val (home, mine) = homeOnMineTab()
+        auth.loginWithPassword(mapOf("phone_number" to "13600000007", "password" to "abc123")).blockingFirst()
+        val editor = Robolectric.buildActivity(NotesEditableActivity::class.java).setup().get()
+        waitFor { editor.note != null }
+        editor.binding.etNote.setText("同步")
+        editor.binding.saveText.performClick()
+        waitFor(15000) { home.supportFragmentManager.findFragmentByTag("offline_dialog") != null }
+        val notice = dialogView(home, "offline_dialog")
+        assertEquals("下线通知", notice.findViewById<TextView>(R.id.lib_login_common_dialog_tv_title)!!.text.toString())
+        assertNotNull(AppDatabase.getInstance().getNoteDao().queryActiveNotes(accountId).single { it.sync == 1 })
+        notice.findViewById<TextView>(R.id.lib_login_common_dialog_tv_cancel)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(home.isFinishing)
+        assertFalse(UserAccountManager.isValidAccountId(UserAccountManager.getCurrentAccountId()))
+        assertEquals(View.VISIBLE, mine.requireView().findViewById<View>(zalnevan.calendar.R.id.home_frag_mine_rl_no_login)!!.visibility)
     }
 }
