@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.account.UserAccountManager
 import app.account.model.UserProfile
 import app.base.stack.ActivityStack
+import app.core.event.EventBus
 import app.event.dispatch.LoginEventDispatcher
 import app.event.listener.ErrorResultListener
 import app.login.api.AccountRepository
@@ -296,6 +297,9 @@ class AccountJobsTest {
         val accountId = logIn("13600000007")
         waitFor(15000) { SyncManager.localTask?.running != true && SyncManager.uploadTask?.running != true }
         val (home, mine) = homeOnMineTab()
+        // Homes that earlier tests left open still listen on the bus; the app has only this one.
+        val owners = EventBus::class.java.getDeclaredField("registrations").apply { isAccessible = true }.get(EventBus) as Map<*, *>
+        synchronized(owners) { owners.keys.filter { it is HomePageActivity && it !== home } }.forEach { EventBus.unregister(it!!) }
         auth.loginWithPassword(mapOf("phone_number" to "13600000007", "password" to "abc123")).blockingFirst()
         val editor = Robolectric.buildActivity(NotesEditableActivity::class.java).setup().get()
         waitFor { editor.note != null }
