@@ -321,6 +321,11 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
                 var needRefresh: Boolean = false
                 if (selection == SelectionSide.SELECT_START) {
                     startYear = newValue
+                    val maxStartDay = LunarCalendar.getDaysInMonth(startYear, startMonth)
+                    if (startDay > maxStartDay) {
+                        startDay = maxStartDay
+                        needRefresh = true
+                    }
                     // Month is 0-based as in Calendar, so month 1 is February and this keeps the
                     // start on or after 1901-02-19. Example: picking 1901 while the start is 01-10
                     // (month 0) moves it to 02-19, and the wheels are resynced because they still
@@ -333,12 +338,19 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
                     ensureEndAfterStart()
                 } else {
                     val previousYear = endYear
+                    val previousDay = endDay
                     endYear = newValue
+                    val maxEndDay = LunarCalendar.getDaysInMonth(endYear, endMonth)
+                    if (endDay > maxEndDay) {
+                        endDay = maxEndDay
+                        needRefresh = true
+                    }
                     // The end side is never pushed forward here. An edit that puts the end before
                     // the start is undone, and needRefresh makes the wheel scroll back to the kept
                     // value.
                     if (!isEndValid()) {
                         endYear = previousYear
+                        endDay = previousDay
                         needRefresh = true
                     }
                     // Applied after the validity check, so the 1901-02-19 floor also holds for the
@@ -371,6 +383,10 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
                     // differ from the old day when the new month is shorter.
                     refreshDayPicker()
                     binding.aetpWheelDay.currentValue?.let { startDay = it.value }
+                    if (startYear == 1901 && startMonth == 1 && startDay < 19) {
+                        startDay = 19
+                        needRefresh = true
+                    }
                     ensureEndAfterStart()
                 } else {
                     val previousMonth = endMonth
@@ -385,6 +401,10 @@ class AgendaTimePickerSheet : BaseDialogFragment<PickerPanelBinding>(), TabSelec
                     }
                     refreshDayPicker()
                     binding.aetpWheelDay.currentValue?.let { endDay = it.value }
+                    if (endYear == 1901 && endMonth == 1 && endDay < 19) {
+                        endDay = 19
+                        needRefresh = true
+                    }
                 }
                 if (needRefresh) updatePickerValues()
             }
