@@ -15,7 +15,7 @@ object ProfileCache {
     fun getProfile(userId: String?): UserProfile? {
         if (userId == null || userId.isEmpty()) return null
         val key = profileKey(userId)
-        var obj = profileMap[key]
+        var obj = synchronized(this) { profileMap[key] }
         if (obj == null) {
             obj = DataStore.get(key) as UserProfile?
             if (obj != null) {
