@@ -107,6 +107,7 @@ class AgendaCalendarViewModel : ViewModel() {
         date[Calendar.HOUR_OF_DAY] = 0
         date[Calendar.MINUTE] = 0
         date[Calendar.SECOND] = 0
+        date[Calendar.MILLISECOND] = 0
         val startTime = date.timeInMillis
         // If getDaysInMonth returns 28 or 29, this gives 365 or 366.
         val daysInYear = LunarCalendar.getDaysInMonth(year, 1) + 336 + 1
