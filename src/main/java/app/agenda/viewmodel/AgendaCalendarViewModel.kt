@@ -83,6 +83,12 @@ class AgendaCalendarViewModel : ViewModel() {
         )
         val day = Calendar.getInstance()
         synchronized(DayColors) {
+            val cursor = first.copyCalendar()
+            while (cursor.timeInMillis < last.timeInMillis) {
+                val staleKey = CalendarUtils.toDateKey(cursor)
+                DayColors.dayColorMap[staleKey]?.let { DayColors.dayColorMap[staleKey] = it and (1 or 4).inv() }
+                cursor.add(Calendar.DAY_OF_MONTH, 1)
+            }
             for (begin in begins) {
                 day.timeInMillis = begin.begin
                 val key = CalendarUtils.toDateKey(day)
