@@ -34,8 +34,10 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder> (
         if(itemClickListener != null) {
             holder.itemView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View?) {
+                    val currentPosition = holder.adapterPosition
+                    if (currentPosition == RecyclerView.NO_POSITION) return
                     view?.let {
-                        itemClickListener?.onItemClick(it, position)
+                        itemClickListener?.onItemClick(it, currentPosition)
                     }
                 }
             })
