@@ -22,6 +22,7 @@ class SwipeStateManager {
             override fun onOpened(view: SwipeRevealLayout) {
                 opened.add(id)
                 if (openOnlyOne) {
+                    opened.retainAll { it == id }
                     for ((key, other) in layouts) {
                         if (key != id && other !== view && !other.isClosed) other.close(true)
                     }
