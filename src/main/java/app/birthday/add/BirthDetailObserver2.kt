@@ -143,7 +143,7 @@ class BirthDetailObserver2(private val activity: BirthDetailActivity) : Observer
                 binding.tvConstellation.text = BirthDataManager.getZodiacSign(info.birthDate)
 
                 // 距离生日还有几天
-                val days2 = BirthDataManager.daysUntilBirthday(true, info.birthDate)
+                val days2 = BirthDataManager.daysUntilBirthday(false, info.birthDate)
                 // Zero days means today: the label replaces the count and the box is shown.
                 // Otherwise the box is INVISIBLE, so it still keeps its layout space.
                 if (days2 == 0) { // 当天生日
@@ -161,7 +161,7 @@ class BirthDetailObserver2(private val activity: BirthDetailActivity) : Observer
                 }
 
                 // 距离生日还有几天
-                val days = BirthDataManager.daysUntilBirthday(false, info.birthDate)
+                val days = BirthDataManager.daysUntilBirthday(true, info.birthDate)
                 // Same rule as the countdown above, applied to the lunar views.
                 if (days == 0) { // 当天生日
                     binding.tvLunarToday.text = "今天生日"
