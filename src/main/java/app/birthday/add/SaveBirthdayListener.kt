@@ -29,16 +29,21 @@ import java.util.Calendar
  * Validates the form, writes the birthday and its reminders, then closes the add page.
  */
 class SaveBirthdayListener(private val activity: BirthdayAddActivity) : DebouncedClickListener() {
+    private var saveFailed = false
+
     override fun onDebouncedClick(v: View?) {
         // 校验输入
         val canSave = checkCanSave()
         if (canSave) {
-            // The page closes even when saving returns early or fails, because errors inside are
-            // swallowed.
+            // The page closes even when saving returns early; it stays open when saving
+            // fails.
+            saveFailed = false
             saveBirthday()
 
             // 关闭页面
-            ActivityStack.finishActivity(BirthdayAddActivity::class.java)
+            if (!saveFailed) {
+                ActivityStack.finishActivity(BirthdayAddActivity::class.java)
+            }
         }
     }
 
@@ -224,7 +229,9 @@ class SaveBirthdayListener(private val activity: BirthdayAddActivity) : Debounce
 
             EventBus.post(AnalyticsEvent(2, 2))
         } catch (ignored: Throwable) {
-            // Any database or service failure is swallowed and printed only in debug builds.
+            // Any database or service failure is reported to the user and printed only in debug builds.
+            saveFailed = true
+            ToastUtils.showCenterToast("保存失败")
             if (AppGlobals.debug) {
                 ignored.printStackTrace()
             }
