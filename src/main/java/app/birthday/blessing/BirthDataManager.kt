@@ -426,7 +426,8 @@ object BirthDataManager {
         // after nowCalendar, so a birthday tomorrow gives slightly over 86,400,000 ms, which
         // divides to 1.
         futureCalendar[targetYear, birthMonth - 1] = birthDay
-        val diffMillis = futureCalendar.timeInMillis - nowCalendar.timeInMillis
+        val diffMillis = (futureCalendar.timeInMillis + futureCalendar[Calendar.ZONE_OFFSET] + futureCalendar[Calendar.DST_OFFSET]) -
+                (nowCalendar.timeInMillis + nowCalendar[Calendar.ZONE_OFFSET] + nowCalendar[Calendar.DST_OFFSET])
         Logger.logErrorWithTag("BirthDataManager", "targetTime-->${futureCalendar.timeInMillis},,nowTime-->${nowCalendar.timeInMillis}")
 
         return (diffMillis / (1000 * 60 * 60 * 24)).toInt()
