@@ -69,6 +69,10 @@ class WishAdapter(context: Context, list: List<BlessList.BlessItem>)
                 // item.
                 holder.binding.secondaryText.setOnClickListener(WishSendClickListener(this, wish))
                 holder.binding.tertiaryText.setOnClickListener(WishShareClickListener(this, wish))
+            } else {
+                holder.binding.primaryText.text = null
+                holder.binding.secondaryText.setOnClickListener(null)
+                holder.binding.tertiaryText.setOnClickListener(null)
             }
         }
     }
