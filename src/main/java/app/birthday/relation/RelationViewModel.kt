@@ -31,8 +31,8 @@ class RelationViewModel : ViewModel() {
             val re_classmate: MutableList<Birthday> = ArrayList()
             val re_team: MutableList<Birthday> = ArrayList()
             val re_cooperator: MutableList<Birthday> = ArrayList()
-            // With no data, only the summaries are published at zero, and the group holders keep
-            // their previous values.
+            // With no data, the summaries are published at zero and the group holders are
+            // cleared.
             if (dataSet.isNullOrEmpty()) {
                 summaries.add(viewModel.createSummary("relation_total", 0))
                 summaries.add(viewModel.createSummary(RelationTypes.relationNames[1], 0))
@@ -41,6 +41,12 @@ class RelationViewModel : ViewModel() {
                 summaries.add(viewModel.createSummary(RelationTypes.relationNames[3], 0))
                 summaries.add(viewModel.createSummary(RelationTypes.relationNames[4], 0))
                 summaries.add(viewModel.createSummary(RelationTypes.relationNames[5], 0))
+                viewModel.relationGroupB.value = re_family
+                viewModel.relationGroupA.value = re_relative
+                viewModel.relationGroupC.value = re_friend
+                viewModel.relationGroupD.value = re_classmate
+                viewModel.relationGroupE.value = re_team
+                viewModel.otherRelations.value = re_cooperator
                 viewModel.relationSummaries.value = summaries
             } else {
                 dataSet.forEach {
