@@ -12,6 +12,7 @@ public class ValueData {
     public ValueData(
             String value,
             int code) {
+        this.value = value;
         this.code = code;
         // 默认 24 小时后过期
         this.expiresAt = System.currentTimeMillis() + (1000 * 60 * 60 * 24);
