@@ -131,7 +131,11 @@ public final class PomodoroDaoImpl implements PomodoroModel {
         final String _sql = "SELECT * FROM pomodoros WHERE userid=? ORDER BY start_time ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.bindString(_argIndex, userId);
+        if (userId == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, userId);
+        }
         this.__db.assertNotMainThread();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
