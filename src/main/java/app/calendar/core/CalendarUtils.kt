@@ -63,19 +63,16 @@ object CalendarUtils {
         TOTAL_MONTHS = monthsBetween(TODAY.timeInMillis, MAX_DATE.timeInMillis)
         TOTAL_WEEKS = weeksBetween(TODAY.timeInMillis, MAX_DATE.timeInMillis)
 
-        // The week setting is read once here, so only the bound pair matching it is set. Both
+        // Both bound pairs are set, so either week setting can be used later. Both
         // pairs describe the first and last weeks, and the first one contains 1901-02-01.
-        if (getWeekStart() == Calendar.MONDAY) {
-            MIN_WEEK_START_ALT.set(1901, 0, 28)
-            MIN_WEEK_END_ALT.set(1901, 1, 3, 23, 59, 59)
-            MAX_WEEK_START_ALT.set(2099, 10, 30)
-            MAX_WEEK_END_ALT.set(2099, 11, 6, 23, 59, 59)
-        } else {
-            MIN_WEEK_START.set(1901, 0, 27)
-            MIN_WEEK_END.set(1901, 1, 2, 23, 59, 59)
-            MAX_WEEK_START.set(2099, 10, 29)
-            MAX_WEEK_END.set(2099, 11, 5, 23, 59, 59)
-        }
+        MIN_WEEK_START_ALT.set(1901, 0, 28)
+        MIN_WEEK_END_ALT.set(1901, 1, 3, 23, 59, 59)
+        MAX_WEEK_START_ALT.set(2099, 10, 30)
+        MAX_WEEK_END_ALT.set(2099, 11, 6, 23, 59, 59)
+        MIN_WEEK_START.set(1901, 0, 27)
+        MIN_WEEK_END.set(1901, 1, 2, 23, 59, 59)
+        MAX_WEEK_START.set(2099, 10, 29)
+        MAX_WEEK_END.set(2099, 11, 5, 23, 59, 59)
     }
 
     /**
@@ -173,7 +170,7 @@ object CalendarUtils {
     @JvmStatic
     fun toDateKey(year: Int, month: Int, day: Int, ignoreYear: Boolean = false): Int {
         return if (ignoreYear) {
-            200000000
+            100 * month + day + 200000000
         } else {
             // Month is 0-based Calendar.MONTH: 2024-03-15 -> 100000000 + 20240000 + 200 + 15 =
             // 120240215.
@@ -197,15 +194,15 @@ object CalendarUtils {
         val fromDate = startOfDayCopy(from)
         val toDate = startOfDayCopy(to)
         // Both ends are midnight in the default zone. The result is negative when to is earlier,
-        // and integer division drops any partial day.
-        return (toDate.timeInMillis - fromDate.timeInMillis) / (24 * 60 * 60 * 1000L)
+        // and rounding absorbs a day that is an hour shorter or longer.
+        return Math.round((toDate.timeInMillis - fromDate.timeInMillis) / (24 * 60 * 60 * 1000.0))
     }
 
     @JvmStatic
     fun daysBetween(calendar: Calendar, anotherCalendar: Calendar): Long {
         val fromDate = startOfDayCopy(calendar.timeInMillis)
         val toDate = startOfDayCopy(anotherCalendar.timeInMillis)
-        return (toDate.timeInMillis - fromDate.timeInMillis) / (24 * 60 * 60 * 1000L)
+        return Math.round((toDate.timeInMillis - fromDate.timeInMillis) / (24 * 60 * 60 * 1000.0))
     }
 
     @JvmStatic
