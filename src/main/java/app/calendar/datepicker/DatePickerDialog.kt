@@ -223,6 +223,10 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
                 binding.secondPicker.postInvalidate()
                 // Refresh items.
                 refreshDays()
+                if (days.isNotEmpty() && day > days.size) {
+                    day = days.size
+                    needChangeDate = true
+                }
 
                 // if need change date time, update the values.
                 if (needChangeDate || calendarType == LUNAR) {
@@ -241,14 +245,16 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
                 month = newMonth
                 if (calendarType == SOLAR) {
                     // 公历.
-                    if (year == 1901 && newMonth < 1) {
+                    if (year == 1901 && (newMonth < 1 || newMonth == 1 && day < 19)) {
                         month = 1
+                        day = 19
                         needChangeDate = true
                     }
                 } else if (calendarType == LUNAR) {
                     // 农历.
-                    if (year == 2099 && newMonth > 11) {
+                    if (year == 2099 && (newMonth > 11 || newMonth == 11 && day > 20)) {
                         month = 11
+                        day = 20
                         needChangeDate = true
                     }
                 }
@@ -264,7 +270,7 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
                 val currentDay = binding.firstPicker.currentValue
                 // The day list may have shrunk, so the stored day is taken from the picker's
                 // current item.
-                if (currentDay != null) {
+                if (currentDay != null && !needChangeDate) {
                     day = currentDay.value
                 }
                 // if need change date time, update the values.
@@ -453,18 +459,25 @@ class DatePickerDialog : BaseDialogFragment<PickerFormBinding>() {
         // No change.
         if (mode == this.calendarType && this.showType == showType) return
         // Update mode.
+        val oldMode = this.calendarType
         this.calendarType = mode
         this.showType = showType
 
         // Convert lunar date.
-        if (mode == LUNAR) {
-            // Only a switch to LUNAR converts the stored date. The current fields are read as a
-            // solar date.
+        if (mode == LUNAR && oldMode != LUNAR) {
+            // A switch to LUNAR converts the stored solar date to a lunar date.
             val details = LunarCalendar.toLunar(year, month, day)
             year = details.year
             month = details.month
             day = details.day
             leapMonth = details.leap
+        } else if (mode != LUNAR && oldMode == LUNAR) {
+            // A switch back converts the stored lunar date to a solar date.
+            val solar = LunarCalendar.toSolarCalendar(year, month, day, leapMonth)
+            year = solar.get(Calendar.YEAR)
+            month = solar.get(Calendar.MONTH)
+            day = solar.get(Calendar.DAY_OF_MONTH)
+            leapMonth = false
         }
 
         // Create time list.
