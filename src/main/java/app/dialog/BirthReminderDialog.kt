@@ -25,8 +25,8 @@ import zalnevan.calendar.R
  * hidden whatever the selection.
  */
 class BirthReminderDialog(
-    var notifyEnabled: Boolean,
-    val hideSwitch: Boolean
+    var notifyEnabled: Boolean = false,
+    val hideSwitch: Boolean = false
 ) : BaseDialogFragment<ViewBinding>() {
 
     override fun getDialogWidth(): Int = getScreenWidth()
