@@ -32,8 +32,8 @@ class OptionsSelectDialog : BaseDialogFragment<ViewBinding>() {
 
     val items = ArrayList<PickerItem>()
     /**
-     * Holds the entry text, not its index. It stays "" until the wheel moves, so confirming
-     * untouched reports that.
+     * Holds the entry text, not its index. It starts as the first entry's text once the entries
+     * load, and follows the wheel after that.
      */
     var selectedValue = ""
 
@@ -69,6 +69,7 @@ class OptionsSelectDialog : BaseDialogFragment<ViewBinding>() {
         vb.sectionPicker?.setMinValue(0)
         vb.sectionPicker?.setDisplayedValues(items)
         vb.sectionPicker?.setWrapSelectorWheel(true)
+        if (items.isNotEmpty()) selectedValue = items[0].text
 
         vb.sectionPicker?.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<PickerItem> {
             override fun onValueChange(picker: KiiSectionPicker<PickerItem>, oldVal: PickerItem, newVal: PickerItem) {
