@@ -105,7 +105,7 @@ object FestivalResolver {
      */
     fun isThanksgiving(calendar: Calendar): Boolean {
         val year = calendar[Calendar.YEAR]
-        if (calendar[Calendar.MONTH] != Calendar.NOVEMBER && year < 1941) {
+        if (calendar[Calendar.MONTH] != Calendar.NOVEMBER || year < 1941) {
             return false
         }
         val instance = Calendar.getInstance().apply {
@@ -133,8 +133,9 @@ object FestivalResolver {
      * @return 返回对应日期的节日信息，如果未找到则返回 null。
      */
     fun getFestival(calendar: Calendar): Festival? {
-        // This check runs without the lock. The reload runs whenever either cache is empty, so a
+        // This check and the reload run under the lock. The reload runs whenever either cache is empty, so a
         // table with no lunar rows sends every call back to the database (an empty one is filled).
+        synchronized(lock) {
         if (solarCache.size() > 0 && lunarCache.size() > 0) {
             // 缓存中已有数据，无需重新读取数据库
         } else {
@@ -229,6 +230,7 @@ object FestivalResolver {
                     }
                 }
             }
+        }
         }
 
         // 获取当前的年、月、日
