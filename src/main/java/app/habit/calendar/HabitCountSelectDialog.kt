@@ -30,8 +30,8 @@ class HabitCountSelectDialog : BaseDialogFragment<ViewBinding>() {
 
     var countListener: OnCountSelectedListener? = null
     /**
-     * These keep their initial values until the picker reports its first change. Confirming
-     * without scrolling sends them unchanged.
+     * These start at the first label, which the picker shows first, and follow each change
+     * it reports. Confirming without scrolling sends the first label.
      */
     var selectedLabel: String = ""
     val countOptions = ArrayList<PickerItem>()
@@ -76,6 +76,8 @@ class HabitCountSelectDialog : BaseDialogFragment<ViewBinding>() {
         binding.dialogHabitCountWv.setMaxValue(countOptions.size - 1)
         binding.dialogHabitCountWv.setMinValue(0)
         binding.dialogHabitCountWv.setDisplayedValues(countOptions)
+        selectedLabel = countOptions[0].text
+        selectedCount = countOptions[0].value
         // Scrolling past the last label wraps back to the first.
         binding.dialogHabitCountWv.setWrapSelectorWheel(true)
         binding.dialogHabitCountWv.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<PickerItem> {
