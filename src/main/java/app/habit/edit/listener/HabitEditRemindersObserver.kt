@@ -15,7 +15,7 @@ class HabitEditRemindersObserver(
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(t: Any?) {
         val reminderTimes = t as List<String>?
-        if (reminderTimes.isNullOrEmpty()) return
+        if (reminderTimes == null) return
 
         // 更新提醒列表
         activity.weekSelected.clear()
