@@ -21,6 +21,7 @@ class HabitTemplateListObserver(
             binding.listView.visibility = View.GONE
         } else {
             // Replaces the shared list in place, then hands the same list to the adapter.
+            (activity.binding as RecyclerItemBinding2).listView.visibility = View.VISIBLE
             activity.habitTemplates.clear()
             activity.habitTemplates.addAll(templates)
             activity.adapter?.setItems(activity.habitTemplates)
