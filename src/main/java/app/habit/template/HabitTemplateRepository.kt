@@ -95,7 +95,10 @@ object HabitTemplateRepository {
                     if (continueDays > 0) {
                         continuousDaysList.add(continueDays);
                     }
-                    continueDays = 0;
+                    // Today not done yet leaves the run up to the previous day open.
+                    if (index < listOfIds.size - 1 || CalendarUtils.daysBetween(System.currentTimeMillis(), taskId) != 0L) {
+                        continueDays = 0;
+                    }
                 } else {
                     count++
                     continueDays++
@@ -109,8 +112,8 @@ object HabitTemplateRepository {
         var currentContinueDays = 0
         var maxContinueDays = 0
         if (continuousDaysList.isNotEmpty()) {
-            // Must be read before the sort below, which reorders the runs.
-            currentContinueDays = continuousDaysList[continuousDaysList.size - 1]
+            // The run still open after the loop, zero when a missed day before today closed it.
+            currentContinueDays = continueDays
             // After sorting the last one is the longest streak
             continuousDaysList.sort()
             maxContinueDays = continuousDaysList[continuousDaysList.size - 1]
