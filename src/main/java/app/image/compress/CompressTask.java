@@ -79,12 +79,15 @@ public final class CompressTask implements Runnable {
             final File file = compressor.createOutputFile(new File(currentPath));
 
             FileOutputStream fos = new FileOutputStream(file);
-            // 写入压缩后的数据
-            fos.write(baos.toByteArray());
-            // 刷新
-            fos.flush();
-            // 关闭
-            fos.close();
+            try {
+                // 写入压缩后的数据
+                fos.write(baos.toByteArray());
+                // 刷新
+                fos.flush();
+            } finally {
+                // 关闭
+                fos.close();
+            }
 
             // 回调:压缩成功
             compressor.notifyResult(true, file == null ? null : file.getPath(), null, listener);
