@@ -82,9 +82,9 @@ class NickEditDialog(private val activity: FragmentActivity) : BaseDialogFragmen
         try {
           if (isAdded) {
             val nick = binding<CodeFormBinding>().input?.text?.trim()?.toString()
-            // The trimmed nickname is accepted only with 2 through 29 characters; anything else
+            // The trimmed nickname is accepted only with 2 through 30 characters; anything else
             // shows a toast and keeps the dialog open.
-            if (nick.isNullOrBlank() || nick.length < 2 || nick.length >= 30) {
+            if (nick.isNullOrBlank() || nick.length < 2 || nick.length > 30) {
               ToastUtils.showCenterToast("请输入2~30位昵称")
               return
             }
