@@ -19,7 +19,7 @@ object UriFileResolver {
         return try {
             var name = "uri_" + System.currentTimeMillis()
             context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-                if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
+                if (it.moveToFirst() && !it.isNull(0)) File(it.getString(0)).name.takeIf { n -> n.isNotEmpty() && n != "." && n != ".." }?.let { n -> name = n }
             }
             val file = File(File(context.cacheDir, "uri_files").apply { mkdirs() }, name)
             context.contentResolver.openInputStream(uri)?.use { input ->
