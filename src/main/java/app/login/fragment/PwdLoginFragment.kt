@@ -150,7 +150,7 @@ class PwdLoginFragment : BaseLoginFragment<ViewBinding>() {
                     ToastUtils.showCenterToast(getString(R.string.login_toast_input_login_pwd))
                 } else {
                     val params = LinkedHashMap<String, String>()
-                    params["phone_number"] = value
+                    params["phone_number"] = value.replace(" ", "")
                     params["password"] = pwd
                     // The request runs on the io scheduler. The result comes back on the main
                     // thread because the handlers show toasts and finish the activity.
