@@ -34,7 +34,7 @@ class SmsLoginCallback(private val fragment: SmsLoginFragment) : AccountReposito
         LoginEventDispatcher.notifyError(code, message)
         val defaultMsg = ErrorMessages.messages[code]
         val displayMsg = defaultMsg
-            ?: fragment.getString(R.string.login_toast_login_failed)
+            ?: (if (fragment.isAdded) fragment.getString(R.string.login_toast_login_failed) else return)
         ToastUtils.showCenterToast(displayMsg)
     }
 }
