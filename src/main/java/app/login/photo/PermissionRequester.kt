@@ -39,34 +39,38 @@ object PermissionRequester {
         try {
             var cameraGranted = true
             var storageGranted = true
+            var rationaleDenied = false
+            var pending = requestPermissions.size
             val rxPermissions = RxPermissions(activity)
             rxPermissions.setLogging(AppGlobals.debug)
-            // requestEach emits one Permission per requested name, so the callback can be called
-            // once per emission.
+            // requestEach emits one Permission per requested name; the callback is called once,
+            // after the last emission.
             subscribe = rxPermissions.requestEach(*requestPermissions)
                 .subscribe(
                     { permission ->
                         // 如果有拒绝的权限
                         if (!permission.granted) {
-                            // A denial that can still show a rationale reports DENIED at once; a
+                            // A denial that can still show a rationale reports DENIED at the end; a
                             // permanent denial only records which group failed.
                             if (permission.shouldShowRequestPermissionRationale) {
-                                callback.onResult(PermissionResult.DENIED)
+                                rationaleDenied = true
                             } else {
                                 when (permission.name) {
                                     cameraPermissions[0] -> cameraGranted = false
                                     storagePermissions[0], storagePermissions[1] -> storageGranted = false
                                 }
                             }
-                        } else {
-                            // The flags hold only permanent denials emitted earlier in this
-                            // stream, and the result is picked from them.
-                            if (!storageGranted && !cameraGranted) {
+                        }
+                        pending--
+                        if (pending == 0) {
+                            // The flags hold the denials emitted in this stream, and the result
+                            // is picked from them.
+                            if (rationaleDenied || (!storageGranted && !cameraGranted)) {
                                 callback.onResult(PermissionResult.DENIED)
                             } else if (!storageGranted && cameraGranted) {
-                                callback.onResult(PermissionResult.ONLY_CAMERA_DENIED)
-                            } else if (storageGranted && !cameraGranted) {
                                 callback.onResult(PermissionResult.ONLY_STORAGE_DENIED)
+                            } else if (storageGranted && !cameraGranted) {
+                                callback.onResult(PermissionResult.ONLY_CAMERA_DENIED)
                             } else {
                                 callback.onResult(PermissionResult.GRANTED)
                             }
