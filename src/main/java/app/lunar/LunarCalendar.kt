@@ -129,11 +129,11 @@ object LunarCalendar {
         }
 
         val calendar = Calendar.getInstance()
-        // Local midnight of 1900-01-31 is lunar day 0.
-        calendar.set(1900, 0, 31, 0, 0, 0)
+        // UTC midnight of 1900-01-31 is lunar day 0; the date reached is returned as local midnight.
+        val utc = GregorianCalendar(TimeZone.getTimeZone("UTC"))
+        utc.timeInMillis = toUTC(1900, 0, 31) + dayCount * 86400000L
+        calendar.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
         calendar.set(Calendar.MILLISECOND, 0)
-        val tmpMillis = calendar.timeInMillis + dayCount * 86400000L
-        calendar.timeInMillis = tmpMillis
         return calendar
     }
 
