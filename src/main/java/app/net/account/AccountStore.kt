@@ -19,7 +19,7 @@ object AccountStore {
     fun get(accountId: String?): AccountInfo? {
         if (accountId.isNullOrEmpty()) return null
         val key = cacheKey(accountId)
-        var info = accountMap[key]
+        var info = synchronized(this) { accountMap[key] }
         if (info == null) {
             info = DataStore.get(key) as? AccountInfo
             if (info != null) synchronized(this) { accountMap[key] = info }
