@@ -36,10 +36,12 @@ class DirCreator(
 				name,
 				userId = UserAccountManager.getCurrentAccountId()
 			)
+			var inserted = false
 			try {
 				val dao = AppDatabase.getInstance().getNoteDirDao()
 				dir.sync = 1
 				(dao as DirDaoImpl).insert(dir)
+				inserted = true
 				SyncManager.delayUploadLocalData(dir.userId)
 				// ask the alert service to refresh
 				val context = AppGlobals.application.applicationContext
@@ -49,8 +51,12 @@ class DirCreator(
 				ServiceUtil.startService(context, intent)
 				EventBus.post(AnalyticsEvent(4, 2))
 			} catch (t: Throwable) {
-				// Failures in any step above are swallowed and printed only in debug builds.
+				// Failures after the insert are swallowed and printed only in debug builds.
 				if (AppGlobals.debug) t.printStackTrace()
+				if (!inserted) {
+					ToastUtils.showTextToast("文件夹创建失败~")
+					return
+				}
 			}
 			activity.lastTitle = dir.id
 			ToastUtils.showTextToast("文件夹创建成功~")
