@@ -23,8 +23,11 @@ class HomeNoteRenameListener(private val fragment: HomeNotesFragment, private va
         // Choosing the note's current directory does nothing, so no save, upload or service start
         // happens.
         if (note != null && note.dirId != name) {
-            // The note is changed in memory before the save, so it keeps the new dirId even if the
+            // The note is changed in memory before the save, and its old values are put back if the
             // update throws.
+            val oldDirId = note.dirId
+            val oldSync = note.sync
+            var saved = false
             note.dirId = name
             try {
                 val dao = AppDatabase.getInstance().getNoteDao()
@@ -32,6 +35,7 @@ class HomeNoteRenameListener(private val fragment: HomeNotesFragment, private va
                 note.sync = 1
 
                 (dao as NoteDaoImpl).update(note)
+                saved = true
                 SyncManager.delayUploadLocalData(note.userId)
 
                 // Starts AlertService with ACTION_VIEW after the note is saved.
@@ -43,6 +47,10 @@ class HomeNoteRenameListener(private val fragment: HomeNotesFragment, private va
 
                 EventBus.post(AnalyticsEvent(4, 2))
             } catch (t: Throwable) {
+                if (!saved) {
+                    note.dirId = oldDirId
+                    note.sync = oldSync
+                }
                 if (AppGlobals.debug) {
                     t.printStackTrace()
                 }
