@@ -60,10 +60,12 @@ class HomeNotesCreateDirListener(private val fragment: HomeNotesFragment, privat
                 if (AppGlobals.debug) {
                     t.printStackTrace()
                 }
+                ToastUtils.showTextToast("文件夹创建失败~")
+                return
             }
 
-            // This runs after the try/catch, so the toast and dismiss happen even when the save
-            // threw.
+            // This runs after the try/catch, so the toast and dismiss happen only when the save
+            // completed.
             ToastUtils.showTextToast("文件夹创建成功~")
             dialog.dismissSafely()
         }
