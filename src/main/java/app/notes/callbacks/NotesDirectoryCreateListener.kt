@@ -57,9 +57,10 @@ class NotesDirectoryCreateListener(private val activity: NotesDirectoryActivity,
                 if (AppGlobals.debug) {
                     t.printStackTrace()
                 }
+                return
             }
-            // This runs after the try/catch, so the toast and dismiss happen even when the save
-            // threw.
+            // This runs after the try/catch, so the toast and dismiss happen only when the save
+            // did not throw.
             ToastUtils.showTextToast("文件夹创建成功~")
             dialog.dismissSafely()
         }
