@@ -1,5 +1,7 @@
 package app.notes.dir.vm
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.UserAccountManager
@@ -50,9 +52,9 @@ class NoteViewModel : ViewModel() {
 				}
 				// Cleared even if the query failed, so an error leaves the list empty rather than
 				// stale.
-				notes.clear()
+				val newNotes = mutableListOf<Note>()
 				if (noteList != null && noteList.isNotEmpty()) {
-					notes.addAll(noteList)
+					newNotes.addAll(noteList)
 				}
 
 				val userId2 = UserAccountManager.getCurrentAccountId()
@@ -62,7 +64,7 @@ class NoteViewModel : ViewModel() {
 					if (AppGlobals.debug) t.printStackTrace()
 					null
 				}
-				dirs.clear()
+				val newDirs = mutableListOf<DirectoryItem>()
 				if (dirList != null && dirList.isNotEmpty()) {
 					dirList.forEach { dir ->
 						val dirId1 = dir.id
@@ -85,7 +87,7 @@ class NoteViewModel : ViewModel() {
 						item.directoryName = dir.name
 						item.noteCount = count
 						item.entity = dir
-						dirs.add(item)
+						newDirs.add(item)
 					}
 				}
 				val userId3 = UserAccountManager.getCurrentAccountId()
@@ -102,10 +104,16 @@ class NoteViewModel : ViewModel() {
 				}.also {
 					// The "全部" entry, with no entity and the total active-note count, always sits
 					// at index 0.
-					dirs.add(0, it)
+					newDirs.add(0, it)
 				}
-				resolveSelection(this)
-				selectCountLive.postValue(++selectCount)
+				Handler(Looper.getMainLooper()).post {
+					notes.clear()
+					notes.addAll(newNotes)
+					dirs.clear()
+					dirs.addAll(newDirs)
+					resolveSelection(this@NoteViewModel)
+					selectCountLive.postValue(++selectCount)
+				}
 			}
 		) {
 			loading = false
