@@ -141,7 +141,6 @@ class AccountSyncTask(val accountId: String) : SyncTask() {
                 "images",
                 "notes",
                 "notes_dirs",
-                "notes_dirs",
                 "pomodoros",
                 "records"
             ).forEach { module ->
