@@ -23,10 +23,8 @@ object SyncManager {
      * 上传本地数据的Action
      */
     private val uploadObservable: Observable<Unit> = Observable.create<Unit>(UploadLocalDataAction.INSTANCE)
-        .also {
-            it.subscribeOn(AndroidSchedulers.mainThread())
-            it.observeOn(AndroidSchedulers.mainThread())
-        }
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
     @JvmField var delayDisposable: Disposable? = null
 
     var localTask: AccountSyncer? = null
