@@ -21,7 +21,7 @@ class SelectFocusObserver(private val activity: SelectFocusActivity) : Observer<
         activity.binding.contentLayout.visibility = View.GONE
         activity.binding.listView.visibility = View.VISIBLE
         // 设置默认选中项
-        if (activity.focusIntent != null) {
+        if (activity.focusIntent != null && (activity.focusIntent!!.focusId.isNotEmpty() || activity.focusIntent!!.focusName != null)) {
             for (focusItem in focusItems) {
                 if (focusItem.focusId == activity.focusIntent!!.focusId && focusItem.focusName == activity.focusIntent!!.focusName) {
                     // indexOf returns the first equal item, which is this one unless an earlier
