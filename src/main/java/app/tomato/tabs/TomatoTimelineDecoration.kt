@@ -143,7 +143,7 @@ class TomatoTimelineDecoration(context: Context) : RecyclerView.ItemDecoration()
                             paint
                         )
                     }
-                    if (parent.getChildAt(i - 1).tag == itemTag) {
+                    if (parent.getChildAt(i - 1)?.tag == itemTag) {
                         linePath.reset()
                         linePath.moveTo(iconX.toFloat(), (child.top - sectionSpacing).toFloat())
                         linePath.lineTo(iconX.toFloat(), (iconY - iconRadius).toFloat())
