@@ -21,8 +21,10 @@ public final class PickerSelectClickListener implements View.OnClickListener {
         ReminderVoiceDialog.ItemSelectListener listener = owner.getListener();
         if (listener != null) {
             ReminderOptionAdapter adapter = owner.getAdapter();
-            // No default is applied, so onSelect may receive null.
-            listener.onSelect(adapter == null ? null : adapter.getCurrentSelect());
+            // No default is applied, so onSelect is skipped without a selection.
+            if (adapter != null && adapter.getCurrentSelect() != null) {
+                listener.onSelect(adapter.getCurrentSelect());
+            }
         }
         // Closes even without a listener.
         owner.dismissSafely();
