@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit
 import zalnevan.calendar.R
 
 import kotlin.math.abs
+import kotlin.math.roundToLong
 
 class FortuneTrendView : ViewGroup {
     // 最大惯性滑动速度的缩小倍数，越大，惯性滑动的距离越小
@@ -258,7 +259,7 @@ class FortuneTrendView : ViewGroup {
             lastTouchX = touchDownX
             touchDownY = ev.y
             touchDownTime = ev.eventTime
-            tapPending = false
+            tapPending = true
             parent.requestDisallowInterceptTouchEvent(true)
             if (!flingScroller.isFinished) {
                 flingScroller.forceFinished(true)
@@ -388,9 +389,10 @@ class FortuneTrendView : ViewGroup {
             val dateCalendar = point.calendar()
             val todayStart = CalendarHelper.dayStart(todayCalendar.timeInMillis)
             val dateStart = CalendarHelper.dayStart(dateCalendar.timeInMillis)
-            // Whole days between the two day starts, truncated. Past dates get a negative diff and
+            // Whole days between the two day starts, rounded. Past dates get a negative diff and
             // fall through to the day-of-month label.
-            val diff = (dateStart.timeInMillis - todayStart.timeInMillis) / TimeUnit.DAYS.toMillis(1)
+            val diff = ((dateStart.timeInMillis - todayStart.timeInMillis).toDouble() /
+                    TimeUnit.DAYS.toMillis(1)).roundToLong()
             val lable = when (diff) {
                 0L -> {
                     trendPoint.highlighted = true
@@ -485,6 +487,7 @@ class FortuneTrendView : ViewGroup {
                     (bezierPoints[i + 1][1] - bezierPoints[i][1]) * (1 - 0.5f)
         }
 
+        if (total == 2) controlPoints[0] = bezierPoints[0]
         // 构建 Path
         curvePath.reset()
         curvePath.moveTo(pointCoords!![0][0], pointCoords!![0][1])
