@@ -231,8 +231,8 @@ class CirclePageIndicator : View, ViewPager.OnPageChangeListener {
                         canvas.drawCircle(dX, dY, drawRadius, pagePaint)
                     }
 
-                    // Only paint stroke if the fill radius was not reduced by a stroke width
-                    if (Math.abs(drawRadius - radius) < 1e-5f) {
+                    // Only paint stroke if the fill radius was reduced by a stroke width
+                    if (Math.abs(drawRadius - radius) >= 1e-5f) {
                         canvas.drawCircle(dX, dY, radius, strokePaint)
                     }
                 }
