@@ -287,7 +287,7 @@ class AlertService : Service() {
                         this,
                         requestCode,
                         pendingIntent,
-                        MESSAGE_TITLE,
+                        AlertService.MESSAGE_HABITS_TITLE,
                         message
                     )
                 }
@@ -338,12 +338,12 @@ class AlertService : Service() {
                                 // A null title falls back to desc. An empty, non-null title is
                                 // kept as is.
                                 val text = note.title ?: note.desc ?: ""
-                                // A 20-character title shows its first 16 characters. Both forms
-                                // end with "...".
+                                // A 20-character title shows its first 16 characters. Only the
+                                // shortened form ends with "...".
                                 val content = if (text.length > 16) {
                                     "“${text.substring(0, 16)}...”，提醒时间到~"
                                 } else {
-                                    "“$text...”，提醒时间到~"
+                                    "“$text”，提醒时间到~"
                                 }
                                 NotificationHelper.showNotification(
                                     context,
