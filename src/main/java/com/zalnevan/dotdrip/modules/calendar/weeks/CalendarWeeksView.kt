@@ -126,6 +126,10 @@ class CalendarWeeksView @JvmOverloads constructor(
 
     fun setDrawUnFocusDay(drawUnFocusDay: Boolean) {
         this.drawUnFocusDay = drawUnFocusDay
+        for (weekView in calendarWeekViews) {
+            weekView.setDrawUnFocusDay(drawUnFocusDay)
+            weekView.invalidate()
+        }
     }
 
     fun setWeekViewEvent(listener: OnWeekEventListener?) {
