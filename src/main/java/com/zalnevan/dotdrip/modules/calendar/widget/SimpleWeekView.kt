@@ -345,6 +345,7 @@ class SimpleWeekView @JvmOverloads constructor(
 
     fun setSelectedDay(calendar: Calendar?) {
         selectedDay = calendar?.copyCalendar()
+        selectedIndex = -1
         if (weekStartDay != null) {
             val tempCalendar = weekStartDay!!.copyCalendar()
             for (i in 0..6) {
