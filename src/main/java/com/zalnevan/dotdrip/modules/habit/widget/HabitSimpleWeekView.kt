@@ -319,6 +319,7 @@ class HabitSimpleWeekView @JvmOverloads constructor(
      */
     fun setSelectedDay(calendar: Calendar?) {
         selectedDay = calendar?.copyCalendar()
+        selectedIndex = -1
 
         //在这里获取一下选中日期的Index
         weekStartDay?.let { weekStart ->
