@@ -70,7 +70,7 @@ class TimerFragment : BaseTomatoFragment<TomatoClockBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        resetTimer()
+        if (requireActivity().isFinishing) resetTimer()
         requireActivity().unregisterReceiver(tickReceiver)
     }
     //</editor-fold desc="Fragment">
