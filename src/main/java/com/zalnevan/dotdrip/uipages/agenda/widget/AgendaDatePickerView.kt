@@ -109,6 +109,9 @@ class AgendaDatePickerView : FrameLayout {
                     }
                     // days
                     refreshDayPicker()
+                    pickerOne.currentValue?.run {
+                        selectedDay = this.value // 更新选择
+                    }
                     if (hasChanged) {
                         updatePickerValues()
                     }
@@ -262,7 +265,7 @@ class AgendaDatePickerView : FrameLayout {
         this.selectedMonth = cal.get(Calendar.MONTH)
         this.selectedDay = cal.get(Calendar.DAY_OF_MONTH)
         // Day items are rebuilt for the new year and month before the labels are selected.
-        this.rebuildDays()
+        this.refreshDayPicker()
         this.updatePickerValues()
     }
 }
