@@ -156,6 +156,8 @@ class NotesDirectoryActivity : KiiBaseActivity<ViewBinding>() {
                     if (AppGlobals.debug) {
                         e.printStackTrace()
                     }
+                    // Reload so the list shows the order that is actually stored.
+                    viewModel.loadDirs()
                 }
             }
 
