@@ -81,6 +81,7 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
 
     var note: Note? = null
     var lastTitle: String? = null
+    private var saveFailed = false
 
     val viewModel: DirListViewModel by viewModels()
 
@@ -148,9 +149,10 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
 
                 val currentDir = viewModel.selectedDirLive.value?.entity
                 val currentDirId = currentDir?.id
-                // Writes only for a new note or when the directory, title or content changed.
-                // Otherwise the screen just closes and updateTime is left as it was.
+                // Writes only for a new note, after a failed save, or when the directory, title or
+                // content changed. Otherwise the screen just closes and updateTime is left as it was.
                 if (isNoteIdEmpty()
+                    || saveFailed
                     || note.dirId != currentDirId
                     || note.title != noteTitle
                     || note.content != noteContent
@@ -166,8 +168,8 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
                     }
                     note.updateTime = curTime
 
-                    // Any failure in insert, sync scheduling or the service start is only printed
-                    // in debug builds. The screen still closes below.
+                    // Any failure in insert, sync scheduling or the service start is shown as a
+                    // toast and the screen stays open so the note can be saved again.
                     try {
                         val noteSource = AppDatabase.getInstance().getNoteDao()
                         note.sync = 1
@@ -183,9 +185,12 @@ class NotesEditableActivity : KiiBaseActivity<NoteEditorBinding>() {
                         EventBus.post(AnalyticsEvent(4, 2))
                     } catch (e: Throwable) {
                         if (AppGlobals.debug) e.printStackTrace()
+                        saveFailed = true
+                        ToastUtils.showTextToast("保存失败，请重试")
+                        return
                     }
                 }
-                // Runs whether or not anything was written.
+                // Runs when nothing needed writing or the write succeeded.
                 ActivityStack.finishActivity(this@NotesEditableActivity)
             }
         })
