@@ -96,7 +96,7 @@ class ModifyPwdActivity : KiiBaseActivity<ViewBinding>() {
         override fun afterTextChanged(s: Editable) {
             // The raw text is stored, spaces included. Blankness is judged later in
             // updateSubmitButton.
-            viewModel.phoneLiveData.postValue(s.toString())
+            viewModel.phoneLiveData.value = s.toString()
             updateSubmitButton()
         }
     }
