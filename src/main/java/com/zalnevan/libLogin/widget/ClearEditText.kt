@@ -38,6 +38,7 @@ class ClearEditText : AppCompatEditText, View.OnFocusChangeListener, TextWatcher
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClearEditTextStyle)
         focusBackgroundRes = typedArray.getResourceId(R.styleable.ClearEditTextStyle_focusBg, focusBackgroundRes)
         unfocusBackgroundRes = typedArray.getResourceId(R.styleable.ClearEditTextStyle_unfocusBg, unfocusBackgroundRes)
+        typedArray.recycle()
         // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds must be
         // set before the icon is ever shown.
         clearIcon!!.setBounds(0, 0, clearIcon!!.intrinsicWidth, clearIcon!!.intrinsicHeight)
