@@ -112,6 +112,10 @@ class AgendaDatePickerView : FrameLayout {
                     pickerOne.currentValue?.run {
                         selectedDay = this.value // 更新选择
                     }
+                    if (selectedYear == 1901 && selectedMonth == 1 && selectedDay < 19) {
+                        selectedDay = 19
+                        hasChanged = true
+                    }
                     if (hasChanged) {
                         updatePickerValues()
                     }
@@ -137,6 +141,10 @@ class AgendaDatePickerView : FrameLayout {
                     // so selectedDay matches what is shown.
                     pickerOne.currentValue?.run {
                         selectedDay = this.value // 更新选择
+                    }
+                    if (selectedYear == 1901 && selectedMonth == 1 && selectedDay < 19) {
+                        selectedDay = 19
+                        hasChanged = true
                     }
                     // 更新
                     if (hasChanged) {
