@@ -350,8 +350,8 @@ object BirthDataManager {
             Logger.logErrorWithTag("BirthDataManager", "Lunar birthdayStamp-->$birthdayStamp")
         }
         val diffMillis = birthdayStamp - nowStamp
-        // 86,400,000 ms per day, which fits in Int.
-        return (diffMillis / (1000 * 60 * 60 * 24)).toInt()
+        // 86,400,000 ms per day, which fits in Int. Rounding absorbs a day that is an hour shorter.
+        return Math.round(diffMillis / (1000 * 60 * 60 * 24).toDouble()).toInt()
     }
 
     /**
