@@ -26,7 +26,7 @@ import zalnevan.calendar.R
  * reports the selection and dismisses, cancel only dismisses.
  */
 class HabitIconSelectDialog(
-    private val habitIconId: String
+    private val habitIconId: String = ""
 ) : BaseDialogFragment<ViewBinding>() {
 
     fun interface OnIconSelectedListener {
