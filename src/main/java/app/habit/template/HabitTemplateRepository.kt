@@ -195,8 +195,8 @@ object HabitTemplateRepository {
         // If it is no empty, set last as current continue days.
         var currentContinueDays = 0
         if (continuousDaysList.isNotEmpty()) {
-            // The most recently stored run. No maximum is kept here.
-            currentContinueDays = continuousDaysList[continuousDaysList.size - 1]
+            // The month's run still open at today, by the rule of calculateStreakStats.
+            currentContinueDays = calculateStreakStats(listOfIds.toLongArray(), currentAccountId)?.habitCurrentContinueDays ?: 0
         }
         val stats = ScheduleStats()
         stats.currentScheduleTotal = scheduleCount
