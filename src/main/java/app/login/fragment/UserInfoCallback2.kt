@@ -26,7 +26,7 @@ class UserInfoCallback2(private val fragment: SmsLoginFragment,
         Logger.logErrorWithTag(fragment.logTag, "userInfo-->" + userInfo.toString())
         // 分发「登录结果」事件
         LoginEventDispatcher.notifyResult(userInfo, tokenBean)
-        ToastUtils.showCenterToast(fragment.getString(R.string.login_toast_login_success))
+        if (fragment.isAdded) ToastUtils.showCenterToast(fragment.getString(R.string.login_toast_login_success))
         fragment.countDownTimer?.cancel()
 
         ActivityStack.finishAllExcept(LoginActivity::class.java)
@@ -41,7 +41,7 @@ class UserInfoCallback2(private val fragment: SmsLoginFragment,
         // 优先使用ErrorMessages中的错误描述
         val defaultMsg = ErrorMessages.messages[code]
         val displayMsg = defaultMsg
-            ?: fragment.getString(R.string.login_toast_login_failed)
+            ?: (if (fragment.isAdded) fragment.getString(R.string.login_toast_login_failed) else return)
         ToastUtils.showCenterToast(displayMsg)
     }
 }
