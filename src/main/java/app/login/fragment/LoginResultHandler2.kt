@@ -34,7 +34,7 @@ internal class LoginResultHandler2(private val fragment: PwdLoginFragment) : Acc
         // The toast text comes from ErrorMessages for the code, or the generic failure string if
         // there is none. The server message goes only to the dispatcher.
         ErrorMessages.messages[code].run {
-            ToastUtils.showCenterToast(this ?: fragment.getString(R.string.login_toast_login_failed))
+            ToastUtils.showCenterToast(this ?: (if (fragment.isAdded) fragment.getString(R.string.login_toast_login_failed) else return))
         }
     }
 }
