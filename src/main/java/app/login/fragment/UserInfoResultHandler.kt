@@ -23,7 +23,7 @@ internal class UserInfoResultHandler(
     override fun onSuccess(userProfile: UserProfile) {
         Logger.logErrorWithTag(fragment.TAG, "userInfo-->$userProfile")
         LoginEventDispatcher.notifyResult(userProfile, token)
-        ToastUtils.showCenterToast(fragment.getString(R.string.login_toast_login_success))
+        if (fragment.isAdded) ToastUtils.showCenterToast(fragment.getString(R.string.login_toast_login_success))
         ActivityStack.finishActivity(LoginActivity::class.java)
     }
 
@@ -34,7 +34,7 @@ internal class UserInfoResultHandler(
         Logger.logErrorWithTag(fragment.TAG, "onUserFailed code-->$code")
         LoginEventDispatcher.notifyError(code, message)
         ErrorMessages.messages[code].run {
-            ToastUtils.showCenterToast(this ?: fragment.getString(R.string.login_toast_login_failed))
+            ToastUtils.showCenterToast(this ?: (if (fragment.isAdded) fragment.getString(R.string.login_toast_login_failed) else return))
         }
     }
 }
