@@ -15,7 +15,7 @@ internal class RegisterResultHandler(
         // The dispatcher is told before the toast. Codes with no entry in ErrorMessages fall back
         // to the generic register-failed text.
         LoginEventDispatcher.notifyError(code, message)
-        val errorMsg = ErrorMessages.messages[code] ?: fragment.getString(R.string.login_toast_register_failed)
+        val errorMsg = ErrorMessages.messages[code] ?: (if (fragment.isAdded) fragment.getString(R.string.login_toast_register_failed) else return)
         ToastUtils.showCenterToast(errorMsg)
     }
 
