@@ -18,7 +18,7 @@ internal class UserInfoCallback(
     override fun onError(code: Int, message: String?) {
         Logger.logErrorWithTag(fragment.logTag, "获取用户信息失败")
         LoginEventDispatcher.notifyError(code, message)
-        val errorMsg = ErrorMessages.messages[code] ?: fragment.getString(R.string.login_toast_register_failed)
+        val errorMsg = ErrorMessages.messages[code] ?: (if (fragment.isAdded) fragment.getString(R.string.login_toast_register_failed) else return)
         ToastUtils.showCenterToast(errorMsg)
     }
 
@@ -32,7 +32,7 @@ internal class UserInfoCallback(
         // password-set status 1.
         userProfile.passwordSetStatus = 1
         LoginEventDispatcher.notifyResult(userProfile, tokenBean)
-        ToastUtils.showCenterToast(fragment.getString(R.string.login_toast_register_success))
+        if (fragment.isAdded) ToastUtils.showCenterToast(fragment.getString(R.string.login_toast_register_success))
         // The countdown is cancelled so it does not keep running after the login screen closes.
         fragment.countDownTimer?.cancel()
         ActivityStack.finishActivity(LoginActivity::class.java)
