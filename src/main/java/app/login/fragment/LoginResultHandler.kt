@@ -19,13 +19,13 @@ class LoginResultHandler(private val context: FindPwdFragment) :
         // No failure toast for errors LoginNavigator treats as unauthorized; every error still
         // reaches the dispatcher.
         if (!LoginNavigator.isUnauthorized(e)) {
-            ToastUtils.showCenterToast(context.getString(R.string.login_toast_find_pwd_failed))
+            if (context.isAdded) ToastUtils.showCenterToast(context.getString(R.string.login_toast_find_pwd_failed))
         }
         SimpleEventDispatcher.notifyFailure(e, type)
     }
 
     override fun onSuccess(entity: FindStatusEntity) {
-        ToastUtils.showCenterToast(context.getString(R.string.login_toast_find_pwd_success))
+        if (context.isAdded) ToastUtils.showCenterToast(context.getString(R.string.login_toast_find_pwd_success))
         // Closing is announced before the listener switches back to password login.
         SimpleEventDispatcher.notifyClosed()
         context.listener?.onLoginAction(LoginType.LOGIN_TYPE_PWD, null)
