@@ -197,7 +197,7 @@ object UserAccountManager {
         val preAccountId = getCurrentAccountId()
         if (preAccountId.isNotEmpty()) {
             val preAccountKey = AccountStore.cacheKey(preAccountId)
-            AccountStore.accountMap.remove(preAccountKey)
+            synchronized(AccountStore) { AccountStore.accountMap.remove(preAccountKey) }
             DataStore.put(preAccountKey, null)
         }
 
