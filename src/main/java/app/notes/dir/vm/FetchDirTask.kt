@@ -1,5 +1,7 @@
 package app.notes.dir.vm
 
+import android.os.Handler
+import android.os.Looper
 import app.account.UserAccountManager
 import app.core.AppGlobals
 import app.notes.data.dao.DirDaoImpl
@@ -24,7 +26,7 @@ internal class FetchDirTask(
             null
         }
         // Cleared even if the query fails, leaving only the "全部" entry.
-        viewModel.dirs.clear()
+        val newDirs = mutableListOf<DirectoryItem>()
         if (dirList != null && dirList.isNotEmpty()) {
             dirList.forEach { dir ->
                 val dirId1 = dir.id
@@ -48,7 +50,7 @@ internal class FetchDirTask(
                 item.directoryName = dir.name
                 item.noteCount = count
                 item.entity = dir
-                viewModel.dirs.add(item)
+                newDirs.add(item)
             }
         }
         val userId2 = UserAccountManager.getCurrentAccountId()
@@ -63,11 +65,15 @@ internal class FetchDirTask(
             it.noteCount = count
             it.entity = null
         }.also {
-            viewModel.dirs.add(0, it)
+            newDirs.add(0, it)
+        }
+        Handler(Looper.getMainLooper()).post {
+            viewModel.dirs.clear()
+            viewModel.dirs.addAll(newDirs)
         }
         // A null dirId matches "全部", whose entity is null; an id with no match leaves
         // selectedDirLive unchanged.
-        viewModel.dirs.firstOrNull {
+        newDirs.firstOrNull {
             it.entity?.id == dirId
         }?.also {
             viewModel.selectedDirLive.postValue(it)
