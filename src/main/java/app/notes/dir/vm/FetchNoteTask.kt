@@ -1,5 +1,7 @@
 package app.notes.dir.vm
 
+import android.os.Handler
+import android.os.Looper
 import app.account.UserAccountManager
 import app.core.AppGlobals
 import app.notes.data.dao.DirDaoImpl
@@ -24,7 +26,7 @@ internal class FetchNoteTask(
             null
         }
         // Cleared even when the query fails, so an error leaves only the "全部" entry.
-        viewModel.dirs.clear()
+        val newDirs = mutableListOf<DirectoryItem>()
         if (dirList != null && dirList.isNotEmpty()) {
             dirList.forEach { dir ->
                 val dirId1 = dir.id
@@ -47,7 +49,7 @@ internal class FetchNoteTask(
                 item.directoryName = dir.name
                 item.noteCount = count
                 item.entity = dir
-                viewModel.dirs.add(item)
+                newDirs.add(item)
             }
         }
         val userId2 = UserAccountManager.getCurrentAccountId()
@@ -62,7 +64,11 @@ internal class FetchNoteTask(
             it.noteCount = count
             it.entity = null
         }.also {
-            viewModel.dirs.add(0, it)
+            newDirs.add(0, it)
+        }
+        Handler(Looper.getMainLooper()).post {
+            viewModel.dirs.clear()
+            viewModel.dirs.addAll(newDirs)
         }
         // A null or empty noteId, a missing note or a failed lookup all publish null.
         val note = if (noteId.isNullOrEmpty()) {
@@ -79,7 +85,7 @@ internal class FetchNoteTask(
         if (note != null) {
             // A note whose dirId is null matches "全部", since that entry's entity is null; an
             // unknown dirId leaves the selection unchanged.
-            viewModel.dirs.firstOrNull { it.entity?.id == note.dirId }?.also {
+            newDirs.firstOrNull { it.entity?.id == note.dirId }?.also {
                 viewModel.selectedDirLive.postValue(it)
             }
         }
