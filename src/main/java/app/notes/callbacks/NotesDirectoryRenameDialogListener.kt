@@ -28,16 +28,19 @@ class NotesDirectoryRenameDialogListener(private val activity: NotesDirectoryAct
             ToastUtils.showTextToast("名称已被使用，请选取一个不同的名称~")
         } else {
             val entity = dirItem.entity
-            // The entity is changed in memory before the save, so it keeps the new name even if
+            // The entity is changed in memory before the save, and its old name is put back if
             // the write throws.
+            val oldName = entity?.name
             entity?.name = name
             if (entity != null) {
+                var saved = false
                 try {
                     val dao = AppDatabase.getInstance().getNoteDirDao()
                     // sync is set to 1 before writing, so the stored row carries it.
                     entity.sync = 1
 
                     (dao as DirDaoImpl).insert(entity)
+                    saved = true
                     SyncManager.delayUploadLocalData(entity.userId)
 
                     val context = AppGlobals.application.applicationContext
@@ -51,10 +54,14 @@ class NotesDirectoryRenameDialogListener(private val activity: NotesDirectoryAct
                     if (AppGlobals.debug) {
                         t.printStackTrace()
                     }
+                    if (!saved) {
+                        if (oldName != null) entity.name = oldName
+                        return
+                    }
                 }
             }
-            // Reached whenever the name passes both checks, even when entity is null or the save
-            // threw.
+            // Reached whenever the name passes both checks, even when entity is null, but not
+            // when the save threw.
             ToastUtils.showTextToast("文件夹修改成功~")
             dialog.dismissSafely()
         }
