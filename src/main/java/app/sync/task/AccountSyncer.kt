@@ -73,7 +73,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
             val models = arrayListOf(
                 "agendas", "birthdays", "habits",
                 "images", "notes", "notes_dirs",
-                "notes_dirs", "pomodoros", "records",
+                "pomodoros", "records",
             )
             for (model in models) {
                 val moduleState = this.states[model]
