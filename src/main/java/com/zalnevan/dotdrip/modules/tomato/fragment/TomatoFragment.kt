@@ -112,7 +112,7 @@ class TomatoFragment : BaseTomatoFragment<TomatoStatsBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         // 停止番茄钟计时
-        stopTimer()
+        if (requireActivity().isFinishing) stopTimer()
         // 取消广播
         requireActivity().unregisterReceiver(countdownReceiver)
     }
