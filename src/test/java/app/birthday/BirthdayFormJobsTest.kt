@@ -99,6 +99,19 @@ class BirthdayFormJobsTest {
         // A second tap on the same row counts only after the listener's debounce interval.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
+        // Feb 29 2024 picked, then the picker reopened and only its year wheel turned to 2023.
+        pickDate(activity, R.id.birth_dialog_select_solar, 2024, Calendar.FEBRUARY, 29)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        form(activity).birthSettingText.performClick()
+        dialog(activity.supportFragmentManager, "birth_select").findViewById<View>(R.id.birth_dialog_select_solar)!!.performClick()
+        val picker = dialog(activity.supportFragmentManager, "birth_date_picker")
+        picker.findViewById<KiiSectionPicker<DatePickerDialog.DateItem>>(R.id.dpsd_wheel_year)!!.updateValue(2023 - 1901, true)
+        picker.findViewById<View>(R.id.dpsd_confirm_view)!!.performClick()
+        idle()
+        val feb = activity.viewModel.birthday.value!!
+        assertEquals(listOf(2023, Calendar.FEBRUARY, 28), listOf(feb[Calendar.YEAR], feb[Calendar.MONTH], feb[Calendar.DAY_OF_MONTH]))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
         pickDate(activity, R.id.birth_dialog_select_lunar, 1990, Calendar.MARCH, 15)
         assertEquals(true, activity.viewModel.enabled.value)
         val birth = activity.viewModel.birthday.value!!
@@ -107,6 +120,16 @@ class BirthdayFormJobsTest {
 
         val saved = save(activity, "农历")
         assertTrue(saved.lunar)
+    }
+
+    @Test
+    fun relationRowConfirmedUntouchedTakesTheFirstRelation() {
+        val activity = openForm()
+        // The relation row tapped and its wheel confirmed without moving it.
+        form(activity).relationText.performClick()
+        dialog(activity.supportFragmentManager, "re_option_dialog").findViewById<View>(R.id.dialog_options_select_confirm)!!.performClick()
+        idle()
+        assertEquals("朋友", form(activity).relationText.text.toString())
     }
 
     @Test

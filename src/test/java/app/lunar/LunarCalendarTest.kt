@@ -5,6 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class LunarCalendarTest {
@@ -49,6 +50,15 @@ class LunarCalendarTest {
         assertEquals(listOf(2023, 1, 20), listOf(plain[Calendar.YEAR], plain[Calendar.MONTH], plain[Calendar.DAY_OF_MONTH]))
         val afterLeap = LunarCalendar.toSolarCalendar(2023, 3, 1, false)
         assertEquals(listOf(2023, 3, 20), listOf(afterLeap[Calendar.YEAR], afterLeap[Calendar.MONTH], afterLeap[Calendar.DAY_OF_MONTH]))
+        // The same leap day looked up on a phone set to Shanghai time is still March 22.
+        val zone = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
+            val shanghai = LunarCalendar.toSolarCalendar(2023, 2, 1, true)
+            assertEquals(listOf(2023, 2, 22), listOf(shanghai[Calendar.YEAR], shanghai[Calendar.MONTH], shanghai[Calendar.DAY_OF_MONTH]))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
