@@ -343,6 +343,19 @@ class AgendaJobsTest {
 
         val stored = db.getAgendaDao().getAgenda(user, "e-1")!!
         assertEquals(todayAt(20) to todayAt(21), stored.dtstart to stored.dtend)
+
+        // opened on 29 Feb 2024, its start's year wheel moved to 2025: the start lands on 28 Feb
+        val feb = { year: Int, day: Int, hour: Int -> Calendar.getInstance().apply { clear(); set(year, Calendar.FEBRUARY, day, hour, 0) }.timeInMillis }
+        val leap = Robolectric.buildActivity(AgendaEditableActivity::class.java,
+            Intent(open).putExtra("args_agenda_time", feb(2024, 29, 10))).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        click(leap.binding.agendaEditableStarttimeContainer)
+        val leapSheet = leap.supportFragmentManager.findFragmentByTag("date_picker") as AgendaTimePickerSheet
+        leapSheet.binding.fifthPicker.updateValue(2025 - 1901, true)
+        click(leapSheet.binding.title)
+        click(leap.binding.agendaEditableCompleteView)
+        val moved = db.getAgendaDao().getAgenda(user, "e-1")!!
+        assertEquals(feb(2025, 28, 10) to feb(2025, 28, 11), moved.dtstart to moved.dtend)
     }
 
     @Test

@@ -18,6 +18,8 @@ import app.habit.template.HabitTemplateRepository
 import app.habit.template.TemplateCallback
 import app.net.ServiceFactory
 import app.storage.DataStore
+import app.ui.binding.ConstraintPickerBinding
+import app.ui.picker.TimePickerDialog
 import com.zalnevan.dotdrip.modules.habit.HabitRevealActivity
 import com.zalnevan.dotdrip.modules.habit.activity.HabitDetailActivity
 import com.zalnevan.dotdrip.modules.habit.activity.HabitEditActivity
@@ -225,6 +227,16 @@ class HabitJobsTest {
         icons.requireView().findViewById<View>(R.id.dialog_habit_icon_select_tv_complete)!!.performClick()
         assertEquals(HabitTemplateRepository.habitKeys[8], editor.viewModel.habitIcon.value)
 
+        // the only reminder time is deleted, then 21:30 is added
+        rows(editor, R.id.habit_edit_rv_remind).findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(R.id.item_habit_remind_time_iv_delete)!!.performClick()
+        val times = rows(editor, R.id.habit_edit_rv_remind)
+        times.findViewHolderForAdapterPosition(times.adapter!!.itemCount - 1)!!.itemView.performClick()
+        val clock = (dialog(editor, "setting_date_picker") as TimePickerDialog).binding as ConstraintPickerBinding
+        clock.firstPicker.updateValue(21, true)
+        clock.secondPicker.updateValue(30, true)
+        clock.titleView.performClick()
+
         editor.findViewById<View>(R.id.habit_edit_tv_save)!!.performClick()
         val saved = dao.getActiveHabits(user).single()
         assertEquals("Stretch", saved.title)
@@ -232,7 +244,7 @@ class HabitJobsTest {
         assertEquals(3, saved.dailyTotal)
         assertEquals(0, saved.model)
         assertEquals(HabitTemplateRepository.habitKeys[8], saved.iconId)
-        assertEquals("08:00".length, saved.remindTime!!.split(",")[0].length)
+        assertEquals("21:30", saved.remindTime)
         assertEquals(1, ReminderHelper.getHabitsForDay(Calendar.getInstance())!!.size)
         assertTrue(editor.isFinishing)
     }
@@ -316,5 +328,13 @@ class HabitJobsTest {
         val second = HabitTemplateRepository.calculateStreakStats(days.toLongArray(), "h-gap2")!!
         assertEquals(1, second.habitCurrentContinueDays)
         assertEquals(2, second.habitHistoryMaxContinueDays)
+
+        // done the first 3 days, then missed every day up to today: no current streak, in the month panel neither
+        for (i in 0..2) RecordRepository.insert(RecordRepository.createRecord(eventId = "h-gap3", eventType = 2, eventTime = days[i], count = 1, total = 1))
+        assertEquals(0, HabitTemplateRepository.calculateStreakStats(days.toLongArray(), "h-gap3")!!.habitCurrentContinueDays)
+        assertEquals(0, HabitTemplateRepository.calculateCompletionStats(days.toLongArray(), "h-gap3")!!.currentContinueClockInDays)
+        // done up to yesterday, today not yet: the run goes on
+        for (i in 0..5) RecordRepository.insert(RecordRepository.createRecord(eventId = "h-open", eventType = 2, eventTime = days[i], count = 1, total = 1))
+        assertEquals(6, HabitTemplateRepository.calculateStreakStats(days.toLongArray(), "h-open")!!.habitCurrentContinueDays)
     }
 }
