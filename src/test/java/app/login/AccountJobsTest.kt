@@ -22,7 +22,9 @@ import app.login.viewmodel.LoginViewModel
 import app.net.ServiceFactory
 import app.net.account.AccountStore
 import app.net.account.model.AccountInfo
+import app.notes.data.dao.DirDaoImpl
 import app.notes.data.dao.Note
+import app.notes.data.dao.NoteDir
 import app.notes.data.dao.NoteDaoImpl
 import app.sync.task.AccountSyncer
 import app.sync2.SyncManager
@@ -275,8 +277,11 @@ class AccountJobsTest {
         val dao = AppDatabase.getInstance().getNoteDao() as NoteDaoImpl
         val now = System.currentTimeMillis()
         dao.insert(Note("note-sync-1", "买牛奶", "两盒", "text", false, now, now, null, false, null, null, null, accountId, 1, 0))
+        // The user also has 60 note folders, more than one download page holds.
+        val dirs = AppDatabase.getInstance().getNoteDirDao() as DirDaoImpl
+        (1..60).forEach { dirs.insert(NoteDir("dir-sync-$it", "文件夹$it", "", it, accountId)) }
         SyncManager.delayUploadLocalData(accountId)
-        waitFor(15000) { dao.getNote(accountId, "note-sync-1")?.sync == 0 }
+        waitFor(15000) { dao.getNote(accountId, "note-sync-1")?.sync == 0 && dirs.queryActiveDirs(accountId).none { it.sync == 1 } }
         assertEquals(0, dao.getNote(accountId, "note-sync-1")!!.sync)
 
         AppDatabase.getInstance().clearAllTables()
@@ -290,6 +295,7 @@ class AccountJobsTest {
         syncer.execute()
         waitFor(15000) { finished }
         assertEquals("买牛奶", dao.getNote(accountId, "note-sync-1")!!.title)
+        assertEquals(60, dirs.queryActiveDirs(accountId).count { it.id.startsWith("dir-sync-") })
     }
 
     @Test
