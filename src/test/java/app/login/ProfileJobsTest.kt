@@ -5,9 +5,14 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS
+import android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS
+import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -53,6 +58,7 @@ import zalnevan.calendar.wxapi.WXEntryActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
+import java.time.Duration
 import javax.imageio.ImageIO
 
 /**
@@ -131,6 +137,33 @@ class ProfileJobsTest {
         // The back arrow closes the profile.
         profile.binding.libLoginUserInfoIvBack.performClick()
         assertTrue(profile.isFinishing)
+    }
+
+    @Test
+    fun takePhotoOpensTheCameraOnceWhenAllowedAndAsksForTheCameraWhenOnlyItIsRefused() {
+        logIn(AccountInfo().apply { accessToken = "token-10001" })
+        val (_, profile) = openProfile()
+        profile.binding.libLoginUserIvAvatar.performClick()
+        val takePhoto = dialogView(profile, "photo_dialog").findViewById<TextView>(R.id.lib_login_photo_select_take_photo)!!
+        // The user taps "take photo" and answers the read, write and camera questions in turn; gives how often the camera opened.
+        fun takePhotoAnswering(vararg answers: Int): Int {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            takePhoto.performClick()
+            var asked = 0
+            var cameras = 0
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                val next = shadowOf(profile).nextStartedActivityForResult?.intent ?: return cameras
+                when (next.action) {
+                    MediaStore.ACTION_IMAGE_CAPTURE -> cameras++
+                    ACTION_REQUEST_PERMISSIONS -> shadowOf(profile).receiveResult(next, Activity.RESULT_OK,
+                        Intent(next).putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(answers[asked++])))
+                }
+            }
+        }
+        assertEquals(1, takePhotoAnswering(PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED))
+        assertEquals(0, takePhotoAnswering(PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_DENIED))
+        assertEquals(profile.getString(R.string.login_toast_permission_camera), ShadowToast.getTextOfLatestToast())
     }
 
     /** An account with no phone, as a WeChat sign-in makes it; logged in. */
