@@ -109,6 +109,13 @@ class AgendaDatePickerView : FrameLayout {
                     }
                     // days
                     refreshDayPicker()
+                    pickerOne.currentValue?.run {
+                        selectedDay = this.value // 更新选择
+                    }
+                    if (selectedYear == 1901 && selectedMonth == 1 && selectedDay < 19) {
+                        selectedDay = 19
+                        hasChanged = true
+                    }
                     if (hasChanged) {
                         updatePickerValues()
                     }
@@ -134,6 +141,10 @@ class AgendaDatePickerView : FrameLayout {
                     // so selectedDay matches what is shown.
                     pickerOne.currentValue?.run {
                         selectedDay = this.value // 更新选择
+                    }
+                    if (selectedYear == 1901 && selectedMonth == 1 && selectedDay < 19) {
+                        selectedDay = 19
+                        hasChanged = true
                     }
                     // 更新
                     if (hasChanged) {
@@ -262,7 +273,7 @@ class AgendaDatePickerView : FrameLayout {
         this.selectedMonth = cal.get(Calendar.MONTH)
         this.selectedDay = cal.get(Calendar.DAY_OF_MONTH)
         // Day items are rebuilt for the new year and month before the labels are selected.
-        this.rebuildDays()
+        this.refreshDayPicker()
         this.updatePickerValues()
     }
 }
