@@ -167,7 +167,7 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
     override fun initView(view: View) {
         summaryHelper = RingtonePlayer(requireContext())
         overviewViewModel.tabData
-            .observe(this, DataChangedObserver2(this))
+            .observe(this, SummaryDataChangedObserver(this))
         overviewViewModel.stateData.observe(this, SummaryStateObserver(this))
 
         // The adapter exists only if a context is present here. Otherwise every later adapter?.

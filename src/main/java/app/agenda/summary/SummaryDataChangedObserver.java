@@ -4,10 +4,10 @@ import app.event.AnalyticsEvent;
 import app.log.Logger;
 import androidx.lifecycle.Observer;
 
-public final class DataChangedObserver2 implements Observer<Object> {
+public final class SummaryDataChangedObserver implements Observer<Object> {
     public final AgendaSummaryFragment fragment;
 
-    public DataChangedObserver2(AgendaSummaryFragment fragment) {
+    public SummaryDataChangedObserver(AgendaSummaryFragment fragment) {
         this.fragment = fragment;
     }
 
