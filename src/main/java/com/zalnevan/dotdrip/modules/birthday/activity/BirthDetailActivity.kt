@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import app.birthday.add.BirthDetailDeleteClickListener
 import app.birthday.add.BirthDetailEditClickListener
 import app.birthday.add.BirthDetailObserver
-import app.birthday.add.BirthDetailObserver2
+import app.birthday.add.BirthDetailRecordObserver
 import app.birthday.add.SendBlessClickListener
 import app.birthday.add.TrackedClickListener
 import app.birthday.model.BirthInfo
@@ -45,7 +45,7 @@ class BirthDetailActivity : KiiBaseActivity<ViewBinding>() {
 
     override fun initView() {
         val ui = binding as BirthDetailBinding
-        relationViewModel.relation.observe(this, BirthDetailObserver2(this))
+        relationViewModel.relation.observe(this, BirthDetailRecordObserver(this))
         EventBus.register(this, AnalyticsEvent::class.java, BirthDetailObserver(this))
         ui.ivBack.setOnClickListener(TrackedClickListener())
         ui.tvEdit.setOnClickListener(BirthDetailEditClickListener(this))

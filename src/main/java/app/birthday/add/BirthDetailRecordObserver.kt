@@ -17,7 +17,7 @@ import java.util.Calendar
  * Fills the birthday detail screen from a Birthday record, reusing the activity's BirthInfo or
  * creating a new one.
  */
-class BirthDetailObserver2(private val activity: BirthDetailActivity) : Observer<Any?> {
+class BirthDetailRecordObserver(private val activity: BirthDetailActivity) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         val origin = value as Birthday?
 
