@@ -112,7 +112,7 @@ class HabitRevealAdapter(context: Context, list: List<Any>?) :
                 titleView.setOnClickListener(HabitItemTapListener(this@HabitRevealAdapter, it, position))
                 subtitleView.setOnClickListener(HabitItemClickListener(this@HabitRevealAdapter, it, position))
                 iconView.setOnClickListener(HabitCheckClickListener(this@HabitRevealAdapter, it, position))
-                actionLayout.setOnClickListener(HabitItemClickListener2(this@HabitRevealAdapter, it, position))
+                actionLayout.setOnClickListener(HabitRowClickListener(this@HabitRevealAdapter, it, position))
             }
         }
     }

@@ -7,7 +7,7 @@ import app.habit.model.HabitItem
 /**
  * 习惯列表主界面 列表项点击监听器类
  */
-class HabitItemClickListener2(
+class HabitRowClickListener(
     val adapter: HabitRevealAdapter,
     val item: HabitItem,
     val position: Int
