@@ -18,7 +18,7 @@ import app.habit.edit.listener.HabitTemplateCreateClickListener
 import app.habit.edit.listener.HabitTemplateItemClickListener
 import app.habit.edit.listener.HabitTemplateListObserver
 import app.habit.edit.listener.HabitTemplateObserver
-import app.habit.edit.listener.HabitTemplateObserver2
+import app.habit.edit.listener.HabitTemplateRecordsObserver
 import app.agenda.HabitListViewModel
 import app.agenda.LoadHabitRecordsTask
 import com.dordenia.common.app.KiiBaseActivity
@@ -92,7 +92,7 @@ class HabitTemplateActivity : KiiBaseActivity<RecyclerItemBinding2>() {
     override fun initView() {
         // Both observers are tied to this activity's lifecycle, so they stop receiving updates
         // once it is destroyed.
-        viewModel.records.observe(this, HabitTemplateObserver2(this))
+        viewModel.records.observe(this, HabitTemplateRecordsObserver(this))
 
         viewModel.habitItems.observe(this, HabitTemplateListObserver(this))
 

@@ -8,7 +8,7 @@ import com.zalnevan.dotdrip.modules.habit.activity.HabitTemplateActivity
 /**
  * 习惯模板页面观察者
  */
-class HabitTemplateObserver2(val activity: HabitTemplateActivity): Observer<Any?>{
+class HabitTemplateRecordsObserver(val activity: HabitTemplateActivity): Observer<Any?>{
     override fun onChanged(value: Any?) {
         // The unchecked cast assumes the observed value is a list of Habit. Any other non-null
         // type throws here or when the list is iterated.
