@@ -161,8 +161,8 @@ class FindPwdFragment : BaseLoginFragment<EditFormBinding>() {
                     return
                 }
 
-                // LoginResultHandler shows the outcome and, on success, returns to password login.
-                presenter.resetPassword(smsCode, randStr, pwd, LoginResultHandler(this@FindPwdFragment))
+                // ResetPasswordResultHandler shows the outcome and, on success, returns to password login.
+                presenter.resetPassword(smsCode, randStr, pwd, ResetPasswordResultHandler(this@FindPwdFragment))
             }
         })
         // Both observers get this fragment so they can act on its fields and views.

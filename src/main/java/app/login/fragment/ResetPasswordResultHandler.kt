@@ -13,7 +13,7 @@ import com.zalnevan.libLogin.R
 /**
  * 密码重置回调
  */
-class LoginResultHandler(private val context: FindPwdFragment) :
+class ResetPasswordResultHandler(private val context: FindPwdFragment) :
     AccountRepository.ResetPasswordCallback {
     override fun onError(e: ApiError, type: ErrorType) {
         // No failure toast for errors LoginNavigator treats as unauthorized; every error still
