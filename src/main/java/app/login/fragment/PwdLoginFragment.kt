@@ -158,7 +158,7 @@ class PwdLoginFragment : BaseLoginFragment<ViewBinding>() {
                         .loginWithPassword(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(RegisterObserver(LoginResultHandler2(this@PwdLoginFragment)))
+                        .subscribe(RegisterObserver(LoginTokenHandler(this@PwdLoginFragment)))
                 }
             }
         })

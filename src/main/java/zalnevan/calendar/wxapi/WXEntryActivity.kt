@@ -11,7 +11,7 @@ import app.event.dispatch.WxApiHolder
 import app.login.api.WechatApi
 import app.login.api.WechatBindObserver
 import app.login.api.WechatLoginObserver
-import app.login.fragment.LoginResultHandler2
+import app.login.fragment.LoginTokenHandler
 import app.login.fragment.PwdLoginFragment
 import app.net.ServiceFactory
 import app.net.error.ApiError
@@ -62,7 +62,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, WechatApi.WechatBindCall
                 service.loginWithWechat(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(WechatLoginObserver(LoginResultHandler2(pwdFragment)))
+                    .subscribe(WechatLoginObserver(LoginTokenHandler(pwdFragment)))
             }
         }
     }

@@ -15,7 +15,7 @@ import com.zalnevan.libLogin.R
  * with it.
  * WeChat login's token (WXEntryActivity) finishes through it as well.
  */
-internal class LoginResultHandler2(private val fragment: PwdLoginFragment) : AccountRepository.LoginCallback, WechatApi.WechatLoginCallback {
+internal class LoginTokenHandler(private val fragment: PwdLoginFragment) : AccountRepository.LoginCallback, WechatApi.WechatLoginCallback {
 
     override fun onSuccess(tokenBean: TokenBean) {
         Logger.logErrorWithTag(fragment.TAG, "tokenBean-->received")
