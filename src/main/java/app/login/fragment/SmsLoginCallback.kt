@@ -13,12 +13,12 @@ class SmsLoginCallback(private val fragment: SmsLoginFragment) : AccountReposito
 
     /**
      * A token alone does not finish login. User info is fetched with it, and the token is passed
-     * on to UserInfoCallback2 so both are dispatched together. Exceptions are swallowed.
+     * on to SmsUserInfoCallback so both are dispatched together. Exceptions are swallowed.
      */
     override fun onSuccess(tokenBean: TokenBean) {
         Logger.logErrorWithTag(fragment.logTag, "tokenBean-->" + tokenBean.toString())
         try {
-            fragment.loginModelLazy?.fetchUserInfo(tokenBean, UserInfoCallback2(fragment,tokenBean))
+            fragment.loginModelLazy?.fetchUserInfo(tokenBean, SmsUserInfoCallback(fragment,tokenBean))
         } catch (e: Throwable) {
             if (AppGlobals.debug) {
                 e.printStackTrace()

@@ -15,7 +15,7 @@ import com.zalnevan.libLogin.ui.activity.LoginActivity
  * ② 用户资料回调（UserInfoCallback）
  * 获取业务用户资料（fetchUserInfo）后的结果处理。
  */
-class UserInfoCallback2(private val fragment: SmsLoginFragment,
+class SmsUserInfoCallback(private val fragment: SmsLoginFragment,
                         private val tokenBean: TokenBean) : UserInfoRepository.UserInfoCallback {
 
     /**
