@@ -10,7 +10,7 @@ import app.habit.Habit
 import app.log.Logger
 import app.storage.PreferenceHelper
 import app.recurrence.RecurrenceExpander
-import app.recurrence.RecurrenceRule2
+import app.recurrence.RecurrenceSet
 import app.setting.SettingCache
 import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import java.util.Calendar
@@ -301,7 +301,7 @@ object InstanceManager {
                         startCal.set(Calendar.MINUTE, alertTime.second)
                     }
                     startMs.timeInMillis = startCal.timeInMillis
-                    val rule = RecurrenceRule2(rrule, rdate, exrrule, exrdate)
+                    val rule = RecurrenceSet(rrule, rdate, exrrule, exrdate)
                     val dates = expander.expand(startMs, rule, min1, max1)
                     if (dates.isNotEmpty()) {
                         dates.forEach { that ->

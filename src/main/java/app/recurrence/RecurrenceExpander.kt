@@ -7,7 +7,7 @@ import java.util.Calendar
 import java.util.TreeSet
 
 /**
- * Expands a RecurrenceRule2 from its first occurrence into occurrence times. Rules step in the
+ * Expands a RecurrenceSet from its first occurrence into occurrence times. Rules step in the
  * time zone of the start Calendar, keeping its time of day; a monthly or yearly date that a month
  * lacks (the 31st, 29 February) is skipped. COUNT counts occurrences from the start, UNTIL is
  * inclusive, RDATEs are added and EXRULE/EXDATE occurrences removed (an EXDATE of a bare date
@@ -16,7 +16,7 @@ import java.util.TreeSet
 class RecurrenceExpander {
 
     /** Sorted occurrence times t with rangeStart <= t < rangeEnd. */
-    fun expand(start: Calendar, set: RecurrenceRule2, rangeStart: Long, rangeEnd: Long): LongArray {
+    fun expand(start: Calendar, set: RecurrenceSet, rangeStart: Long, rangeEnd: Long): LongArray {
         val zone = start.timeZone
         val dates = TreeSet<Long>()
         for (rule in set.rrules) {

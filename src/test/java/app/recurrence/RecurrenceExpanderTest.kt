@@ -35,7 +35,7 @@ class RecurrenceExpanderTest {
 
     private fun expand(start: Calendar, rrule: String?, rdate: String? = null, exdate: String? = null,
                        to: Calendar = at(2030, 1, 1)): List<String> =
-        days(RecurrenceExpander().expand(start, RecurrenceRule2(rrule, rdate, null, exdate), start.timeInMillis, to.timeInMillis))
+        days(RecurrenceExpander().expand(start, RecurrenceSet(rrule, rdate, null, exdate), start.timeInMillis, to.timeInMillis))
 
     @Test
     fun monthlyAndYearlySkipMonthsWithoutTheDay() {

@@ -7,7 +7,7 @@ import app.calendar.rrule.RecurrenceRule
  * lines) and its RDATE and EXDATE lists (comma-separated DateFormatter values). Empty or "null"
  * texts count as absent.
  */
-class RecurrenceRule2(rrule: String?, rdate: String?, exrule: String?, exdate: String?) {
+class RecurrenceSet(rrule: String?, rdate: String?, exrule: String?, exdate: String?) {
     val rrules: List<RecurrenceRule> = parseRules(rrule)
     val rdates: List<String> = splitDates(rdate)
     val exrules: List<RecurrenceRule> = parseRules(exrule)
