@@ -28,7 +28,7 @@ import app.setting.SettingCache
 import app.lunar.LunarCalendar
 import app.ringtone.RingtonePlayer
 import app.ui.alerts.DeleteHelper
-import app.ui.binding.LoadingListBinding2
+import app.ui.binding.AgendaFragmentSummaryBinding
 import app.ui.binding.ScheduleSectionItemBinding
 import app.ui.home.state.HomeViewModel
 import app.util.ColorTextBuilder
@@ -39,17 +39,17 @@ import java.util.Calendar
 import zalnevan.calendar.R
 
 // The list tab's binding views under the layout's id names (agenda_fragment_summary).
-private val LoadingListBinding2.headerLayout get() = llSort
-private val LoadingListBinding2.loadingImage get() = emptyIcon
-private val LoadingListBinding2.emptyDescView get() = emptyMsg
-private val LoadingListBinding2.dateView get() = dateText
-private val LoadingListBinding2.tagView get() = tvTag
-private val LoadingListBinding2.loadingBar get() = matchLoading
-private val LoadingListBinding2.subtitleView get() = dateLL
-private val LoadingListBinding2.titleView get() = sortText
-private val LoadingListBinding2.countView get() = listCount
-private val LoadingListBinding2.avatarView get() = sortRotate
-private val LoadingListBinding2.emptyTitleView get() = emptyText
+private val AgendaFragmentSummaryBinding.headerLayout get() = llSort
+private val AgendaFragmentSummaryBinding.loadingImage get() = emptyIcon
+private val AgendaFragmentSummaryBinding.emptyDescView get() = emptyMsg
+private val AgendaFragmentSummaryBinding.dateView get() = dateText
+private val AgendaFragmentSummaryBinding.tagView get() = tvTag
+private val AgendaFragmentSummaryBinding.loadingBar get() = matchLoading
+private val AgendaFragmentSummaryBinding.subtitleView get() = dateLL
+private val AgendaFragmentSummaryBinding.titleView get() = sortText
+private val AgendaFragmentSummaryBinding.countView get() = listCount
+private val AgendaFragmentSummaryBinding.avatarView get() = sortRotate
+private val AgendaFragmentSummaryBinding.emptyTitleView get() = emptyText
 
 class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
 
@@ -141,7 +141,7 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
         val listView = view.findViewById<RecyclerView>(R.id.agenda_summary_recycler_view)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.agenda_summary_recycler_view))
         // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
-        return LoadingListBinding2(
+        return AgendaFragmentSummaryBinding(
             (view as ConstraintLayout),
             cardCompleteContainer,
             cardCompleteNumView,
@@ -174,9 +174,9 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
         // call, including the decoration callbacks, does nothing.
         if (context != null) {
             adapter = AgendaAdapter(requireContext(), null)
-            (binding!! as LoadingListBinding2).listView.layoutManager = LinearLayoutManager(requireContext())
-            (binding!! as LoadingListBinding2).listView.adapter = adapter
-            (binding!! as LoadingListBinding2).listView.addItemDecoration(
+            (binding!! as AgendaFragmentSummaryBinding).listView.layoutManager = LinearLayoutManager(requireContext())
+            (binding!! as AgendaFragmentSummaryBinding).listView.adapter = adapter
+            (binding!! as AgendaFragmentSummaryBinding).listView.addItemDecoration(
                 PinnedSectionDecoration(object :
                     PinnedSectionDecoration.PinnedSectionCallback<ScheduleSectionItemBinding> {
                     override fun createSectionBinding(
@@ -263,7 +263,7 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
             EventEntryObserver(this)
         )
 
-        (binding!! as LoadingListBinding2).headerLayout.setOnClickListener(object : DebouncedClickListener() {
+        (binding!! as AgendaFragmentSummaryBinding).headerLayout.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // Clicks on the header card do nothing unless dayOffset is positive.
                 if (summaryViewModel.displayFilter.dayOffset > 0) {
@@ -285,9 +285,9 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
     override fun onVisible() {
         if (adapter?.isEmpty() == true) {
             loadingShown = true
-            (binding!! as LoadingListBinding2).loadingImage.visibility = View.VISIBLE
-            (binding!! as LoadingListBinding2).emptyDescView.visibility = View.GONE
-            (binding!! as LoadingListBinding2).listView.visibility = View.GONE
+            (binding!! as AgendaFragmentSummaryBinding).loadingImage.visibility = View.VISIBLE
+            (binding!! as AgendaFragmentSummaryBinding).emptyDescView.visibility = View.GONE
+            (binding!! as AgendaFragmentSummaryBinding).listView.visibility = View.GONE
         }
         summaryViewModel.queryCurrentYearEvents()
     }
@@ -341,7 +341,7 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
         numberBuilder.append("周 第", Color.parseColor("#999999"))
         numberBuilder.append(day.toString(), Color.parseColor("#333333"))
         numberBuilder.append("天", Color.parseColor("#999999"))
-        (binding!! as LoadingListBinding2).dateView.text = numberBuilder.text
+        (binding!! as AgendaFragmentSummaryBinding).dateView.text = numberBuilder.text
         // days divides day below and is also the base for the remaining count. For example, days
         // 365 and day 100 show 265 left and a progress of 27, since 10000 / 365 = 27.39 is
         // truncated by toInt.
@@ -350,21 +350,21 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
         left.append("今年还有", Color.parseColor("#999999"))
         left.append((days - day).toString(), Color.parseColor("#333333"))
         left.append("天", Color.parseColor("#999999"))
-        (binding!! as LoadingListBinding2).tagView.text = left.text
-        (binding!! as LoadingListBinding2).loadingBar.progress = (day * 100f / days).toInt()
+        (binding!! as AgendaFragmentSummaryBinding).tagView.text = left.text
+        (binding!! as AgendaFragmentSummaryBinding).loadingBar.progress = (day * 100f / days).toInt()
         val filter = summaryViewModel.displayFilter
-        (binding!! as LoadingListBinding2).subtitleView.text = filter.hour.toString()
-        (binding!! as LoadingListBinding2).titleView.text = filter.minute.toString()
+        (binding!! as AgendaFragmentSummaryBinding).subtitleView.text = filter.hour.toString()
+        (binding!! as AgendaFragmentSummaryBinding).titleView.text = filter.minute.toString()
         val dayOffset: Int = filter.dayOffset
-        (binding!! as LoadingListBinding2).countView.text = dayOffset.toString()
+        (binding!! as AgendaFragmentSummaryBinding).countView.text = dayOffset.toString()
         // The arrow shows only when dayOffset is positive, which matches the header click that
         // opens AgendaOverdueActivity only in that case.
         if (dayOffset > 0) {
-            (binding!! as LoadingListBinding2).avatarView.visibility = View.VISIBLE
+            (binding!! as AgendaFragmentSummaryBinding).avatarView.visibility = View.VISIBLE
         } else {
-            (binding!! as LoadingListBinding2).avatarView.visibility = View.GONE
+            (binding!! as AgendaFragmentSummaryBinding).avatarView.visibility = View.GONE
         }
-        (binding!! as LoadingListBinding2).emptyTitleView.text = filter.type.toString()
+        (binding!! as AgendaFragmentSummaryBinding).emptyTitleView.text = filter.type.toString()
     }
 
     fun updateList() {
@@ -378,13 +378,13 @@ class AgendaSummaryFragment : BaseFragment<ViewBinding>(), SummaryCallbacks {
         if (list.isNullOrEmpty() && loadingShown) return
         if (list.isNullOrEmpty().not()) entries.addAll(list!!)
         if (entries.isEmpty()) {
-            (binding!! as LoadingListBinding2).loadingImage.visibility = View.GONE
-            (binding!! as LoadingListBinding2).emptyDescView.visibility = View.VISIBLE
-            (binding!! as LoadingListBinding2).listView.visibility = View.GONE
+            (binding!! as AgendaFragmentSummaryBinding).loadingImage.visibility = View.GONE
+            (binding!! as AgendaFragmentSummaryBinding).emptyDescView.visibility = View.VISIBLE
+            (binding!! as AgendaFragmentSummaryBinding).listView.visibility = View.GONE
         } else {
-            (binding!! as LoadingListBinding2).loadingImage.visibility = View.GONE
-            (binding!! as LoadingListBinding2).emptyDescView.visibility = View.GONE
-            (binding!! as LoadingListBinding2).listView.visibility = View.VISIBLE
+            (binding!! as AgendaFragmentSummaryBinding).loadingImage.visibility = View.GONE
+            (binding!! as AgendaFragmentSummaryBinding).emptyDescView.visibility = View.GONE
+            (binding!! as AgendaFragmentSummaryBinding).listView.visibility = View.VISIBLE
             adapter?.let {
                 it.items = entries
                 it.notifyDataSetChanged()

@@ -17,7 +17,7 @@ import com.zalnevan.dotdrip.common.widget.LoadingImageView;
  * References into a sortable list layout with an empty state and a loading indicator. root is the
  * top view.
  */
-public final class LoadingListBinding2 implements ViewBinding
+public final class AgendaFragmentSummaryBinding implements ViewBinding
 {
     public final TextView dateLL;
 
@@ -50,7 +50,7 @@ public final class LoadingListBinding2 implements ViewBinding
      * A shifted argument compiles yet binds the wrong view, so callers must keep the declared
      * order.
      */
-    public LoadingListBinding2(ConstraintLayout root, LinearLayout llHeaderChoose, TextView sortText,
+    public AgendaFragmentSummaryBinding(ConstraintLayout root, LinearLayout llHeaderChoose, TextView sortText,
                                ConstraintLayout rootHeader, LinearLayout llEmpty, TextView dateLL,
                                TextView dateText, TextView tvTag, ImageView sortRotate,
                                ConstraintLayout llSort, TextView titleText, TextView listCount,
