@@ -12,7 +12,7 @@ import app.core.AppGlobals
 import app.core.click.DebouncedClickListener
 import app.birthday.blessing.RelationTypes
 import app.calendar.datepicker.PickerItem
-import app.ui.binding.PickerRowBinding2
+import app.ui.binding.DialogOptionsSelectBinding
 import app.util.getScreenWidth
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker
 import zalnevan.calendar.R
@@ -40,7 +40,7 @@ class OptionsSelectDialog : BaseDialogFragment<ViewBinding>() {
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attach: Boolean): ViewBinding {
         val root = inflater.inflate(R.layout.dialog_options_select, container, false)
         if (attach) container?.addView(root)
-        return PickerRowBinding2(
+        return DialogOptionsSelectBinding(
             root as LinearLayout,
             root.findViewById(R.id.dialog_options_select_cancel_view)
                 ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.dialog_options_select_cancel_view)}"),
@@ -51,7 +51,7 @@ class OptionsSelectDialog : BaseDialogFragment<ViewBinding>() {
         )
     }
 
-    private val vb: PickerRowBinding2 get() = binding as PickerRowBinding2
+    private val vb: DialogOptionsSelectBinding get() = binding as DialogOptionsSelectBinding
 
     override fun setupViews(savedInstanceState: Bundle?) {
         // Only relations with a non-empty description become entries, but each keeps its

@@ -39,7 +39,7 @@ public final class KiiSectionPickerBinding implements ViewBinding {
             @NonNull TextView titleText,
             @NonNull ImageView iconImage,
             @NonNull KiiSectionPicker sectionPicker) {
-        // The title comes before the icon here, the reverse of PickerRowBinding2. Because the
+        // The title comes before the icon here, the reverse of DialogOptionsSelectBinding. Because the
         // types differ, a swapped call fails to compile instead of binding the wrong view.
         this.root = root;
         this.titleText = titleText;

@@ -12,7 +12,7 @@ import com.zalnevan.dotdrip.common.picker.KiiSectionPicker;
 import androidx.viewbinding.ViewBinding;
 
 /** Row view binding with section picker control. */
-public final class PickerRowBinding2 implements ViewBinding {
+public final class DialogOptionsSelectBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final LinearLayout root;
@@ -27,14 +27,14 @@ public final class PickerRowBinding2 implements ViewBinding {
     @NonNull public final KiiSectionPicker sectionPicker;
 
     /**
-     * Constructs a PickerRowBinding2.
+     * Constructs a DialogOptionsSelectBinding.
      *
      * @param root The root layout view
      * @param iconImage The icon image view
      * @param titleText The title text view
      * @param sectionPicker The section picker widget
      */
-    public PickerRowBinding2(
+    public DialogOptionsSelectBinding(
             @NonNull LinearLayout root,
             @NonNull ImageView iconImage,
             @NonNull TextView titleText,
