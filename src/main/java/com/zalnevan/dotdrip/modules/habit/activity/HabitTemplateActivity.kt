@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.event.EventBus
 import app.event.AnalyticsEvent
-import app.ui.binding.RecyclerItemBinding2
+import app.ui.binding.ActivityHabitTemplateBinding
 import app.habit.adapter.HabitTemplateAdapter
 import app.habit.model.HabitItem
 import app.habit.edit.listener.HabitTemplateAddClickListener
@@ -25,7 +25,7 @@ import com.dordenia.common.app.KiiBaseActivity
 import app.util.CommonUtils
 import zalnevan.calendar.R
 
-class HabitTemplateActivity : KiiBaseActivity<RecyclerItemBinding2>() {
+class HabitTemplateActivity : KiiBaseActivity<ActivityHabitTemplateBinding>() {
 
     companion object {
 
@@ -38,7 +38,7 @@ class HabitTemplateActivity : KiiBaseActivity<RecyclerItemBinding2>() {
     var adapter: HabitTemplateAdapter? = null
     val habitTemplates = ArrayList<HabitItem>()
 
-    override fun createBinding(inflater: LayoutInflater): RecyclerItemBinding2 {
+    override fun createBinding(inflater: LayoutInflater): ActivityHabitTemplateBinding {
         // With no parent, the root's XML layout params are not applied; the view is only wrapped
         // in the binding here.
         val rootView = inflater.inflate(R.layout.activity_habit_template, null, false)
@@ -64,7 +64,7 @@ class HabitTemplateActivity : KiiBaseActivity<RecyclerItemBinding2>() {
                                 // The root must be a RelativeLayout; any other root type fails
                                 // this cast with ClassCastException instead of the missing-view
                                 // message.
-                                return RecyclerItemBinding2(
+                                return ActivityHabitTemplateBinding(
                                     rootView as RelativeLayout,
                                     iconView,
                                     container,

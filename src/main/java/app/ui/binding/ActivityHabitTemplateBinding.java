@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * References into a list section layout. wrapView is the top view returned by getRoot().
  */
-public final class RecyclerItemBinding2 implements ViewBinding
+public final class ActivityHabitTemplateBinding implements ViewBinding
 {
     public final View CNTV_IMG;
 
@@ -23,7 +23,7 @@ public final class RecyclerItemBinding2 implements ViewBinding
 
     public final RelativeLayout wrapView;
 
-    public RecyclerItemBinding2(RelativeLayout wrapView, ImageView topicImg, RelativeLayout aiRoot,
+    public ActivityHabitTemplateBinding(RelativeLayout wrapView, ImageView topicImg, RelativeLayout aiRoot,
                                 RecyclerView listView, TextView emptyView, TextView wrapTv,
                                 View cntvTopLine)
     {
