@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.core.click.DebouncedClickListener
 import app.base.stack.ActivityStack
-import app.ui.binding.RecyclerPanelBinding2
+import app.ui.binding.ActivityTomatoHistoryBinding
 import app.timer.adapter.PomodoroAdapter
 import app.tomato.tabs.TomatoTimelineDecoration
 import app.tomato.observer.TomatoHistoryGroupObserver
@@ -26,7 +26,7 @@ import zalnevan.calendar.R
 /**
  * Shows past pomodoro records as a timeline list with a back button.
  */
-class TomatoHistoryActivity : KiiBaseActivity<RecyclerPanelBinding2>() {
+class TomatoHistoryActivity : KiiBaseActivity<ActivityTomatoHistoryBinding>() {
     companion object {
         const val DEFAULT_INDEX = 0
 
@@ -35,8 +35,8 @@ class TomatoHistoryActivity : KiiBaseActivity<RecyclerPanelBinding2>() {
          */
         @JvmStatic
         fun showListState(activity: TomatoHistoryActivity) {
-            (activity.binding as RecyclerPanelBinding2).contentLayout.visibility = View.VISIBLE
-            (activity.binding as RecyclerPanelBinding2).listView.visibility = View.GONE
+            (activity.binding as ActivityTomatoHistoryBinding).contentLayout.visibility = View.VISIBLE
+            (activity.binding as ActivityTomatoHistoryBinding).listView.visibility = View.GONE
         }
     }
 
@@ -47,7 +47,7 @@ class TomatoHistoryActivity : KiiBaseActivity<RecyclerPanelBinding2>() {
      * Each lookup sets missingId first, so the exception names the first absent view. All seven
      * views must exist.
      */
-    override fun createBinding(inflater: LayoutInflater): RecyclerPanelBinding2 {
+    override fun createBinding(inflater: LayoutInflater): ActivityTomatoHistoryBinding {
         val view = inflater.inflate(R.layout.activity_tomato_history, null, false)
         // binds each child view, the first missing id is reported
         var missingId = R.id.act_tomato_history_iv_back
@@ -71,7 +71,7 @@ class TomatoHistoryActivity : KiiBaseActivity<RecyclerPanelBinding2>() {
                                 missingId = R.id.act_tomato_history_view_status
                                 val statusView = view.findViewById<View>(R.id.act_tomato_history_view_status)
                                 if (statusView != null) {
-                                    return RecyclerPanelBinding2(
+                                    return ActivityTomatoHistoryBinding(
                                         view as LinearLayout, backImage, emptyImage, emptyLayout,
                                         titleLayout, recyclerView, titleText, statusView
                                     )
@@ -92,7 +92,7 @@ class TomatoHistoryActivity : KiiBaseActivity<RecyclerPanelBinding2>() {
         viewModel.records.observe(this, TomatoHistoryObserver(this))
         viewModel.tags.observe(this, TomatoHistoryGroupObserver(this))
 
-        (binding as RecyclerPanelBinding2).iconImage.setOnClickListener(object : DebouncedClickListener() {
+        (binding as ActivityTomatoHistoryBinding).iconImage.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 ActivityStack.finishActivity(TomatoHistoryActivity::class.java)
             }
@@ -100,9 +100,9 @@ class TomatoHistoryActivity : KiiBaseActivity<RecyclerPanelBinding2>() {
         // The adapter starts empty. The decoration added below draws the timeline beside each
         // item.
         historyAdapter = PomodoroAdapter(this, ArrayList())
-        (binding as RecyclerPanelBinding2).listView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        (binding as RecyclerPanelBinding2).listView.addItemDecoration(TomatoTimelineDecoration(this))
-        (binding as RecyclerPanelBinding2).listView.adapter = historyAdapter
+        (binding as ActivityTomatoHistoryBinding).listView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        (binding as ActivityTomatoHistoryBinding).listView.addItemDecoration(TomatoTimelineDecoration(this))
+        (binding as ActivityTomatoHistoryBinding).listView.adapter = historyAdapter
     }
 
     override fun onAfterCreate() {
@@ -112,6 +112,6 @@ class TomatoHistoryActivity : KiiBaseActivity<RecyclerPanelBinding2>() {
     }
 
     override fun getStatusBarView(): View? {
-        return (binding as RecyclerPanelBinding2).emptyView
+        return (binding as ActivityTomatoHistoryBinding).emptyView
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /** List panel view binding with a recycler list. */
-public final class RecyclerPanelBinding2 implements ViewBinding {
+public final class ActivityTomatoHistoryBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final LinearLayout root;
@@ -30,7 +30,7 @@ public final class RecyclerPanelBinding2 implements ViewBinding {
     @NonNull public final View emptyView;
 
     /**
-     * Constructs a RecyclerPanelBinding2.
+     * Constructs a ActivityTomatoHistoryBinding.
      *
      * @param root The root layout view
      * @param iconImage The icon image view
@@ -41,7 +41,7 @@ public final class RecyclerPanelBinding2 implements ViewBinding {
      * @param retryButton Retry action button, not kept by the binding
      * @param emptyView The empty state view
      */
-    public RecyclerPanelBinding2(
+    public ActivityTomatoHistoryBinding(
             @NonNull LinearLayout root,
             @NonNull ImageView iconImage,
             @NonNull ImageView titleText,
