@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.binding.ThreePickerBinding2
+import app.ui.binding.AgendaDatePickerViewBinding
 import app.calendar.datepicker.PickerItem
 import app.lunar.LunarCalendar
 import com.zalnevan.dotdrip.common.picker.KiiSectionPicker
@@ -27,7 +27,7 @@ class AgendaDatePickerView : FrameLayout {
     val months = mutableListOf<PickerItem>() // 月
     val days = mutableListOf<PickerItem>() // 日
 
-    val binding: ThreePickerBinding2
+    val binding: AgendaDatePickerViewBinding
 
     // 选中的日期
     var selectedYear = DEFAULT_INDEX
@@ -57,7 +57,7 @@ class AgendaDatePickerView : FrameLayout {
                         if (yearPicker != null) {
                             // The root of agenda_date_picker_view must be a ConstraintLayout,
                             // otherwise this cast throws.
-                            return@run ThreePickerBinding2(inflate as ConstraintLayout, container, dayPicker, monthPicker, yearPicker)
+                            return@run AgendaDatePickerViewBinding(inflate as ConstraintLayout, container, dayPicker, monthPicker, yearPicker)
                         }
                     }
                 }

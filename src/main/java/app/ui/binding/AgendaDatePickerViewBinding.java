@@ -11,7 +11,7 @@ import com.zalnevan.dotdrip.common.picker.KiiSectionPicker;
 import androidx.viewbinding.ViewBinding;
 
 /** Three-picker form binding for constraint layout. */
-public final class ThreePickerBinding2 implements ViewBinding {
+public final class AgendaDatePickerViewBinding implements ViewBinding {
 
     /** Root layout view. */
     @NonNull public final ConstraintLayout root;
@@ -26,7 +26,7 @@ public final class ThreePickerBinding2 implements ViewBinding {
     @NonNull public final KiiSectionPicker pickerThree;
 
     /**
-     * Constructs a ThreePickerBinding2.
+     * Constructs a AgendaDatePickerViewBinding.
      *
      * @param root The root layout view
      * @param headerLayout Header layout container, not kept by the binding
@@ -34,7 +34,7 @@ public final class ThreePickerBinding2 implements ViewBinding {
      * @param pickerTwo The second section picker
      * @param pickerThree The third section picker
      */
-    public ThreePickerBinding2(
+    public AgendaDatePickerViewBinding(
             @NonNull ConstraintLayout root,
             @NonNull LinearLayout headerLayout,
             @NonNull KiiSectionPicker pickerOne,
