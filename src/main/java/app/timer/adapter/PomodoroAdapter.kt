@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.base.adapter.BaseListAdapter
 import app.timer.model.TomatoItem
 import app.ui.binding.RelativeTextBinding
-import app.ui.binding.TitleRowBinding2
+import app.ui.binding.PomodoroSectionItemLayoutBinding
 import zalnevan.calendar.R
 
 class PomodoroAdapter(
@@ -40,7 +40,7 @@ class PomodoroAdapter(
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.tomato_section_tv_title)
                 )
-            return PomodoroSectionViewHolder(TitleRowBinding2(view, sectionLayout, titleView))
+            return PomodoroSectionViewHolder(PomodoroSectionItemLayoutBinding(view, sectionLayout, titleView))
         }
         // 任务具体实例
         val view = inflater.inflate(
@@ -78,7 +78,7 @@ class PomodoroAdapter(
     /**
      * 番茄区域
      */
-    inner class PomodoroSectionViewHolder(val binding: TitleRowBinding2) :
+    inner class PomodoroSectionViewHolder(val binding: PomodoroSectionItemLayoutBinding) :
         ViewHolder(binding.rootView)
 
     /**

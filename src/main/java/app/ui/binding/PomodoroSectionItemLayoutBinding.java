@@ -10,14 +10,14 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Binding for a title row whose root is a RelativeLayout. getRoot() always returns that root.
  */
-public final class TitleRowBinding2 implements ViewBinding {
+public final class PomodoroSectionItemLayoutBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
   @NonNull
   public final TextView titleView;
 
-  public TitleRowBinding2(@NonNull RelativeLayout rootView, @NonNull RelativeLayout titleLayout,
+  public PomodoroSectionItemLayoutBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout titleLayout,
       @NonNull TextView titleView) {
     this.rootView = rootView;
     this.titleView = titleView;
