@@ -49,7 +49,7 @@ public final class PhoneBindCodeCallback implements Consumer<Object> {
         if (captchaEntity == null) {
             return;
         }
-        AccountRepository accountRepository = (AccountRepository) phoneBindViewModel.sender.getValue();
+        AccountRepository accountRepository = phoneBindViewModel.sender.getValue();
         if (accountRepository == null) {
             return;
         }
