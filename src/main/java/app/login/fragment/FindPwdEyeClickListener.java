@@ -36,7 +36,7 @@ public final class FindPwdEyeClickListener implements View.OnClickListener {
         LiveData<Boolean> liveData = loginViewModel == null ? null : loginViewModel.loadingLiveData;
         boolean visible = false;
         // A missing view model or an unset value counts as hidden, so the tap shows the password.
-        if (liveData != null && (bool = (Boolean) liveData.getValue()) != null) {
+        if (liveData != null && (bool = liveData.getValue()) != null) {
             visible = bool.booleanValue();
         }
         boolean showPassword = true ^ visible;
