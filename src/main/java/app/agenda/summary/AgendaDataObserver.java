@@ -81,7 +81,7 @@ public final class AgendaDataObserver implements Observer<Agenda> {
         if (agendaId != null && agendaId.length() != 0) {
             isNew = false;
         }
-        AgendaEditableBinding binding = (AgendaEditableBinding) owner.getBinding();
+        AgendaEditableBinding binding = owner.getBinding();
         binding.agendaEditableTitleView.setText(isNew ? R.string.agenda_edit_title_new_text : R.string.agenda_edit_title_see_text);
         Agenda editing = owner.agenda;
         if (editing != null) {
