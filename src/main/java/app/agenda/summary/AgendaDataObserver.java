@@ -1,5 +1,7 @@
 package app.agenda.summary;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import app.account.UserAccountManager;
@@ -114,14 +116,14 @@ public final class AgendaDataObserver implements Observer<Agenda> {
             // New: only Save shows. Existing: Edit and Delete show and Save is hidden (8 is
             // View.GONE).
             if (isNew) {
-                binding.agendaEditableSaveView.setVisibility(0);
-                binding.agendaEditableCompleteView.setVisibility(8);
-                binding.agendaEditableDeleteView.setVisibility(8);
+                binding.agendaEditableSaveView.setVisibility(View.VISIBLE);
+                binding.agendaEditableCompleteView.setVisibility(View.GONE);
+                binding.agendaEditableDeleteView.setVisibility(View.GONE);
                 return;
             }
-            binding.agendaEditableSaveView.setVisibility(8);
-            binding.agendaEditableCompleteView.setVisibility(0);
-            binding.agendaEditableDeleteView.setVisibility(0);
+            binding.agendaEditableSaveView.setVisibility(View.GONE);
+            binding.agendaEditableCompleteView.setVisibility(View.VISIBLE);
+            binding.agendaEditableDeleteView.setVisibility(View.VISIBLE);
         }
     }
 }
