@@ -59,12 +59,12 @@ public final class AgendaDataObserver implements Observer<Agenda> {
             }
             // Minute, second and millisecond are zeroed, e.g. 10:37:12 becomes 10:00:00, then
             // 11:00 if that has already passed.
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             // 已过去的整点顺延一小时
             if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-                calendar.add(11, 1);
+                calendar.add(Calendar.HOUR_OF_DAY, 1);
             }
             // A new agenda lasts one hour: 3,600,000 ms, so end = start + oneHour.
             long oneHour = 3600000;
