@@ -29,7 +29,7 @@ public final class OverdueDataObserver implements Observer<List<EventEntry>> {
         // The adapter gets a fresh copy, so later changes to the view model's list don't touch the
         // shown items.
         ArrayList<EventEntry> list = new ArrayList<>();
-        List<EventEntry> it = (List) owner.getViewModel().events.getValue();
+        List<EventEntry> it = owner.getViewModel().events.getValue();
         boolean isEmpty = true;
         if ((it != null && !it.isEmpty()) || !owner.emptyShown) {
             if (it != null && !it.isEmpty()) {
