@@ -1,5 +1,7 @@
 package app.agenda.summary;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import app.agenda.adapter.AgendaAdapter;
@@ -40,13 +42,13 @@ public final class OverdueDataObserver implements Observer<List<EventEntry>> {
             }
             // An empty or null list hides the loading image and the list and shows the title.
             if (list.isEmpty()) {
-                binding.loadingImage.setVisibility(8);
-                binding.title.setVisibility(0);
-                binding.recyclerView.setVisibility(8);
+                binding.loadingImage.setVisibility(View.GONE);
+                binding.title.setVisibility(View.VISIBLE);
+                binding.recyclerView.setVisibility(View.GONE);
             } else {
-                binding.loadingImage.setVisibility(8);
-                binding.title.setVisibility(8);
-                binding.recyclerView.setVisibility(0);
+                binding.loadingImage.setVisibility(View.GONE);
+                binding.title.setVisibility(View.GONE);
+                binding.recyclerView.setVisibility(View.VISIBLE);
                 AgendaAdapter adapter = owner.adapter;
                 if (adapter != null) {
                     adapter.replaceItems(list);
