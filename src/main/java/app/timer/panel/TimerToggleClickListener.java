@@ -2,8 +2,6 @@ package app.timer.panel;
 
 import android.view.View;
 
-import app.ui.binding.ProgressItemBinding;
-
 /**
  * Before the download, shows the progress views and resets progress to 0. After it, dismisses the
  * dialog. Either way the listener gets the downloaded flag.
@@ -23,11 +21,11 @@ public final class TimerToggleClickListener implements View.OnClickListener {
             // A failure while changing visibility is swallowed, so progress still resets and the
             // listener still runs.
             try {
-                ((ProgressItemBinding) owner.getBinding()).subtitleView.setVisibility(4);
-                ((ProgressItemBinding) owner.getBinding()).titleView.setVisibility(4);
-                ((ProgressItemBinding) owner.getBinding()).iconView.setVisibility(0);
-                ((ProgressItemBinding) owner.getBinding()).loadingBar.setVisibility(0);
-                ((ProgressItemBinding) owner.getBinding()).countView.setVisibility(0);
+                owner.getBinding().subtitleView.setVisibility(4);
+                owner.getBinding().titleView.setVisibility(4);
+                owner.getBinding().iconView.setVisibility(0);
+                owner.getBinding().loadingBar.setVisibility(0);
+                owner.getBinding().countView.setVisibility(0);
             } catch (Throwable e) {
                 // the view may no longer be available
             }
