@@ -21,11 +21,11 @@ public final class TimerToggleClickListener implements View.OnClickListener {
             // A failure while changing visibility is swallowed, so progress still resets and the
             // listener still runs.
             try {
-                owner.getBinding().subtitleView.setVisibility(4);
-                owner.getBinding().titleView.setVisibility(4);
-                owner.getBinding().iconView.setVisibility(0);
-                owner.getBinding().loadingBar.setVisibility(0);
-                owner.getBinding().countView.setVisibility(0);
+                owner.getBinding().subtitleView.setVisibility(View.INVISIBLE);
+                owner.getBinding().titleView.setVisibility(View.INVISIBLE);
+                owner.getBinding().iconView.setVisibility(View.VISIBLE);
+                owner.getBinding().loadingBar.setVisibility(View.VISIBLE);
+                owner.getBinding().countView.setVisibility(View.VISIBLE);
             } catch (Throwable e) {
                 // the view may no longer be available
             }
