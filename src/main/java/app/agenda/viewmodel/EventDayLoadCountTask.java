@@ -18,7 +18,7 @@ public final class EventDayLoadCountTask implements Runnable {
     public final void run() {
         Logger.logDebug("AgendaCalendarViewModel", "mEventDayLoadCallback");
         // Increments the day-load counter, treating a missing value as 0
-        Number number = (Integer) viewModel.dayLoadCount.getValue();
+        Number number = viewModel.dayLoadCount.getValue();
         int intValue = (number == null ? Integer.valueOf(0) : number).intValue();
         viewModel.dayLoadCount.setValue(intValue + 1);
     }
