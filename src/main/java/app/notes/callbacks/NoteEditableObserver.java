@@ -10,7 +10,6 @@ import app.account.UserAccountManager;
 import app.core.AppGlobals;
 import app.notes.data.dao.Note;
 import app.storage.SecurePrefs;
-import app.ui.binding.NoteEditorBinding;
 import app.util.id.IdGenerator;
 
 import kotlin.collections.CollectionsKt;
@@ -61,7 +60,7 @@ public final class NoteEditableObserver implements Observer {
                     false, currentTimeMillis, currentTimeMillis, null,
                     false, null, null, null, currentAccountId, 1, 0));
         }
-        ((NoteEditorBinding) this_.getBinding()).etName.setText(this_.getNote() == null ? (String) null : this_.getNote().getTitle());
+        this_.getBinding().etName.setText(this_.getNote() == null ? null : this_.getNote().getTitle());
         String content;
         // Only notes with a password go through decryption. Other notes show their stored content
         // unchanged.
@@ -194,7 +193,7 @@ public final class NoteEditableObserver implements Observer {
         } else {
             content = null;
         }
-        ((NoteEditorBinding) this_.getBinding()).etNote.setText(content);
+        this_.getBinding().etNote.setText(content);
         // The directory is loaded only after the title and body have been set.
         this_.getViewModel().selectDirById(this_.getDirId());
     }
