@@ -7,7 +7,6 @@ import androidx.lifecycle.LiveData;
 
 import app.util.ToastUtils;
 import app.login.viewmodel.PhoneBindViewModel;
-import app.login.databinding.InputFormBinding;
 import app.login.request.LoginPageTypeRequest;
 import app.login.ui.model.LoginType;
 import app.login.widget.CountdownTimer;
@@ -57,7 +56,7 @@ public final class PhoneBindSmsCallback implements Consumer<Object> {
             // A missing view model or an empty code leaves no countdown running and isCountingDown
             // unchanged.
             if (!(str == null || str.length() == 0)) {
-                TextView textView = ((InputFormBinding) $activity.getBinding()).title;
+                TextView textView = $activity.getBinding().title;
                 PhoneBindActivity phoneBindActivity = $activity;
                 // 60000 ms total at 1000 ms per tick gives 60 ticks.
                 phoneBindActivity.countDownTimer = new CountdownTimer(textView, 60000L, 1000L, new PhoneBindCaptchaCallback(phoneBindActivity));
