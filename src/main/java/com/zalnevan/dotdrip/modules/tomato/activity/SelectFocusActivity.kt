@@ -38,8 +38,8 @@ class SelectFocusActivity : KiiBaseActivity<RelativeListBinding>() {
          */
         @JvmStatic
         fun showListState(activity: SelectFocusActivity) {
-            (activity.binding as RelativeListBinding).contentLayout.visibility = View.VISIBLE
-            (activity.binding as RelativeListBinding).listView.visibility = View.GONE
+            activity.binding.contentLayout.visibility = View.VISIBLE
+            activity.binding.listView.visibility = View.GONE
         }
     }
 
@@ -93,15 +93,15 @@ class SelectFocusActivity : KiiBaseActivity<RelativeListBinding>() {
         viewModel.recordsLiveData.observe(this, SelectFocusObserver(this))
         viewModel.instancesLiveData.observe(this, SelectFocusMapObserver(this))
 
-        (binding as RelativeListBinding).iconView.setOnClickListener(object : DebouncedClickListener() {
+        binding.iconView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 finishWithResult()
             }
         })
         // The adapter starts empty and is filled through the observers registered above.
         focusAdapter = FocusAdapter(this, ArrayList())
-        (binding as RelativeListBinding).listView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        (binding as RelativeListBinding).listView.adapter = focusAdapter
+        binding.listView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        binding.listView.adapter = focusAdapter
         focusAdapter?.toggleItem(selectedPosition)
         focusAdapter?.listener = SelectFocusItemClickListener(this)
     }
@@ -112,7 +112,7 @@ class SelectFocusActivity : KiiBaseActivity<RelativeListBinding>() {
     }
 
     override fun getStatusBarView(): View? {
-        return (binding as RelativeListBinding).dividerView
+        return binding.dividerView
     }
 
     /**
