@@ -35,8 +35,8 @@ class TomatoHistoryActivity : KiiBaseActivity<ActivityTomatoHistoryBinding>() {
          */
         @JvmStatic
         fun showListState(activity: TomatoHistoryActivity) {
-            (activity.binding as ActivityTomatoHistoryBinding).contentLayout.visibility = View.VISIBLE
-            (activity.binding as ActivityTomatoHistoryBinding).listView.visibility = View.GONE
+            activity.binding.contentLayout.visibility = View.VISIBLE
+            activity.binding.listView.visibility = View.GONE
         }
     }
 
@@ -92,7 +92,7 @@ class TomatoHistoryActivity : KiiBaseActivity<ActivityTomatoHistoryBinding>() {
         viewModel.records.observe(this, TomatoHistoryObserver(this))
         viewModel.tags.observe(this, TomatoHistoryGroupObserver(this))
 
-        (binding as ActivityTomatoHistoryBinding).iconImage.setOnClickListener(object : DebouncedClickListener() {
+        binding.iconImage.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 ActivityStack.finishActivity(TomatoHistoryActivity::class.java)
             }
@@ -100,9 +100,9 @@ class TomatoHistoryActivity : KiiBaseActivity<ActivityTomatoHistoryBinding>() {
         // The adapter starts empty. The decoration added below draws the timeline beside each
         // item.
         historyAdapter = PomodoroAdapter(this, ArrayList())
-        (binding as ActivityTomatoHistoryBinding).listView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        (binding as ActivityTomatoHistoryBinding).listView.addItemDecoration(TomatoTimelineDecoration(this))
-        (binding as ActivityTomatoHistoryBinding).listView.adapter = historyAdapter
+        binding.listView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        binding.listView.addItemDecoration(TomatoTimelineDecoration(this))
+        binding.listView.adapter = historyAdapter
     }
 
     override fun onAfterCreate() {
@@ -112,6 +112,6 @@ class TomatoHistoryActivity : KiiBaseActivity<ActivityTomatoHistoryBinding>() {
     }
 
     override fun getStatusBarView(): View? {
-        return (binding as ActivityTomatoHistoryBinding).emptyView
+        return binding.emptyView
     }
 }
