@@ -2,7 +2,6 @@ package app.habit.edit.listener
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.ui.binding.ActivityHabitTemplateBinding
 import app.habit.model.HabitEntity.HabitItem
 import com.zalnevan.dotdrip.modules.habit.activity.HabitTemplateActivity
 
@@ -17,11 +16,11 @@ class HabitTemplateListObserver(
         val templates = t as List<HabitItem>?
         if (templates.isNullOrEmpty()) {
             // 无数据时隐藏列表
-            val binding = activity.binding as ActivityHabitTemplateBinding
+            val binding = activity.binding
             binding.listView.visibility = View.GONE
         } else {
             // Replaces the shared list in place, then hands the same list to the adapter.
-            (activity.binding as ActivityHabitTemplateBinding).listView.visibility = View.VISIBLE
+            activity.binding.listView.visibility = View.VISIBLE
             activity.habitTemplates.clear()
             activity.habitTemplates.addAll(templates)
             activity.adapter?.setItems(activity.habitTemplates)
