@@ -2,7 +2,6 @@ package app.web
 
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import app.ui.binding.WebViewBinding
 import com.zalnevan.dotdrip.modules.webview.WebViewActivity
 
 class WebViewChromeClient(val activity: WebViewActivity) : WebChromeClient() {
@@ -15,7 +14,7 @@ class WebViewChromeClient(val activity: WebViewActivity) : WebChromeClient() {
     override fun onReceivedTitle(view: WebView?, title: String?) {
         super.onReceivedTitle(view, title)
         if (activity.initialTitle.isNullOrEmpty() && !title.isNullOrEmpty()) {
-            (activity.binding as WebViewBinding).titleText.text = title
+            activity.binding.titleText.text = title
         }
     }
 }
