@@ -357,14 +357,13 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                                         // is dropped alone. The others for the event are
                                                         // still inserted.
                                                         val e2 = if (iter == null) null else try {
-                                                            val e = ReminderEntity(
+                                                            ReminderEntity(
                                                                 0,
                                                                 eventId,
                                                                 iter.getInt("event_type"),
                                                                 iter.getInt("minutes"),
                                                                 iter.getInt("method")
                                                             )
-                                                            e
                                                         } catch (t: Throwable) {
                                                             if (AppGlobals.debug) t.printStackTrace()
                                                             null
@@ -424,7 +423,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                     val uuid = JsonHelper.getString(o, "uuid")
                                     val e = if (uuid != null && o != null) {
                                         try {
-                                            var entity = Birthday(
+                                            Birthday(
                                                 uuid,
                                                 JsonHelper.getString(o, "name"),
                                                 JsonHelper.getString(o, "desc"),
@@ -444,7 +443,6 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                                 0,
                                                 JsonHelper.getInt(o, "state", -1)
                                             )
-                                            entity
                                         } catch (t: Throwable) {
                                             if (AppGlobals.debug) t.printStackTrace()
                                             null
@@ -541,7 +539,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                     // becomes "text". Only a missing uuid skips the item.
                                     val e = if (uuid != null && o != null) {
                                         try {
-                                            val entity = Habit(
+                                            Habit(
                                                 uuid,
                                                 JsonHelper.getString(o, "title") ?: "",
                                                 JsonHelper.getString(o, "desc"),
@@ -561,7 +559,6 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                                 0,
                                                 JsonHelper.getInt(o, "state", -1)
                                             )
-                                            entity
                                         } catch (t: Throwable) {
                                             if (AppGlobals.debug) t.printStackTrace()
                                             null
@@ -615,7 +612,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                     // sync 1.
                                     val e = if (uuid != null && o != null) {
                                         try {
-                                            val entity = ImagePov(
+                                            ImagePov(
                                                 uuid,
                                                 JsonHelper.getString(o, "loc_url"),
                                                 JsonHelper.getString(o, "net_url"),
@@ -623,7 +620,6 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                                 0,
                                                 JsonHelper.getInt(o, "state", -1)
                                             )
-                                            entity
                                         } catch (t: Throwable) {
                                             if (AppGlobals.debug) t.printStackTrace()
                                             null
@@ -749,7 +745,7 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                     val e = if (uuid2 == null || name2 == null || o == null) {
                                         null
                                     } else try {
-                                        val entity = NoteDir(
+                                        NoteDir(
                                             uuid2,
                                             name2,
                                             o.getString("parent_id"),
@@ -758,7 +754,6 @@ class AccountSyncer(val accountId: String) : SyncTask() {
                                             0,
                                             o.getInt("state")
                                         )
-                                        entity
                                     } catch (t: Throwable) {
                                         if (AppGlobals.debug) t.printStackTrace()
                                         null
