@@ -86,9 +86,8 @@ class AheadDayPickerFragment : BaseDialogFragment<ViewBinding>() {
         val wheelTextView = view.findViewById<TextView>(R.id.aeadp_wheel_text_view)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.aeadp_wheel_text_view))
 
-        val binding = PickerCardBinding(view as ConstraintLayout, cancelView, completeView, sectionPickerContainer,
+        return PickerCardBinding(view as ConstraintLayout, cancelView, completeView, sectionPickerContainer,
             titleBarLayout, titleDividerView, titleView, dayWheelPicker, wheelTextView)
-        return binding
     }
 
     override fun getGravity(): Int {
