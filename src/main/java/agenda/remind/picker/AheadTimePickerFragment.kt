@@ -109,11 +109,10 @@ class AheadTimePickerFragment : BaseDialogFragment<ViewBinding>() {
         val wheelTextView = view.findViewById<TextView>(R.id.aeap_wheel_text_view)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.aeap_wheel_text_view))
 
-        val binding = ThreePickerBinding(view as ConstraintLayout, cancelView, completeView, sectionPickerContainer,
+        return ThreePickerBinding(view as ConstraintLayout, cancelView, completeView, sectionPickerContainer,
             titleBarLayout, titleDividerView, titleView,
             dayWheelPicker, hourWheelPicker, minuteWheelPicker,
             wheelTextView)
-        return binding
     }
 
     override fun getGravity(): Int {
