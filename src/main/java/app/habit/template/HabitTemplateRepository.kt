@@ -215,8 +215,7 @@ object HabitTemplateRepository {
             // Example: 1 of 3 is 33.33, formatted with no decimals as "33" in the default locale.
             // Float division by zero does not throw, so a zero denominator is formatted from
             // infinity or NaN rather than reaching the fallback.
-            val result = numberFormat.format(molecular.toFloat() / denominator.toFloat() * 100)
-            return result
+            return numberFormat.format(molecular.toFloat() / denominator.toFloat() * 100)
         } catch (e: Throwable) {
             if (AppGlobals.debug) {
                 e.printStackTrace()
