@@ -284,7 +284,7 @@ class TimePickerDialog constructor(private val title: String = "") : BaseDialogF
         // A null view and any parent that is not a LinearLayout are left untouched.
         val layoutParams = view?.layoutParams ?: return
         if (layoutParams is LinearLayout.LayoutParams) {
-            (layoutParams as LinearLayout.LayoutParams).weight = weight
+            layoutParams.weight = weight
         }
     }
 
