@@ -196,7 +196,7 @@ class CalendarWeekAdapter(private val context: Context, firstDay: Calendar,
             // consumed.
             if (this.gestureDetector.onTouchEvent(event)) {
                 // A null day means the tap landed outside every day cell.
-                val day = (view as SimpleWeekView?)!!.getDateAt(event.x)
+                val day = view.getDateAt(event.x)
                 if (day != null) {
                     dispatchSelection(day.copyCalendar(), 1)
                     // The rows are redrawn so the new selection shows.
