@@ -63,7 +63,7 @@ object RecordRepository {
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         // Packs the date so keys sort in calendar order. For example, month 7 and day 9 add 709 to
         // year * 10000.
-        return (year * 10000L + month * 100L + day).toLong()
+        return year * 10000L + month * 100L + day
     }
 
     /**
