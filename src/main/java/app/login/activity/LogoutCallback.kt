@@ -12,7 +12,7 @@ import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 
 internal class LogoutCallback : LogoutApi.RevokeCallback {
     override fun onSuccess(result: ResultStatusEntity) {
-        if (result.resultStatus?.toInt() == 1) {
+        if (result.resultStatus == 1) {
             ApiEventDispatcher.listeners?.forEach { it.onCancel() }
             ActivityStack.finishActivity(UserInfoActivity::class.java)
         } else {

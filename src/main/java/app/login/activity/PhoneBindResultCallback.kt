@@ -25,7 +25,7 @@ internal class PhoneBindResultCallback(private val activity: PhoneBindActivity) 
     override fun onSuccess(result: ResultStatusEntity) {
         activity.countDownTimer?.cancel()
         activity.binding.title?.text = activity.getString(R.string.login_text_get_sms_code)
-        if (result.resultStatus?.toInt() == 1) {
+        if (result.resultStatus == 1) {
             val user = ProfileCache.getProfile(activity.userId)
             user?.userPhone = activity.viewModel?.phoneLiveData?.value
             ApiEventDispatcher.notifySuccess(user)
