@@ -84,7 +84,7 @@ class LoadingImageView @JvmOverloads constructor(
         if (path.isEmpty) {
             val maxRadius = minRadius
 
-            path.addCircle((width - maxRadius).toFloat(), height / 2f, maxRadius, Path.Direction.CW)
+            path.addCircle(width - maxRadius, height / 2f, maxRadius, Path.Direction.CW)
             path.addRect(
                 width - 5 * maxRadius,
                 height / 2f - minRadius,
@@ -93,8 +93,8 @@ class LoadingImageView @JvmOverloads constructor(
                 Path.Direction.CW
             )
             path.addCircle(
-                (width - 5 * maxRadius).toFloat(),
-                (height / 2f).toFloat(),
+                width - 5 * maxRadius,
+                height / 2f,
                 maxRadius,
                 Path.Direction.CW
             )
