@@ -85,7 +85,7 @@ object DayLabelProvider {
             }
             // The key is year*10000 + (month index + 1)*100 + day of month. Month index 0, day 7
             // gives year*10000 + 107.
-            val key = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(2) + 1) * 100 + calendar.get(5)
+            val key = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DAY_OF_MONTH)
             synchronized(SparseTextHolder.lock) {
                 try {
                     SparseTextHolder.texts[key]
@@ -135,7 +135,7 @@ object DayLabelProvider {
                     }
                 }
             }
-            val key2 = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(2) + 1) * 100 + calendar.get(5)
+            val key2 = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DAY_OF_MONTH)
             synchronized(SparseTextCache.lock) {
                 try {
                     SparseTextCache.texts[key2]
