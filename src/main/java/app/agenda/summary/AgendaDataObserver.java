@@ -1,5 +1,7 @@
 package app.agenda.summary;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import app.account.UserAccountManager;
@@ -57,12 +59,12 @@ public final class AgendaDataObserver implements Observer<Agenda> {
             }
             // Minute, second and millisecond are zeroed, e.g. 10:37:12 becomes 10:00:00, then
             // 11:00 if that has already passed.
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             // 已过去的整点顺延一小时
             if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-                calendar.add(11, 1);
+                calendar.add(Calendar.HOUR_OF_DAY, 1);
             }
             // A new agenda lasts one hour: 3,600,000 ms, so end = start + oneHour.
             long oneHour = 3600000;
@@ -81,7 +83,7 @@ public final class AgendaDataObserver implements Observer<Agenda> {
         if (agendaId != null && agendaId.length() != 0) {
             isNew = false;
         }
-        AgendaEditableBinding binding = (AgendaEditableBinding) owner.getBinding();
+        AgendaEditableBinding binding = owner.getBinding();
         binding.agendaEditableTitleView.setText(isNew ? R.string.agenda_edit_title_new_text : R.string.agenda_edit_title_see_text);
         Agenda editing = owner.agenda;
         if (editing != null) {
@@ -114,14 +116,14 @@ public final class AgendaDataObserver implements Observer<Agenda> {
             // New: only Save shows. Existing: Edit and Delete show and Save is hidden (8 is
             // View.GONE).
             if (isNew) {
-                binding.agendaEditableSaveView.setVisibility(0);
-                binding.agendaEditableCompleteView.setVisibility(8);
-                binding.agendaEditableDeleteView.setVisibility(8);
+                binding.agendaEditableSaveView.setVisibility(View.VISIBLE);
+                binding.agendaEditableCompleteView.setVisibility(View.GONE);
+                binding.agendaEditableDeleteView.setVisibility(View.GONE);
                 return;
             }
-            binding.agendaEditableSaveView.setVisibility(8);
-            binding.agendaEditableCompleteView.setVisibility(0);
-            binding.agendaEditableDeleteView.setVisibility(0);
+            binding.agendaEditableSaveView.setVisibility(View.GONE);
+            binding.agendaEditableCompleteView.setVisibility(View.VISIBLE);
+            binding.agendaEditableDeleteView.setVisibility(View.VISIBLE);
         }
     }
 }
