@@ -253,6 +253,17 @@ class AccountJobsTest {
     }
 
     @Test
+    fun nicknameDialogIsShownAgainWhenTheProfileIsRecreated() {
+        val accountId = logIn("13600000017")
+        val controller = Robolectric.buildActivity(UserInfoActivity::class.java, Intent().putExtra("USER_ID_KEY", accountId)).setup()
+        controller.get().binding.libLoginUserTvNick.performClick()
+        dialogView(controller.get(), "nick_dialog").findViewById<EditText>(R.id.lib_login_user_dialog_edit_nick)!!.setText("小红")
+        controller.recreate()
+        val nick = dialogView(controller.get(), "nick_dialog")
+        assertEquals("小红", nick.findViewById<EditText>(R.id.lib_login_user_dialog_edit_nick)!!.text.toString())
+    }
+
+    @Test
     fun logoutFromTheProfileClearsTheStoredTokenAndReturnsHomeToTheLoggedOutCard() {
         val accountId = logIn("13600000005")
         assertNotNull(AccountStore.get(accountId))

@@ -8,7 +8,7 @@ import com.zalnevan.libLogin.ui.activity.UserInfoActivity
 internal class NicknameEditClickListener(private val activity: UserInfoActivity) : DebouncedClickListener() {
     override fun onDebouncedClick(view: View) {
         if (!activity.isFinishing) {
-            val dialog = NickEditDialog(activity)
+            val dialog = NickEditDialog()
             activity.binding.libLoginUserTvNick.text?.toString()?.let {
                 if (it.isNotEmpty()) {
                     dialog.nickname = it

@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
@@ -27,7 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-class NickEditDialog(private val activity: FragmentActivity) : BaseDialogFragment<ViewBinding>() {
+class NickEditDialog : BaseDialogFragment<ViewBinding>() {
 
   companion object {
     const val DEFAULT_VALUE = 0
@@ -122,6 +121,7 @@ class NickEditDialog(private val activity: FragmentActivity) : BaseDialogFragmen
    * ON_DESTROY.
    */
   fun showKeyboard() {
+    val activity = requireActivity()
     if (activity.isFinishing) return
     val focusHeight = activity.window.decorView.height
     val visibleBottom = Rect()
