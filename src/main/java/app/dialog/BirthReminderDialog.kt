@@ -105,10 +105,11 @@ class BirthReminderDialog(
 
         vb.titleView?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                // Reports only if some item is checked or hookChecked is still true. Otherwise it
-                // closes without calling the listener. result follows displayItems order, so
-                // custom values come first.
-                if (adapter!!.hasCheckedItem() || hookChecked) {
+                // Reports if some item is checked, hookChecked is still true, or the dialog opened
+                // with reminders (so the no-reminder badge clears them). Otherwise it closes
+                // without calling the listener. result follows displayItems order, so custom
+                // values come first.
+                if (adapter!!.hasCheckedItem() || hookChecked || selectedValues.isNotEmpty()) {
                     notifyEnabled = vb.footerLayout.visibility == View.VISIBLE && vb.widgetSwitch.isChecked
                     val result = ArrayList<Int>()
                     for (i in displayItems.indices) {

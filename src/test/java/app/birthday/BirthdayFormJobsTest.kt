@@ -186,6 +186,19 @@ class BirthdayFormJobsTest {
     }
 
     @Test
+    fun noReminderBadgeConfirmedClearsTheFormsReminders() {
+        val activity = openForm()
+        pickDate(activity, R.id.birth_dialog_select_solar, 1990, Calendar.MARCH, 15)
+        form(activity).remindLayout.performClick()
+        val sheet = dialog(activity.supportFragmentManager, "birth_reminder")
+        sheet.findViewById<View>(R.id.dialog_birth_reminder_iv_no_remind)!!.performClick()
+        sheet.findViewById<View>(R.id.dialog_birth_reminder_confirm)!!.performClick()
+        idle()
+        assertEquals(emptyList<Int>(), activity.reminderDays)
+        assertEquals(activity.getString(R.string.birth_reminder_has_no_reminder), form(activity).remindResultText.text.toString())
+    }
+
+    @Test
     fun birthdayTwoDaysAheadAlertsAt0900TheDayBeforeThenOnTheDay() {
         val app = RuntimeEnvironment.getApplication()
         // Summaries off, so the scheduler's next alarm is the birthday's own.
