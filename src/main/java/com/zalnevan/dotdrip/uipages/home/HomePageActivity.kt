@@ -1,5 +1,6 @@
 package com.zalnevan.dotdrip.uipages.home
 
+import android.annotation.SuppressLint
 import android.content.Intent
 import android.database.Cursor
 import android.os.Bundle
@@ -526,5 +527,13 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
      */
     override fun onTabReselected(tabType: HomeTabType) {
         onAction(tabType)
+    }
+
+    /**
+     * Without the super call, no view or fragment state is written to outState, so a recreated
+     * activity adds its fragments once, with their callbacks, instead of over restored ones.
+     */
+    @SuppressLint("MissingSuperCall")
+    override fun onSaveInstanceState(outState: Bundle) {
     }
 }

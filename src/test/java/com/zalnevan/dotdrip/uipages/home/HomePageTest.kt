@@ -9,6 +9,7 @@ import app.home.discover.DiscoverFragment
 import app.home.tasks.BaseBindingDialog
 import com.zalnevan.dotdrip.uipages.home.tablet.HomeTabLayout
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -68,5 +69,19 @@ class HomePageTest {
         assertFalse(home.isFinishing)
         home.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun recreatedHomeShowsOnlyItsOwnAgendaTab() {
+        val controller = Robolectric.buildActivity(HomePageActivity::class.java).setup()
+        idle()
+        val tabs = controller.get().findViewById<HomeTabLayout>(R.id.home_page_tab_layout)!!
+        (tabs.getChildAt(0) as ViewGroup).getChildAt(2).performClick()
+        idle()
+        controller.recreate()
+        idle()
+        val home = controller.get()
+        assertEquals(1, home.supportFragmentManager.fragments.count { it is AgendaFragment })
+        assertTrue(shown(home).single() is AgendaFragment)
     }
 }
