@@ -1,5 +1,7 @@
 package com.zalnevan.dotdrip.splash
 
+import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.WindowManager
@@ -261,5 +263,13 @@ class SplashActivity : KiiSplashActivity<ViewBinding>(), ProtocolDialogHolder.Pr
     override fun onConfirm() {
         // Closes every activity in the stack, not only this one.
         ActivityStack.finishAll()
+    }
+
+    /**
+     * Without the super call, no view or fragment state is written to outState, so a recreated
+     * activity adds its fragments once, with their callbacks, instead of over restored ones.
+     */
+    @SuppressLint("MissingSuperCall")
+    override fun onSaveInstanceState(outState: Bundle) {
     }
 }

@@ -115,4 +115,16 @@ class StartTest {
         assertTrue(PreferenceHelper.getBoolean("protocol_for_user_1.0", false))
         assertNotNull(again.supportFragmentManager.findFragmentByTag("NoviceGuideFragment"))
     }
+
+    @Test
+    fun recreatedSplashShowsOneConsentDialogThatStillAgrees() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        idle()
+        controller.recreate()
+        idle()
+        val splash = controller.get()
+        assertEquals(1, splash.supportFragmentManager.fragments.count { it.tag == "protocol_first" })
+        click(dialog(splash, "protocol_first")!!, R.id.protocol_dialog_confirm_view)
+        assertTrue(PreferenceHelper.getBoolean("protocol_for_user_1.0", false))
+    }
 }
