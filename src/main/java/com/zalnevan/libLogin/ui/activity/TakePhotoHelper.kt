@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Matrix
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
+import androidx.exifinterface.media.ExifInterface
 import app.image.compress.CompressConfig
 import app.image.compress.ImageCompressor
 import app.image.crop.CropParams
@@ -76,8 +78,11 @@ class TakePhotoHelper(private val activity: TakePhotoActivity<*>) {
             return
         }
         try {
-            val bitmap = activity.contentResolver.openInputStream(source).use { BitmapFactory.decodeStream(it) }
+            val decoded = activity.contentResolver.openInputStream(source).use { BitmapFactory.decodeStream(it) }
                 ?: throw IllegalStateException("cannot decode $source")
+            // A camera often saves the turn as an orientation tag instead of turning the pixels.
+            val degrees = activity.contentResolver.openInputStream(source)!!.use { ExifInterface(it).rotationDegrees }
+            val bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.width, decoded.height, Matrix().apply { postRotate(degrees.toFloat()) }, true)
             val side = minOf(bitmap.width, bitmap.height)
             val square = Bitmap.createBitmap(bitmap, (bitmap.width - side) / 2, (bitmap.height - side) / 2, side, side)
             val width = if (params.width > 0) params.width else side
