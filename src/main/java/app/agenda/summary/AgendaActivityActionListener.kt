@@ -59,7 +59,7 @@ class AgendaActivityActionListener(
                             // CASE2: 拆分原始文件和新的记事文件
                         } else if (currentAgenda.id.isEmpty()
                                 || currentAgenda.userId.isNullOrEmpty()
-                                || !currentAgenda.hasRecurrence()) {
+                                || !original.hasRecurrence()) {
                             // 缺少ID、用户或重复规则时不拆分
                         } else {
                             try {
