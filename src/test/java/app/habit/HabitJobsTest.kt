@@ -1,8 +1,11 @@
 package app.habit
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -14,6 +17,7 @@ import app.agenda2.InstanceManager
 import app.agenda2.RecordRepository
 import app.agenda2.ReminderHelper
 import app.habit.model.HabitItem
+import app.holiday.Holiday
 import app.habit.template.HabitTemplateRepository
 import app.habit.template.TemplateCallback
 import app.net.ServiceFactory
@@ -121,6 +125,24 @@ class HabitJobsTest {
 
         activity.findViewById<View>(R.id.act_habit_reveal_tv_calendar)!!.performClick()
         assertNotNull(dialog(activity, "habit_date_picker"))
+    }
+
+    @Test
+    fun weekStripMarksAHolidayRestAndAMakeUpWorkday() {
+        AppDatabase.getInstance().getHolidayDao().insertAll(listOf(
+            Holiday(year = 2030, month = 10, date = 1, status = 1), Holiday(year = 2030, month = 10, date = 3, status = 2)))
+        val activity = openDayList()
+        activity.viewModel.selectedDate.value = Calendar.getInstance().apply { clear(); set(2030, Calendar.OCTOBER, 1) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val weeks = activity.findViewById<ViewGroup>(R.id.act_habit_reveal_weeks_view)!!
+        // Badges drawn left to right across the strip's week views: Tuesday the 1st rests, Thursday the 3rd works.
+        val badges = (0 until weeks.childCount).map { weeks.getChildAt(it) }.filter { it.width > 0 }.flatMap { view ->
+            val canvas = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
+            view.draw(canvas)
+            Regex("icon_holiday_(\\w+) at \\(([\\d.]+),").findAll(shadowOf(canvas).description)
+                .map { it.groupValues[2].toFloat() to it.groupValues[1] }.sortedBy { it.first }.map { it.second }.toList()
+        }
+        assertEquals(listOf("rest", "work"), badges)
     }
 
     @Test

@@ -161,8 +161,8 @@ class HabitCalendarWeeksView : InfiniteViewPager, DateSelectListener, View.OnTou
             HabitSimpleWeekView(context).apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT)
-                checkBitmap = this@HabitCalendarWeeksView.holidayWorkIcon
-                dotBitmap = this@HabitCalendarWeeksView.holidayRestIcon
+                checkBitmap = this@HabitCalendarWeeksView.holidayRestIcon
+                dotBitmap = this@HabitCalendarWeeksView.holidayWorkIcon
                 isClickable = true
                 setOnTouchListener(this@HabitCalendarWeeksView)
                 drawUnFocusDay = this@HabitCalendarWeeksView.drawUnFocusDay
