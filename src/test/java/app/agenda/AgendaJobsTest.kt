@@ -57,6 +57,7 @@ import com.zalnevan.dotdrip.repository.internal.AppDatabase
 import com.zalnevan.dotdrip.uipages.agenda.AgendaEditableActivity
 import com.zalnevan.dotdrip.uipages.agenda.AgendaOverdueActivity
 import com.zalnevan.dotdrip.uipages.home.HomePageActivity
+import app.home.tabs.HomeTabType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -493,6 +494,28 @@ class AgendaJobsTest {
     }
 
     @Test
+    fun repeatSetToNeverFromThisOneOnEndsTheSeriesAndKeepsTheOccurrence() {
+        saveAgenda("s-1", "Gym", todayAt(10), "FREQ=DAILY;INTERVAL=1;COUNT=5")
+        val open = Intent(app, AgendaEditableActivity::class.java)
+            .putExtra("args_agenda_id", "s-1").putExtra("args_agenda_time", todayAt(10, 2))
+        val editor = Robolectric.buildActivity(AgendaEditableActivity::class.java, open).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        click(editor.binding.agendaEditableRepeatContainer)
+        val repeat = editor.supportFragmentManager.findFragmentByTag("repeat_picker") as RepeatPickerDialog
+        click(repeat.binding.sixthPanel)
+        click(repeat.binding.title)
+        editor.binding.agendaEditableCompleteView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (editor.supportFragmentManager.findFragmentByTag("repeat_save_picker") as RepeatSaveDialog).binding.laterView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(todayAt(10), todayAt(10, 1)), instancesOf("s-1").map { it.begin })
+        val later = db.getInstanceDao().getByTime(user, 0, Long.MAX_VALUE).filter { it.eventId != "s-1" }
+        assertEquals(listOf(todayAt(10, 2)), later.map { it.begin })
+        assertNull(db.getAgendaDao().getAgenda(user, later.single().eventId)!!.rrule)
+    }
+
+    @Test
     fun deletingARepeatingTodoRemovesThisLaterOrAll() {
         val host = Robolectric.buildActivity(AgendaOverdueActivity::class.java).setup().get()
         fun delete(agenda: Agenda, at: Long, which: Int) {
@@ -582,6 +605,21 @@ class AgendaJobsTest {
         (dialog.binding as NotifyEventEntryDialogBinding).notifyEventEntryCheck.performClick()
         waitFor { RecordRepository.queryByDay(user, "n-1", start).orEmpty().isNotEmpty() }
         assertEquals(1, RecordRepository.queryByDay(user, "n-1", start).orEmpty().size)
+    }
+
+    @Test
+    fun aReminderOpenedWhileAnotherTabShowsGoesToItsDayOnTheAgendaTab() {
+        val start = todayAt(10, 3)
+        saveAgenda("n-2", "Dentist", start, alerts = listOf(15))
+        val controller = Robolectric.buildActivity(HomePageActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        controller.get().onAction(HomeTabType.TAB_TYPE_MINE, null)
+        controller.newIntent(Intent().putExtra("event_id", "n-2").putExtra("event_type", 1).putExtra("event_time", start))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val agenda = controller.get().supportFragmentManager.fragments.filterIsInstance<AgendaFragment>().single()
+        assertTrue(agenda.isVisible)
+        assertTrue(CalendarUtils.isSameDay(start, agenda.getAgendaViewModel().selectedDate.value!!.timeInMillis))
+        assertNotNull(controller.get().supportFragmentManager.findFragmentByTag("notify_dialog"))
     }
 
     @Test

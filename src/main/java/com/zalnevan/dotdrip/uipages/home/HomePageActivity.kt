@@ -329,13 +329,12 @@ class HomePageActivity : KiiBaseActivity<HomeTabBinding>(), HomeTabController.Ta
             val args = Bundle()
             args.putBoolean("change_to_caltab", true)
             args.putLong("change_to_millis", eventTime)
-            // If agenda is already current, onAction would skip the transaction, so the arguments
-            // are handed to the fragment directly.
+            // The tab is switched first if needed; the arguments are then handed to the fragment
+            // directly, since a fragment only shown again does not read its extras.
             if (currentFragment != agendaFragment) {
                 onAction(HomeTabType.TAB_TYPE_AGENDA, args)
-            } else {
-                agendaFragment?.handleArguments(args)
             }
+            agendaFragment?.handleArguments(args)
             // The 300 ms delay lets the tab switch and calendar jump happen before the dialog
             // appears.
             postOrDelay(
