@@ -312,8 +312,9 @@ class AccountJobsTest {
     @Test
     fun aSyncRefusedAfterALoginElsewhereShowsTheOfflineNoticeAndQuitLeavesHomeLoggedOut() {
         val accountId = logIn("13600000007")
-        waitFor(15000) { SyncManager.localTask?.running != true && SyncManager.uploadTask?.running != true }
         val (home, mine) = homeOnMineTab()
+        // The login's and home's own syncs end before the login elsewhere, so neither is refused with the editor on top.
+        waitFor(15000) { SyncManager.localTask?.running != true && SyncManager.uploadTask?.running != true }
         // Homes that earlier tests left open still listen on the bus; the app has only this one.
         val owners = EventBus::class.java.getDeclaredField("registrations").apply { isAccessible = true }.get(EventBus) as Map<*, *>
         synchronized(owners) { owners.keys.filter { it is HomePageActivity && it !== home } }.forEach { EventBus.unregister(it!!) }
